@@ -1,0 +1,35 @@
+package com.zalvovan.cliffordapps.hospital.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class GetHttpBitmap {
+    private static Bitmap bitmap;
+
+    public static Bitmap setNetworkBitmap(final String url) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL pictrueurl = new URL(url);
+                    InputStream in = pictrueurl.openConnection().getInputStream();
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        thread.start();
+        // 等待下载线程结束
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return bitmap;
+    }
+}

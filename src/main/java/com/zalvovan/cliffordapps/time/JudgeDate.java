@@ -1,0 +1,35 @@
+package com.zalvovan.cliffordapps.time;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * 应用于输入检查时间是否合法
+ */
+public class JudgeDate {
+    /**
+     * @param is_date      待检查的时间字符串
+     * @param formatString yyyyMMdd 表示 date 格式
+     * @return 时间字符串能按格式严格解析时返回true
+     */
+    public static boolean isDate(String is_date,String formatString) {
+        SimpleDateFormat formatter;
+        if(!isNull(is_date)) {
+            // A malformed pattern throws here, outside the try, so it reaches the caller instead
+            // of returning false.
+            formatter = new SimpleDateFormat(formatString);
+            // Non-lenient parsing rejects impossible dates such as 20230231 instead of rolling
+            // them into the next month.
+            formatter.setLenient(false);
+            try {
+                formatter.format(formatter.parse(is_date));
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return false;
+    }
+    public static boolean isNull(String str) {
+        return str == null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalvovan.cliffordapps.util;
+
+public class DialogUtil {
+}

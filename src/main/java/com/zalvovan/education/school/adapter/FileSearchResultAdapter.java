@@ -1,0 +1,141 @@
+package com.zalvovan.education.school.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalvovan.education.R;
+import com.zalvovan.education.home.file.activity.FileDetailsActivity;
+import com.zalvovan.education.home.file.bean.FileContentBean;
+import com.zalvovan.education.home.file.bean.FileContentWaterBean;
+import com.zalvovan.education.utils.Utils;
+import com.zalvovan.education.wiget.MyGridView;
+import com.zalvovan.education.wiget.MyListView;
+
+import java.util.ArrayList;
+
+public class FileSearchResultAdapter extends BaseAdapter {
+
+	private ArrayList<FileContentBean> beans;
+	private Context context;
+	/**
+	 * A single field is shared by all rows and overwritten on every getView, so it only ever
+	 * refers to the row bound last.
+	 */
+	HoldView holdView = null;
+	public FileSearchResultAdapter(Context context, ArrayList<FileContentBean> beans) {
+		this.context = context;
+		this.beans = beans;
+	}
+
+	@Override
+	public int getCount() {
+		return beans.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return beans.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if(convertView==null){
+			holdView = new HoldView();
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_file_content, null);
+			holdView.tv_title = (TextView) convertView.findViewById(R.id.tv_tile);
+			holdView.tv_author = (TextView) convertView.findViewById(R.id.tv_author);
+			holdView.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			holdView.tv_vertical_time = (TextView) convertView.findViewById(R.id.tv_vertical_time);
+			holdView.gv_images = (MyGridView) convertView.findViewById(R.id.gv_images);
+			holdView.ll_jiaohua = (LinearLayout) convertView.findViewById(R.id.ll_jiaohua);
+			holdView.tv_list_jiaohua = (TextView) convertView.findViewById(R.id.tv_list_jiaohua);
+			holdView.tv_contents = (TextView) convertView.findViewById(R.id.tv_neirong);
+			holdView.tv_pingl_num = (TextView) convertView.findViewById(R.id.tv_pingl_num);   //评论总数量
+			holdView.ll_pl = (LinearLayout) convertView.findViewById(R.id.ll_pingl);   //评论
+			holdView.pl_listview = (MyListView) convertView.findViewById(R.id.lv_pingl);  //评论ListView多条评论的显示方式
+			holdView.ll_line =  (LinearLayout) convertView.findViewById(R.id.ll_line);
+			convertView.setTag(holdView);
+		}else{
+			holdView = (HoldView) convertView.getTag();
+		}
+		holdView.tv_title.setText(beans.get(position).getTitle());
+		holdView.tv_author.setText(beans.get(position).getAuthor());
+		// The divider and the vertical time are hidden on every bind. The vertical time is still
+		// filled in below but stays invisible.
+		holdView.ll_line.setVisibility(View.GONE);
+		holdView.tv_vertical_time.setVisibility(View.GONE);
+		// create_time is a decimal string of seconds and is scaled to milliseconds, e.g.
+		// "1500000000" becomes 1500000000000. A non-numeric or null value throws.
+		Long str_time = Long.parseLong(beans.get(position).getCreate_time())*1000;
+		String str = Utils.getDate(str_time);
+		holdView.tv_time.setText(str);
+		holdView.tv_contents.setText(beans.get(position).getContents());
+		holdView.tv_vertical_time.setText(Utils.getDate3(str_time));
+		ArrayList<FileContentWaterBean> waterBeans = beans.get(position).getWaterBeans();
+		String contentAll = "";
+		// Names are joined with "、" and no separator after the last one. For example, ["A","B"]
+		// gives "A、B等2人", and an empty list gives "等0人".
+		for(int i=0;i<waterBeans.size();i++){
+			if(i<waterBeans.size()-1){
+				contentAll = contentAll + waterBeans.get(i).getName()+"、";
+			}else{
+				contentAll = contentAll + waterBeans.get(i).getName();
+			}
+		}
+		contentAll = contentAll+"等"+waterBeans.size()+"人";
+		
+		SpannableStringBuilder builder = new SpannableStringBuilder(contentAll);
+		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+		// Colours the character just before "人", which is the last digit of the count. In
+		// "A、B等12人" only the "2" turns red. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+		builder.setSpan(redSpan, contentAll.length()-2, contentAll.length()-1, 18);
+		holdView.tv_list_jiaohua.setText(builder);
+		// The number of comment beans is shown inside a red font tag, e.g. "已有12条评论".
+		String replay = "已有<font color=\"#FF2525\">"+beans.get(position).getBeans().size()+"</>条评论";  //已有12条评论
+		holdView.tv_pingl_num.setText(Html.fromHtml(replay));
+		
+		ArrayList<String> image_arr = beans.get(position).getImage();
+		holdView.gv_images.setAdapter(new FileContentGridViewAdapter(image_arr,context));
+		// Only the title opens the details page. The listener is replaced on each bind so it
+		// captures this row's position.
+		holdView.tv_title.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context,FileDetailsActivity.class);
+				intent.putExtra("com_id", beans.get(position).getId());
+				context.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+
+	class HoldView{
+		TextView tv_title;
+		TextView tv_author;
+		TextView tv_contents;
+		MyListView pl_listview;
+		TextView tv_time;
+		TextView tv_vertical_time;
+		MyGridView gv_images;
+		LinearLayout ll_jiaohua;
+		LinearLayout ll_line;
+		TextView tv_list_jiaohua;
+		TextView tv_pingl_num;
+		LinearLayout ll_pl;
+	}
+}
