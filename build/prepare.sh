@@ -1,0 +1,45 @@
+#!/bin/bash
+# Build step before compile: puts the unpacked AARs' classes on the class path,
+# makes R with Debian's aapt, fetches Cordova's framework sources from npm and
+# writes Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+
+# 1. each AAR unpacked, its classes.jar classes.jar (and their libs/*.jar) into target/classes
+res_args=(); pkgs=()
+for a in $T/aar-files/*.aar; do
+  d=$T/aars/$(basename "$a" .aar)
+  [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
+done
+for d in $T/aars/*/; do
+  for j in "$d"classes.jar "$d"libs/*.jar; do
+    [ -f "$j" ] && (cd $T/classes && unzip -qqo "../../$j" -x 'META-INF/*' '*/R.class' '*/R$*.class' || [ $? = 11 ])
+  done
+  if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
+    res_args+=(-S "$d"res)
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)")
+  fi
+done
+
+# 2. R for the app, its other R packages and each library that has resources
+extra=com.zalvovan.cliffordapps.apps:com.zalvovan.education:com.chinaums.pppay
+for p in "${pkgs[@]}"; do extra="$extra:$p"; done
+mkdir -p src/main/res src/main/assets
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+
+# 3. Cordova 8.1.0's framework sources, fetched once
+if [ ! -d $T/cordova/package/framework/src ]; then
+  mkdir -p $T/cordova
+  (cd $T/cordova && npm pack cordova-android@8.1.0 --silent >/dev/null && tar xzf cordova-android-8.1.0.tgz package/framework/src)
+fi
+
+# 4. Robolectric reads the resource apk through this file
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.zalvovan.cliffordapps.app
+PROPS
