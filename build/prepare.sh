@@ -15,7 +15,7 @@ for a in $T/aar-files/*.aar; do
 done
 for d in $T/aars/*/; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] && (cd $T/classes && unzip -qqo "../../$j" -x 'META-INF/*' '*/R.class' '*/R$*.class' || [ $? = 11 ])
+    [ -f "$j" ] && (cd $T/classes && unzip -qqo "../../$j" -x 'META-INF/*' '*/R.class' '*/R$*.class' 2>/dev/null || [ $? = 11 ])
   done
   if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
     res_args+=(-S "$d"res)
