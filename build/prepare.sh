@@ -24,7 +24,7 @@ for d in $T/aars/*/; do
 done
 
 # 2. R for the app, its other R packages and each library that has resources
-extra=com.zalvovan.cliffordapps.apps:com.zalvovan.education:com.chinaums.pppay
+extra=com.zalvovan.cliffordapps.apps:com.zalvovan.education:com.chinaums.pppay:com.chad.library
 for p in "${pkgs[@]}"; do extra="$extra:$p"; done
 mkdir -p src/main/res src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

@@ -3,6 +3,8 @@ package com.zalvovan.cliffordapps.util;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.zalvovan.cliffordapps.hospital.util.IConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -2,6 +2,8 @@ package com.zalvovan.cliffordapps.util;
 
 import android.util.Log;
 
+import com.zalvovan.cliffordapps.hospital.util.IConstants;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;

@@ -568,7 +568,7 @@ public class $ {
     public static void checkPermissionState(String state) {
         if (state.equals("android.permission.CAMERA")) {
             toast("摄像头不可用，请检查是否开启摄像头访问权限！");
-        } else if (state.equals("android.permission.WRITE_EXTERNAL_STORAGE") || state.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (state.equals("android.permission.WRITE_EXTERNAL_STORAGE") || state.equals("android.permission.READ_EXTERNAL_STORAGE")) {
             toast("相册访问失败，请检查是否开启手机存储访问权限！");
         } else if (state.equals("android.permission.RECORD_AUDIO")) {
             toast("请检查是否开启录制音频权限！");

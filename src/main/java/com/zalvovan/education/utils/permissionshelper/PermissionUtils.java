@@ -10,6 +10,8 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.zalvovan.cliffordapps.app.utils.permissionshelper.PermissionsHelper;
+
 public class PermissionUtils {
 
     //静态变量保存的权限组合

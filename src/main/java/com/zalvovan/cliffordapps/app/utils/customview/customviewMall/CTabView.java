@@ -163,7 +163,7 @@ public class CTabView extends LinearLayout implements View.OnClickListener {
         if (btnSelect != v) {
             // The highlight moves only when the callback returns true. With no callback set, the
             // selected tab never changes.
-            if (onClickTabItem != null && (onClickTabItem.onClickTabItem(btnSelect.getTag().toString()))) {
+            if (onClickTabItem != null && (onClickTabItem.onClickTabItem(v.getTag().toString()))) {
                 btnSelect.setTextColor(black);
                 btnSelect = (TextView) v;
                 btnSelect.setTextColor(red);

@@ -19,6 +19,7 @@ import com.zalvovan.cliffordapps.app.utils.UseCustomProgress;
 import com.zalvovan.cliffordapps.app.utils.customview.CustomToPayTypesDialog;
 import com.zalvovan.cliffordapps.inter.IDialog;
 import com.zalvovan.cliffordapps.tool.MyDialog;
+import com.zalvovan.cliffordapps.util.XClickTool;
 import com.zalvovan.cliffordapps.util.pay.PayUtil;
 import com.zalvovan.cliffordapps.wallet.activity.WalletVerifyActivity;
 
@@ -56,7 +57,7 @@ public class MallPayTool {
     protected String orderAmt;
     public CustomToPayTypesDialog customToPayTypesDialog;
     private CustomProgressDialog customProgressDialog;
-    private static long mLastClickTime;
+    private static final XClickTool clickTool = new XClickTool();
     private PayUtil payUtil;
     protected Context mcontext;
 
@@ -425,19 +426,12 @@ public class MallPayTool {
     }
 
     /**
-     * Static, so the 500 ms window is shared by every instance. The timestamp only moves when a
-     * click is accepted. For example, clicks at 1000, 1300 and 1600 ms: 1000 passes, 1300 is
-     * dropped (300 < 500), and 1600 passes (600 since 1000). Math.abs also drops a click when the
-     * clock has stepped back by less than 500 ms.
+     * Static, so the 500 ms window is shared by every instance; the clock is this class's own
+     * (XClickTool), not the one of XClickTool.isFastDoubleClick, which callers check just before
+     * getBuyType.
      */
     public static boolean isFastDoubleClick() {
-        long time = System.currentTimeMillis();
-        long timeD = time - mLastClickTime;
-        if (Math.abs(timeD) < 500) {
-            return true;
-        }
-        mLastClickTime = time;
-        return false;
+        return clickTool.isFastClick();
     }
 
     public void setOnCancelListener(OnCancelListener onCancelListener) {
@@ -463,9 +457,11 @@ public class MallPayTool {
     }
 
     public void setKeepPayTypeSet(HashSet<String> orderTypeList) {
+        this.keepPayTypeSet = orderTypeList;
     }
 
     public void setRemovePayTypeSet(HashSet<String> mDisablePayTypeList) {
+        this.removePayTypeSet = mDisablePayTypeList;
     }
 
     public static final String FEEMEAL = "feeMeal";

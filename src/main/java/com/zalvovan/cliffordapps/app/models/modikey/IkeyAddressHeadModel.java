@@ -1,0 +1,44 @@
+package com.zalvovan.cliffordapps.app.models.modikey;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The communities (findCommList), grouped under their parent area: content{status ("1" = ok),
+ * msg, data[{parentname, childList[{communityid, commname}]}]}.
+ */
+public class IkeyAddressHeadModel {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public static class Content {
+        private String status;
+        private String msg;
+        private List<ChildListModel> data;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public List<ChildListModel> getData() {
+            return data;
+        }
+
+        public static class ChildListModel implements Serializable {
+            public String parentname;
+            public List<ChildModel> childList;
+
+            public static class ChildModel implements Serializable {
+                public String communityid;
+                public String commname;
+            }
+        }
+    }
+}
