@@ -15,9 +15,9 @@ public class BaseFragmentActivity extends FragmentActivity {
      * status bar mode.
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         setTheme(R.style.zhjyAppTheme);
-        super.onCreate(savedInstanceState, persistentState);
+        super.onCreate(savedInstanceState);
         lu = new LanguageUtil(this);
         lu.changeAppLanguage(lu.getLanguage());
         Tools.setStatusBarLightMode(BaseFragmentActivity.this,true);

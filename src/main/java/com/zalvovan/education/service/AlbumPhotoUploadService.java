@@ -299,9 +299,10 @@ public class AlbumPhotoUploadService extends IntentService {
                                 return;
                             }
                             if (list.size() > 0) {
+                                int index = list.indexOf(UploadProcess.this);
                                 list.remove(0);
                                 if (uploadChangeListerner != null) {
-                                    uploadChangeListerner.onSuccess(list.indexOf(UploadProcess.this),info);
+                                    uploadChangeListerner.onSuccess(index,info);
                                 }
                                 sendBroadcast(albumId);
                             }

@@ -24,7 +24,7 @@ public class GradientDrawableUtil {
             } else {
                 textView.setBackgroundDrawable(bgShape);
             }
-            textView.setTag("hasBG");
+            textView.setTag("hasBg");
         }
     }
 

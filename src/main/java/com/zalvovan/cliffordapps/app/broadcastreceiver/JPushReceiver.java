@@ -187,6 +187,7 @@ public class JPushReceiver extends JPushMessageReceiver {
     private void locationNotify(Context context, CustomMessage notificationMessage) {
         Intent mIntent = new Intent();
         mIntent.setAction("cn.jpush.android.intent.CustomReceiver");
+        mIntent.setPackage(context.getPackageName());
         mIntent.putExtra("data",notificationMessage.extra);
         // Every call uses request code 0 and the same action, so all these notifications share one
         // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras, so tapping an older notification

@@ -461,7 +461,11 @@ public class $ {
     }
 
     public static DbManager db() {
-        return x.getDb(DaoConfig.getInstance().getDaoConfig());
+        try {
+            return x.getDb(DaoConfig.getInstance().getDaoConfig());
+        } catch (DbException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void jumpApp(Context context, String packageName, String className, Bundle bundle, JumpAppCallback callback) {

@@ -73,6 +73,8 @@ public abstract class CGetMyCardsListUtil {
                         if (isClick) {
                             cCustomDialog.show();
                         }
+                    } else {
+                        onEmptyData();
                     }
                 }
             }

@@ -155,6 +155,8 @@ public class JDMallAfterSaleChoiceActivity extends CommonActivity
                     cCounterView.setNumber(contentBean.getOrderDetail().getNum());
                 } else if (number_int <= 0) {
                     cCounterView.setNumber(1);
+                } else {
+                    cCounterView.setNumber(number_int);
                 }
             }
         });

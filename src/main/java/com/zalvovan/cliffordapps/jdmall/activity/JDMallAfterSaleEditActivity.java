@@ -511,7 +511,7 @@ public class JDMallAfterSaleEditActivity extends CommonActivity implements View.
                 break;
             case R.id.ll_jd_mall_after_sale_edit_afterReason://申请理由选择
                 //弹出选择器
-                List<String> stringList = new ArrayList<>();
+                ArrayList<String> stringList = new ArrayList<>();
                 // Which reasons are offered depends on the after-sale type. A code other than
                 // "10", "20" or "30" gives an empty list.
                 if (apply_code.equals("10")) {
@@ -544,6 +544,7 @@ public class JDMallAfterSaleEditActivity extends CommonActivity implements View.
                         // position indexes the same reason list that built stringList, picked by
                         // apply_code. Any other apply_code leaves the label empty.
                         if (position != -1) {
+                            afterReason_index = position;
                             if (apply_code.equals("10")) {
                                 afterReason = contentBean.getReason10().get(position).getCode();
                                 reason_name = contentBean.getReason10().get(position).getName();

@@ -141,6 +141,7 @@ public class JDMallAfterSaleLogisticsEditActivity extends CommonActivity {
         params.addBodyParameter("refundCode", refundCode);
         params.addBodyParameter("delCompany", et_logistic_company.getText().toString());
         params.addBodyParameter("delNo", et_logistic_num.getText().toString());
+        params.addBodyParameter("delCode", et_code.getText().toString());
         params.addBodyParameter("delAmt", et_amt.getText().toString());
         params.addBodyParameter("delTime", tv_send_date.getText().toString());
         $.post(params, new $.CCommonCallback() {

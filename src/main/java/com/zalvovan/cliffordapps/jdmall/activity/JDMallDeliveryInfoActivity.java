@@ -96,6 +96,7 @@ public class JDMallDeliveryInfoActivity extends CommonActivity {
 
             head_content.setText(bean.getContent());
             head_msgTime.setText(bean.getMsgTime());
+            jdMallDeliveryAdapter.addFooterView(view);
         }
         // The adapter receives the list without its first entry.
         jdMallDeliveryAdapter.setNewData(logisInfoBeans);

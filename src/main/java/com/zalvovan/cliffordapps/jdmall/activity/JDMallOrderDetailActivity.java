@@ -200,7 +200,7 @@ public class JDMallOrderDetailActivity extends CommonActivity implements View.On
         // after onCreate.
         orderCode = getIntent().getStringExtra("orderCode");
         jdOrderCode = getIntent().getStringExtra("jdOrderCode");
-
+        getDictRemark();
     }
 
     @Override

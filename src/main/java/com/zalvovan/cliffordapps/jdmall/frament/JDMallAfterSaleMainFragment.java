@@ -147,6 +147,7 @@ public class JDMallAfterSaleMainFragment extends Fragment {
                             }
                         }
                     });
+                    cWarningDialog.show();
                 } else if (view.getId() == R.id.tv_logis) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, JDMallAfterSaleLogisticsEditActivity.class);
@@ -168,7 +169,7 @@ public class JDMallAfterSaleMainFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.putExtra("refundCode", pagedataBean.getRefund_code());
                 intent.setClass(mContext, JDMallAfterSaleServiceOrderActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 0);
             }
         });
         jdMallAfterSaleMainAdapter.addHeaderView(jdAfterSaleSearchBar);

@@ -111,7 +111,7 @@ public class JDMallAllOrdersFragment extends BaseFragment implements OnPageChang
                 final JDOrderListBean.ContentBean.OrderListBean.PagedataBean bean = contentBeanArr.get(position);
                 switch (view.getId()) {
                     case R.id.jd_mall_all_orders_tocancel: // 取消订单
-                        CustomChoiceDialog<String> customChoiceDialog = new CustomChoiceDialog<String>(mContext) {
+                        CustomChoiceDialog customChoiceDialog = new CustomChoiceDialog(mContext) {
                             @Override
                             public void OnClickEnsure(String data) {
                                 // The dialog is closed before the request. The chosen reason text

@@ -198,7 +198,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", "0");
 
         // 串行取消
-        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
+        if (getProductTypesCallGround != null && !getProductTypesCallGround.isCancelled()) {
             getProductTypesCallGround.cancel();
             getProductTypesCallGround = null;
         }
@@ -245,7 +245,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", parentId);
 
         // 串行取消
-        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
+        if (getProductTypesCallCell != null && !getProductTypesCallCell.isCancelled()) {
             getProductTypesCallCell.cancel();
             getProductTypesCallCell = null;
         }
@@ -294,7 +294,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", "0");
 
         // 串行取消
-        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
+        if (getProductTypesCallGround != null && !getProductTypesCallGround.isCancelled()) {
             getProductTypesCallGround.cancel();
             getProductTypesCallGround = null;
         }
@@ -345,7 +345,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", parentId);
 
         // 串行取消
-        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
+        if (getProductTypesCallCell != null && !getProductTypesCallCell.isCancelled()) {
             getProductTypesCallCell.cancel();
             getProductTypesCallCell = null;
         }

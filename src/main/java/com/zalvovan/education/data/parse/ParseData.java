@@ -35,8 +35,6 @@ import com.zalvovan.education.home.school.bean.NoticeReplyBean;
 import com.zalvovan.education.home.school.bean.ParentBindStudentBean;
 import com.zalvovan.education.home.school.bean.TeacherGradQueryDataBean;
 import com.zalvovan.education.home.school.bean.TeacherTatailBean;
-import com.zalvovan.education.school.tree.MyChildEntity;
-import com.zalvovan.education.school.tree.MyParentEntity;
 import com.zalvovan.education.utils.LogUtil;
 import com.zalvovan.education.utils.Utils;
 import com.zalvovan.tree.entity.ChildEntity;
@@ -978,7 +976,7 @@ public class ParseData {
 
 
     // 个人通讯录解析
-    public static List<MyParentEntity> getFucks(String result) throws JSONException {
+    public static List<ParentEntity> getFucks(String result) throws JSONException {
 
         JSONObject jsonObject = new JSONObject(result);
 
@@ -986,7 +984,7 @@ public class ParseData {
         String teachers = jsonObject.optString("teachers","");
 
         // 组装后教师数据
-        List<MyChildEntity> childEntities = new ArrayList<>();
+        List<ChildEntity> childEntities = new ArrayList<>();
 
         if (!Utils.isEmpty(teachers)) {
 
@@ -1002,12 +1000,11 @@ public class ParseData {
                 String class_name = jsonObject1.optString("class_name","");
 
                 people = jsonObject1.optString("people", "");
+                myEntitylist = new ArrayList<>();
 
                 // 每个班级里面的老师
-                MyChildEntity entity = new MyChildEntity(class_name, myEntitylist);
+                ChildEntity entity = new ChildEntity(class_name, myEntitylist);
                 childEntities.add(entity);
-
-            }
 
 
             if (!Utils.isEmpty(people)) {
@@ -1017,16 +1014,17 @@ public class ParseData {
                 LogUtil.s("---------------------------------------->>" + jsonArray1.length());
                 for (int j = 0; j < jsonArray1.length(); j++) {
 
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                    String uid = jsonObject1.optString("uid","");
-                    String name = jsonObject1.optString("name","");
+                    JSONObject member = jsonArray1.getJSONObject(j);
+                    String uid = member.optString("uid","");
+                    String name = member.optString("name","");
 
 
-                    MyEntity entity = new MyEntity(uid, name);
-                    myEntitylist.add(entity);
+                    MyEntity person = new MyEntity(uid, name);
+                    myEntitylist.add(person);
 
                 }
 
+            }
             }
 
         }
@@ -1037,7 +1035,7 @@ public class ParseData {
         String students = jsonObject.optString("students","");
 
         // 组装后学生数据
-        List<MyChildEntity> childEntities2 = new ArrayList<>();
+        List<ChildEntity> childEntities2 = new ArrayList<>();
 
         if (!Utils.isEmpty(students)) {
 
@@ -1053,12 +1051,11 @@ public class ParseData {
                 String class_name = jsonObject1.optString("class_name","");
 
                 people = jsonObject1.optString("people", "");
+                myEntitylist = new ArrayList<>();
 
                 // 每个班级里面的学生
-                MyChildEntity entity = new MyChildEntity(class_name, myEntitylist);
+                ChildEntity entity = new ChildEntity(class_name, myEntitylist);
                 childEntities2.add(entity);
-
-            }
 
 
             if (!Utils.isEmpty(people)) {
@@ -1067,16 +1064,17 @@ public class ParseData {
 
                 for (int j = 0; j < jsonArray1.length(); j++) {
 
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                    String uid = jsonObject1.optString("uid","");
-                    String name = jsonObject1.optString("name","");
+                    JSONObject member = jsonArray1.getJSONObject(j);
+                    String uid = member.optString("uid","");
+                    String name = member.optString("name","");
 
 
-                    MyEntity entity = new MyEntity(uid, name);
-                    myEntitylist.add(entity);
+                    MyEntity person = new MyEntity(uid, name);
+                    myEntitylist.add(person);
 
                 }
 
+            }
             }
 
         }
@@ -1087,7 +1085,7 @@ public class ParseData {
         String administration = jsonObject.optString("administration","");
 
         // 组装后管理员数据
-        List<MyChildEntity> childEntities3 = new ArrayList<>();
+        List<ChildEntity> childEntities3 = new ArrayList<>();
 
         if (!Utils.isEmpty(administration)) {
 
@@ -1105,12 +1103,11 @@ public class ParseData {
                 String class_name = jsonObject1.optString("name","");
 
                 people = jsonObject1.optString("people", "");
+                myEntitylist = new ArrayList<>();
 
                 // 每个分组里面的管理员
-                MyChildEntity entity = new MyChildEntity(class_name, myEntitylist);
+                ChildEntity entity = new ChildEntity(class_name, myEntitylist);
                 childEntities3.add(entity);
-
-            }
 
 
             if (!Utils.isEmpty(people)) {
@@ -1119,30 +1116,31 @@ public class ParseData {
 
                 for (int j = 0; j < jsonArray1.length(); j++) {
 
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                    String uid = jsonObject1.optString("uid","");
-                    String name = jsonObject1.optString("name","");
+                    JSONObject member = jsonArray1.getJSONObject(j);
+                    String uid = member.optString("uid","");
+                    String name = member.optString("name","");
 
 
-                    MyEntity entity = new MyEntity(uid, name);
-                    myEntitylist.add(entity);
+                    MyEntity person = new MyEntity(uid, name);
+                    myEntitylist.add(person);
 
                 }
 
+            }
             }
 
         }
 
 
         // 最终解析好的数据
-        List<MyParentEntity> ultimateData = new ArrayList<>();
+        List<ParentEntity> ultimateData = new ArrayList<>();
 
         // Always returns exactly three groups in this order: teachers, students, administrators.
         // This holds even when a section is missing. The labels are literal strings here, not
         // string resources as in getSchoolAllMemberBean.
-        MyParentEntity parentEntity_1 = new MyParentEntity("全体老师", childEntities);
-        MyParentEntity parentEntity_2 = new MyParentEntity("全体学生", childEntities2);
-        MyParentEntity parentEntity_3 = new MyParentEntity("全体管理员", childEntities3);
+        ParentEntity parentEntity_1 = new ParentEntity("全体老师", childEntities);
+        ParentEntity parentEntity_2 = new ParentEntity("全体学生", childEntities2);
+        ParentEntity parentEntity_3 = new ParentEntity("全体管理员", childEntities3);
 
         ultimateData.add(parentEntity_1);
         ultimateData.add(parentEntity_2);

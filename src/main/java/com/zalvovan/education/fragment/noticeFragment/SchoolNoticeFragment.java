@@ -206,6 +206,7 @@ public class SchoolNoticeFragment extends BaseFragment {
                             datas.addAll(bean.getNoticeList());
                             LogUtil.s("ddddd:" + datas.size());
                             if (datas != null && datas.size() > 0) {
+                                allList.setVisibility(View.VISIBLE);
                                 myAdapter.notifyDataSetChanged();
                             } else {
                                 ll_isno.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class MyAlbumActivity extends BaseActivity implements
                 ParentBindStudentBean parentBindStudentBean = parentBindStudentList.get(p);
                 tv_center_title.setText(parentBindStudentBean.getClazz());
                 cid = parentBindStudentBean.getCid();
-                cname = parentBindStudentBean.getName();
+                cname = parentBindStudentBean.getClazz();
                 refreshTask();
             }
 
@@ -313,7 +313,7 @@ public class MyAlbumActivity extends BaseActivity implements
 
                         tv_center_title.setText(bean.getClazz());
                         cid = bean.getCid();
-                        cname = bean.getName();
+                        cname = bean.getClazz();
                         mPtrFrame.autoRefresh();
 
                     } else {

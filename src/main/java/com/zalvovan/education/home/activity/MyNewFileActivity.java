@@ -272,6 +272,7 @@ public class MyNewFileActivity extends BaseActivity implements OnClickListener, 
         tv_name.setText(sp.getString("name", "TheShy"));
         iv_search.setOnClickListener(this);
         iv_image.setOnClickListener(this);
+        iv_image.setOnLongClickListener(new MyOnLongClickListener());
         LoadImageUtil.load(sp.getString("face", null), iv_image);
         tv_growup.setVisibility(View.VISIBLE);
         tv_growup.setOnClickListener(this);

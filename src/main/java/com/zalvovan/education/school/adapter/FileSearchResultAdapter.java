@@ -1,5 +1,6 @@
 package com.zalvovan.education.school.adapter;
 
+import com.zalvovan.education.home.school.bean.FileDetailGridViewAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -110,7 +111,7 @@ public class FileSearchResultAdapter extends BaseAdapter {
 		holdView.tv_pingl_num.setText(Html.fromHtml(replay));
 		
 		ArrayList<String> image_arr = beans.get(position).getImage();
-		holdView.gv_images.setAdapter(new FileContentGridViewAdapter(image_arr,context));
+		holdView.gv_images.setAdapter(new FileDetailGridViewAdapter(context, image_arr));
 		// Only the title opens the details page. The listener is replaced on each bind so it
 		// captures this row's position.
 		holdView.tv_title.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.zalvovan.education.school.adapter;
 
+import com.zalvovan.education.home.school.bean.FileDetailGridViewAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -111,7 +112,7 @@ public class FileSearchResultDetailAdapter extends BaseAdapter {
 		holdView.tv_pingl_num.setText(Html.fromHtml(replay));
 		
 		final ArrayList<String> image_arr = beans.get(position).getImage();
-		holdView.gv_images.setAdapter(new FileContentGridViewAdapter(image_arr,context));
+		holdView.gv_images.setAdapter(new FileDetailGridViewAdapter(context, image_arr));
 		// touching the grid outside any image opens the details page
 		holdView.gv_images.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
 			@Override

@@ -125,7 +125,7 @@ public class HomeWorkAdapter extends BaseAdapter {
             LogUtil.s("true");
         } else {
             LogUtil.s("false");
-            holder.iv_image.setVisibility(View.GONE);
+            holder.iv_image.setVisibility(View.VISIBLE);
         }
         // The feedback label is only made visible for user type "4". Nothing here hides it.
         if (Utils.getSharePreferenUser(context).getString("type", "").equals("4")) {

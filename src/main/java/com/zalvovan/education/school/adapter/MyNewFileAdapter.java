@@ -1,5 +1,6 @@
 package com.zalvovan.education.school.adapter;
 
+import com.zalvovan.education.home.school.bean.FileDetailGridViewAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -152,7 +153,7 @@ public class MyNewFileAdapter extends BaseAdapter{
         // Html.fromHtml.
         String s =  String.format(context.getString(R.string.growth_archives_people_comments),list_jiaohua,"<font color=\"#FF2525\">"+waterBeans.size()+"</font>");
         holdView.tv_list_jiaohua.setText(Html.fromHtml(s));
-        holdView.gv_images.setAdapter(new FileContentGridViewAdapter(beans.get(position).getImage(), context));
+        holdView.gv_images.setAdapter(new FileDetailGridViewAdapter(context, beans.get(position).getImage()));
         /** 监听心情图片*/
         holdView.gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -271,7 +272,7 @@ public class MyNewFileAdapter extends BaseAdapter{
         // The list position of this item is taken as position+1, so the child index is that minus
         // the first visible position. For example, position 3 with first visible position 2 gives
         // child 2.
-        if( position+1 >= start && position <= end){
+        if( position+1 >= start && position+1 <= end){
             /*得到itemView*/
             HoldView hol =(HoldView)listView.getChildAt(position-start+1).getTag();
             comBeans = beans.get(position).getBeans();
@@ -292,7 +293,7 @@ public class MyNewFileAdapter extends BaseAdapter{
         // bean is left as it is.
         int start =listView.getFirstVisiblePosition();
         int end = listView.getLastVisiblePosition();
-        if( position+1 >= start && position <= end){
+        if( position+1 >= start && position+1 <= end){
             /*得到itemView*/
             HoldView hol =(HoldView)listView.getChildAt(position-start+1).getTag();
             //浇花的人的名字

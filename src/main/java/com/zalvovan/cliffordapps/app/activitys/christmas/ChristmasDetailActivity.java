@@ -23,7 +23,7 @@ public class ChristmasDetailActivity extends CommonActivity implements View.OnCl
 
     ibChristmasDetailClose.setOnClickListener(this);
 
-    String url = "assets://html/christmas/img_christmas_detail.jpg";
+    String url = "file:///android_asset/html/christmas/img_christmas_detail.jpg";
 
     LoadImageUtil.load(ivChristmasDetail, url);
   }

@@ -238,6 +238,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         menuAdapter = new MenuAdapter(this);
         gvOptionHomefragment.setAdapter(menuAdapter);
         llHeaderRight.setOnClickListener(HomeActivity.this);
+        tvHeaderTitle.setOnClickListener(HomeActivity.this);
 
     }
 
@@ -352,10 +353,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 mPtrFrame.refreshComplete();
                 homeModel = data;
 
-                homeBody = homeModel.getBody();
                 if (homeModel == null || homeModel.getHead().getStatus() == null || !homeModel.getHead().getStatus().equals("1")) {
                     return;
                 }
+                homeBody = homeModel.getBody();
                 loadView();
             }
 
@@ -503,7 +504,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             } else {
                 if(imgUrl.indexOf("http://") == -1 && imgUrl.indexOf("https://") == -1) {
                     // 本地图标从assets/www目录加载
-                    imgUrl = "assets://www/" + imgUrl;
+                    imgUrl = "file:///android_asset/www/" + imgUrl;
                 }
                 LoadImageUtil.load(holder.ivItemhomeoption, imgUrl, requestOptions);
             }

@@ -229,8 +229,8 @@ public class WalletTranferInfoActivity extends CommonActivity implements View.On
     };
 
     /**
-     * The dialog is built once and then reused. Title, amount and listener are set only when it is
-     * first created.
+     * The dialog is built once and then reused. The listener is set when it is first created; title
+     * and amount on every call.
      */
     private void dialog(String title,String sum){
 
@@ -247,6 +247,7 @@ public class WalletTranferInfoActivity extends CommonActivity implements View.On
             myPasswordDialog.show();
 
         }else {
+            myPasswordDialog.setInfoAndSum(title, sum);
             myPasswordDialog.show();
         }
 

@@ -100,7 +100,7 @@ public class CustomMenuListAdapter extends BaseAdapter {
         // With an empty icon URL, neither the image nor the name is set.
         if (!TextUtils.isEmpty(menuIconUrl)) {
             if (menuIconUrl.indexOf("http://") == -1 && menuIconUrl.indexOf("https://") == -1)
-                menuIconUrl = "assets://www/" + menuIconUrl;
+                menuIconUrl = "file:///android_asset/www/" + menuIconUrl;
             LoadImageUtil.load(holder.ivOptionItemlifemainoption, menuIconUrl, requestOptions);
             holder.tvNameItemlifemainoption.setText(menu.menuName);
         }

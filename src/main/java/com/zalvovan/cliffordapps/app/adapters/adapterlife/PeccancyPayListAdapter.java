@@ -39,7 +39,7 @@ public abstract class PeccancyPayListAdapter<T> extends RecyclerView.Adapter<Pec
     }
 
     @Override
-    public void onBindViewHolder(final myHolder holder, final int position) {
+    public void onBindViewHolder(final PeccancyPayListAdapter.myHolder holder, final int position) {
         final ViolationList.violationData data = this.data.get(position);
         holder.select.setOnClickListener(new View.OnClickListener() {
             @Override

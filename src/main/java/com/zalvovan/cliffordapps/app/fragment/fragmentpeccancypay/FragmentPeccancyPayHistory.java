@@ -234,7 +234,7 @@ public class FragmentPeccancyPayHistory extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(myHolder holder, int position) {
+        public void onBindViewHolder(myAdapter.myHolder holder, int position) {
             final ViolationOrders.DataBean.PagedataBean bean = list.get(position);
             holder.location.setText(bean.getCar_no());
             // Fields are inserted into the markup as they are, then rendered with Html.fromHtml.

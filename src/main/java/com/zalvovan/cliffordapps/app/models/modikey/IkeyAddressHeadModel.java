@@ -1,6 +1,7 @@
 package com.zalvovan.cliffordapps.app.models.modikey;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class IkeyAddressHeadModel {
 
         public static class ChildListModel implements Serializable {
             public String parentname;
-            public List<ChildModel> childList;
+            public ArrayList<ChildModel> childList;
 
             public static class ChildModel implements Serializable {
                 public String communityid;

@@ -43,7 +43,7 @@ public class AlbumEditCoverActivity extends BaseAppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_edit_cover);
-        setTitle(getString(R.string.album_cover_selete_title));
+        setHeaderTopTitle(getString(R.string.album_cover_selete_title));
         gobackEnabled(true);
         setHeaderTopRight(getString(R.string.comm_done)).setOnClickListener(this);
         data = (AlbumDetaiBean.Data) getIntent().getSerializableExtra("data");

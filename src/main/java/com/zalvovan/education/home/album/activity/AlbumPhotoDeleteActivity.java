@@ -57,7 +57,7 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_photo_delete);
-        setTitle(getString(R.string.album_photo_delete_title));
+        setHeaderTopTitle(getString(R.string.album_photo_delete_title));
         gobackEnabled(true);
 
         setHeaderTopRight(getString(R.string.comm_cancel)).setOnClickListener(this);

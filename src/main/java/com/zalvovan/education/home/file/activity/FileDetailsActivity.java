@@ -142,7 +142,7 @@ public class FileDetailsActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				to_user = comBeans.get(position).getFrom_user();
+				to_user_id = comBeans.get(position).getFrom_user();
 				pid = "1";
 				String from_username = comBeans.get(position).getFrom_username();
 				et_sendmsg.setHint("回复" + from_username);

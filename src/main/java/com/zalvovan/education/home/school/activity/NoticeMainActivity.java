@@ -61,9 +61,9 @@ public class NoticeMainActivity extends BaseFragmentActivity implements View.OnC
         //如果有发布权限，则显示图标
         publisNotyPower = Utils.getSharePreferenUser(this).getInt(
                 "publisNotyPower", -1);
+        rl_top_right.setOnClickListener(this);
         if (publisNotyPower == 1) {
             rl_top_right.setVisibility(View.VISIBLE);
-            rl_top_right.setOnClickListener(this);
         } else if (publisNotyPower == 2 || publisNotyPower == 0) {
             rl_top_right.setVisibility(View.GONE);
         }

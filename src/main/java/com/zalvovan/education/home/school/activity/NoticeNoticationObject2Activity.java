@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.zalvovan.education.BaseActivity;
 import com.zalvovan.education.R;
 import com.zalvovan.education.data.parse.ParseData;
-import com.zalvovan.education.school.tree.MyChildEntity;
-import com.zalvovan.education.school.tree.MyParentAdapter;
-import com.zalvovan.education.school.tree.MyParentEntity;
+import com.zalvovan.tree.entity.ChildEntity;
+import com.zalvovan.tree.adapter.ParentAdapter;
+import com.zalvovan.tree.entity.ParentEntity;
 import com.zalvovan.education.utils.CHttpUtils;
 import com.zalvovan.education.utils.LogUtil;
 import com.zalvovan.education.utils.Utils;
@@ -42,7 +42,7 @@ public class NoticeNoticationObject2Activity extends BaseActivity implements Vie
 	private Context mContext;
 	private Gson gson;
 
-	private List<MyParentEntity> datas;
+	private List<ParentEntity> datas;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class NoticeNoticationObject2Activity extends BaseActivity implements Vie
 							String data = obj.optString("data", "");
 							if (!Utils.isEmpty(data)) {
 								datas = ParseData.getFucks(data);
-								eListView.setAdapter(new MyParentAdapter(mContext, datas));
+								eListView.setAdapter(new ParentAdapter(mContext, datas));
 								LogUtil.s("shenme a" + datas.size());
 							}
 						}
@@ -121,17 +121,17 @@ public class NoticeNoticationObject2Activity extends BaseActivity implements Vie
 		List<String> list = new ArrayList<String>();
 		if (datas != null) {
 			for (int i = 0; i < datas.size(); i++) {
-				List<MyChildEntity> childs = datas.get(i).getChilds();
-				MyChildEntity child = null;
+				List<ChildEntity> childs = datas.get(i).getChilds();
+				ChildEntity child = null;
 				for (int j = 0; j < childs.size(); j++) {
 					child = childs.get(j);
-				}
 				List<MyEntity> myEntities = child.getChildNames();
-				for (int j = 0; j < myEntities.size(); j++) {
-					MyEntity me = myEntities.get(j);
+				for (int k = 0; k < myEntities.size(); k++) {
+					MyEntity me = myEntities.get(k);
 					if (me.getChecked()) {
 						list.add(me.getUid());
 					}
+				}
 				}
 			}
 			if (list.size() > 0) {

@@ -149,7 +149,7 @@ public class ParentGradeQueryDetailActivity extends BaseActivity implements View
     private void setText(ExemTotelBean exemToatel) {
         max_score.setText(getResources().getString(R.string.the_current_total_score)+(exemToatel.getMax_score().equals("null") ? "" : exemToatel.getMax_score()));
         max_score_max.setText(getResources().getString(R.string.the_highest_score_in_class)+(exemToatel.getMax_score_max().equals("null") ? "" : exemToatel.getMax_score_max()));
-        max_score_avg.setText(getResources().getString(R.string.advance_and_retreat_in_class)+(exemToatel.getMax_score_avg().equals("null") ? "" : exemToatel.getMax_score_avg()));
+        max_score_avg.setText(getResources().getString(R.string.class_average)+(exemToatel.getMax_score_avg().equals("null") ? "" : exemToatel.getMax_score_avg()));
         class_sort.setText(getResources().getString(R.string.class_ranking)+(exemToatel.getClass_sort().equals("null") ? "" : exemToatel.getClass_sort()));
         class_go.setText(getResources().getString(R.string.advance_and_retreat_in_class)+(exemToatel.getClass_go().equals("null") ? "" : exemToatel.getClass_go()));
         grade_sort.setText(getResources().getString(R.string.grade_ranking)+(exemToatel.getGrade_sort().equals("null") ? "" : exemToatel.getGrade_sort()));

@@ -162,6 +162,10 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        dismissDefaultProgressDialog();
+                        if (pullDownView != null) {
+                            pullDownView.endUpdate();
+                        }
                     }
 
                     @Override

@@ -160,6 +160,7 @@ public class AirportExpressLogActivity extends CommonActivity {
                     // Any stat other than "1" clears the whole list, which then shows the empty
                     // state below.
                     adapter.mapArrList.clear();
+                    adapter.list.clear();
                     adapter.notifyDataSetChanged();
                 }
                 if(adapter.list.size() == 0)

@@ -45,7 +45,7 @@ public class AirportExpressPassengerAddActivity extends CommonActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airport_express_passenger_add);
-        CommonActivity.setActionBarStyle(this, CommonActivity.ActionBarStyle.WHITE);
+        setActionBarStyle(this, CommonActivity.ActionBarStyle.WHITE);
         this.setTitle("添加乘客");
         this.goBackEnable(true);
         etPassengerAddUserName = (EditText) findViewById(R.id.etPassengerAddUserName);

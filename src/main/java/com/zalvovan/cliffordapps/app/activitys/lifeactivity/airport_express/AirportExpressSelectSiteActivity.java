@@ -20,7 +20,7 @@ public class AirportExpressSelectSiteActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airport_express_select_site);
-        CommonActivity.setActionBarStyle(this,CommonActivity.ActionBarStyle.WHITE);
+        setActionBarStyle(this,CommonActivity.ActionBarStyle.WHITE);
         this.setTitle("选择站点");
         this.goBackEnable(true);
 

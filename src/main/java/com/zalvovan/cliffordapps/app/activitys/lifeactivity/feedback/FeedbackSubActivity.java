@@ -66,7 +66,7 @@ public class FeedbackSubActivity extends CommonActivity {
                 // photosAdapter is assigned later in onCreate. This callback only fires after a
                 // user pick, which happens once onCreate has finished.
                 for (int i = 0; i < photos.size(); i++) {
-                    HashMap<String, Object> m = new HashMap<>();
+                    HashMap<String, String> m = new HashMap<>();
                     m.put("url", photos.get(i));
                     photosAdapter.addItem(m);
                 }

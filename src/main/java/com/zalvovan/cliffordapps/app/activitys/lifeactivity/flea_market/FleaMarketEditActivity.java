@@ -257,7 +257,7 @@ public class FleaMarketEditActivity extends CommonActivity implements View.OnCli
             return;
         }
         //验证物品价格
-        if (TextUtils.isEmpty(etJunkprice.getText())) {
+        if (!type.equals("2") && TextUtils.isEmpty(etJunkprice.getText())) {
             $.toast("请输入物品价格");
             return;
         }

@@ -415,17 +415,17 @@ public class ParkingPayMainActivity extends CommonActivity implements View.OnCli
      * 获取历史车牌号
      */
     public void getCarNoList() {
-        $.HttpParams params = new $.HttpParams("/cfapp/parkingCharge.spring?method=getCarNoList");
+        $.HttpParams params = new $.PGHttpParams("/cfapp/parkingCharge.spring?method=getCarNoList");
         $.post(params, new $.Resp<CarNoListMod>(CarNoListMod.class) {
             @Override
             public void onResult(CarNoListMod mod, String rul) {
                 super.onResult(mod, rul);
                 if (mod.getStat().equals("1")) {
-                    // The history list is filled only while the plate tab view is visible. An
+                    // The history list is filled only while the plate tab is selected. An
                     // empty history hides the row instead.
                     if (mod.getContent().getData().size() == 0){
                         mRLHistory.setVisibility(View.GONE);
-                    }else if (mTVInputCartNo.getVisibility() == View.VISIBLE){
+                    }else if (mTVInputCartNo.isSelected()){
                         mRLHistory.setVisibility(View.VISIBLE);
                         ArrayList<CarNoListMod.ContentBean.DataBean> datas = new ArrayList<>();
                         // At most four plates are shown. Six entries keep indices 0 to 3; exactly

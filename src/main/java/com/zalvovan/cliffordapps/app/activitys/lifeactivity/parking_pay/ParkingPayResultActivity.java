@@ -48,6 +48,7 @@ public class ParkingPayResultActivity extends CommonActivity {
 		goBackEnable(true,R.drawable.back_icon);
 		setStatusBackgroundColorRes(this,Color.WHITE,Color.BLACK,true);
 		// The header's right side opens the record list and closes this result screen.
+		setActionBarRightBtn(R.drawable.park_bill, "", 0);
 		llHeaderRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -405,7 +405,7 @@ public class PeccancyPayListActivity extends CommonActivity implements View.OnCl
         }
 
         @Override
-        public void onBindViewHolder(final myHolder holder, final int position) {
+        public void onBindViewHolder(final myAdapter.myHolder holder, final int position) {
 
             final ViolationList.violationData data_tmp = data.get(position);
             // 设置选择触发事件

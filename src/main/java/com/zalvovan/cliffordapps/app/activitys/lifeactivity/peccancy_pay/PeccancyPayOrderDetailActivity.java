@@ -162,7 +162,7 @@ public class PeccancyPayOrderDetailActivity extends CommonActivity {
                         }
                         // The poundage field shows the discount plus the poundage. A discount of 5
                         // and a poundage of 10 give 15.
-                        poundage_tv.setText(CustomMallTools.add(Float.parseFloat(pagedataBean.getOther_fee_discount()),Float.parseFloat(pagedataBean.getPoundage())) + "");
+                        poundage_tv.setText(CustomMallTools.add(TextUtils.isEmpty(pagedataBean.getOther_fee_discount()) ? 0 : Float.parseFloat(pagedataBean.getOther_fee_discount()),Float.parseFloat(pagedataBean.getPoundage())) + "");
                         count_tv.setText(pagedataBean.getPay_amt());
                         pay_time_tv.setText(pagedataBean.getPay_time());
                         // The cast needs getViolationList() to return an ArrayList or null.

@@ -235,7 +235,7 @@ public class PetCircleAddActivity extends CommonActivity implements View.OnClick
     }
 
     private void release() {
-        final ArrayList<File> photos = photosAdapter.getPhotos();
+        final ArrayList<String> photos = photosAdapter.getPhotos();
         // A category is required only once types have loaded with at least one entry. If loading
         // failed, or returned none, the post goes out with an empty tId.
         if (types != null && types.size() > 0 && TextUtils.isEmpty(tId)) {
@@ -276,10 +276,10 @@ public class PetCircleAddActivity extends CommonActivity implements View.OnClick
                 httpParams.setConnectTimeout(1800000);
                 System.gc();
                 jsonArray = new JSONArray();
-                ArrayList<File> cPhotos = photos;
+                ArrayList<File> cPhotos;
                 // Photos are compressed first, then turned into the JSON array that is sent as the
                 // cPic string.
-                cPhotos = PhotoUtils.CompressTinySync(cPhotos);
+                cPhotos = PhotoUtils.CompressTinySync(photos);
                 jsonArray = PhotoUtils.filesToJSONArray(cPhotos);
                 return jsonArray;
             }

@@ -277,7 +277,7 @@ public class PetCircleDetailActivity extends CommonActivity implements View.OnCl
                 // Only an empty field is rejected; whitespace-only text is still sent.
                 if(TextUtils.isEmpty(mMsgEditText.getText().toString())){
                     $.toast("评论不能为空");
-                    ((LinearLayoutManager) mRVEvaluations.getLayoutManager()).scrollToPositionWithOffset(petCircleDetailAdapter.getData().size() - 1, 0);
+                    ((LinearLayoutManager) mRVEvaluations.getLayoutManager()).scrollToPositionWithOffset(petCircleDetailAdapter.getData().size(), 0);
                     return;
                 }
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mMsgEditText.getWindowToken(), 0);
@@ -334,7 +334,7 @@ public class PetCircleDetailActivity extends CommonActivity implements View.OnCl
                     contentBean = bean.getContent();
                     initData();
                     if(focusLatestMsg){
-                        ((LinearLayoutManager) mRVEvaluations.getLayoutManager()).scrollToPositionWithOffset(petCircleDetailAdapter.getData().size() - 1, 0);
+                        ((LinearLayoutManager) mRVEvaluations.getLayoutManager()).scrollToPositionWithOffset(petCircleDetailAdapter.getData().size(), 0);
                     }else if(r_id!=null){
                         for (int i = 0; i < bean.getContent().getReplyList().size() ; i++) {
                             if(bean.getContent().getReplyList().get(i).getR_id().equals(r_id)){

@@ -119,7 +119,7 @@ public class PetCircleEditActivity extends CommonActivity implements View.OnClic
                 // and the cursor goes back to start. For example, 498 chars plus a 5-char paste at
                 // 498 gives 503, which is cut back to 498.
                 if (s.length() > 500) {
-                    $.toast("描述文字不能超过200字");
+                    $.toast("描述文字不能超过500字");
                     temp.setText(s);
                     temp.getText().delete(start, start + count);
                     // setText runs this watcher again, but the text is shorter by then, so this

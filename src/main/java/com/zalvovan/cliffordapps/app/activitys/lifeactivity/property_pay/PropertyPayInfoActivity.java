@@ -473,7 +473,7 @@ public class PropertyPayInfoActivity extends CommonActivity {
         if (list.size() > 0 && !bankFlag.equals("1")) {
             mLLPay.setVisibility(View.VISIBLE);
         } else mLLPay.setVisibility(View.GONE);
-        SelectorUtil.addSelectorColorSelect(this, R.color.grey, R.color.red, mTVPay);
+        SelectorUtil.addSelectorColorSelect(this, R.color.grey, R.color.red, (TextView) mTVPay);
         mTVPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -601,6 +601,22 @@ public class PropertyPayInfoActivity extends CommonActivity {
         // recreated.
         if (propertyPayTool != null)
             RecoverUtil.onSaveInstanceState(outState, propertyPayTool.getOrderCode());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // A payment confirmed for the saved order code reloads the bills.
+        RecoverUtil.onRestoreInstanceState(this, savedInstanceState, MallPayTool.PROPERTY, new RecoverUtil.OnPayResultListener() {
+            @Override
+            public void success(String result) {
+                mPtrFrame.autoRefresh();
+            }
+
+            @Override
+            public void fail(String result) {
+            }
+        });
     }
 
 }

@@ -63,7 +63,7 @@ public class StoreSettleRecordsActivity extends CommonActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.mRV);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new JDRecyclerAdapterWithHF(baseQuickAdapter));
+        recyclerView.setAdapter(new JDRecyclerAdapterWithHF((RecyclerView.Adapter) baseQuickAdapter));
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.mPullRefreshView);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setLoadMoreEnable(true);

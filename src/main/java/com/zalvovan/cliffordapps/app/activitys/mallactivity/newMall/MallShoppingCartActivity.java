@@ -162,7 +162,7 @@ public class MallShoppingCartActivity extends CommonActivity {
         UseCustomProgress.startProgressDialog(this, "请稍等...");
         $.HttpParams httpParams = new $.PGHttpParams("/cfapp/app.spring?method=appGetShoppingCartData");
         httpParams.addBodyParameter("mallid", "0");
-        if (cancelable != null && cancelable.isCancelled()) {
+        if (cancelable != null && !cancelable.isCancelled()) {
             cancelable.cancel();
         }
         cancelable = $.post(httpParams, new $.Resp<MallShoppingCartModel>(MallShoppingCartModel.class) {
@@ -182,6 +182,8 @@ public class MallShoppingCartActivity extends CommonActivity {
                         empty_layout.setVisibility(View.VISIBLE);
                         return;
                     }
+                    expandableListView.setVisibility(View.VISIBLE);
+                    empty_layout.setVisibility(View.GONE);
                     // 遍历第一层
                     for (int i = 0; i < contentBeans.size(); i++) {
                         MallShoppingCartModel.ContentBean contentBean = contentBeans.get(i);

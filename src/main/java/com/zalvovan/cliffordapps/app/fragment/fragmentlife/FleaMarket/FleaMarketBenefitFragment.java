@@ -294,8 +294,8 @@ public class FleaMarketBenefitFragment extends Fragment implements View.OnClickL
      * photos are required only when isNeelAptitudePhotos is set.
      */
     public void subPreData() {
-        final ArrayList<Object> aptitudePhotos = aptitudeAdapter.getPhotos();
-        final ArrayList<Object> productPhotos = productAdapter.getPhotos();
+        final ArrayList<String> aptitudePhotos = aptitudeAdapter.getPhotos();
+        final ArrayList<String> productPhotos = productAdapter.getPhotos();
 
         if (TextUtils.isEmpty(etTitle.getText())) {
             $.toast("请输入标题名称");

@@ -111,7 +111,7 @@ public class PetCircleSearchResultFragment extends BaseFragment {
                 , SizeUtils.dp2px(5), ContextCompat.getColor(mContext, R.color.allpage_background)));
 
 
-        JDRecyclerAdapterWithHF jdRecyclerAdapterWithHF = new JDRecyclerAdapterWithHF(adapter);
+        JDRecyclerAdapterWithHF jdRecyclerAdapterWithHF = new JDRecyclerAdapterWithHF((RecyclerView.Adapter) adapter);
 
         emptyView = mView.findViewById(R.id.item_flea_market_empty_view);
         jd_mall_search_rv.setAdapter(jdRecyclerAdapterWithHF);

@@ -101,6 +101,18 @@ public class PetCircleListMod extends PGCommonMod {
             public String getIs_like() {
                 return is_like;
             }
+
+            public void setIs_like(String is_like) {
+                this.is_like = is_like;
+            }
+
+            public void setLike_num(String like_num) {
+                this.like_num = like_num;
+            }
+
+            public void setReply_num(String reply_num) {
+                this.reply_num = reply_num;
+            }
         }
     }
 }

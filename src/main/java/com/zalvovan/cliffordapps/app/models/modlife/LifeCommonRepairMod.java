@@ -1,0 +1,7 @@
+package com.zalvovan.cliffordapps.app.models.modlife;
+
+/**
+ * 公共报修
+ */
+public class LifeCommonRepairMod {
+}

@@ -1,0 +1,7 @@
+package com.zalvovan.cliffordapps.app.models.modmy;
+
+/**
+ * 业主卡
+ */
+public class MyProprietorCardMod {
+}

@@ -1,0 +1,44 @@
+package com.zalvovan.cliffordapps.jdmall.model;
+
+import java.util.List;
+
+/** Reply of jd.spring getLogisInfo: the logistics trace of one JD order. */
+public class JDDeliveryBean {
+
+    private String stat;
+    private String errMsg;
+    private Content content;
+
+    public String getStat() {
+        return stat;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public Content getContent() {
+        return content;
+    }
+
+    public static class Content {
+        private List<LogisInfoBean> logisInfo;
+
+        public List<LogisInfoBean> getLogisInfo() {
+            return logisInfo;
+        }
+
+        public static class LogisInfoBean {
+            private String content;
+            private String msgTime;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getMsgTime() {
+                return msgTime;
+            }
+        }
+    }
+}

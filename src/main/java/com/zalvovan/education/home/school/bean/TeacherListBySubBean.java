@@ -1,0 +1,42 @@
+package com.zalvovan.education.home.school.bean;
+
+import java.util.List;
+
+/**
+ * 按学科的教师列表 (campus/getTeacherListBySub, Gson).
+ */
+public class TeacherListBySubBean {
+    private int status;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String name;
+        private String face;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getFace() {
+            return face;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.zalvovan.education.home.school.bean;
+
+import java.util.List;
+
+/**
+ * 伙食费学期列表 (fee.spring?method=getTermList, Gson).
+ */
+public class TermListBean {
+    private String stat;
+    private String code;
+    private String errMsg;
+    private ContentBean content;
+
+    public String getStat() {
+        return stat;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public ContentBean getContent() {
+        return content;
+    }
+
+    public static class ContentBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String t_id;
+            private String t_name;
+            private String is_default;
+            private String remind_msg;
+            private String mid_pay;
+            private String start_date;
+            private String end_date;
+            private String cur_date;
+
+            public String getT_id() {
+                return t_id;
+            }
+
+            public String getT_name() {
+                return t_name;
+            }
+
+            public String getIs_default() {
+                return is_default;
+            }
+
+            public String getRemind_msg() {
+                return remind_msg;
+            }
+
+            public String getMid_pay() {
+                return mid_pay;
+            }
+
+            public String getStart_date() {
+                return start_date;
+            }
+
+            public String getEnd_date() {
+                return end_date;
+            }
+
+            public String getCur_date() {
+                return cur_date;
+            }
+        }
+    }
+}
