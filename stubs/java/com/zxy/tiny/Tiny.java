@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tiny (com.zxy.tiny), the image compression library, which is not served in a usable
  * form. Compresses images to JPEG files with android.graphics.Bitmap; the files go to the compress
- * directory (the "tiny" folder in the app's cache directory) unless an outfile is given.
+ * directory (the "tiny" folder in the app's cache directory).
  * init(Application) must be called once (in the Application's onCreate) before compressing.
  */
 package com.zxy.tiny;
@@ -53,10 +53,6 @@ public class Tiny {
         return cleared;
     }
 
-    public CompressEngine source(String path) {
-        return new CompressEngine(new Object[]{path});
-    }
-
     public CompressEngine source(String[] paths) {
         return new CompressEngine(paths.clone());
     }
@@ -66,16 +62,9 @@ public class Tiny {
     }
 
     /**
-     * How to compress to a file: JPEG quality (0-100), the largest size in KB the file may have
-     * (the quality is lowered until it fits, 0 = no limit), the box the image is scaled down to fit
-     * (0 = longest side at most 1280 px) and the output path (single source only; null = a new
-     * file in the compress directory).
+     * How to compress to a file. The callers take the defaults only: JPEG quality 76, no size
+     * limit, the longest side at most 1280 px, a new file in the compress directory.
      */
     public static class FileCompressOptions {
-        public int quality = 76;
-        public float size;
-        public int width;
-        public int height;
-        public String outfile;
     }
 }

@@ -7,5 +7,4 @@ package com.zxy.tiny.common;
 public class FileBatchResult {
     public boolean success;
     public String[] outfiles;
-    public Throwable throwable;
 }

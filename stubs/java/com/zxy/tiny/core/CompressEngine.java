@@ -1,8 +1,7 @@
 /*
  * Stand-in for Tiny (com.zxy.tiny), which is not served in a usable form.
  * The sources of one compression (file paths or content Uris) and the work itself: decode with
- * subsampling, scale to fit, turn upright by the EXIF orientation (file paths), write JPEG and
- * lower the quality until the size limit is met.
+ * subsampling, scale to fit, turn upright by the EXIF orientation (file paths), write JPEG.
  */
 package com.zxy.tiny.core;
 
@@ -23,8 +22,7 @@ import java.io.InputStream;
 
 public class CompressEngine {
     private static final int DEFAULT_MAX_SIDE = 1280;
-    private static final int MIN_QUALITY = 10;
-    private static final int QUALITY_STEP = 6;
+    private static final int QUALITY = 76;
 
     final Object[] sources;
 
@@ -81,8 +79,8 @@ public class CompressEngine {
         }
     }
 
-    /** Compresses one source to outfile, or to a new file in the compress directory when null. */
-    static String compress(Object source, Tiny.FileCompressOptions options, String outfile) throws IOException {
+    /** Compresses one source to a new file in the compress directory. */
+    static String compress(Object source) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         decode(source, bounds);
@@ -93,13 +91,7 @@ public class CompressEngine {
         boolean turned = rotation == 90 || rotation == 270;
         int width = turned ? bounds.outHeight : bounds.outWidth;
         int height = turned ? bounds.outWidth : bounds.outHeight;
-        float scale;
-        if (options.width > 0 && options.height > 0) {
-            scale = Math.min((float) options.width / width, (float) options.height / height);
-        } else {
-            scale = (float) DEFAULT_MAX_SIDE / Math.max(width, height);
-        }
-        scale = Math.min(1f, scale);
+        float scale = Math.min(1f, (float) DEFAULT_MAX_SIDE / Math.max(width, height));
 
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         decodeOptions.inSampleSize = 1;
@@ -121,18 +113,11 @@ public class CompressEngine {
             bitmap.recycle();
         }
 
-        int quality = options.quality;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        result.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
-        while (options.size > 0 && bytes.size() > options.size * 1024 && quality > MIN_QUALITY) {
-            quality = Math.max(MIN_QUALITY, quality - QUALITY_STEP);
-            bytes.reset();
-            result.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
-        }
+        result.compress(Bitmap.CompressFormat.JPEG, QUALITY, bytes);
         result.recycle();
 
-        File out = outfile != null ? new File(outfile)
-                : new File(Tiny.getInstance().getCompressDirectory(), "tiny-" + System.nanoTime() + ".jpg");
+        File out = new File(Tiny.getInstance().getCompressDirectory(), "tiny-" + System.nanoTime() + ".jpg");
         FileOutputStream os = new FileOutputStream(out);
         try {
             bytes.writeTo(os);

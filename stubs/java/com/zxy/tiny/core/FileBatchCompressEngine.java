@@ -1,27 +1,21 @@
 /*
  * Stand-in for Tiny (com.zxy.tiny), which is not served in a usable form.
- * Compresses every source to its own JPEG file (in source order), on a background thread or in the
- * calling one. One failure fails the batch.
+ * Compresses every source to its own JPEG file (in source order), in the calling thread. One
+ * failure fails the batch.
  */
 package com.zxy.tiny.core;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zxy.tiny.Tiny;
-import com.zxy.tiny.callback.FileBatchCallback;
 import com.zxy.tiny.common.FileBatchResult;
 
 public class FileBatchCompressEngine {
     private final CompressEngine engine;
-    private Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
 
     FileBatchCompressEngine(CompressEngine engine) {
         this.engine = engine;
     }
 
     public FileBatchCompressEngine withOptions(Tiny.FileCompressOptions options) {
-        this.options = options;
         return this;
     }
 
@@ -30,29 +24,13 @@ public class FileBatchCompressEngine {
         try {
             String[] outfiles = new String[engine.sources.length];
             for (int i = 0; i < outfiles.length; i++) {
-                outfiles[i] = CompressEngine.compress(engine.sources[i], options, null);
+                outfiles[i] = CompressEngine.compress(engine.sources[i]);
             }
             result.outfiles = outfiles;
             result.success = true;
         } catch (Throwable t) {
-            result.throwable = t;
+            // One failure fails the batch: success stays false.
         }
         return result;
-    }
-
-    public void batchCompress(final FileBatchCallback callback) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final FileBatchResult result = batchCompressSync();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.callback(result.success, result.outfiles, result.throwable);
-                    }
-                });
-            }
-        }).start();
     }
 }

@@ -30,13 +30,13 @@ public class BusTicketPayTool extends MallPayTool {
 
     private String bindId;
     private String price;
-    private List<CardYPMod.ContentBean.PayTypeListBean> payTypeBeanList;
+    private List<? extends CardYPMod.ContentBean.PayTypeListBean> payTypeBeanList;
     private CardYPMod.ContentBean.DataBean.MonthListBean monthListBean;
     private Callback.Cancelable cancelable;
     private String payCode;
     private String payFee;
 
-    public BusTicketPayTool(Context context, String price, String bindId, CardYPMod.ContentBean.DataBean.MonthListBean monthListBean, List<CardYPMod.ContentBean.PayTypeListBean> payTypeListBeen) {
+    public BusTicketPayTool(Context context, String price, String bindId, CardYPMod.ContentBean.DataBean.MonthListBean monthListBean, List<? extends CardYPMod.ContentBean.PayTypeListBean> payTypeListBeen) {
         super(context);
         this.bindId = bindId;
         this.monthListBean = monthListBean;
@@ -194,7 +194,7 @@ public class BusTicketPayTool extends MallPayTool {
             // 0.6.
             String ratePercent = DecimalTool.multiplyNotFormat(rateS,"100");
             String serviceFee = DecimalTool.multiply(price, rateS);
-            String count = monthListBean.getCount();
+            String count = orderCount();
             String ratePercentText = Tools.subZeroAndDot(ratePercent);
             // The total shown is the server's payFee, not price plus the serviceFee computed here.
             String totalFee = payFee;
@@ -229,6 +229,20 @@ public class BusTicketPayTool extends MallPayTool {
     }
 
 
+    /** 服务费提示里的期数 */
+    protected String orderCount() {
+        return monthListBean.getCount();
+    }
+
+    /** 下单接口与参数 */
+    protected $.PGHttpParams orderParams(String payKey) {
+        $.PGHttpParams params = new $.PGHttpParams("/cfapp/prop.spring?method=appToSaveYpOrder");
+        params.addBodyParameter("bindId", bindId);
+        params.addBodyParameter("payKey", payKey);
+        params.addBodyParameter("key", monthListBean.getKey());
+        return params;
+    }
+
     /***
      * 创建APP支付的公共订单-公交拿订单
      */
@@ -236,10 +250,7 @@ public class BusTicketPayTool extends MallPayTool {
 
         UseCustomProgress.startProgressDialog(mcontext, "");
 
-        $.PGHttpParams params = new $.PGHttpParams("/cfapp/prop.spring?method=appToSaveYpOrder");
-        params.addBodyParameter("bindId", bindId);
-        params.addBodyParameter("payKey", payKey);
-        params.addBodyParameter("key", monthListBean.getKey());
+        $.PGHttpParams params = orderParams(payKey);
 
         // Only one order request is in flight; a new one cancels the pending one.
         if (cancelable != null) {

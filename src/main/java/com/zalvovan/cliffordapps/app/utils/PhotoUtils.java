@@ -11,7 +11,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalvovan.cliffordapps.app.utils.albumPick.AlbumPickUtil;
+import com.zalvovan.education.utils.albumPick.AlbumPickUtil;
 import com.zalvovan.cliffordapps.app.utils.permissionshelper.PermissionsHelper;
 import com.zalvovan.education.utils.PhotosTool;
 import com.zxy.tiny.Tiny;

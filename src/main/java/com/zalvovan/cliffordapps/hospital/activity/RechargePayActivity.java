@@ -10,10 +10,11 @@ import android.webkit.WebViewClient;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.hospital.util.TitleActivity;
+import com.zalvovan.cliffordapps.hospital.util.Constant;
 
 public class RechargePayActivity extends TitleActivity{
 
-    private String RECHARGEURL="http://203.0.113.10:6080/guahao/guahao/recharge/callRechargeInterface.spring";
+    private String RECHARGEURL=Constant.hspHost() + "/guahao/guahao/recharge/callRechargeInterface.spring";
     private WebView payWv;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

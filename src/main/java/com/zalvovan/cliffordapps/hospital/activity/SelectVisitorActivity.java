@@ -16,7 +16,7 @@ import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
 import com.zalvovan.cliffordapps.app.models.modlife.ticket_time.HeadCommomMod;
 import com.zalvovan.cliffordapps.app.utils.$;
-import com.zalvovan.cliffordapps.app.utils.JSON;
+import com.zalvovan.cliffordapps.hospital.util.JSON;
 import com.zalvovan.cliffordapps.app.utils.UseCustomProgress;
 import com.zalvovan.cliffordapps.app.utils.customview.customviewMall.MallPayTool;
 import com.zalvovan.cliffordapps.hospital.model.SickCardsBean;
@@ -39,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
+import com.zalvovan.cliffordapps.hospital.util.Constant;
 
 public class SelectVisitorActivity extends TitleActivity {
 
@@ -51,7 +52,7 @@ public class SelectVisitorActivity extends TitleActivity {
 
     private String rechargeType;//充值类型
     private String rechargeBalance;	//充值金额
-    private String USERINFOURL="http://203.0.113.10:6080/guahao/guahao/recharge/showOtherUserInfo.spring";
+    private String USERINFOURL=Constant.hspHost() + "/guahao/guahao/recharge/showOtherUserInfo.spring";
 
     private String icCardId;
     private ArrayList<HashMap<String,Object>> userinfoList;

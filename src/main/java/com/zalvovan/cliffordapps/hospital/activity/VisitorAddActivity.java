@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.utils.$;
-import com.zalvovan.cliffordapps.app.utils.JSON;
+import com.zalvovan.cliffordapps.hospital.util.JSON;
 import com.zalvovan.cliffordapps.app.utils.UseCustomProgress;
 import com.zalvovan.cliffordapps.hospital.util.HttpAsyncTask;
 import com.zalvovan.cliffordapps.hospital.util.HttpResult;
@@ -28,6 +28,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zalvovan.cliffordapps.hospital.util.Constant;
 
 public class VisitorAddActivity extends TitleActivity {
 
@@ -36,9 +37,9 @@ public class VisitorAddActivity extends TitleActivity {
 	private Button toAddBtn;
 	private TextView smsBtn;
 
-	private String INSERTEURL = "http://203.0.113.10:6080/guahao/guahao/mycontacts/aadMyContacts.spring";
-	private String SMSURL = "http://203.0.113.10:6080/guahao/guahao/mycontacts/sendSmsForAddOrEditMycon.spring";
-	private String CARDLIST = "http://203.0.113.10:6080/guahao/guahao/mycontacts/getMyCardsList.spring";
+	private String INSERTEURL = Constant.hspHost() + "/guahao/guahao/mycontacts/aadMyContacts.spring";
+	private String SMSURL = Constant.hspHost() + "/guahao/guahao/mycontacts/sendSmsForAddOrEditMycon.spring";
+	private String CARDLIST = Constant.hspHost() + "/guahao/guahao/mycontacts/getMyCardsList.spring";
 
 	private int T = 60;
 	private Handler mHandler = new Handler();

@@ -24,6 +24,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import com.zalvovan.cliffordapps.hospital.util.Constant;
 
 public class VisitorEditActivity extends TitleActivity {
 
@@ -34,8 +35,8 @@ public class VisitorEditActivity extends TitleActivity {
 
 	private String userName, userPhone, userShip, userCard;
 	private String contactId, registerUserId;
-	private String UPDATEURL = "http://203.0.113.10:6080/guahao/guahao/mycontacts/updateMyContacts.spring";
-	private String SMSURL = "http://203.0.113.10:6080/guahao/guahao/mycontacts/sendSmsForAddOrEditMycon.spring";
+	private String UPDATEURL = Constant.hspHost() + "/guahao/guahao/mycontacts/updateMyContacts.spring";
+	private String SMSURL = Constant.hspHost() + "/guahao/guahao/mycontacts/sendSmsForAddOrEditMycon.spring";
 
 	private int T=60;
 	private Handler mHandler=new Handler();

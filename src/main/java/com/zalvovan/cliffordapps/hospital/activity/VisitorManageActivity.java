@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zalvovan.cliffordapps.app.R;
-import com.zalvovan.cliffordapps.app.utils.JSON;
+import com.zalvovan.cliffordapps.hospital.util.JSON;
 import com.zalvovan.cliffordapps.hospital.adapter.VisitorManageListItemAdapter;
 import com.zalvovan.cliffordapps.hospital.util.HttpAsyncTask;
 import com.zalvovan.cliffordapps.hospital.util.HttpResult;
@@ -23,13 +23,14 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import com.zalvovan.cliffordapps.hospital.util.Constant;
 
 public class VisitorManageActivity extends TitleActivity implements AdapterView.OnItemClickListener, VisitorManageListItemAdapter.Callback {
 
     private ListView userListView;
     private Button addBtn;
 
-    private String CONTACTSURL = "http://203.0.113.10:6080/guahao/guahao/mycontacts/getMyCardsList.spring";
+    private String CONTACTSURL = Constant.hspHost() + "/guahao/guahao/mycontacts/getMyCardsList.spring";
     private ArrayList<HashMap<String, Object>> contactsList;
 
     @Override

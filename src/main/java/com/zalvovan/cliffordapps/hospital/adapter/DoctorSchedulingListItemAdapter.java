@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
-import com.zalvovan.cliffordapps.app.utils.JSON;
+import com.zalvovan.cliffordapps.hospital.util.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -16,6 +16,7 @@ import com.zalvovan.cliffordapps.hospital.util.image.AsyncImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zalvovan.cliffordapps.hospital.util.Constant;
 
 /**
  * Booking records with a doctor photo. Only rows whose STATUS is 预约 are clickable.
@@ -29,7 +30,7 @@ public class RegisterFlowListItemAdapter extends BaseAdapter implements
     private AsyncImageLoader imageLoader;// 异步图片下载
 
     // 获取图片url地址
-    private String IMAGEURL = "http://203.0.113.10:6080/guahao/guahao/getBinaryImage/showImage.spring?hisDocCode=";
+    private String IMAGEURL = Constant.hspHost() + "/guahao/guahao/getBinaryImage/showImage.spring?hisDocCode=";
 
     public RegisterFlowListItemAdapter(Context context, ArrayList<HashMap<String, Object>> bbret, Callback mCallback) {
         mContentList = bbret;

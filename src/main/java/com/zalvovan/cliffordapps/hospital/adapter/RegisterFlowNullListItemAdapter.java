@@ -15,6 +15,7 @@ import com.zalvovan.cliffordapps.hospital.util.image.AsyncImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zalvovan.cliffordapps.hospital.util.Constant;
 
 /**
  * Registration records keyed by an integer state. Only rows in state 0 (未就诊) are clickable.
@@ -26,7 +27,7 @@ public class RegisterFlowNullListItemAdapter extends BaseAdapter implements
     private LayoutInflater mInflater;// 视图容器
     private Callback mCallback;
     // 获取图片url地址
-    private String IMAGEURL = "http://203.0.113.10:6080/guahao/guahao/getBinaryImage/showImage.spring?hisDocCode=";
+    private String IMAGEURL = Constant.hspHost() + "/guahao/guahao/getBinaryImage/showImage.spring?hisDocCode=";
     // 图片异步加载器
     private AsyncImageLoader imageLoader;
 

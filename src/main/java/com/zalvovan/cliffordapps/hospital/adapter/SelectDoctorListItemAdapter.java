@@ -15,6 +15,7 @@ import com.zalvovan.cliffordapps.hospital.util.image.AsyncImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.zalvovan.cliffordapps.hospital.util.Constant;
 
 /**
  * Doctor list with photo, department, title, introduction and a booking button. The button is the
@@ -27,7 +28,7 @@ public class SelectDoctorListItemAdapter extends BaseAdapter implements
 	private LayoutInflater mInflater;// 视图容器
 	private Callback mCallback;
 	// 获取图片url地址
-	private String IMGURL = "http://203.0.113.10:6080/guahao/guahao/getBinaryImage/showImage.spring?hisDocCode=";
+	private String IMGURL = Constant.hspHost() + "/guahao/guahao/getBinaryImage/showImage.spring?hisDocCode=";
 	// 图片异步加载器
 	private AsyncImageLoader imageLoader;
 

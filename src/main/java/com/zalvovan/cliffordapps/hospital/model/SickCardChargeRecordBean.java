@@ -1,23 +1,15 @@
 package com.zalvovan.cliffordapps.hospital.model;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 import java.util.List;
 
 /**
  * Reply of cfapp toGetSickCardChargeRecord: stat "1" and code "0" on success, content one page of
  * a card's recharge records and whether more pages follow.
  */
-public class SickCardChargeRecordBean {
-    private String stat;
-    private String code;
+public class SickCardChargeRecordBean extends PGCommonMod {
     private ContentBean content;
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getCode() {
-        return code;
-    }
 
     public ContentBean getContent() {
         return content;

@@ -1,23 +1,15 @@
 package com.zalvovan.cliffordapps.hospital.model;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 import java.util.List;
 
 /**
  * Reply of cfapp toGetSickCards: stat "1" and code "0" on success, content the user's visit
  * cards (patient name and IC card number).
  */
-public class SickCardsBean {
-    private String stat;
-    private String code;
+public class SickCardsBean extends PGCommonMod {
     private List<ContentBean> content;
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getCode() {
-        return code;
-    }
 
     public List<ContentBean> getContent() {
         return content;

@@ -1,26 +1,13 @@
 package com.zalvovan.cliffordapps.jdmall.model;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 import java.util.List;
 
 /** Reply of the area list call (one level of province / city / county / town) for the address picker. */
-public class JDAddrAreaBean {
+public class JDAddrAreaBean extends PGCommonMod {
 
-    private String code;
-    private String stat;
-    private String errMsg;
     private List<ContentBean> content;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
 
     public List<ContentBean> getContent() {
         return content;

@@ -1,21 +1,13 @@
 package com.zalvovan.cliffordapps.jdmall.model;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 import java.util.List;
 
 /** Reply of jd.spring getLogisInfo: the logistics trace of one JD order. */
-public class JDDeliveryBean {
+public class JDDeliveryBean extends PGCommonMod {
 
-    private String stat;
-    private String errMsg;
     private Content content;
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
 
     public Content getContent() {
         return content;

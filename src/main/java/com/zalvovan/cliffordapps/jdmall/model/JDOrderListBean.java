@@ -1,22 +1,14 @@
 package com.zalvovan.cliffordapps.jdmall.model;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /** Reply of jd.spring getOrderList: the count per order state and one page of orders. */
-public class JDOrderListBean {
+public class JDOrderListBean extends PGCommonMod {
 
-    private String code;
-    private String stat;
     private ContentBean content;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getStat() {
-        return stat;
-    }
 
     public ContentBean getContent() {
         return content;

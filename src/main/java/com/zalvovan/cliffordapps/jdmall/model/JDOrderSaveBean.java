@@ -1,24 +1,11 @@
 package com.zalvovan.cliffordapps.jdmall.model;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 /** Reply of jd.spring toSaveOrder: the new order's codes and the amount to pay. */
-public class JDOrderSaveBean {
+public class JDOrderSaveBean extends PGCommonMod {
 
-    private String code;
-    private String stat;
-    private String errMsg;
     private ContentBean content;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
 
     public ContentBean getContent() {
         return content;

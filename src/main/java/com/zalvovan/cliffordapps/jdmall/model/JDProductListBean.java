@@ -1,21 +1,13 @@
 package com.zalvovan.cliffordapps.jdmall.model;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 import java.util.List;
 
 /** Reply of jd.spring getProductList: one page of products. */
-public class JDProductListBean {
+public class JDProductListBean extends PGCommonMod {
 
-    private String code;
-    private String stat;
     private ContentBean content;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getStat() {
-        return stat;
-    }
 
     public ContentBean getContent() {
         return content;

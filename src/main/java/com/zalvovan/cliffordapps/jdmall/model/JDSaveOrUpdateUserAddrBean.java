@@ -1,24 +1,11 @@
 package com.zalvovan.cliffordapps.jdmall.model;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 /** Reply of jd.spring saveOrUpdateUserAddr / delUserAddr / delJdCartItems: content is a message to show. */
-public class JDSaveOrUpdateUserAddrBean {
+public class JDSaveOrUpdateUserAddrBean extends PGCommonMod {
 
-    private String code;
-    private String stat;
-    private String errMsg;
     private String content;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
 
     public String getContent() {
         return content;

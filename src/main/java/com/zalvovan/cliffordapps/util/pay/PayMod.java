@@ -1,22 +1,14 @@
 package com.zalvovan.cliffordapps.util.pay;
 
+import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+
 import java.util.ArrayList;
 
 /**
  * Reply of cfapp appGetPayTypeList: stat, code and the pay types with their tips.
  */
-public class PayMod {
-    private String stat;
-    private String code;
+public class PayMod extends PGCommonMod {
     private ArrayList<ContentBean> content;
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getCode() {
-        return code;
-    }
 
     public ArrayList<ContentBean> getContent() {
         return content;

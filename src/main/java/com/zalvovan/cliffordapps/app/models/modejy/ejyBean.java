@@ -34,16 +34,7 @@ public class ejyBean {
         }
     }
 
-    public static class GdCoorBean {
-        private double latitude;
-        private double longitude;
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
+    /** The same latitude/longitude pair, in the AMap system. */
+    public static class GdCoorBean extends BdCoorBean {
     }
 }

@@ -15,18 +15,9 @@ public class IkeyAddressHeadModel {
         return content;
     }
 
-    public static class Content {
-        private String status;
-        private String msg;
+    /** IkeyRequestHeadModel's status and msg, with the areas. */
+    public static class Content extends IkeyRequestHeadModel.Content {
         private List<ChildListModel> data;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
 
         public List<ChildListModel> getData() {
             return data;

@@ -65,7 +65,7 @@ public class HomeActivitySeeActivity extends BaseActivity implements View.OnClic
         ll_back.setOnClickListener(this);
         tv_title = (TextView) findViewById(R.id.tv_center_title);
         tv_title.setVisibility(View.VISIBLE);
-        tv_title.setText(getString(R.string.homwwork_had_see_title));
+        tv_title.setText(getString(getTitleRes()));
         listview = (ListView) findViewById(R.id.listview);
         View view = View.inflate(mContext, R.layout.layout_homework_title, null);
         tv_title_name = (TextView) view.findViewById(R.id.tv_name);
@@ -78,7 +78,7 @@ public class HomeActivitySeeActivity extends BaseActivity implements View.OnClic
      */
     private void initData() {
         RequestParams mParams = new RequestParams();
-        mParams.addQueryStringParameter("s", "course/hasLook");
+        mParams.addQueryStringParameter("s", getListAction());
         mParams.addQueryStringParameter("userId", Utils.getSharePreferenUser(mContext).getString("uid", null));
         mParams.addQueryStringParameter("id", intent.getStringExtra("id"));
         CHttpUtils.getHttpUtils().send(HttpRequest.HttpMethod.POST, "http://edu.example/wwwroot/api.php", mParams, new RequestCallBack<String>() {
@@ -104,7 +104,7 @@ public class HomeActivitySeeActivity extends BaseActivity implements View.OnClic
                         if (job.optInt("status", 0) == 200) {
                             String data = job.optString("data", "");
                             Log.e("************>", data);
-                            bean = ParseData.getHomeWordSeeBean(data);
+                            bean = parseBean(data);
 
                             tv_title_name.setText(bean.getTitle());
                             works = bean.getWorks();
@@ -146,6 +146,25 @@ public class HomeActivitySeeActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
+    }
+
+    /**
+     * 已读名单；未读、未反馈名单（HomeWorkNoSeeActivity、HomeWorkNoReplyActivity）改写下面四项
+     */
+    protected int getTitleRes() {
+        return R.string.homwwork_had_see_title;
+    }
+
+    protected String getListAction() {
+        return "course/hasLook";
+    }
+
+    protected HomeWorkSeeBean parseBean(String data) throws JSONException {
+        return ParseData.getHomeWordSeeBean(data);
+    }
+
+    protected boolean showReadTime() {
+        return true;
     }
 
     /**
@@ -206,6 +225,9 @@ public class HomeActivitySeeActivity extends BaseActivity implements View.OnClic
             vh.tv_notify.setVisibility(View.GONE);
             vh.tv_name.setText(lists.get(position).getName());
             vh.tv_time.setText(lists.get(position).getRead_time());
+            if (!showReadTime()) {
+                vh.tv_time.setVisibility(View.GONE);
+            }
 
             return convertView;
         }

@@ -45,16 +45,9 @@ public class HomeWorkFeekBackActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        ll_back.setVisibility(View.VISIBLE);
-        ll_back.setOnClickListener(this);
-        TextView tv_title = (TextView) findViewById(R.id.tv_center_title);
-        tv_title.setVisibility(View.VISIBLE);
-        tv_title.setText(getString(R.string.homework_feekback_title));
-        TextView tv_top_right = (TextView) findViewById(R.id.tv_top_right);
-        tv_top_right.setVisibility(View.VISIBLE);
-        tv_top_right.setText(getString(R.string.comm_sure));
-        tv_top_right.setOnClickListener(this);
+        canBack();
+        setCTitle(R.string.homework_feekback_title);
+        setRightTitle(R.string.comm_sure).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_name)).setText(intent.getStringExtra("title"));
         ((TextView) findViewById(R.id.tv_time)).setText(intent.getStringExtra("time"));
         LinearLayout ll_works = (LinearLayout) findViewById(R.id.ll_works);
@@ -72,10 +65,7 @@ public class HomeWorkFeekBackActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.ll_back) {
-            finish();
-        } else if (id == R.id.tv_top_right) {
+        if (v.getId() == R.id.tv_top_right) {
             String answer = mcet_content.getText().toString().trim();
             if (Utils.isEmpty(answer)) {
                 Toast.makeText(mContext, getString(R.string.homework_feekback_empty), Toast.LENGTH_SHORT).show();

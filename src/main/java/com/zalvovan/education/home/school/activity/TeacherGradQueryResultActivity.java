@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,6 +12,7 @@ import com.zalvovan.education.BaseActivity;
 import com.zalvovan.education.R;
 import com.zalvovan.education.data.parse.ParseData;
 import com.zalvovan.education.home.school.bean.TeacherGradQueryDataBean;
+import com.zalvovan.education.utils.CBaseAdapter;
 import com.zalvovan.education.utils.CHttpUtils;
 import com.zalvovan.education.utils.LogUtil;
 import com.zalvovan.education.utils.Utils;
@@ -24,6 +22,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
  * 教师成绩查询结果：TeacherGradQueryActivity 传入 gradeId、classId、subjectId、type（考试名称），
  * score/quertyScore 返回 data[{student_name, student_number, score}]（ParseData.getAllQueryDatas），逐行显示。
  */
-public class TeacherGradQueryResultActivity extends BaseActivity implements View.OnClickListener {
+public class TeacherGradQueryResultActivity extends BaseActivity {
 
     private Context mContext;
     private ListView listview;
@@ -44,12 +43,8 @@ public class TeacherGradQueryResultActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_grad_query_result);
         mContext = this;
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        ll_back.setVisibility(View.VISIBLE);
-        ll_back.setOnClickListener(this);
-        TextView tv_title = (TextView) findViewById(R.id.tv_center_title);
-        tv_title.setVisibility(View.VISIBLE);
-        tv_title.setText(getString(R.string.score_inquiry_result_title));
+        canBack();
+        setCTitle(R.string.score_inquiry_result_title);
         listview = (ListView) findViewById(R.id.listview);
         tv_isno = (TextView) findViewById(R.id.tv_isno);
         initData(getIntent());
@@ -88,7 +83,14 @@ public class TeacherGradQueryResultActivity extends BaseActivity implements View
                         int status = job.optInt("status", 0);
                         if (status == 200) {
                             List<TeacherGradQueryDataBean> datas = ParseData.getAllQueryDatas(job.optString("data", ""));
-                            listview.setAdapter(new MyAdapter(datas));
+                            listview.setAdapter(new CBaseAdapter<TeacherGradQueryDataBean>(new ArrayList<>(datas), R.layout.item_teacher_grad_query_result) {
+                                @Override
+                                public void bindView(ViewHolder holder, TeacherGradQueryDataBean bean) {
+                                    holder.setText(R.id.tv_student_name, bean.getStudent_name());
+                                    holder.setText(R.id.tv_student_number, bean.getStudent_number());
+                                    holder.setText(R.id.tv_score, bean.getScore());
+                                }
+                            });
                             tv_isno.setVisibility(datas.size() > 0 ? View.GONE : View.VISIBLE);
                         } else if (status == 204) {
                             tv_isno.setVisibility(View.VISIBLE);
@@ -101,47 +103,5 @@ public class TeacherGradQueryResultActivity extends BaseActivity implements View
                 }
             }
         });
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.ll_back) {
-            finish();
-        }
-    }
-
-    private class MyAdapter extends BaseAdapter {
-        private List<TeacherGradQueryDataBean> lists;
-
-        MyAdapter(List<TeacherGradQueryDataBean> lists) {
-            this.lists = lists;
-        }
-
-        @Override
-        public int getCount() {
-            return lists.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return lists.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(mContext, R.layout.item_teacher_grad_query_result, null);
-            }
-            TeacherGradQueryDataBean bean = lists.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_student_name)).setText(bean.getStudent_name());
-            ((TextView) convertView.findViewById(R.id.tv_student_number)).setText(bean.getStudent_number());
-            ((TextView) convertView.findViewById(R.id.tv_score)).setText(bean.getScore());
-            return convertView;
-        }
     }
 }

@@ -2,9 +2,7 @@ package com.zalvovan.education.home.school.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +27,7 @@ import org.json.JSONObject;
  * 教师风采详情：TeacherFormActivity 传入 extra tid，campus/getTeacherDetial 返回 data{id, path, info, user{name}}
  * （ParseData.getTeacherTetailsBean），显示照片、姓名和简介。
  */
-public class TeacherMsgDetailActivtiy extends BaseActivity implements View.OnClickListener {
+public class TeacherMsgDetailActivtiy extends BaseActivity {
 
     private Context mContext;
     private ImageView iv_face;
@@ -40,12 +38,8 @@ public class TeacherMsgDetailActivtiy extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_msg_detail);
         mContext = this;
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        ll_back.setVisibility(View.VISIBLE);
-        ll_back.setOnClickListener(this);
-        TextView tv_title = (TextView) findViewById(R.id.tv_center_title);
-        tv_title.setVisibility(View.VISIBLE);
-        tv_title.setText(getString(R.string.teacher_msg_detail_title));
+        canBack();
+        setCTitle(R.string.teacher_msg_detail_title);
         iv_face = (ImageView) findViewById(R.id.iv_face);
         tv_name = (TextView) findViewById(R.id.tv_name);
         tv_info = (TextView) findViewById(R.id.tv_info);
@@ -86,12 +80,5 @@ public class TeacherMsgDetailActivtiy extends BaseActivity implements View.OnCli
                 }
             }
         });
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.ll_back) {
-            finish();
-        }
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,7 +24,7 @@ import java.util.List;
  * extra target 为要去的页面类名（学校简介、教师风采、教育资讯、校园新闻，这些页面只用 sid）。
  * 学校列表来自 fee.spring?method=getSchoolList；选中后把 s_id 存为 pref sid，再打开 target 并关闭本页。
  */
-public class VisitorSelectSchoolActivity extends BaseActivity implements View.OnClickListener {
+public class VisitorSelectSchoolActivity extends BaseActivity {
 
     private Context mContext;
     private ListView listview;
@@ -37,12 +36,8 @@ public class VisitorSelectSchoolActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor_select_school);
         mContext = this;
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        ll_back.setVisibility(View.VISIBLE);
-        ll_back.setOnClickListener(this);
-        TextView tv_title = (TextView) findViewById(R.id.tv_center_title);
-        tv_title.setVisibility(View.VISIBLE);
-        tv_title.setText(getString(R.string.visitor_select_school_title));
+        canBack();
+        setCTitle(R.string.visitor_select_school_title);
         tv_isno = (TextView) findViewById(R.id.tv_isno);
         listview = (ListView) findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,12 +86,5 @@ public class VisitorSelectSchoolActivity extends BaseActivity implements View.On
                 dismissCustomProgressDialog();
             }
         });
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.ll_back) {
-            finish();
-        }
     }
 }

@@ -1,32 +1,9 @@
 package com.zalvovan.education.home.school.bean;
 
-import java.util.List;
-
 /**
  * 伙食费缴费记录 (fee.spring?method=getFeePayRecord, Gson).
  */
-public class FeePayRecordBean {
-    private String stat;
-    private String code;
-    private String errMsg;
-    private ContentBean content;
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public ContentBean getContent() {
-        return content;
-    }
-
+public class FeePayRecordBean extends FeeResultBean<FeePayRecordBean.ContentBean> {
     public static class ContentBean {
         private PagerBean pager;
 
@@ -34,18 +11,7 @@ public class FeePayRecordBean {
             return pager;
         }
 
-        public static class PagerBean {
-            private int totalPage;
-            private List<PagedataBean> pagedata;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
-
-            public List<PagedataBean> getPagedata() {
-                return pagedata;
-            }
-
+        public static class PagerBean extends PageDataBean<PagerBean.PagedataBean> {
             public static class PagedataBean {
                 private String order_code;
                 private String s_name;

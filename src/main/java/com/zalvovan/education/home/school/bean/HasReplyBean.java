@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * 作业家长反馈 (course/hasReply, Gson).
  */
-public class HasReplyBean {
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class HasReplyBean extends ApiDataBean<HasReplyBean.DataBean> {
     public static class DataBean {
         private String title;
         private List<String> work;

@@ -1,45 +1,24 @@
 package com.zalvovan.education.home.school.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class HomeWorkNoReplyBean {
-
-    private String title;
-    private List<String> works;
-    private String add_time;
-    private List<NoRelpy> noRelpies;
+/**
+ * 作业未反馈名单：与已查看名单同形，条目为名字和 uid（无查看时间）
+ */
+public class HomeWorkNoReplyBean extends HomeWorkSeeBean {
 
     public HomeWorkNoReplyBean(String title, List<String> works, String add_time, List<NoRelpy> noRelpies) {
-        this.title = title;
-        this.works = works;
-        this.add_time = add_time;
-        this.noRelpies = noRelpies;
+        super(title, works, add_time, new ArrayList<ReaderList>(noRelpies));
     }
 
-    public String getTitle() {
-        return title;
-    }
+    public static class NoRelpy extends ReaderList {
 
-    public List<String> getWorks() {
-        return works;
-    }
-
-    public List<NoRelpy> getNoRelpies() {
-        return noRelpies;
-    }
-
-    public static class NoRelpy {
-
-        private String name;
         private String uid;
 
         public NoRelpy(String name, String uid) {
-            this.name = name;
+            super(name, null);
             this.uid = uid;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

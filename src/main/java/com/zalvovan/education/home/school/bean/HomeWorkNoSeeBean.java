@@ -1,43 +1,21 @@
 package com.zalvovan.education.home.school.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class HomeWorkNoSeeBean {
-
-    private String title;
-    private List<String> works;
-    private String add_time;
-    private List<NoSee> noSees;
+/**
+ * 作业未查看名单：与已查看名单同形，条目只有名字（无查看时间）
+ */
+public class HomeWorkNoSeeBean extends HomeWorkSeeBean {
 
     public HomeWorkNoSeeBean(String title, List<String> works, String add_time, List<NoSee> noSees) {
-        this.title = title;
-        this.works = works;
-        this.add_time = add_time;
-        this.noSees = noSees;
+        super(title, works, add_time, new ArrayList<ReaderList>(noSees));
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public List<String> getWorks() {
-        return works;
-    }
-
-    public List<NoSee> getNoSees() {
-        return noSees;
-    }
-
-    public static class NoSee {
-
-        private String name;
+    public static class NoSee extends ReaderList {
 
         public NoSee(String name) {
-            this.name = name;
-        }
-
-        public String getName() {
-            return name;
+            super(name, null);
         }
     }
 }

@@ -62,22 +62,10 @@ public class NoticeDetilsBean {
         return files;
     }
 
-    public static class DocFile {
-
-        private String url;
-        private String name;
+    public static class DocFile extends HomeWorkDetailBean.DocFile {
 
         public DocFile(String url, String name) {
-            this.url = url;
-            this.name = name;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getName() {
-            return name;
+            super(url, name);
         }
     }
 }

@@ -3,28 +3,7 @@ package com.zalvovan.education.home.school.bean;
 /**
  * 伙食费学生信息 (fee.spring?method=toQueryStudentInfo, Gson).
  */
-public class QueryStudentInfoBean {
-    private String stat;
-    private String code;
-    private String errMsg;
-    private ContentBean content;
-
-    public String getStat() {
-        return stat;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
-
-    public ContentBean getContent() {
-        return content;
-    }
-
+public class QueryStudentInfoBean extends FeeResultBean<QueryStudentInfoBean.ContentBean> {
     public static class ContentBean {
         private String g_id;
         private String g_name;

@@ -1,28 +1,18 @@
 package com.zalvovan.education.home.school.bean;
 
-import java.util.List;
-
 /**
  * 服务费缴费记录 (homePageInterFace.spring?method=getSchoolFeeTypeOrder, Gson).
  */
 public class SchoolFeeHistoryBean {
-    private HeadBean head;
+    private SchoolFeeBean.HeadBean head;
     private BodyBean body;
 
-    public HeadBean getHead() {
+    public SchoolFeeBean.HeadBean getHead() {
         return head;
     }
 
     public BodyBean getBody() {
         return body;
-    }
-
-    public static class HeadBean {
-        private String status;
-
-        public String getStatus() {
-            return status;
-        }
     }
 
     public static class BodyBean {
@@ -42,18 +32,7 @@ public class SchoolFeeHistoryBean {
             return data;
         }
 
-        public static class DataBean {
-            private int totalPage;
-            private List<PagedataBean> pagedata;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
-
-            public List<PagedataBean> getPagedata() {
-                return pagedata;
-            }
-
+        public static class DataBean extends PageDataBean<DataBean.PagedataBean> {
             public static class PagedataBean {
                 private String fee_name;
                 private String pay_time;

@@ -6,14 +6,15 @@ import android.os.Parcelable;
 /**
  * 学生信息 (homePageInterFace.spring?method=getStudentInfo, Gson). Parcelable, with its nested
  * parts, because it travels in an Intent (extra student_info); read and write keep one order.
+ * The head is the head of every homePageInterFace.spring reply (SchoolFeeBean.HeadBean).
  */
 public class StudentInfoBean implements Parcelable {
 
-    private HeadBean head;
+    private SchoolFeeBean.HeadBean head;
     private BodyBean body;
 
     protected StudentInfoBean(Parcel in) {
-        head = in.readParcelable(HeadBean.class.getClassLoader());
+        head = in.readParcelable(SchoolFeeBean.HeadBean.class.getClassLoader());
         body = in.readParcelable(BodyBean.class.getClassLoader());
     }
 
@@ -29,7 +30,7 @@ public class StudentInfoBean implements Parcelable {
         }
     };
 
-    public HeadBean getHead() {
+    public SchoolFeeBean.HeadBean getHead() {
         return head;
     }
 
@@ -46,40 +47,6 @@ public class StudentInfoBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(head, flags);
         dest.writeParcelable(body, flags);
-    }
-
-    public static class HeadBean implements Parcelable {
-        private String status;
-
-        protected HeadBean(Parcel in) {
-            status = in.readString();
-        }
-
-        public static final Creator<HeadBean> CREATOR = new Creator<HeadBean>() {
-            @Override
-            public HeadBean createFromParcel(Parcel in) {
-                return new HeadBean(in);
-            }
-
-            @Override
-            public HeadBean[] newArray(int size) {
-                return new HeadBean[size];
-            }
-        };
-
-        public String getStatus() {
-            return status;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(status);
-        }
     }
 
     public static class BodyBean implements Parcelable {

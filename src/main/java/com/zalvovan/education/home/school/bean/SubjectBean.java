@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * 学科分类 (campus/getSubjectList, Gson).
  */
-public class SubjectBean {
-    private int status;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class SubjectBean extends ApiDataBean<List<SubjectBean.DataBean>> {
     public static class DataBean {
         private String category_name;
         private String category_english_name;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * 资讯标签 (campus/getInfoLabel, Gson).
  */
-public class TagsBean {
-    private int status;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class TagsBean extends ApiDataBean<List<TagsBean.DataBean>> {
     public static class DataBean {
         private String label_id;
         private String name;

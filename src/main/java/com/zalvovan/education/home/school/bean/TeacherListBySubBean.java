@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * 按学科的教师列表 (campus/getTeacherListBySub, Gson).
  */
-public class TeacherListBySubBean {
-    private int status;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class TeacherListBySubBean extends ApiDataBean<List<TeacherListBySubBean.DataBean>> {
     public static class DataBean {
         private String id;
         private String name;

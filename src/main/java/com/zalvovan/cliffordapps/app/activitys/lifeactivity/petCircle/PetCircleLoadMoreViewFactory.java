@@ -18,6 +18,14 @@ public class PetCircleLoadMoreViewFactory implements ILoadViewMoreFactory {
 
     }
 
+    protected String normalText() {
+        return "查看更早的消息";
+    }
+
+    protected String nomoreText() {
+        return "暂无更早的消息";
+    }
+
     private class LoadMoreHelper implements ILoadMoreView {
 
         protected TextView footerTv;
@@ -43,7 +51,7 @@ public class PetCircleLoadMoreViewFactory implements ILoadViewMoreFactory {
 
         @Override
         public void showNormal() {
-            footerTv.setText("查看更早的消息");
+            footerTv.setText(normalText());
             footerBar.setVisibility(View.GONE);
             // Tapping the footer is allowed only in the normal and failed states.
             view.setOnClickListener(onClickRefreshListener);
@@ -66,7 +74,7 @@ public class PetCircleLoadMoreViewFactory implements ILoadViewMoreFactory {
 
         @Override
         public void showNomore() {
-            footerTv.setText("暂无更早的消息");
+            footerTv.setText(nomoreText());
             footerBar.setVisibility(View.GONE);
             // With nothing older left, taps do nothing.
             view.setOnClickListener(null);

@@ -17,9 +17,6 @@ import com.zalvovan.cliffordapps.app.utils.customview.customviewMall.CustomGoods
 import com.zalvovan.cliffordapps.app.utils.customview.customviewMall.CustomMallTools;
 import com.zalvovan.cliffordapps.app.utils.glide.LoadImageUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 商品详情: the product (extra "productid") with its picture, prices and description, its store,
  * its evaluations, and adding it to the store's cart.
@@ -161,34 +158,6 @@ public class MallGoodsDetailsActivity extends CommonActivity implements View.OnC
      * 加入购物车
      */
     private void appUpdateCartData(String property_id, String quantity) {
-        UseCustomProgress.startProgressDialog(this, "");
-        $.HttpParams params = new $.PGHttpParams("/cfapp/app.spring?method=appUpdateCartData");
-        params.addBodyParameter("addType", "0");
-        params.addBodyParameter("productid", productid);
-        params.addBodyParameter("quantity", quantity);
-        params.addBodyParameter("property_id", property_id);
-        params.addBodyParameter("itemids", "");
-        params.addBodyParameter("cartType", cartType);
-        $.post(params, new $.CCommonCallback() {
-            @Override
-            public void onResult(JSONObject jsonObject) {
-                try {
-                    if (jsonObject.getString("stat").equals("1") && jsonObject.getString("code").equals("0")) {
-                        cToPayView.loadShoppingCartData(false);
-                        CustomMallTools.addGoodsAnimtion(MallGoodsDetailsActivity.this, addShoppingCart, cToPayView.icon, data.getProduct().getProductImg());
-                    } else {
-                        $.toast(jsonObject.getString("errMsg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFinished() {
-                super.onFinished();
-                UseCustomProgress.stopProgressDialog();
-            }
-        });
+        CustomMallTools.addToShoppingCart(this, productid, property_id, quantity, cartType, cToPayView, addShoppingCart, data.getProduct().getProductImg());
     }
 }

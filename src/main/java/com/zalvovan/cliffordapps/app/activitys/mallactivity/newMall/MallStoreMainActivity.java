@@ -26,9 +26,6 @@ import com.zalvovan.cliffordapps.app.utils.customview.customviewMall.CustomGoods
 import com.zalvovan.cliffordapps.app.utils.customview.customviewMall.CustomMallTools;
 import com.zalvovan.cliffordapps.app.utils.glide.LoadImageUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -290,34 +287,6 @@ public class MallStoreMainActivity extends CommonActivity implements View.OnClic
      */
     private void appUpdateCartData(String property_id, String quantity,
                                    final MallProductListModel.ContentBean.ProductListBean.PagedataBean pagedataBean, final View view) {
-        UseCustomProgress.startProgressDialog(this, "");
-        $.HttpParams httpParams = new $.PGHttpParams("/cfapp/app.spring?method=appUpdateCartData");
-        httpParams.addBodyParameter("addType", "0");
-        httpParams.addBodyParameter("productid", pagedataBean.getProductid());
-        httpParams.addBodyParameter("quantity", quantity);
-        httpParams.addBodyParameter("property_id", property_id);
-        httpParams.addBodyParameter("itemids", "");
-        httpParams.addBodyParameter("cartType", sellType);
-        $.post(httpParams, new $.CCommonCallback() {
-            @Override
-            public void onResult(JSONObject object) {
-                try {
-                    if (object.getString("stat").equals("1") && object.getString("code").equals("0")) {
-                        cToPayView.loadShoppingCartData(false);
-                        CustomMallTools.addGoodsAnimtion(MallStoreMainActivity.this, view, cToPayView.icon, pagedataBean.getProductimg());
-                    } else {
-                        $.toast(object.getString("errMsg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFinished() {
-                super.onFinished();
-                UseCustomProgress.stopProgressDialog();
-            }
-        });
+        CustomMallTools.addToShoppingCart(this, pagedataBean.getProductid(), property_id, quantity, sellType, cToPayView, view, pagedataBean.getProductimg());
     }
 }

@@ -13,60 +13,16 @@ public class PetCircleDetailMod extends PGCommonMod {
         return content;
     }
 
-    public static class ContentBean {
-        private String c_id;
-        private String c_title;
-        private String c_detail;
-        private String c_date;
-        private String c_pic;
+    /** The post as the list shows it, with its type id, review remark, owner and replies. */
+    public static class ContentBean extends PetCircleListMod.ContentBean.PagedataBean {
         private String t_id;
-        private String t_name;
-        private String c_state;
-        private String c_state_name;
         private String approve_remark;
         private String is_my;
-        private String is_like;
-        private String like_num;
-        private String reply_num;
-        private String logoimgurl;
-        private String usercode;
         private String userid;
         private List<ReplyListBean> replyList;
 
-        public String getC_id() {
-            return c_id;
-        }
-
-        public String getC_title() {
-            return c_title;
-        }
-
-        public String getC_detail() {
-            return c_detail;
-        }
-
-        public String getC_date() {
-            return c_date;
-        }
-
-        public String getC_pic() {
-            return c_pic;
-        }
-
         public String getT_id() {
             return t_id;
-        }
-
-        public String getT_name() {
-            return t_name;
-        }
-
-        public String getC_state() {
-            return c_state;
-        }
-
-        public String getC_state_name() {
-            return c_state_name;
         }
 
         public String getApprove_remark() {
@@ -75,26 +31,6 @@ public class PetCircleDetailMod extends PGCommonMod {
 
         public String getIs_my() {
             return is_my;
-        }
-
-        public String getIs_like() {
-            return is_like;
-        }
-
-        public String getLike_num() {
-            return like_num;
-        }
-
-        public String getReply_num() {
-            return reply_num;
-        }
-
-        public String getLogoimgurl() {
-            return logoimgurl;
-        }
-
-        public String getUsercode() {
-            return usercode;
         }
 
         public String getUserid() {

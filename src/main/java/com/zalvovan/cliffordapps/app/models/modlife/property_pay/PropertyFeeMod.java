@@ -1,6 +1,7 @@
 package com.zalvovan.cliffordapps.app.models.modlife.property_pay;
 
 import com.zalvovan.cliffordapps.app.models.PGCommonMod;
+import com.zalvovan.cliffordapps.app.models.modlife.bus_ticket.CardYPMod;
 import java.io.Serializable;
 import java.util.List;
 
@@ -107,17 +108,8 @@ public class PropertyFeeMod extends PGCommonMod {
             }
         }
 
-        public static class payTypeBean {
-            private String key;
-            private String rate;
-
-            public String getKey() {
-                return key;
-            }
-
-            public String getRate() {
-                return rate;
-            }
+        /** The same pay type (key, service fee rate) as the bus ticket's. */
+        public static class payTypeBean extends CardYPMod.ContentBean.PayTypeListBean {
         }
     }
 }

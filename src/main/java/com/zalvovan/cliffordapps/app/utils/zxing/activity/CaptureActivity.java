@@ -23,7 +23,7 @@ import com.zalvovan.cliffordapps.app.activitys.CommonActivity;
 import com.zalvovan.cliffordapps.app.utils.$;
 import com.zalvovan.cliffordapps.app.utils.PermissionUtils;
 import com.zalvovan.cliffordapps.app.utils.PhotoUtils;
-import com.zalvovan.cliffordapps.app.utils.albumPick.AlbumPickUtil;
+import com.zalvovan.education.utils.albumPick.AlbumPickUtil;
 import com.zalvovan.cliffordapps.app.utils.zxing.camera.CameraManager;
 import com.zalvovan.cliffordapps.app.utils.zxing.decoding.CaptureActivityHandler;
 import com.zalvovan.cliffordapps.app.utils.zxing.view.ViewfinderView;
