@@ -1,0 +1,99 @@
+package com.zalvovan.cliffordapps.app;
+
+import static com.zalvovan.cliffordapps.app.AppJobs.open;
+import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/**
+ * The update check that the home tab runs on start (CheckAppUpdate, installed version 1.0): the
+ * answer of the stand-in's getApkVersionInfo handled. Each test serves its own latest version.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
+        AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
+public class CheckAppUpdateTest {
+    private StandInServer server;
+
+    /** The stand-in with the shared data and, if given, a test data directory of src/test/standin. */
+    private void serve(String extra) throws Exception {
+        String data = "stubs/server/data" + (extra == null ? "" : File.pathSeparator + "src/test/standin/" + extra);
+        System.setProperty("standin.data", data);
+        try {
+            server = StandInServer.start();
+        } finally {
+            System.clearProperty("standin.data");
+        }
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    private Dialog homeStartsAndChecks() throws Exception {
+        AppJobs.grant("android.permission.READ_PHONE_STATE");
+        open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("method=getApkVersionInfo"))
+                && ShadowDialog.getLatestDialog() != null);
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("method=getApkVersionInfo")));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aNewerVersionShowsItsNotesAndLaterClosesTheDialog() throws Exception {
+        serve("update");
+        Dialog dialog = homeStartsAndChecks();
+
+        assertNotNull("no update dialog", dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("修复已知问题\n  优化首页菜单", ((TextView) dialog.findViewById(R.id.text_view_update_info)).getText().toString());
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aForcedUpdateOffersOnlyUpdateOrExit() throws Exception {
+        serve("forced");
+        Dialog dialog = homeStartsAndChecks();
+
+        assertNotNull("no update dialog", dialog);
+        assertEquals("退出", ((TextView) dialog.findViewById(R.id.btn_cancel)).getText().toString());
+        dialog.onBackPressed(); // not cancelable: still shown (Back itself exits the app)
+        assertTrue(dialog.isShowing());
+        dialog.dismiss(); // CheckAppUpdate is one instance for the whole run: the next check may show again
+    }
+
+    @Test
+    public void theInstalledVersionStartsWithoutADialog() throws Exception {
+        serve(null);
+        AppJobs.grant("android.permission.READ_PHONE_STATE");
+        open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("method=getApkVersionInfo")));
+        AppJobs.idle();
+
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("method=getApkVersionInfo")));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
