@@ -7,16 +7,21 @@ import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.zalvovan.cliffordapps.app.activitys.commonactivity.PGActivity;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeActivity;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
+import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyAddressSelectActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.LifeHomeActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.bus_ticket.BusTicketMainActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayMainActivity;
+import com.zalvovan.cliffordapps.app.utils.$;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 
-/** The home tab's menu and banner taps, dispatched by key through $.jumpActivityOrHtml. */
+/** The home tab: menu and banner taps dispatched by key through $.jumpActivityOrHtml, special goods, the community. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
@@ -94,9 +101,34 @@ public class HomeMenuJobsTest {
         banners.getChildAt(0).performClick();
         started(ParkingPayMainActivity.class);
 
+        // a special-sale product opens its page
+        AdapterView<?> specials = home.findViewById(R.id.homeSpecialGoods);
+        waitFor(() -> specials.getAdapter() != null && specials.getAdapter().getCount() == 4);
+        pauseBetweenTaps();
+        specials.performItemClick(specials.getAdapter().getView(0, null, specials), 0, 0);
+        assertEquals("shop/productDetail.html?productId=1001", started(PGActivity.class).getStringExtra("uurl"));
+
         pauseBetweenTaps();
         tapMenu(9); // 更多
         AppJobs.idle();
         assertEquals(LifeHomeActivity.class, tabs.getCurrentActivity().getClass());
+    }
+
+    @Test
+    public void theCommunityChosenInThePickerBecomesTheTitle() throws Exception {
+        AppJobs.guest();
+        openHome();
+
+        TextView title = home.findViewById(R.id.tvHeaderTitle);
+        title.performClick();
+        ShadowActivity host = Shadow.extract(tabs);
+        ShadowActivity.IntentForResult pick = host.getNextStartedActivityForResult();
+        assertEquals(IkeyAddressSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(HomeActivity.ACTIVITY_REQUEST_SELECT_COMUNITY, pick.requestCode);
+
+        // the picker's answer, as IkeyAddressSelectActivity returns it
+        host.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("communityid", "2").putExtra("commname", "和园社区二期"));
+        assertEquals("和园社区二期", title.getText().toString());
+        assertEquals("和园社区二期", $.getGlobals().getCommunityName());
     }
 }
