@@ -9,6 +9,7 @@ import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -107,12 +108,26 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void afterLogoutAStartAdTargetNeedingLoginOpensTheLoginPage() throws Exception {
+    public void afterLogoutTheMyTabAsksToLogInAndAStartAdTargetNeedingLoginOpensTheLoginPage() throws Exception {
         AppJobs.guest();
         logInThroughThePage();
+        HomeTabActivity before = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        HomeTabActivity.check(R.id.rbMyHometabs);
+        waitFor(() -> texts(before.getCurrentActivity()).contains("Lv1"));
+
         plugin("logout");
         assertFalse($.isLogin());
         assertEquals("", $.getSP("user").getString("userCode", ""));
+
+        // the app opened again: the my tab shows no user
+        HomeTabActivity after = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        HomeTabActivity.check(R.id.rbMyHometabs);
+        AppJobs.idle();
+        List<String> my = texts(after.getCurrentActivity());
+        assertTrue(my.toString(), my.contains("点击登录") && !my.contains(USER));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the starts opened is not this test's
+        }
 
         // the start ad's tap: HomeTabActivity with the ad's key
         Intent ad = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class)

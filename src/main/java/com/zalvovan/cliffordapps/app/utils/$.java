@@ -66,6 +66,7 @@ import com.zalvovan.cliffordapps.app.global.Constants;
 import com.zalvovan.cliffordapps.app.global.DaoConfig;
 import com.zalvovan.cliffordapps.app.models.common.Globals;
 import com.zalvovan.cliffordapps.app.models.modlogin.UserInfoMod;
+import com.zalvovan.cliffordapps.app.models.phonegap.UserInfoMainMod;
 import com.zalvovan.cliffordapps.app.utils.permissionshelper.PermissionsHelper;
 import com.zalvovan.cliffordapps.app.utils.pinchimageview.withviewpager.ImageViewPagerActivity;
 import com.zalvovan.cliffordapps.app.utils.shortcutbadger.ShortcutBadger;
@@ -1418,6 +1419,7 @@ public class $ {
         $.getSP("user").edit()
                 .clear()
                 .commit();
+        $.getSP(UserInfoMainMod.class.getName()).edit().clear().commit(); // the my tab's cached user and counters
 
         try {
             if ($.getApp().getUserExt() != null && $.getApp().getUserInfo() != null) {
