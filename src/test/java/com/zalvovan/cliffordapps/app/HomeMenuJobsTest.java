@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -71,7 +74,7 @@ public class HomeMenuJobsTest {
     }
 
     @Test
-    public void guestTapOnALoginMenuOpensTheLoginPageWithTheTarget() throws Exception {
+    public void guestTapsOnALoginMenuOrTemplateOpenTheLoginPageWithTheTarget() throws Exception {
         AppJobs.guest();
         openHome();
 
@@ -84,6 +87,26 @@ public class HomeMenuJobsTest {
         // the tap is recorded with the menu's code
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("method=addAccess")));
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("method=addAccess")));
+
+        // the first block of the first home template (便民服务: linkUrl cbyp, jumpType "0")
+        ViewGroup templates = home.findViewById(R.id.dynamicTplLayout);
+        waitFor(() -> templates.getChildCount() > 0);
+        pauseBetweenTaps();
+        firstClickableImage(templates.getChildAt(0)).performClick();
+        assertEquals("cbyp", started(PGActivity.class).getStringExtra("jump_target"));
+    }
+
+    private static View firstClickableImage(View v) {
+        if (v instanceof ImageView && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstClickableImage(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
