@@ -1,0 +1,63 @@
+package com.zalvovan.cliffordapps.app.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketAddActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketDetailActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketMyCenterActivity;
+
+import com.zalvovan.cliffordapps.app.fragment.fragmentlife.FleaMarket.FleaMarketQiuGouFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** 跳蚤市场: the published list → a post's detail; a buy request posted → listed under "我的", in review. */
+public class FleaMarketTest extends LifeTestBase {
+
+    @Test
+    public void listedPostOpensItsDetail() throws Exception {
+        FleaMarketActivity main = start(FleaMarketActivity.class, new Intent());
+        assertTrue(texts(main).toString(), shows(main, "九成新儿童自行车"));
+        clickRow(main, "九成新儿童自行车");
+        Intent detail = shadowOf(main).peekNextStartedActivity();
+        assertEquals("1", detail.getStringExtra("junkid"));
+
+        FleaMarketDetailActivity d = next(main, FleaMarketDetailActivity.class);
+        assertTrue(texts(d).toString(), shows(d, "孩子长大了用不上，16寸，可小区内自提。"));
+        assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("九成新儿童自行车", "¥120")));
+    }
+
+    @Test
+    public void postedBuyRequestIsInMyPosts() throws Exception {
+        FleaMarketAddActivity add = start(FleaMarketAddActivity.class,
+                new Intent().putExtra("type", FleaMarketActivity.TYPE_QIUGOU));
+        ViewPager pager = add.findViewById(R.id.vpFleaMarket);
+        assertEquals(1, pager.getCurrentItem());
+        android.view.View page = null;
+        for (android.support.v4.app.Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FleaMarketQiuGouFragment) {
+                page = f.getView();
+            }
+        }
+        ((TextView) page.findViewById(R.id.etJunktitle)).setText("求购婴儿推车");
+        ((TextView) page.findViewById(R.id.etJunkcontent)).setText("八成新以上即可，价格面议。");
+        ((CheckBox) page.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
+        page.findViewById(R.id.btnRelease).performClick();
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+
+        FleaMarketMyCenterActivity mine = next(add, FleaMarketMyCenterActivity.class);
+        assertTrue(add.isFinishing());
+        assertTrue(texts(mine).toString(), shows(mine, "求购婴儿推车"));
+        assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("求购", "待审核")));
+    }
+}

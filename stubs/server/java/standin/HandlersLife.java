@@ -1,0 +1,109 @@
+/*
+ * Stand-in backend (stubs/server): the app's own server can't be had, so this plain server
+ * answers for it in the runs and tests. This file: the life services' answers put together in
+ * code (see Handlers); registered by Handlers' static init.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class HandlersLife {
+
+    private HandlersLife() {
+    }
+
+    static void register() {
+        // /outer/homePageInterFace.spring?method=getDictRemark (HeadCommomMod): the text of a
+        // dictionary entry (dictType, dictKey) as body.content and body.val; an unknown entry
+        // answers empty texts, as the callers read body without a check.
+        Handlers.put("dictRemark", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject body = new JsonObject();
+                body.addProperty("content", "");
+                body.addProperty("val", "");
+                for (JsonObject r : call.store.snapshot("dictRemarks")) {
+                    if (Store.text(r.get("dictType")).equals(text(call.value("dictType")))
+                            && Store.text(r.get("dictKey")).equals(text(call.value("dictKey")))) {
+                        body.add("content", r.get("content"));
+                        body.add("val", r.get("val"));
+                    }
+                }
+                return body;
+            }
+        });
+
+        // /cfapp/circle.spring?method=getCircleDetail (PetCircleDetailMod, code "0"): a post (cId)
+        // with its like count, the user's like, its replies and whether it is the user's own
+        Handlers.put("circleDetail", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                String cId = text(call.value("cId"));
+                String userId = call.user == null ? "" : Store.text(call.user.get("userId"));
+                for (JsonObject r : call.store.snapshot("circles")) {
+                    if (Store.text(r.get("c_id")).equals(cId)) {
+                        JsonObject c = r.deepCopy();
+                        JsonArray replies = new JsonArray();
+                        for (JsonObject reply : call.store.snapshot("circleReplies")) {
+                            if (Store.text(reply.get("c_id")).equals(cId)) {
+                                replies.add(reply);
+                            }
+                        }
+                        c.add("replyList", replies);
+                        c.addProperty("reply_num", String.valueOf(replies.size()));
+                        c.addProperty("like_num", String.valueOf(likes(call, cId, null)));
+                        c.addProperty("is_like", likes(call, cId, userId) > 0 ? "1" : "0");
+                        c.addProperty("is_my", Store.text(r.get("userid")).equals(userId) ? "1" : "0");
+                        return c;
+                    }
+                }
+                throw new Router.Failure("1", "该帖子不存在");
+            }
+        });
+        // /cfapp/circle.spring?method=addLike (cId): a like, or its withdrawal when the user liked already
+        Handlers.put("circleLike", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String cId = text(call.value("cId"));
+                String userId = Store.text(call.user.get("userId"));
+                synchronized (call.store) {
+                    java.util.List<JsonObject> l = call.store.list("circleLikes");
+                    boolean removed = false;
+                    for (int i = l.size() - 1; i >= 0; i--) {
+                        if (Store.text(l.get(i).get("c_id")).equals(cId) && Store.text(l.get(i).get("userid")).equals(userId)) {
+                            l.remove(i);
+                            removed = true;
+                        }
+                    }
+                    if (!removed) {
+                        JsonObject like = new JsonObject();
+                        like.addProperty("c_id", cId);
+                        like.addProperty("userid", userId);
+                        l.add(like);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("stat", "1");
+                o.addProperty("errMsg", "");
+                return o;
+            }
+        });
+    }
+
+    /** Likes of a post: every "circleLikes" record with its c_id. */
+    private static int likes(Router.Call call, String cId, String userId) {
+        int n = 0;
+        for (JsonObject r : call.store.snapshot("circleLikes")) {
+            if (Store.text(r.get("c_id")).equals(cId) && (userId == null || Store.text(r.get("userid")).equals(userId))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+}
