@@ -90,6 +90,43 @@ final class HandlersLife {
                 return o;
             }
         });
+        // /cfapp/app.spring?method=saveFlatsOrder (transids, roomNo, s_id): an unpaid order of the
+        // room's listed fee items, with their sum as payAmt
+        Handlers.put("flatsOrder", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                java.util.List<String> ids = java.util.Arrays.asList(text(call.value("transids")).split(","));
+                java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+                for (JsonObject bill : call.store.snapshot("flatsBills")) {
+                    if (Store.text(bill.get("roomNo")).equals(text(call.value("roomNo")))
+                            && Store.text(bill.get("s_id")).equals(text(call.value("s_id")))) {
+                        for (JsonElement item : bill.getAsJsonArray("list")) {
+                            if (ids.contains(Store.text(item.getAsJsonObject().get("transid")))) {
+                                sum = sum.add(new java.math.BigDecimal(Store.text(item.getAsJsonObject().get("price"))));
+                            }
+                        }
+                    }
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("transids", text(call.value("transids")));
+                order.addProperty("roomNo", text(call.value("roomNo")));
+                order.addProperty("s_id", text(call.value("s_id")));
+                order.addProperty("userCode", Store.text(call.user.get("userCode")));
+                order.addProperty("payAmt", sum.setScale(2).toPlainString());
+                order.addProperty("pay_status", "0");
+                synchronized (call.store) {
+                    order.addProperty("orderCode", "FL" + call.store.nextId("flatsOrders", "no"));
+                    order.addProperty("no", call.store.nextId("flatsOrders", "no"));
+                    call.store.put("flatsOrders", null, order);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("stat", "1");
+                o.addProperty("code", "0");
+                o.addProperty("errMsg", "");
+                o.add("content", order);
+                return o;
+            }
+        });
     }
 
     /** Likes of a post: every "circleLikes" record with its c_id. */

@@ -2,6 +2,7 @@ package com.zalvovan.cliffordapps.app.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,6 +91,22 @@ public abstract class LifeTestBase {
 
     protected static boolean requested(String part) {
         return server.requests().stream().anyMatch(r -> r.contains(part));
+    }
+
+    /**
+     * The pay-type sheet of MallPayTool (CustomToPayTypesDialog): checks it shows the amount, taps
+     * pay with the type chosen, and waits for the stand-in's "not paid" answer to be told.
+     */
+    protected static void payAndSeeItUnpaid(String amount) throws Exception {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.zalvovan.cliffordapps.app.utils.customview.CustomToPayTypesDialog);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no pay sheet: " + sheet, sheet instanceof com.zalvovan.cliffordapps.app.utils.customview.CustomToPayTypesDialog);
+        TextView price = sheet.findViewById(com.zalvovan.cliffordapps.app.R.id.toPay_price);
+        assertEquals(amount + "元", price.getText().toString());
+        sheet.findViewById(com.zalvovan.cliffordapps.app.R.id.topay_Btn).performClick();
+        waitFor(() -> "支付失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the list row (the child of a RecyclerView) that shows the text. */
