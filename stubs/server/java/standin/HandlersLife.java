@@ -127,6 +127,40 @@ final class HandlersLife {
                 return o;
             }
         });
+        // /cfapp/violate.spring?method=getViolationOrders (ViolationOrders, code "1"): my violation
+        // orders, newest first; state 0 all, 1 in progress, 2 done; pay_code picks one; paged
+        Handlers.put("violationOrders", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String state = text(call.value("state"));
+                String payCode = text(call.value("pay_code"));
+                java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+                for (JsonObject r : call.store.snapshot("violationOrders")) {
+                    if (Store.text(r.get("userCode")).equals(Store.text(call.user.get("userCode")))
+                            && (state.isEmpty() || state.equals("0") || state.equals(Store.text(r.get("record_status"))))
+                            && (payCode.isEmpty() || payCode.equals(Store.text(r.get("pay_code"))))) {
+                        rows.add(0, r);
+                    }
+                }
+                int size = Math.max(1, Integer.parseInt(text(call.value("pageSize")).isEmpty() ? "20" : text(call.value("pageSize"))));
+                int page = Math.max(1, Integer.parseInt(text(call.value("pageNo")).isEmpty() ? "1" : text(call.value("pageNo"))));
+                JsonArray items = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                    items.add(rows.get(i));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("currentPage", page);
+                data.addProperty("totalPage", (rows.size() + size - 1) / size);
+                data.addProperty("totalRecord", rows.size());
+                data.addProperty("pageSize", size);
+                data.add("pagedata", items);
+                JsonObject o = new JsonObject();
+                o.addProperty("code", "1");
+                o.addProperty("msg", "");
+                o.add("data", data);
+                return o;
+            }
+        });
     }
 
     /** Likes of a post: every "circleLikes" record with its c_id. */

@@ -111,12 +111,27 @@ public abstract class LifeTestBase {
 
     /** Taps the list row (the child of a RecyclerView) that shows the text. */
     protected static void clickRow(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("no row shows " + text, v);
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            v = (View) v.getParent();
+        clickRow(a.getWindow().getDecorView(), text);
+    }
+
+    protected static void clickRow(View root, String text) {
+        View row = row(root, text);
+        assertNotNull("no row shows " + text, row);
+        row.performClick();
+    }
+
+    private static View row(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) {
+            return null;
         }
-        v.performClick();
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            View f = v instanceof android.support.v7.widget.RecyclerView ? (find(c, text) != null ? c : null) : row(c, text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
