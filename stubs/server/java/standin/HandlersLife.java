@@ -161,6 +161,42 @@ final class HandlersLife {
                 return o;
             }
         });
+        // /cfapp/app.spring?method=appSaveTicketOrder (productid, salenum; TicketOrderMod): an
+        // unpaid order (state "0") of salenum tickets at the product's sale price
+        Handlers.put("ticketOrder", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject product = null;
+                for (JsonObject r : call.store.snapshot("busTickets")) {
+                    if (Store.text(r.get("productid")).equals(text(call.value("productid")))) {
+                        product = r;
+                    }
+                }
+                if (product == null) {
+                    throw new Router.Failure("2", "该车票已下架");
+                }
+                java.math.BigDecimal amt = new java.math.BigDecimal(Store.text(product.get("productsaleprice")))
+                        .multiply(new java.math.BigDecimal(text(call.value("salenum"))));
+                JsonObject order = new JsonObject();
+                order.addProperty("productid", text(call.value("productid")));
+                order.addProperty("salenum", text(call.value("salenum")));
+                order.addProperty("userCode", Store.text(call.user.get("userCode")));
+                order.addProperty("state", "0");
+                order.addProperty("payamt", amt.setScale(2).toPlainString());
+                synchronized (call.store) {
+                    long no = call.store.nextId("ticketOrders", "no");
+                    order.addProperty("no", no);
+                    order.addProperty("ordercode", "TK" + no);
+                    call.store.put("ticketOrders", null, order);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("stat", "1");
+                o.addProperty("code", "0");
+                o.addProperty("errMsg", "");
+                o.add("content", order);
+                return o;
+            }
+        });
     }
 
     /** Likes of a post: every "circleLikes" record with its c_id. */
