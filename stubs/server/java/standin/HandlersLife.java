@@ -197,6 +197,46 @@ final class HandlersLife {
                 return o;
             }
         });
+        // /cfapp/app.spring?method=getShopContractFee (ShopContractFeeMod, stat "1"): a shop
+        // contract's bill (type 0); type 1 with payFee makes an unpaid pay order and answers its
+        // payCode; with nothing left to pay, type 1 answers stat "2"
+        Handlers.put("shopFee", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject bill = null;
+                for (JsonObject r : call.store.snapshot("shopFees")) {
+                    if (Store.text(r.get("contractNo")).equals(text(call.value("contractNo")))) {
+                        bill = r.deepCopy();
+                    }
+                }
+                if (bill == null) {
+                    throw new Router.Failure("0", "未查询到该合同的账单");
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("stat", "1");
+                o.addProperty("errMsg", "");
+                if ("1".equals(text(call.value("type")))) {
+                    if (new java.math.BigDecimal(Store.text(bill.get("fee"))).signum() == 0) {
+                        o.addProperty("stat", "2");
+                    } else {
+                        JsonObject order = new JsonObject();
+                        order.addProperty("contractNo", text(call.value("contractNo")));
+                        order.addProperty("payFee", text(call.value("payFee")));
+                        order.addProperty("userCode", Store.text(call.user.get("userCode")));
+                        order.addProperty("pay_status", "0");
+                        synchronized (call.store) {
+                            long no = call.store.nextId("shopOrders", "no");
+                            order.addProperty("no", no);
+                            order.addProperty("payCode", "SF" + no);
+                            call.store.put("shopOrders", null, order);
+                        }
+                        bill.add("payCode", order.get("payCode"));
+                    }
+                }
+                o.add("content", bill);
+                return o;
+            }
+        });
     }
 
     /** Likes of a post: every "circleLikes" record with its c_id. */

@@ -1,0 +1,61 @@
+package com.zalvovan.cliffordapps.app.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.shop_pay_fee.ShopPayFeeBillActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.shop_pay_fee.ShopPayFeeMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.shop_pay_fee.ShopPayFeePaymentActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** 商铺缴费: my shop → its bill → part of the unpaid fee paid: the order is made and left unpaid; more than owed is refused. */
+public class ShopPayFeeTest extends LifeTestBase {
+
+    private ShopPayFeePaymentActivity payment() throws Exception {
+        ShopPayFeeMainActivity main = start(ShopPayFeeMainActivity.class, new Intent());
+        assertTrue(texts(main).toString(), shows(main, "李四便利店"));
+        clickRow(main, "李四便利店");
+        assertEquals("HT2026001", shadowOf(main).peekNextStartedActivity().getStringExtra("contractNo"));
+
+        ShopPayFeeBillActivity bill = next(main, ShopPayFeeBillActivity.class);
+        assertTrue(texts(bill).toString(), shows(bill, "1200.00元"));
+        assertTrue(texts(bill).toString(), texts(bill).containsAll(Arrays.asList("租金", "管理费", "3200.00元", "2000.00元", "200.00元")));
+        bill.findViewById(R.id.btnShopPayFeeBillGoPay).performClick();
+        return next(bill, ShopPayFeePaymentActivity.class);
+    }
+
+    @Test
+    public void partOfTheFeeMakesAnUnpaidOrder() throws Exception {
+        ShopPayFeePaymentActivity pay = payment();
+        ((EditText) pay.findViewById(R.id.etShopPayFeePayMoney)).setText("500.50");
+        pay.findViewById(R.id.btnShopPayFeePaymentPay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void amountsOverTheFeeOrMalformedAreRefused() throws Exception {
+        ShopPayFeePaymentActivity pay = payment();
+        long orders = server.requests().stream().filter(r -> r.contains("getShopContractFee")).count();
+        EditText money = pay.findViewById(R.id.etShopPayFeePayMoney);
+        money.setText("1200.01");
+        pay.findViewById(R.id.btnShopPayFeePaymentPay).performClick();
+        assertEquals("支付金额不能大于1200.00元", ShadowToast.getTextOfLatestToast());
+        money.setText("12.345");
+        pay.findViewById(R.id.btnShopPayFeePaymentPay).performClick();
+        assertEquals("支付金额输入有误!", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(orders, server.requests().stream().filter(r -> r.contains("getShopContractFee")).count());
+    }
+}
