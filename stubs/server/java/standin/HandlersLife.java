@@ -237,6 +237,51 @@ final class HandlersLife {
                 return o;
             }
         });
+        // /cfapp/tkbus.spring?method=toSaveOrder (busCode, lineId, customerIds, needIns): an
+        // unpaid airport-bus order, one ticket per passenger (+ the line's insurance fee each)
+        Handlers.put("tkbusOrder", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject bus = null;
+                for (JsonObject r : call.store.snapshot("airportBuses")) {
+                    if (Store.text(r.get("busCode")).equals(text(call.value("busCode")))) {
+                        bus = r;
+                    }
+                }
+                String ins = "0";
+                for (JsonObject r : call.store.snapshot("airportLines")) {
+                    if (Store.text(r.get("line_id")).equals(text(call.value("lineId")))) {
+                        ins = Store.text(r.get("ins_fee"));
+                    }
+                }
+                if (bus == null || text(call.value("customerIds")).isEmpty()) {
+                    throw new Router.Failure("0", "班次或乘客有误");
+                }
+                int n = text(call.value("customerIds")).split(",").length;
+                java.math.BigDecimal each = new java.math.BigDecimal(Store.text(bus.get("ticketPrice")));
+                if ("1".equals(text(call.value("needIns")))) {
+                    each = each.add(new java.math.BigDecimal(ins));
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("busCode", text(call.value("busCode")));
+                order.addProperty("customerIds", text(call.value("customerIds")));
+                order.addProperty("userCode", Store.text(call.user.get("userCode")));
+                order.addProperty("order_state", 0);
+                order.addProperty("orderAmt", each.multiply(new java.math.BigDecimal(n)).setScale(2).toPlainString());
+                synchronized (call.store) {
+                    long no = call.store.nextId("airportOrders", "no");
+                    order.addProperty("no", no);
+                    order.addProperty("orderCode", "TB" + no);
+                    call.store.put("airportOrders", null, order);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("stat", "1");
+                o.addProperty("code", "0");
+                o.addProperty("errMsg", "");
+                o.add("content", order);
+                return o;
+            }
+        });
     }
 
     /** Likes of a post: every "circleLikes" record with its c_id. */
