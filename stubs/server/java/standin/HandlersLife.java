@@ -282,6 +282,44 @@ final class HandlersLife {
                 return o;
             }
         });
+        // /cfapp/prop.spring?method=appToSaveYpOrder (bindId, payKey, key): an unpaid monthly-ticket
+        // order of the card's months of that key (content.payNo, payFee = count x price)
+        Handlers.put("ypOrder", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                for (JsonObject card : call.store.snapshot("ypCards")) {
+                    if (!Store.text(card.get("bind_id")).equals(text(call.value("bindId")))) {
+                        continue;
+                    }
+                    for (JsonElement m : card.getAsJsonArray("monthList")) {
+                        JsonObject month = m.getAsJsonObject();
+                        if (!Store.text(month.get("key")).equals(text(call.value("key")))) {
+                            continue;
+                        }
+                        JsonObject order = new JsonObject();
+                        order.addProperty("bindId", text(call.value("bindId")));
+                        order.addProperty("payKey", text(call.value("payKey")));
+                        order.addProperty("months", Store.text(month.get("count")));
+                        order.addProperty("userCode", Store.text(call.user.get("userCode")));
+                        order.addProperty("payFee", new java.math.BigDecimal(Store.text(card.get("price")))
+                                .multiply(new java.math.BigDecimal(Store.text(month.get("count")))).setScale(2).toPlainString());
+                        order.addProperty("pay_status", "0");
+                        synchronized (call.store) {
+                            long no = call.store.nextId("ypOrders", "no");
+                            order.addProperty("no", no);
+                            order.addProperty("payNo", "YP" + no);
+                            call.store.put("ypOrders", null, order);
+                        }
+                        JsonObject o = new JsonObject();
+                        o.addProperty("stat", "1");
+                        o.addProperty("errMsg", "");
+                        o.add("content", order);
+                        return o;
+                    }
+                }
+                throw new Router.Failure("0", "月票卡或月份有误");
+            }
+        });
     }
 
     /** Likes of a post: every "circleLikes" record with its c_id. */

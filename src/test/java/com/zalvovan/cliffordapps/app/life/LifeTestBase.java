@@ -104,6 +104,7 @@ public abstract class LifeTestBase {
         assertTrue("no pay sheet: " + sheet, sheet instanceof com.zalvovan.cliffordapps.app.utils.customview.CustomToPayTypesDialog);
         TextView price = sheet.findViewById(com.zalvovan.cliffordapps.app.R.id.toPay_price);
         assertEquals(amount + "元", price.getText().toString());
+        Thread.sleep(600); // a user's tap, past the 500 ms double-tap guard of the pay button
         sheet.findViewById(com.zalvovan.cliffordapps.app.R.id.topay_Btn).performClick();
         waitFor(() -> "支付失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,40 @@
+package com.zalvovan.cliffordapps.app.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.bus_ticket.BusTicketMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.bus_ticket.BusTicketToPayActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** 楼巴月票: my card → its months and price → agreement accepted → the order, left unpaid by the stand-in. */
+public class BusTicketTest extends LifeTestBase {
+
+    @Test
+    public void monthlyTicketIsOrderedUnpaid() throws Exception {
+        BusTicketMainActivity main = start(BusTicketMainActivity.class, new Intent());
+        assertTrue(texts(main).toString(), shows(main, "YP0001"));
+        View pay = ((RecyclerView) main.findViewById(R.id.mRV)).findViewById(R.id.mIMPay);
+        pay.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(main).peekNextStartedActivity().getStringExtra("data").contains("\"bind_id\":\"21\""));
+
+        BusTicketToPayActivity toPay = next(main, BusTicketToPayActivity.class);
+        assertTrue(texts(toPay).toString(), texts(toPay).containsAll(java.util.Arrays.asList("¥120/月", "1个月", "¥120.00")));
+        toPay.findViewById(R.id.mTVPay).performClick();
+        assertEquals("请阅读协议", ShadowToast.getTextOfLatestToast());
+        toPay.findViewById(R.id.mIMAccept).performClick();
+        Thread.sleep(600); // past the double-tap guard
+        toPay.findViewById(R.id.mTVPay).performClick();
+        payAndSeeItUnpaid("120.00");
+        assertTrue(requested("appToSaveYpOrder"));
+    }
+}
