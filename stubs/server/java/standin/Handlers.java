@@ -41,6 +41,7 @@ final class Handlers {
             }
         });
         HandlersAppHome.register();
+        HandlersLife.register();
     }
 
     private Handlers() {
