@@ -1,0 +1,51 @@
+package com.zalvovan.cliffordapps.app.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallOrderEnsureActivity;
+import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallShoppingCartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cart (MyHomeActivity, MallSearchActivity start it with no extras): lines per mall, the total of the selected ones. */
+@RunWith(RobolectricTestRunner.class)
+public class MallShoppingCartTest extends MallTestBase {
+
+    @Test
+    public void showsTheCartTotalOfTheSelectedLinesAndGoesToTheOrder() throws Exception {
+        MallShoppingCartActivity cart = start(MallShoppingCartActivity.class, new Intent());
+        waitFor(() -> texts(cart).contains("农家土鸡蛋 30枚"));
+        assertTrue(texts(cart).toString(), texts(cart).containsAll(java.util.Arrays.asList("邻里生鲜超市", "山东红富士苹果 5斤装", "农家土鸡蛋 30枚")));
+        // 2 apples selected (2 x 29.9), the eggs not
+        TextView total = cart.findViewById(R.id.item_mall_to_pay_total);
+        assertEquals("59.8", total.getText().toString());
+
+        // the user ticks the eggs: the total counts them too
+        ExpandableListView list = cart.findViewById(R.id.mall_shopping_cart_expandable_list);
+        View eggs = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_mall_goods_title);
+            if (title != null && "农家土鸡蛋 30枚".equals(title.getText().toString())) {
+                eggs = list.getChildAt(i);
+            }
+        }
+        eggs.findViewById(R.id.item_mall_goods_select_btn).performClick();
+        waitFor(() -> "92.3".equals(((TextView) cart.findViewById(R.id.item_mall_to_pay_total)).getText().toString()));
+        assertEquals("92.3", ((TextView) cart.findViewById(R.id.item_mall_to_pay_total)).getText().toString());
+
+        cart.findViewById(R.id.item_mall_to_pay_btn).performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(MallOrderEnsureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("mallid"));
+    }
+}

@@ -1,0 +1,601 @@
+/*
+ * Stand-in backend (stubs/server): the app's own server can't be had, so this plain server
+ * answers for it in the runs and tests. This file: the app mall's cart and orders, put together in
+ * code (data: stubs/server/data/app-mall.json). Answers are whole, in the mall's own envelope
+ * {stat "1", code "0", errMsg, content} (routes with envelope "raw"). The cart lines of a user are
+ * the "mallCartItems" records, products "mallProducts", malls "mallStores", orders "mallOrders".
+ * An order made here stays unpaid (isPay 1, state "0"): the payment stand-ins never pay.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class HandlersMall {
+
+    private HandlersMall() {
+    }
+
+    static void register() {
+        // appGetProductDetails {productid}: the product with its mall (MallGoodsDetailModel)
+        Handlers.put("mallProductDetail", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject p = find(call.store, "mallProducts", "productid", call.value("productid"));
+                if (p == null) {
+                    return fail("商品不存在");
+                }
+                JsonObject store = find(call.store, "mallStores", "mallid", Store.text(p.get("mallid")));
+                JsonObject product = new JsonObject();
+                product.addProperty("productName", Store.text(p.get("productname")));
+                product.addProperty("productImg", Store.text(p.get("productimg")));
+                product.addProperty("price", Store.text(p.get("productprice")));
+                product.addProperty("salePrice", Store.text(p.get("productsaleprice")));
+                product.addProperty("productInfo", Store.text(p.get("productinfo")));
+                product.addProperty("productNum", p.get("productnum").getAsInt());
+                product.addProperty("productStatus", 1);
+                product.addProperty("isvalid", "1");
+                product.addProperty("evaluateNum", "0");
+                JsonObject content = new JsonObject();
+                content.addProperty("mallId", Store.text(store.get("mallid")));
+                content.addProperty("mallName", Store.text(store.get("mallname")));
+                content.addProperty("hasSku", "0");
+                content.add("product", product);
+                return ok(content);
+            }
+        });
+        // toSaveAddr {recAdId ("0" = new), communityid, receiveusername, receivemobiel, receiveaddress}
+        Handlers.put("mallSaveAddress", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    String id = call.value("recAdId");
+                    JsonObject a = "0".equals(id) ? null : find(call.store, "mallAddresses", "recadid", id);
+                    if (a == null) {
+                        a = new JsonObject();
+                        a.addProperty("recadid", String.valueOf(call.store.nextId("mallAddresses", "recadid")));
+                        a.addProperty("userCode", call.user.get("userCode").getAsString());
+                        a.addProperty("def", call.store.snapshot("mallAddresses").stream().noneMatch(
+                                r -> call.user.get("userCode").getAsString().equals(Store.text(r.get("userCode")))));
+                        a.addProperty("isDistributionScope", 1);
+                        call.store.put("mallAddresses", null, a);
+                    }
+                    for (String f : new String[]{"communityid", "receiveusername", "receivemobiel", "receiveaddress"}) {
+                        a.addProperty(f, call.value(f));
+                    }
+                    JsonObject c = find(call.store, "mallCommunities", "communityid", call.value("communityid"));
+                    a.addProperty("communityname", c == null ? "" : Store.text(c.get("commname")));
+                    a.addProperty("toString", Store.text(a.get("communityname")) + Store.text(a.get("receiveaddress")));
+                }
+                return ok(new JsonObject());
+            }
+        });
+        // setDefAddress {recAdId, def}: that address becomes the user's default (the caller reads no body)
+        Handlers.put("mallSetDefAddress", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    for (JsonObject a : call.store.list("mallAddresses")) {
+                        if (call.user.get("userCode").getAsString().equals(Store.text(a.get("userCode")))) {
+                            a.addProperty("def", Store.text(a.get("recadid")).equals(call.value("recAdId")));
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
+        });
+        // delAddress {recAdId}: content "1" when removed (cfapp envelope, stat "0")
+        Handlers.put("mallDelAddress", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    boolean removed = call.store.list("mallAddresses").removeIf(a -> Store.text(a.get("recadid")).equals(call.value("recAdId"))
+                            && call.user.get("userCode").getAsString().equals(Store.text(a.get("userCode"))));
+                    return new com.google.gson.JsonPrimitive(removed ? "1" : "0");
+                }
+            }
+        });
+        // appSearchMallOrProduct {typeId ("0" = by searchContent), searchContent, pageNo, pageSize}:
+        // the malls with matching products, each with those products (MallSearchModel)
+        Handlers.put("mallSearch", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String typeId = call.value("typeId");
+                String text = call.value("searchContent") == null ? "" : call.value("searchContent");
+                List<JsonObject> malls = new ArrayList<JsonObject>();
+                for (JsonObject store : call.store.snapshot("mallStores")) {
+                    JsonArray products = new JsonArray();
+                    for (JsonObject p : call.store.snapshot("mallProducts")) {
+                        boolean byType = typeId != null && !typeId.isEmpty() && !"0".equals(typeId);
+                        if (Store.text(p.get("mallid")).equals(Store.text(store.get("mallid")))
+                                && (byType ? typeId.equals(Store.text(p.get("typeid"))) : Store.text(p.get("productname")).contains(text))) {
+                            JsonObject sp = new JsonObject();
+                            for (String f : new String[]{"productid", "productimg", "productname", "productsaleprice"}) {
+                                sp.addProperty(f, Store.text(p.get(f)));
+                            }
+                            products.add(sp);
+                        }
+                    }
+                    if (products.size() > 0) {
+                        JsonObject m = new JsonObject();
+                        m.addProperty("mallid", Store.text(store.get("mallid")));
+                        m.addProperty("mallname", Store.text(store.get("mallname")));
+                        m.addProperty("mallimgurl", Store.text(store.get("mallimgurl")));
+                        m.addProperty("deliverymode", Store.text(store.get("deliverymode")));
+                        JsonObject promotion = new JsonObject();
+                        promotion.add("promotionList", new JsonArray());
+                        m.add("promotion", promotion);
+                        m.addProperty("isnewstore", 0);
+                        m.add("productList", products);
+                        malls.add(m);
+                    }
+                }
+                int no = Integer.parseInt(call.value("pageNo"));
+                int size = Integer.parseInt(call.value("pageSize"));
+                JsonArray page = new JsonArray();
+                for (int i = (no - 1) * size; i < Math.min(malls.size(), no * size); i++) {
+                    page.add(malls.get(i));
+                }
+                JsonObject content = new JsonObject();
+                content.addProperty("currentPage", no);
+                content.addProperty("totalPage", Math.max(1, (malls.size() + size - 1) / size));
+                content.add("pagedata", page);
+                return ok(content);
+            }
+        });
+        // appToEvaluatePage {orderCode}: the order's goods to rate (MallEvaluateModel)
+        Handlers.put("mallEvaluatePage", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
+                if (o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))) {
+                    return fail("订单不存在");
+                }
+                JsonArray products = new JsonArray();
+                for (JsonElement e : o.getAsJsonArray("productList")) {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonObject ep = new JsonObject();
+                    ep.addProperty("detailid", Store.text(p.get("detailId")));
+                    ep.addProperty("productimg", Store.text(p.get("productImg")));
+                    ep.addProperty("evaluateLevel", "1");
+                    ep.addProperty("evaluateContent", "");
+                    products.add(ep);
+                }
+                JsonObject content = new JsonObject();
+                content.add("product", products);
+                return ok(content);
+            }
+        });
+        // appProductEvaluate {orderCode, evaluateJson [{evaluateLevel, evaluateContent, detailId}]}:
+        // each becomes a review of its product ("mallReviews"); the order is then evaluated
+        Handlers.put("mallEvaluate", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
+                    if (o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))) {
+                        return fail("订单不存在");
+                    }
+                    JsonArray rated = com.google.gson.JsonParser.parseString(call.value("evaluateJson")).getAsJsonArray();
+                    for (JsonElement e : rated) {
+                        JsonObject r = e.getAsJsonObject();
+                        for (JsonElement pe : o.getAsJsonArray("productList")) {
+                            JsonObject p = pe.getAsJsonObject();
+                            if (Store.text(p.get("detailId")).equals(Store.text(r.get("detailId")))) {
+                                JsonObject review = new JsonObject();
+                                review.addProperty("evaluateId", call.store.nextId("mallReviews", "evaluateId"));
+                                review.addProperty("productid", Store.text(p.get("productId")));
+                                review.addProperty("usercode", call.user.get("userCode").getAsString());
+                                review.addProperty("evaluatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                                review.addProperty("evaluatelevel", Integer.parseInt(Store.text(r.get("evaluateLevel"))));
+                                review.addProperty("evaluatecontent", Store.text(r.get("evaluateContent")));
+                                call.store.put("mallReviews", null, review);
+                            }
+                        }
+                    }
+                    o.addProperty("isEvaluate", "1");
+                    o.addProperty("tab", "");
+                    o.addProperty("stateString", "已完成");
+                }
+                return ok(new JsonObject());
+            }
+        });
+        // appUpdateOrderState {orderCode, orderId, opType, cancelOperRemark, refundCause, refundImgs, ...}:
+        // opType "0" cancels the order; any other is an after-sales request waiting for the mall
+        Handlers.put("mallOrderState", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
+                    if (o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))) {
+                        return fail("订单不存在");
+                    }
+                    if ("0".equals(call.value("opType"))) {
+                        o.addProperty("stateString", "已取消");
+                        o.addProperty("isPay", 0);
+                        o.addProperty("isCancel", 0);
+                        o.addProperty("tab", "");
+                    } else {
+                        o.addProperty("stateString", "售后处理中");
+                        o.addProperty("isApply", "2");
+                        o.addProperty("opType", call.value("opType"));
+                        o.addProperty("refundCause", call.value("refundCause"));
+                        o.addProperty("useremark", call.value("refundCause"));
+                    }
+                }
+                JsonObject content = new JsonObject();
+                content.addProperty("msg", "操作成功");
+                return ok(content);
+            }
+        });
+        // appGetShoppingCartData {mallid ("0" = every mall), cartType}: the user's lines per mall
+        Handlers.put("mallCart", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonArray malls = new JsonArray();
+                for (JsonObject store : call.store.snapshot("mallStores")) {
+                    String mallid = Store.text(store.get("mallid"));
+                    String want = call.value("mallid");
+                    if (want != null && !want.isEmpty() && !"0".equals(want) && !want.equals(mallid)) {
+                        continue;
+                    }
+                    JsonObject mall = cartOf(call, store);
+                    if (mall != null) {
+                        malls.add(mall);
+                    }
+                }
+                return ok(malls);
+            }
+        });
+        // appUpdateCartData {addType 0: productid, quantity, property_id, cartType | 1: itemids}
+        Handlers.put("mallCartUpdate", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    if ("1".equals(call.value("addType"))) {
+                        List<String> ids = ids(call.value("itemids"));
+                        call.store.list("mallCartItems").removeIf(r -> ids.contains(Store.text(r.get("itemid"))));
+                        return ok(new JsonObject());
+                    }
+                    String productid = call.value("productid");
+                    JsonObject product = find(call.store, "mallProducts", "productid", productid);
+                    if (product == null) {
+                        return fail("商品不存在");
+                    }
+                    int quantity = Integer.parseInt(call.value("quantity"));
+                    for (JsonObject line : lines(call)) {
+                        if (productid.equals(Store.text(line.get("productid")))
+                                && Store.text(line.get("property_id")).equals(call.value("property_id"))) {
+                            line.addProperty("quantity", line.get("quantity").getAsInt() + quantity);
+                            return ok(new JsonObject());
+                        }
+                    }
+                    JsonObject line = new JsonObject();
+                    line.addProperty("itemid", call.store.nextId("mallCartItems", "itemid"));
+                    line.addProperty("userCode", call.user.get("userCode").getAsString());
+                    line.addProperty("mallid", Store.text(product.get("mallid")));
+                    line.addProperty("productid", productid);
+                    line.addProperty("property_id", call.value("property_id"));
+                    line.addProperty("quantity", quantity);
+                    line.addProperty("isselected", 1);
+                    call.store.put("mallCartItems", null, line);
+                    return ok(new JsonObject());
+                }
+            }
+        });
+        // appUpdateCartNum {quantity, itemid}
+        Handlers.put("mallCartNum", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    for (JsonObject line : lines(call)) {
+                        if (Store.text(line.get("itemid")).equals(call.value("itemid"))) {
+                            line.addProperty("quantity", Integer.parseInt(call.value("quantity")));
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
+        });
+        // appSelCartProduct {select 0/1, itemids}
+        Handlers.put("mallCartSelect", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                List<String> ids = ids(call.value("itemids"));
+                synchronized (call.store) {
+                    for (JsonObject line : lines(call)) {
+                        if (ids.contains(Store.text(line.get("itemid")))) {
+                            line.addProperty("isselected", Integer.parseInt(call.value("select")));
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
+        });
+        // appConfirmOrder {mallid, cartType}: the mall's cart with its amounts, time slots, vouchers
+        Handlers.put("mallConfirmOrder", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject store = find(call.store, "mallStores", "mallid", call.value("mallid"));
+                JsonObject mall = store == null ? null : cartOf(call, store);
+                if (mall == null || mall.get("selCartNum").getAsInt() == 0) {
+                    return fail("购物车中没有选中的商品");
+                }
+                mall.addProperty("originCartAmt", mall.get("cartAmt").getAsFloat());
+                mall.addProperty("firstPromotion", "0");
+                mall.addProperty("otherPromotionAmt", 0);
+                mall.addProperty("supportinvoice", store.get("supportinvoice").getAsInt());
+                JsonObject content = new JsonObject();
+                JsonArray infos = new JsonArray();
+                infos.add(mall);
+                content.add("cartInfoList", infos);
+                content.add("scheduleList", store.get("scheduleList").deepCopy());
+                JsonArray vouchers = new JsonArray();
+                for (JsonObject v : call.store.snapshot("mallVouchers")) {
+                    if (call.user.get("userCode").getAsString().equals(Store.text(v.get("userCode")))) {
+                        vouchers.add(v);
+                    }
+                }
+                content.add("voucherList", vouchers);
+                content.addProperty("currentDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                return ok(content);
+            }
+        });
+        // appToSaveOrder {mallid, voucherid, servicetype, deliverytime, hdfk, recAdId, ...}: the
+        // selected lines become an unpaid order; they leave the cart
+        Handlers.put("mallSaveOrder", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    JsonObject store = find(call.store, "mallStores", "mallid", call.value("mallid"));
+                    JsonObject mall = store == null ? null : cartOf(call, store);
+                    if (mall == null || mall.get("selCartNum").getAsInt() == 0) {
+                        return fail("购物车中没有选中的商品");
+                    }
+                    float amt = mall.get("cartAmt").getAsFloat() + mall.get("delAmt").getAsFloat();
+                    String voucherid = call.value("voucherid");
+                    JsonObject voucher = find(call.store, "mallVouchers", "voucherid", voucherid);
+                    float voucherAmt = voucher == null ? 0 : voucher.get("amt").getAsFloat();
+                    amt = Math.max(0, amt - voucherAmt);
+                    long id = call.store.nextId("mallOrders", "orderId");
+                    JsonObject order = new JsonObject();
+                    order.addProperty("orderId", String.valueOf(id));
+                    order.addProperty("orderCode", "SC" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + (1000 + id));
+                    order.addProperty("userCode", call.user.get("userCode").getAsString());
+                    order.addProperty("mallId", Store.text(store.get("mallid")));
+                    order.addProperty("mallName", Store.text(store.get("mallname")));
+                    order.addProperty("orderAmt", amt);
+                    order.addProperty("productAmt", mall.get("cartAmt").getAsFloat());
+                    order.addProperty("otherAmt", mall.get("delAmt").getAsFloat());
+                    order.addProperty("voucherAmt", voucherAmt);
+                    order.addProperty("state", "0");
+                    order.addProperty("tab", "1");
+                    order.addProperty("stateString", "待付款");
+                    order.addProperty("isPay", 1);
+                    order.addProperty("isCancel", 1);
+                    order.addProperty("orderDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                    for (String p : new String[]{"recAdId", "deliverytime", "hdfk", "servicetype", "orderRemark", "invoiceType", "invoice", "payerId", "voucherid", "cartType"}) {
+                        order.addProperty(p, call.value(p) == null ? "" : call.value(p));
+                    }
+                    JsonObject address = find(call.store, "mallAddresses", "recadid", call.value("recAdId"));
+                    if (address != null) {
+                        order.addProperty("receiveUserName", Store.text(address.get("receiveusername")));
+                        order.addProperty("receiveMobile", Store.text(address.get("receivemobiel")));
+                        order.addProperty("receiveAddress", Store.text(address.get("receiveaddress")));
+                    }
+                    JsonArray products = new JsonArray();
+                    List<String> taken = new ArrayList<String>();
+                    for (JsonElement p : mall.getAsJsonArray("cartList").get(0).getAsJsonObject().getAsJsonArray("productList")) {
+                        JsonObject line = p.getAsJsonObject();
+                        if (line.get("isselected").getAsInt() != 1) {
+                            continue;
+                        }
+                        JsonObject op = new JsonObject();
+                        op.addProperty("detailId", String.valueOf(id * 100 + products.size() + 1));
+                        op.addProperty("productId", line.get("productid").getAsString());
+                        op.addProperty("productName", line.get("productname").getAsString());
+                        op.addProperty("productImg", line.get("productimg").getAsString());
+                        op.addProperty("productPrice", line.get("productprice").getAsFloat());
+                        op.addProperty("salePrice", line.get("productsaleprice").getAsFloat());
+                        op.addProperty("productNum", line.get("quantity").getAsInt());
+                        products.add(op);
+                        taken.add(Store.text(line.get("itemid")));
+                    }
+                    order.add("productList", products);
+                    call.store.put("mallOrders", null, order);
+                    call.store.list("mallCartItems").removeIf(r -> taken.contains(Store.text(r.get("itemid"))));
+                    JsonObject content = new JsonObject();
+                    content.addProperty("orderCode", order.get("orderCode").getAsString());
+                    content.addProperty("orderAmt", String.valueOf(amt));
+                    content.addProperty("state", "0");
+                    return ok(content);
+                }
+            }
+        });
+        // appGetOrderList {pageNo, pageSize, state: "0" every order, else the tab's orders}
+        Handlers.put("mallOrderList", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                List<JsonObject> mine = new ArrayList<JsonObject>();
+                String state = call.value("state");
+                for (JsonObject o : call.store.snapshot("mallOrders")) {
+                    if (call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))
+                            && ("0".equals(state) || Store.text(o.get("tab")).equals(state))) {
+                        mine.add(0, o);
+                    }
+                }
+                int no = Integer.parseInt(call.value("pageNo"));
+                int size = Integer.parseInt(call.value("pageSize"));
+                JsonArray page = new JsonArray();
+                for (int i = (no - 1) * size; i < Math.min(mine.size(), no * size); i++) {
+                    page.add(listed(mine.get(i)));
+                }
+                JsonObject content = new JsonObject();
+                content.add("pagedata", page);
+                content.addProperty("currentPage", String.valueOf(no));
+                content.addProperty("totalPage", String.valueOf(Math.max(1, (mine.size() + size - 1) / size)));
+                content.addProperty("pageSize", String.valueOf(size));
+                content.addProperty("totalRecord", String.valueOf(mine.size()));
+                return ok(content);
+            }
+        });
+        // appToOrderDetails {orderCode}
+        Handlers.put("mallOrderDetail", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
+                if (o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))) {
+                    return fail("订单不存在");
+                }
+                return ok(o);
+            }
+        });
+    }
+
+    /** One mall's cart as MallShoppingCartModel.ContentBean / MallOrderModel's CartInfoListBean, or null when empty. */
+    private static JsonObject cartOf(Router.Call call, JsonObject store) {
+        String mallid = Store.text(store.get("mallid"));
+        JsonArray products = new JsonArray();
+        int num = 0;
+        int selNum = 0;
+        float amt = 0;
+        for (JsonObject line : call.store.snapshot("mallCartItems")) {
+            if (!mallid.equals(Store.text(line.get("mallid")))
+                    || !call.user.get("userCode").getAsString().equals(Store.text(line.get("userCode")))) {
+                continue;
+            }
+            JsonObject product = find(call.store, "mallProducts", "productid", Store.text(line.get("productid")));
+            JsonObject p = product.deepCopy();
+            int q = line.get("quantity").getAsInt();
+            int sel = line.get("isselected").getAsInt();
+            p.addProperty("itemid", line.get("itemid").getAsInt());
+            p.addProperty("quantity", q);
+            p.addProperty("isselected", sel);
+            p.addProperty("property_id", Store.text(line.get("property_id")));
+            products.add(p);
+            num += q;
+            if (sel == 1) {
+                selNum += q;
+                amt += q * product.get("productsaleprice").getAsFloat();
+            }
+        }
+        if (products.size() == 0) {
+            return null;
+        }
+        float delAmt = store.get("delAmt").getAsFloat();
+        JsonObject mall = new JsonObject();
+        mall.addProperty("mallid", Integer.parseInt(mallid));
+        mall.addProperty("mallname", Store.text(store.get("mallname")));
+        mall.addProperty("deliverymode", store.get("deliverymode").getAsInt());
+        mall.addProperty("servicetype", store.get("servicetype").getAsInt());
+        mall.addProperty("hdfk", store.get("hdfk").getAsInt());
+        mall.addProperty("delAmt", delAmt);
+        mall.addProperty("cartNum", num);
+        mall.addProperty("selCartNum", selNum);
+        mall.addProperty("cartAmt", Math.round(amt * 100) / 100f);
+        mall.addProperty("cartRemark", selNum > 0 ? (delAmt == 0 ? "免配送费" : "另需配送费" + delAmt + "元") : "");
+        JsonObject group = new JsonObject();
+        group.addProperty("promotiontype", "0");
+        group.add("productList", products);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        mall.add("cartList", groups);
+        return mall;
+    }
+
+    /** An order as MallMyOrderModel's PageData. */
+    private static JsonObject listed(JsonObject o) {
+        JsonObject l = new JsonObject();
+        l.addProperty("ordercode", Store.text(o.get("orderCode")));
+        l.addProperty("orderid", Store.text(o.get("orderId")));
+        l.addProperty("mallid", Store.text(o.get("mallId")));
+        l.addProperty("mallname", Store.text(o.get("mallName")));
+        l.addProperty("statestring", Store.text(o.get("stateString")));
+        // the list shows otherprice + orderprice + packprice - voucheramt
+        l.addProperty("orderprice", Store.text(o.get("productAmt")));
+        l.addProperty("otherprice", Store.text(o.get("otherAmt")));
+        l.addProperty("packprice", "0");
+        l.addProperty("ordertype", "0");
+        l.addProperty("voucheramt", Store.text(o.get("voucherAmt")));
+        l.addProperty("isPay", Store.text(o.get("isPay")));
+        l.addProperty("isCancel", Store.text(o.get("isCancel")));
+        l.addProperty("isDelete", "0");
+        l.addProperty("isApply", Store.text(o.get("isApply")).isEmpty() ? "0" : Store.text(o.get("isApply")));
+        l.addProperty("isReturn", Store.text(o.get("isReturn")).isEmpty() ? "0" : Store.text(o.get("isReturn")));
+        l.addProperty("mallcallnum", "0571-88880000");
+        l.addProperty("isEvaluate", Store.text(o.get("isEvaluate")).isEmpty() ? "0" : Store.text(o.get("isEvaluate")));
+        l.addProperty("isConfirmReceipt", "0");
+        l.addProperty("payEndSecond", "900");
+        JsonArray products = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("productList")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject lp = new JsonObject();
+            lp.addProperty("productid", Store.text(p.get("productId")));
+            lp.addProperty("productname", Store.text(p.get("productName")));
+            lp.addProperty("productimg", Store.text(p.get("productImg")));
+            lp.addProperty("productprice", Store.text(p.get("productPrice")));
+            lp.addProperty("salePrice", Store.text(p.get("salePrice")));
+            lp.addProperty("productNum", Store.text(p.get("productNum")));
+            lp.addProperty("productsalenum", Store.text(p.get("productNum")));
+            lp.addProperty("isspecialoffer", "0");
+            lp.addProperty("property_remark", "");
+            products.add(lp);
+        }
+        l.add("orderProductList", products);
+        return l;
+    }
+
+    private static List<JsonObject> lines(Router.Call call) {
+        List<JsonObject> mine = new ArrayList<JsonObject>();
+        for (JsonObject line : call.store.list("mallCartItems")) {
+            if (call.user.get("userCode").getAsString().equals(Store.text(line.get("userCode")))) {
+                mine.add(line);
+            }
+        }
+        return mine;
+    }
+
+    private static JsonObject find(Store store, String collection, String field, String value) {
+        for (JsonObject r : store.snapshot(collection)) {
+            if (Store.text(r.get(field)).equals(value)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> ids(String itemids) {
+        List<String> ids = new ArrayList<String>();
+        for (String s : (itemids == null ? "" : itemids).split(",")) {
+            if (!s.trim().isEmpty()) {
+                ids.add(s.trim());
+            }
+        }
+        return ids;
+    }
+
+    private static JsonObject ok(JsonElement content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("stat", "1");
+        o.addProperty("code", "0");
+        o.addProperty("errMsg", "");
+        o.add("content", content);
+        return o;
+    }
+
+    private static JsonObject fail(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("stat", "0");
+        o.addProperty("code", "1");
+        o.addProperty("errMsg", msg);
+        o.addProperty("content", "");
+        return o;
+    }
+}
