@@ -209,6 +209,7 @@ final class HandlersMall {
         });
         // appUpdateOrderState {orderCode, orderId, opType, cancelOperRemark, refundCause, refundImgs, ...}:
         // opType "0" cancels the order; any other is an after-sales request waiting for the mall
+        // (MallAfterSalesActivity: 1 退货, 2 退款, 3 换货)
         Handlers.put("mallOrderState", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
@@ -227,12 +228,54 @@ final class HandlersMall {
                         o.addProperty("isApply", "2");
                         o.addProperty("opType", call.value("opType"));
                         o.addProperty("refundCause", call.value("refundCause"));
-                        o.addProperty("useremark", call.value("refundCause"));
+                        String kind = "1".equals(call.value("opType")) ? "退货" : "2".equals(call.value("opType")) ? "退款" : "换货";
+                        o.addProperty("orderStatusRemark", "已申请" + kind + "：" + call.value("refundCause") + "，等待商家审核");
                     }
                 }
                 JsonObject content = new JsonObject();
                 content.addProperty("msg", "操作成功");
                 return ok(content);
+            }
+        });
+        // wallet/walletRoll/isEmp.spring {userId, regmobile}, toIsEmp.spring {regmobile}: whether the
+        // number is an enterprise employee ("walletRollUsers" isEmp "1"), with the employee's data
+        Handlers.put("walletIsEmp", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject u = find(call.store, "walletRollUsers", "regmobile", call.value("regmobile"));
+                if (u == null || !"1".equals(Store.text(u.get("isEmp")))) {
+                    return walletRoll("2", "该用户不是企业员工", null);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("cbu_userlog", Store.text(u.get("userlog")));
+                data.addProperty("cbu_username", Store.text(u.get("username")));
+                data.addProperty("cbu_usermobile", Store.text(u.get("regmobile")));
+                return walletRoll("1", "", data);
+            }
+        });
+        // wallet/walletRoll/walletRoll.spring {userid, regmobile (recipient), balance, password}: the
+        // transfer between two employees' balances; body code "0" when done
+        Handlers.put("walletRoll", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    JsonObject from = find(call.store, "walletRollUsers", "userId", call.value("userid"));
+                    JsonObject to = find(call.store, "walletRollUsers", "regmobile", call.value("regmobile"));
+                    if (from == null || to == null || !"1".equals(Store.text(to.get("isEmp")))) {
+                        return walletRoll("3", "转账对象不存在", null);
+                    }
+                    if (!Store.text(from.get("payPassword")).equals(call.value("password"))) {
+                        return walletRoll("1", "支付密码错误", null);
+                    }
+                    java.math.BigDecimal sum = new java.math.BigDecimal(call.value("balance"));
+                    java.math.BigDecimal have = new java.math.BigDecimal(Store.text(from.get("balance")));
+                    if (have.compareTo(sum) < 0) {
+                        return walletRoll("2", "余额不足", null);
+                    }
+                    from.addProperty("balance", have.subtract(sum).toPlainString());
+                    to.addProperty("balance", new java.math.BigDecimal(Store.text(to.get("balance"))).add(sum).toPlainString());
+                    return walletRoll("0", "转账成功", null);
+                }
             }
         });
         // appGetShoppingCartData {mallid ("0" = every mall), cartType}: the user's lines per mall
@@ -587,6 +630,23 @@ final class HandlersMall {
         o.addProperty("code", "0");
         o.addProperty("errMsg", "");
         o.add("content", content);
+        return o;
+    }
+
+    /** The walletRoll answer (WalletRequsetMod): head status "1", the outcome in body code/msg/data. */
+    private static JsonObject walletRoll(String code, String msg, JsonObject data) {
+        JsonObject head = new JsonObject();
+        head.addProperty("status", "1");
+        head.addProperty("msg", "成功");
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        if (data != null) {
+            body.add("data", data);
+        }
+        JsonObject o = new JsonObject();
+        o.add("head", head);
+        o.add("body", body);
         return o;
     }
 

@@ -34,12 +34,16 @@ public class MallAfterSalesTest extends MallTestBase {
         MallAfterSalesActivity apply = start(MallAfterSalesActivity.class, fromTheOrderList());
         ListView types = apply.findViewById(R.id.mall_after_sales_opType_list);
         assertEquals(2, types.getAdapter().getCount()); // 退货, 退款 for a received order
+        // the user picks 退款 (refund only) and gives the reason
+        types.getAdapter().getView(1, null, types).performClick();
         ((EditText) apply.findViewById(R.id.mall_after_sales_input)).setText("面包有霉点");
         apply.findViewById(R.id.mall_after_sales_submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请等待商家审核"));
         Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(texts(done.getWindow().getDecorView()).toString(), texts(done.getWindow().getDecorView()).contains("请等待商家审核"));
+        assertTrue(server.requests().toString(), texts(done.getWindow().getDecorView()).contains("请等待商家审核"));
         tap(done.getWindow().getDecorView(), "确定");
+        idle();
         assertTrue(apply.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
 
@@ -48,5 +52,7 @@ public class MallAfterSalesTest extends MallTestBase {
         TextView state = detail.findViewById(R.id.mall_order_detail_pay_state);
         waitFor(() -> "售后处理中".equals(state.getText().toString()));
         assertEquals("售后处理中", state.getText().toString());
+        assertEquals("已申请退款：面包有霉点，等待商家审核",
+                ((TextView) detail.findViewById(R.id.mall_order_detail_pay_remark)).getText().toString());
     }
 }

@@ -31,8 +31,9 @@ public class MallOpTypeListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The selected row's operation type (MallOpType.optype), sent as the request's opType; setSelect takes the row. */
     public int getSelect() {
-        return select;
+        return data.isEmpty() ? select : data.get(select).getOptype();
     }
 
     @Override
