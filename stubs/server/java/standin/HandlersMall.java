@@ -278,6 +278,35 @@ final class HandlersMall {
                 }
             }
         });
+        // appNewFoodToGetMallInfo {orderType, comsumeType, promotionCode ("0" = any), pageNo, pagesize}:
+        // the food court's malls (MallFoodCourtMod), "foodMalls" in their seq order
+        Handlers.put("mallFoodCourt", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String comsume = call.value("comsumeType");
+                String promotion = call.value("promotionCode");
+                List<JsonObject> malls = new ArrayList<JsonObject>();
+                for (JsonObject m : call.store.snapshot("foodMalls")) {
+                    if ((comsume == null || "0".equals(comsume) || comsume.equals(Store.text(m.get("comsumeType"))))
+                            && (promotion == null || "0".equals(promotion) || ids(Store.text(m.get("promotionCodes"))).contains(promotion))) {
+                        malls.add(m);
+                    }
+                }
+                int no = Integer.parseInt(call.value("pageNo"));
+                int size = Integer.parseInt(call.value("pagesize"));
+                JsonArray page = new JsonArray();
+                for (int i = (no - 1) * size; i < Math.min(malls.size(), no * size); i++) {
+                    page.add(malls.get(i));
+                }
+                JsonObject content = new JsonObject();
+                content.add("pagedata", page);
+                content.addProperty("currentPage", String.valueOf(no));
+                content.addProperty("totalPage", String.valueOf(Math.max(1, (malls.size() + size - 1) / size)));
+                content.addProperty("pageSize", String.valueOf(size));
+                content.addProperty("totalRecord", String.valueOf(malls.size()));
+                return ok(content);
+            }
+        });
         // appGetShoppingCartData {mallid ("0" = every mall), cartType}: the user's lines per mall
         Handlers.put("mallCart", new Handlers.Handler() {
             @Override
