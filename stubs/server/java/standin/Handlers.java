@@ -22,6 +22,7 @@ final class Handlers {
     private static final Map<String, Handler> HANDLERS = new HashMap<String, Handler>();
 
     static {
+        HandlersJdmall.register();
         // /cfapp/app.spring?method=getOrderType (login): the user and its counters, as
         // UserInfoMainMod.Content reads them: the counters of the user's "ext" record at the top,
         // the user itself under "user".

@@ -106,6 +106,11 @@ public class JDMallSortFragment extends BaseFragment {
     @Override
     public void OnViewPageFragmentResume() {
         super.OnViewPageFragmentResume();
+        // A jump at the activity's first onResume comes before the ViewPager has made this page:
+        // it stays pending until getData (onResume of this fragment) runs it.
+        if (mallSortGroupAdapter == null) {
+            return;
+        }
         // A pending jump from jumpTarget takes precedence over the normal load. Both fields are
         // cleared afterwards so the jump runs once. Otherwise groups load only while the list is
         // empty, so coming back to this page does not refetch.
@@ -118,6 +123,13 @@ public class JDMallSortFragment extends BaseFragment {
             loadGroupData();
         }
 
+    }
+
+    @Override
+    public void getData() {
+        if (appointTypeId != null) {
+            OnViewPageFragmentResume();
+        }
     }
 
     public void initGroupView() {

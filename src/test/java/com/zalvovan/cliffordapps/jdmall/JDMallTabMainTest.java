@@ -1,0 +1,47 @@
+package com.zalvovan.cliffordapps.jdmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallGoodsDetailActivity;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallSearchActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Job 1: the mall's tab shell as the "JDSupermarket" and "JDJumpToMallMain" menu keys open it. */
+public class JDMallTabMainTest extends JdTestBase {
+
+    @Test
+    public void homeShowsTheProductsAndTheSortTabOpensACategory() throws Exception {
+        defaultAddress();
+        JDMallTabMainActivity tabs = start(JDMallTabMainActivity.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+
+        // the home grid: the stand-in's products, opened by a tap with their sku
+        List<String> home = waitForText(tabs, "金龙鱼 东北大米 5kg");
+        assertTrue(home.toString(), home.contains("福临门 大豆油 5L"));
+        tap(tabs, "金龙鱼 东北大米 5kg");
+        assertEquals("100001", next(tabs, JDMallGoodsDetailActivity.class).getStringExtra("skuId"));
+
+        // the sort tab: groups on the left, the first group's sections and cells; a cell opens its search
+        tap(tabs, "分类");
+        List<String> sort = waitForText(tabs, "米面粮油");
+        assertTrue(sort.toString(), sort.containsAll(java.util.Arrays.asList("食品饮料", "家居日用", "粮油调味")));
+        tap(tabs, "米面粮油");
+        assertEquals("1311", next(tabs, JDMallSearchActivity.class).getStringExtra("classId"));
+    }
+
+    @Test
+    public void aJumpKeyOpensTheSortTabAtItsGroup() throws Exception {
+        defaultAddress();
+        // $.keyToActivity for "JDJumpToMallMain&14&清洁用品"
+        Intent jump = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("type", "JDJumpToMallMain").putExtra("typeId", "14").putExtra("title", "清洁用品");
+        JDMallTabMainActivity tabs = start(JDMallTabMainActivity.class, jump);
+        List<String> shown = waitForText(tabs, "纸品洗护");
+        assertTrue(shown.toString(), shown.contains("清洁用品") && !shown.contains("米面粮油"));
+    }
+}
