@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.zalvovan.cliffordapps.app.models.modlogin.UserInfoMod;
 import com.zalvovan.cliffordapps.app.utils.MyApplication;
 import com.zalvovan.cliffordapps.jdmall.feature.JDGetDefaultLocationManager;
+import com.zalvovan.cliffordapps.jdmall.feature.JDFitTextView;
 import com.zalvovan.cliffordapps.jdmall.feature.JDHistoryCacheNoSetManager;
 import com.zalvovan.cliffordapps.jdmall.util.SPTool;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,6 +51,8 @@ public abstract class JdTestBase {
         ReflectionHelpers.setStaticField(SPTool.class, "instance", null);
         ReflectionHelpers.setStaticField(JDGetDefaultLocationManager.class, "jdGetDefaultLocation", null);
         ReflectionHelpers.setStaticField(JDHistoryCacheNoSetManager.class, "jdHistoryCacheNoSetManager", null);
+        // a phone's screen is in touch mode: a field that gives up focus does not take it back
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         server = StandInServer.start();
         login();
     }
@@ -85,9 +91,10 @@ public abstract class JdTestBase {
         return intent;
     }
 
+    /** Runs the main looper, the clock going on 100 ms a round (pull-to-refresh headers animate). */
     protected static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(40);
         }
     }
@@ -98,14 +105,22 @@ public abstract class JdTestBase {
         }
     }
 
+    /** A text view's text; JDFitTextView draws its own text, kept in mText. */
+    private static String text(View v) {
+        if (v instanceof JDFitTextView) {
+            return ReflectionHelpers.getField(v, "mText");
+        }
+        return ((TextView) v).getText().toString();
+    }
+
     /** The texts shown on screen under v. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return out;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
+        if (v instanceof TextView && text(v).length() > 0) {
+            out.add(text(v));
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -130,7 +145,7 @@ public abstract class JdTestBase {
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && text.equals(text(v))) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -675,7 +675,8 @@ public class PtrFrameLayout extends ViewGroup {
             if (finish) {
                 mIsRunning = false;
                 if (mStatus == PTR_STATUS_PREPARE && mAutoRefresh) {
-                    tryToPerformRefresh();
+                    // the header is in, even if it grew (its texts changed) on the way
+                    performRefresh();
                 }
             } else {
                 postOnAnimation(this);
