@@ -374,7 +374,7 @@ final class HandlersJdmall {
             }
             long n = c.store.nextId("jdOrders", "jd_order_code");
             String jdOrderCode = String.valueOf(Math.max(n, 80001));
-            BigDecimal sum = new BigDecimal(FREIGHT);
+            BigDecimal sum = BigDecimal.ZERO;
             JsonArray products = new JsonArray();
             for (JsonObject r : items) {
                 sum = sum.add(new BigDecimal(t(r, "sell_price")).multiply(new BigDecimal(t(r, "num"))));
@@ -413,7 +413,7 @@ final class HandlersJdmall {
         JsonObject content = new JsonObject();
         content.add("orderCode", order.get("order_code"));
         content.add("jdOrderCode", order.get("jd_order_code"));
-        content.add("orderAmt", order.get("order_price"));
+        content.addProperty("orderAmt", new BigDecimal(t(order, "order_price")).add(new BigDecimal(FREIGHT)).toPlainString());
         return ok(content);
     }
 

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.models.modlogin.UserInfoMod;
@@ -161,12 +162,29 @@ public abstract class JdTestBase {
 
     /** Taps the view showing text, or the nearest parent that takes taps (a list row). */
     protected static void tap(Activity a, String text) throws Exception {
-        View v = find(a.getWindow().getDecorView(), text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** The same in a window's views (a dialog's); a row of a ListView is tapped as its item. */
+    protected static void tap(View root, String text) throws Exception {
+        View v = find(root, text);
         assertNotNull("nothing shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
         idle();
+    }
+
+    /** Types into a text field. */
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 }

@@ -1,0 +1,55 @@
+package com.zalvovan.cliffordapps.jdmall;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallAddressListActivity;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallEditAddressActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Job 10: the address book; a new address with the area picker, shown by the list on return. */
+public class JDMallAddressTest extends JdTestBase {
+
+    @Test
+    public void aNewAddressPickedByAreaIsListed() throws Exception {
+        defaultAddress();
+        // My Center's "地址管理": no extras
+        JDMallAddressListActivity list = start(JDMallAddressListActivity.class, new Intent());
+        List<String> shown = waitForText(list, "张三");
+        assertTrue(shown.toString(), shown.contains("北京朝阳区三环以内建国路88号"));
+
+        list.findViewById(R.id.jd_mall_address_list_add).performClick();
+        Intent add = next(list, JDMallEditAddressActivity.class);
+        JDMallEditAddressActivity edit = start(JDMallEditAddressActivity.class, add);
+        type(edit, R.id.jd_mall_edit_address_receiveName, "李四");
+        type(edit, R.id.jd_mall_edit_address_receivePhone, "13900139000");
+        type(edit, R.id.jd_mall_edit_address_addrDetail, "南京东路1号");
+
+        // the area picker: province, city, county from the stand-in's areas (外滩 has no towns)
+        edit.findViewById(R.id.jd_mall_edit_address_addrId).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String area : new String[] {"上海", "黄浦区", "外滩"}) {
+            waitFor(() -> texts(picker).contains(area));
+            tap(picker, area);
+        }
+        waitFor(() -> texts(edit).contains("上海黄浦区外滩"));
+
+        edit.findViewById(R.id.jd_mall_edit_address_save).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+
+        // back on the list with RESULT_OK: it reloads and shows the new address
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+        List<String> after = waitForText(list, "李四");
+        assertTrue(after.toString(), after.contains("上海黄浦区外滩南京东路1号") && after.contains("张三"));
+    }
+}
