@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallAllOrdersActivity;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallDeliveryInfoActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallOrderDetailActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallOrderSubActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallShoppingCartActivity;
@@ -18,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 4, 5 and 7: the cart and its total, the order confirmation and submit (unpaid), the order list and detail. */
+/** Jobs 4, 5, 7 and 8: the cart and its total, the order confirmation and submit (unpaid), the order list and detail, the logistics trace. */
 public class JDMallOrderTest extends JdTestBase {
 
     @Test
@@ -74,5 +75,21 @@ public class JDMallOrderTest extends JdTestBase {
         JDMallAllOrdersActivity orders = start(JDMallAllOrdersActivity.class, new Intent().putExtra("toType", "unpay"));
         List<String> listed = waitForText(orders, "共3件商品  需付款¥135.70");
         assertFalse(listed.toString(), listed.stream().anyMatch(t -> t.contains("已付款")));
+    }
+
+    @Test
+    public void aShippedOrdersDetailOpensItsLogisticsTrace() throws Exception {
+        // JDMallAllOrdersFragment: a row of the seeded order in delivery
+        Intent open = new Intent().putExtra("orderCode", "JD202612010001").putExtra("jdOrderCode", "80001");
+        JDMallOrderDetailActivity detail = start(JDMallOrderDetailActivity.class, open);
+        List<String> shown = waitForText(detail, "2026-12-02 09:00:00"); // the last logistics entry's time
+        assertTrue(shown.toString(), shown.contains("待收货") && shown.contains("福临门 大豆油 5L"));
+
+        detail.findViewById(R.id.rl_jd_order_transfer).performClick();
+        Intent trace = next(detail, JDMallDeliveryInfoActivity.class);
+        assertEquals("80001", trace.getStringExtra("jdOrderCode"));
+        JDMallDeliveryInfoActivity delivery = start(JDMallDeliveryInfoActivity.class, trace);
+        List<String> entries = waitForText(delivery, "快递员正在派送");
+        assertTrue(entries.toString(), entries.contains("您的订单已出库") && entries.contains("2026-12-01 15:00:00"));
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import android.widget.TextView;
+
+import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallAllOrdersActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallGoodsDetailActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallSearchActivity;
 
@@ -43,5 +47,22 @@ public class JDMallTabMainTest extends JdTestBase {
         JDMallTabMainActivity tabs = start(JDMallTabMainActivity.class, jump);
         List<String> shown = waitForText(tabs, "纸品洗护");
         assertTrue(shown.toString(), shown.contains("清洁用品") && !shown.contains("米面粮油"));
+    }
+
+    @Test
+    public void theMyTabCountsTheOrdersAndOpensTheirList() throws Exception {
+        defaultAddress();
+        JDMallTabMainActivity tabs = start(JDMallTabMainActivity.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        waitForText(tabs, "金龙鱼 东北大米 5kg");
+        tap(tabs, "我的");
+        // the seeded orders: one to receive, none unpaid
+        TextView toReceive = tabs.findViewById(R.id.jd_mall_my_center_order_unreceiving_msg);
+        TextView unpaid = tabs.findViewById(R.id.jd_mall_my_center_order_unpay_msg);
+        waitFor(() -> toReceive.isShown());
+        assertEquals("1", toReceive.getText().toString());
+        assertTrue(!unpaid.isShown());
+
+        tabs.findViewById(R.id.ll_jd_mall_my_center_order_unreceiving).performClick();
+        assertEquals("unreceiving", next(tabs, JDMallAllOrdersActivity.class).getStringExtra("toType"));
     }
 }
