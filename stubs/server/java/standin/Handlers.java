@@ -23,6 +23,7 @@ final class Handlers {
 
     static {
         HandlersMall.register();
+        HandlersJdmall.register();
         // /cfapp/app.spring?method=getOrderType (login): the user and its counters, as
         // UserInfoMainMod.Content reads them: the counters of the user's "ext" record at the top,
         // the user itself under "user".
