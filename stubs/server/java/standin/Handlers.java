@@ -40,6 +40,7 @@ final class Handlers {
                 return content;
             }
         });
+        HandlersHospitalWallet.register();
     }
 
     private Handlers() {

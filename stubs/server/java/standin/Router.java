@@ -9,7 +9,8 @@
  *   path      "/cfapp/app.spring"               required
  *   method    value of the "method" parameter    or
  *   s         value of the "s" parameter         (neither: any call of the path)
- *   envelope  "cfapp" | "outer" | "edu" | "raw"  (default: by path, see envelopeFor)
+ *   envelope  "cfapp" | "outer" | "edu" | "raw" | "bare" (the content as it is, e.g. an array)
+ *             (default: by path, see envelopeFor)
  *   login     true: the userCode/pw parameters must name a record of "users", else the
  *             "not logged in" answer; the record is "$user" below
  *   action    "query" (default) | "save" | "handler"
@@ -142,7 +143,7 @@ final class Router {
                 }
             }
             JsonElement content = answer(call);
-            return Response.json(wrap(envelope, content));
+            return Response.json("bare".equals(envelope) ? content : wrap(envelope, content));
         } catch (Failure f) {
             return Response.json(fail(envelope, f));
         }
@@ -259,7 +260,7 @@ final class Router {
         return null;
     }
 
-    private JsonElement answer(Call call) throws Failure {
+    JsonElement answer(Call call) throws Failure {
         JsonObject route = call.route;
         String action = route.has("handler") ? "handler" : route.has("action") ? route.get("action").getAsString() : "query";
         if ("handler".equals(action)) {

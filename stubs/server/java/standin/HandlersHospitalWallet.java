@@ -1,0 +1,195 @@
+/*
+ * Stand-in backend (stubs/server): the app's own server can't be had, so this plain server
+ * answers for it in the runs and tests. This file: the answers of the hospital, wallet and door-key
+ * calls (stubs/server/data/hospital-wallet.json) that a routing entry can't express.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+
+final class HandlersHospitalWallet {
+
+    private HandlersHospitalWallet() {
+    }
+
+    static void register() {
+        // The wallet screens name their user by the cookie "userCode=...;pw=..." rather than by
+        // parameters. The user found is "$user"; the route's "then" entry gives the answer.
+        Handlers.put("cookieUser", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject user = cookieUser(call);
+                if (user == null) {
+                    throw new Router.Failure("-1", "用户未登录");
+                }
+                Router.Call inner = new Router.Call(call.request, call.store, call.route.getAsJsonObject("then"));
+                inner.user = user;
+                return new Router(call.store).answer(inner);
+            }
+        });
+
+        // A page of a "query" entry, in the route's "result" template, where "$hasNext" tells
+        // whether a page follows the one asked for.
+        Handlers.put("paged", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject q = call.route.getAsJsonObject("query");
+                Router router = new Router(call.store);
+                Router.Listing l = router.list(call, q);
+                JsonObject page = q.getAsJsonObject("page");
+                String no = call.value(page.get("no").getAsString());
+                int pageNo = no == null || no.isEmpty() ? 1 : Integer.parseInt(no.trim());
+                JsonElement out = router.eval(call, call.route.get("result"), l);
+                return withHasNext(out, pageNo < l.pages);
+            }
+        });
+
+        // An answer that depends on whether the route's "query" finds a record: the "found" or
+        // the "notFound" template, filled from that query's records; "$first.field" is a field of
+        // the first record found.
+        Handlers.put("found", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                Router router = new Router(call.store);
+                Router.Listing l = router.list(call, call.route.getAsJsonObject("query"));
+                JsonElement out = router.eval(call, call.route.get(l.total > 0 ? "found" : "notFound"), l);
+                return l.records.isEmpty() ? out : withFirst(out, l.records.get(0));
+            }
+        });
+
+        // WalletRechargeConfirmActivity: the recharge order of a product (wrpId), made for the
+        // cookie's user, with the pay types.
+        Handlers.put("walletRechargeOrder", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject product = null;
+                for (JsonObject p : call.store.snapshot("walletProducts")) {
+                    if (Store.text(p.get("wrp_id")).equals(call.request.param("wrpId"))) {
+                        product = p;
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                if (product == null) {
+                    answer.addProperty("stat", "-1");
+                    answer.addProperty("content", "充值产品不存在");
+                    return answer;
+                }
+                JsonObject order = new JsonObject();
+                synchronized (call.store) {
+                    long id = call.store.nextId("walletOrders", "wroId");
+                    order.addProperty("wroId", String.valueOf(id));
+                    order.addProperty("wroOrderCode", "WR" + (20261200000L + id));
+                    order.addProperty("wroDatetime", System.currentTimeMillis());
+                    order.addProperty("wroRemark", Store.text(product.get("wrp_product_name")));
+                    order.addProperty("wroAmount", Store.text(product.get("wrp_product_amount")));
+                    order.addProperty("wrpId", Store.text(product.get("wrp_id")));
+                    order.addProperty("userCode", Store.text(call.user.get("userCode")));
+                    order.addProperty("payState", "0");
+                    call.store.put("walletOrders", null, order);
+                }
+                JsonObject content = new JsonObject();
+                content.add("rechargeOrder", order);
+                content.add("payType", Store.array(call.store.snapshot("walletPayTypes")));
+                answer.addProperty("stat", "0");
+                answer.add("content", content);
+                return answer;
+            }
+        });
+
+        // IkeyMainActivity: the household bindId becomes the user's default, the others not.
+        Handlers.put("ikeySetDefault", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String bindId = call.request.param("bindId");
+                String userCode = Store.text(call.user.get("userCode"));
+                boolean found = false;
+                synchronized (call.store) {
+                    for (JsonObject b : call.store.snapshot("ikeyBinds")) {
+                        if (userCode.equals(Store.text(b.get("userCode")))) {
+                            boolean is = Store.text(b.get("bind_id")).equals(bindId);
+                            found |= is;
+                            JsonObject change = new JsonObject();
+                            change.add("bind_id", b.get("bind_id"));
+                            change.addProperty("isdefault", is ? "1" : "0");
+                            call.store.put("ikeyBinds", "bind_id", change);
+                        }
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("stat", found ? "1" : "0");
+                answer.addProperty("msg", found ? "设置成功" : "住户不存在");
+                return answer;
+            }
+        });
+    }
+
+    private static JsonObject cookieUser(Router.Call call) {
+        String cookie = call.request.header("cookie");
+        if (cookie == null) {
+            return null;
+        }
+        String code = null;
+        String pw = "";
+        for (String part : cookie.split(";")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                String name = part.substring(0, eq).trim();
+                if ("userCode".equals(name)) {
+                    code = part.substring(eq + 1).trim();
+                } else if ("pw".equals(name)) {
+                    pw = part.substring(eq + 1).trim();
+                }
+            }
+        }
+        if (code == null || code.isEmpty()) {
+            return null;
+        }
+        for (JsonObject u : call.store.snapshot("users")) {
+            if (code.equals(Store.text(u.get("userCode"))) && pw.equals(Store.text(u.get("passWord")))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement withFirst(JsonElement e, JsonObject first) {
+        if (e.isJsonPrimitive() && e.getAsString().startsWith("$first.")) {
+            JsonElement v = first.get(e.getAsString().substring(7));
+            return v == null ? new JsonPrimitive("") : v;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                out.add(en.getKey(), withFirst(en.getValue(), first));
+            }
+            return out;
+        }
+        return e;
+    }
+
+    private static JsonElement withHasNext(JsonElement e, boolean hasNext) {
+        if (e.isJsonPrimitive() && "$hasNext".equals(e.getAsString())) {
+            return new JsonPrimitive(hasNext);
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                out.add(en.getKey(), withHasNext(en.getValue(), hasNext));
+            }
+            return out;
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) {
+                out.add(withHasNext(x, hasNext));
+            }
+            return out;
+        }
+        return e;
+    }
+}
