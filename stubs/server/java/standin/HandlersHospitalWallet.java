@@ -109,14 +109,14 @@ final class HandlersHospitalWallet {
                 String userCode = Store.text(call.user.get("userCode"));
                 boolean found = false;
                 synchronized (call.store) {
-                    for (JsonObject b : call.store.snapshot("ikeyBinds")) {
+                    for (JsonObject b : call.store.snapshot("bindCards")) {
                         if (userCode.equals(Store.text(b.get("userCode")))) {
                             boolean is = Store.text(b.get("bind_id")).equals(bindId);
                             found |= is;
                             JsonObject change = new JsonObject();
                             change.add("bind_id", b.get("bind_id"));
                             change.addProperty("isdefault", is ? "1" : "0");
-                            call.store.put("ikeyBinds", "bind_id", change);
+                            call.store.put("bindCards", "bind_id", change);
                         }
                     }
                 }

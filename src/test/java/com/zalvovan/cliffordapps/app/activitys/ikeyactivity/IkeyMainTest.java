@@ -1,0 +1,128 @@
+package com.zalvovan.cliffordapps.app.activitys.ikeyactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyBindUserCardActivity;
+import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyMainActivity;
+import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The door key (menu key IntelligenceKey): the bound households with the default one and its keys,
+ * another household made the default, the door opened (Bluetooth is Robolectric's: no lock is ever
+ * found), the lift called.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IkeyMainTest extends StandInJobTest {
+
+    @Before
+    public void bluetoothOnAndLocationAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    }
+
+    /** The screen as $.keyToActivity opens it, past the first-use guide, with its keys loaded. */
+    private IkeyMainActivity open() throws Exception {
+        IkeyMainActivity key = Robolectric.buildActivity(IkeyMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IkeyMainActivity.class)).setup().get();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        if (guide != null && guide.findViewById(R.id.ikey_firstloginBtn) != null) {
+            guide.findViewById(R.id.ikey_firstloginBtn).performClick();
+        }
+        waitFor(() -> text(key, R.id.ikey_main_state).equals("点击钥匙或摇一摇开门")
+                || text(key, R.id.ikey_main_state).equals("暂无可用的门禁钥匙"));
+        return key;
+    }
+
+    private static String text(IkeyMainActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDefaultHouseholdIsShownAndAnotherCanBeMadeTheDefault() throws Exception {
+        IkeyMainActivity key = open();
+        assertEquals("锦绣华庭5栋1502", text(key, R.id.ikey_main_house));
+        assertEquals("点击钥匙或摇一摇开门", text(key, R.id.ikey_main_state));
+        assertTrue(server.requests().toString(), requestsWith("method=getDoorKey") == 1);
+
+        key.findViewById(R.id.ikey_main_house).performClick();
+        android.view.ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ListView houses = (ListView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(2, houses.getAdapter().getCount());
+        shadowOf(houses).performItemClick(0);
+        waitFor(() -> text(key, R.id.ikey_main_house).equals("阳光花园2栋0801") && requestsWith("method=getDoorKey") == 2);
+        assertEquals("阳光花园2栋0801", text(key, R.id.ikey_main_house));
+        assertEquals(1, requestsWith("method=setDefault"));
+
+        // the server keeps it: the screen opened again shows the new default
+        assertEquals("阳光花园2栋0801", text(open(), R.id.ikey_main_house));
+    }
+
+    @Test
+    public void openingTheDoorWithNoLockNearbySaysSo() throws Exception {
+        IkeyMainActivity key = open();
+        key.findViewById(R.id.ikey_main_open).performClick();
+        idle();
+        assertEquals("正在搜索门禁...", text(key, R.id.ikey_main_state));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the scan time is 5 s
+        idle();
+        assertEquals("附近没有可开的门禁", text(key, R.id.ikey_main_state));
+        assertEquals(0, requestsWith("method=addOpenRecord"));
+    }
+
+    @Test
+    public void theLiftIsCalledWithTheCommunitysLift() throws Exception {
+        IkeyMainActivity key = open();
+        key.findViewById(R.id.ikey_main_lift).performClick();
+        waitFor(() -> requestsWith("method=getElevatorMac") == 1 && lastToast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle();
+        assertEquals("呼梯成功", lastToast()); // Robolectric's Bluetooth takes the lift's advertisement
+        assertEquals(1, requestsWith("method=getElevatorMac"));
+
+        // a household whose community has no lift
+        key.findViewById(R.id.ikey_main_house).performClick();
+        android.view.ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        shadowOf((ListView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0)).performItemClick(0);
+        waitFor(() -> text(key, R.id.ikey_main_house).equals("阳光花园2栋0801"));
+        key.findViewById(R.id.ikey_main_lift).performClick();
+        waitFor(() -> "本小区暂无可呼叫的电梯".equals(lastToast()));
+        assertEquals("本小区暂无可呼叫的电梯", lastToast());
+    }
+
+    @Test
+    public void withNoHouseholdTheUserIsAskedToBindOne() throws Exception {
+        logIn("7", "13900000007", "654321");
+        IkeyMainActivity key = Robolectric.buildActivity(IkeyMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IkeyMainActivity.class)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ikey_dialog_ensure) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ikey_dialog_ensure).performClick();
+        Intent bind = shadowOf(key).getNextStartedActivityForResult().intent;
+        assertEquals(IkeyBindUserCardActivity.class.getName(), bind.getComponent().getClassName());
+    }
+}
