@@ -101,6 +101,70 @@ final class HandlersHospitalWallet {
             }
         });
 
+        // WalletTranferInfoActivity: balance moves from the user (userid) to the wallet of the phone
+        // number (regmobile) when the pay password is right and the balance suffices.
+        Handlers.put("walletTransfer", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String userCode = null;
+                for (JsonObject u : call.store.snapshot("users")) {
+                    if (Store.text(u.get("userId")).equals(call.request.param("userid"))) {
+                        userCode = Store.text(u.get("userCode"));
+                    }
+                }
+                String code = "0";
+                String msg = "转账成功";
+                synchronized (call.store) {
+                    JsonObject from = null;
+                    JsonObject to = null;
+                    for (JsonObject w : call.store.snapshot("wallets")) {
+                        if (Store.text(w.get("userCode")).equals(userCode)) {
+                            from = w;
+                        }
+                        if (Store.text(w.get("userPhone")).equals(call.request.param("regmobile"))) {
+                            to = w;
+                        }
+                    }
+                    boolean passwordOk = false;
+                    for (JsonObject p : call.store.snapshot("walletPayPasswords")) {
+                        passwordOk |= Store.text(p.get("userCode")).equals(userCode)
+                                && Store.text(p.get("payPassword")).equals(call.request.param("password"));
+                    }
+                    java.math.BigDecimal amount = new java.math.BigDecimal(call.request.param("balance"));
+                    if (from == null || to == null) {
+                        code = "1";
+                        msg = "用户不存在";
+                    } else if (!passwordOk) {
+                        code = "2";
+                        msg = "支付密码错误";
+                    } else if (new java.math.BigDecimal(Store.text(from.get("userBalance"))).compareTo(amount) < 0) {
+                        code = "3";
+                        msg = "余额不足";
+                    } else {
+                        from.addProperty("userBalance", new java.math.BigDecimal(Store.text(from.get("userBalance"))).subtract(amount).setScale(2).toPlainString());
+                        to.addProperty("userBalance", new java.math.BigDecimal(Store.text(to.get("userBalance"))).add(amount).setScale(2).toPlainString());
+                        call.store.put("wallets", "userCode", from);
+                        call.store.put("wallets", "userCode", to);
+                        JsonObject t = new JsonObject();
+                        t.addProperty("fromUserCode", userCode);
+                        t.add("toUserCode", to.get("userCode"));
+                        t.addProperty("amount", amount.setScale(2).toPlainString());
+                        call.store.put("walletTransfers", null, t);
+                    }
+                }
+                JsonObject head = new JsonObject();
+                head.addProperty("status", "1");
+                head.addProperty("msg", "");
+                JsonObject body = new JsonObject();
+                body.addProperty("code", code);
+                body.addProperty("msg", msg);
+                JsonObject answer = new JsonObject();
+                answer.add("head", head);
+                answer.add("body", body);
+                return answer;
+            }
+        });
+
         // IkeyMainActivity: the household bindId becomes the user's default, the others not.
         Handlers.put("ikeySetDefault", new Handlers.Handler() {
             @Override
