@@ -87,7 +87,9 @@ public class IkeyMainTest extends StandInJobTest {
         IkeyMainActivity key = open();
         key.findViewById(R.id.ikey_main_open).performClick();
         idle();
-        assertEquals("正在搜索门禁...", text(key, R.id.ikey_main_state));
+        assertEquals("bt " + BluetoothAdapter.getDefaultAdapter().isEnabled() + " perm "
+                + key.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) + " next " + shadowOf(key).peekNextStartedActivity()
+                + " toast " + lastToast(), "正在搜索门禁...", text(key, R.id.ikey_main_state));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the scan time is 5 s
         idle();
         assertEquals("附近没有可开的门禁", text(key, R.id.ikey_main_state));
