@@ -1,7 +1,6 @@
 package com.zalvovan.cliffordapps.hospital;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * Visit-card recharge (menu key HPRechange): the entry finds the user's hospital id and cards, the
