@@ -44,6 +44,7 @@ final class Handlers {
         });
         HandlersAppHome.register();
         HandlersLife.register();
+        HandlersHospitalWallet.register();
     }
 
     private Handlers() {

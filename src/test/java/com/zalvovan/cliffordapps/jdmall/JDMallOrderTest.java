@@ -1,5 +1,7 @@
 package com.zalvovan.cliffordapps.jdmall;
 
+import com.zalvovan.cliffordapps.app.utils.customview.CustomToPayTypesDialog;
+import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,9 +60,11 @@ public class JDMallOrderTest extends JdTestBase {
         // 129.70 of goods and 6.00 freight
         assertTrue(shown.toString(), shown.contains("共3件") && shown.contains("¥135.70"));
 
-        // submit: the order is made; the stand-in offers no payment, so the pay tool closes unpaid
-        // and the order's detail is opened in place of this page
+        // submit: the order is made and the pay types are offered; the user leaves payment, so the
+        // order stays unpaid and its detail is opened in place of this page
         confirm.findViewById(R.id.jd_edit_order_goods_ensure).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomToPayTypesDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((CustomToPayTypesDialog) ShadowDialog.getLatestDialog()).ivClose.performClick();
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent detailIntent = next(confirm, JDMallOrderDetailActivity.class);
         assertTrue(confirm.isFinishing());
