@@ -40,6 +40,7 @@ final class Handlers {
                 return content;
             }
         });
+        HandlersEdu.register();
     }
 
     private Handlers() {

@@ -1,0 +1,83 @@
+package com.zalvovan.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalvovan.education.home.school.activity.AddressListActivity;
+import com.zalvovan.education.home.school.activity.ParentGradQueryActivity;
+import com.zalvovan.education.home.school.activity.ParentGradeQueryDetailActivity;
+import com.zalvovan.education.home.school.activity.SchoolCarActivity;
+import com.zalvovan.education.home.school.activity.SchoolCarDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The school tiles a parent reads: address book (with its search), school bus, grades. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class EduSchoolInfoTest extends EduTestBase {
+
+    @Test
+    public void addressBookListsTheSchoolsContactsAndTheSearchFilters() throws Exception {
+        loggedInParent();
+        AddressListActivity book = start(AddressListActivity.class, new Intent());
+        waitShown(book, "校办公室");
+        assertTrue(shows(book, "李老师") && shows(book, "13700137000"));
+        assertTrue(server.requests().toString(), requested("s=campus/getContacts") && requested("sid=1"));
+
+        ((EditText) book.findViewById(R.id.custom_search_edit)).setText("王");
+        idle();
+        assertTrue(shows(book, "王老师"));
+        assertFalse(shows(book, "校办公室"));
+
+        // by phone number too
+        ((EditText) book.findViewById(R.id.custom_search_edit)).setText("0208888");
+        idle();
+        assertTrue(shows(book, "校办公室"));
+        assertFalse(shows(book, "王老师"));
+    }
+
+    @Test
+    public void schoolBusListThenDetail() throws Exception {
+        loggedInParent();
+        SchoolCarActivity buses = start(SchoolCarActivity.class, new Intent());
+        waitShown(buses, "粤A12345");
+
+        ListView lv = buses.findViewById(R.id.lv_listview);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(buses).peekNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("id"));
+        assertEquals("http://edu.example/upload/bus/1.jpg", intent.getStringExtra("imagePath"));
+
+        SchoolCarDetailActivity detail = next(buses, SchoolCarDetailActivity.class);
+        waitShown(detail, "东门—体育中心—实验小学");
+        assertTrue(shows(detail, "一号校车") && shows(detail, "实验小学—体育中心—东门"));
+    }
+
+    @Test
+    public void parentGradesExamListThenScores() throws Exception {
+        loggedInParent();
+        ParentGradQueryActivity exams = start(ParentGradQueryActivity.class, new Intent());
+        waitShown(exams, "2026学年第一学期期中考试");
+
+        ListView lv = exams.findViewById(R.id.listview);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(exams).peekNextStartedActivity();
+        assertEquals("5", intent.getStringExtra("id"));
+        assertEquals("2026学年第一学期期中考试", intent.getStringExtra("title"));
+
+        ParentGradeQueryDetailActivity scores = next(exams, ParentGradeQueryDetailActivity.class);
+        waitShown(scores, "语文");
+        assertTrue(server.requests().toString(), requested("GET ") && requested("s=Score/my_score") && requested("uid=101"));
+        // the subject rows and, from the last row, the totals
+        assertTrue(shows(scores, "数学") && shows(scores, "92") && shows(scores, "188") && shows(scores, "继续努力"));
+    }
+}
