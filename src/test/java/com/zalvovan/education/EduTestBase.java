@@ -52,6 +52,15 @@ public abstract class EduTestBase {
         Utils.getSharePreferenUser(ctx).putInt("publisNotyPower", 0);
     }
 
+    /** The teacher 13900139000 (uid 201, may publish). */
+    protected static void loggedInTeacher() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Utils.getSharePreferenUser(ctx).putString("uid", "201");
+        Utils.getSharePreferenUser(ctx).putString("type", "3");
+        Utils.getSharePreferenUser(ctx).putString("sid", "1");
+        Utils.getSharePreferenUser(ctx).putInt("publisNotyPower", 1);
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
