@@ -36,6 +36,13 @@ final class HandlersEdu {
             }
         });
 
+        Handlers.put("eduSchoolFee", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                return schoolFee(call);
+            }
+        });
+
         // campus/publishReplyList: the notice {id, title, summary, create_time} and reply[{name, contents, reply_time}]
         Handlers.put("eduNoticeReplies", new Handlers.Handler() {
             @Override
@@ -63,6 +70,54 @@ final class HandlersEdu {
                 return data;
             }
         });
+    }
+
+    // getSchoolFee: a student's fees of a term item {totalFee, payedFee (paid orders), fee (still due),
+    // feeList}; with type 1 an unpaid order of payFee is stored and its payCode given
+    private static JsonElement schoolFee(Router.Call call) {
+        String certNo = call.request.param("certNo");
+        String termId = call.request.param("termid");
+        String itemId = call.request.param("termItemid");
+        JsonObject body = new JsonObject();
+        JsonArray list = new JsonArray();
+        double total = 0;
+        for (JsonObject f : call.store.snapshot("eduFees")) {
+            if (Store.text(f.get("certNo")).equals(certNo) && Store.text(f.get("termId")).equals(termId)
+                    && Store.text(f.get("termItemId")).equals(itemId)) {
+                JsonObject item = new JsonObject();
+                item.add("FeeItemName", f.get("FeeItemName"));
+                item.add("FeeItemAmount", f.get("FeeItemAmount"));
+                list.add(item);
+                total += f.get("FeeItemAmount").getAsDouble();
+            }
+        }
+        double payed = 0;
+        for (JsonObject o : call.store.snapshot("eduFeeOrders")) {
+            if (Store.text(o.get("certNo")).equals(certNo) && Store.text(o.get("termId")).equals(termId)
+                    && Store.text(o.get("termItemId")).equals(itemId) && "1".equals(Store.text(o.get("paid")))) {
+                payed += Double.parseDouble(Store.text(o.get("payFee")));
+            }
+        }
+        body.addProperty("status", "1");
+        body.addProperty("msg", "成功");
+        body.addProperty("totalFee", String.format(java.util.Locale.ROOT, "%.2f", total));
+        body.addProperty("payedFee", String.format(java.util.Locale.ROOT, "%.2f", payed));
+        body.addProperty("fee", String.format(java.util.Locale.ROOT, "%.2f", total - payed));
+        body.add("feeList", list);
+        if ("1".equals(call.request.param("type"))) {
+            JsonObject order = new JsonObject();
+            long id = call.store.nextId("eduFeeOrders", "orderId");
+            order.addProperty("orderId", id);
+            order.addProperty("payCode", "SF" + id);
+            order.addProperty("certNo", certNo);
+            order.addProperty("termId", termId);
+            order.addProperty("termItemId", itemId);
+            order.addProperty("payFee", call.request.param("payFee"));
+            order.addProperty("paid", "0");
+            call.store.put("eduFeeOrders", "payCode", order);
+            body.add("payCode", order.get("payCode"));
+        }
+        return body;
     }
 
     private static String userName(Store store, String uid) {
