@@ -1,0 +1,69 @@
+package com.zalvovan.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalvovan.chat.MyChatActivity;
+import com.zalvovan.education.home.activity.MyInteractionActivity;
+import com.zalvovan.education.home.school.activity.education_news.EducationNewsActivity;
+import com.zalvovan.education.home.school.activity.education_news.EducationNewsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Education news (tabs from the labels, a tab's news, the article) and the chat tab (contacts, a message). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class EduNewsAndChatTest extends EduTestBase {
+
+    @Test
+    public void newsTabsListAndArticle() throws Exception {
+        loggedInParent();
+        EducationNewsActivity news = start(EducationNewsActivity.class, new Intent());
+        waitShown(news, "教育部发布寒假安全提示");
+        // one tab a label of the school; the first tab's news only
+        assertTrue(shows(news, "政策") && shows(news, "家教"));
+        assertFalse(shows(news, "校园动态"));
+        assertTrue(shows(news, "义务教育课程方案解读"));
+        assertFalse(shows(news, "如何培养孩子的阅读习惯"));
+
+        ListView list = news.findViewById(R.id.education_news_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent article = shadowOf(news).getNextStartedActivity();
+        assertEquals(EducationNewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://edu.example/news/1.html", article.getStringExtra("url"));
+    }
+
+    @Test
+    public void chatContactsThenAMessage() throws Exception {
+        loggedInParent();
+        MyInteractionActivity chats = start(MyInteractionActivity.class, new Intent());
+        waitShown(chats, "三年级二班家长群");
+        assertTrue(shows(chats, "小明今天表现很好"));
+        assertTrue(server.requests().toString(), requested("s=chat/index&type=4&userId=101"));
+
+        ListView list = chats.findViewById(R.id.lv_listview);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(chats).peekNextStartedActivity();
+        assertEquals("9001", intent.getStringExtra("fid"));
+        assertEquals("2", intent.getStringExtra("type"));
+        assertEquals("201", intent.getStringExtra("groupAuthor"));
+        assertEquals("三年级二班家长群", intent.getStringExtra("title"));
+
+        MyChatActivity chat = next(chats, MyChatActivity.class);
+        assertTrue(shows(chat, "三年级二班家长群"));
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("收到，谢谢老师");
+        chat.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertTrue(shows(chat, "收到，谢谢老师"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+}
