@@ -43,6 +43,47 @@ final class HandlersEdu {
             }
         });
 
+        // Comment/index: the growth files, newest first
+        Handlers.put("eduGrowthFiles", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonArray list = new JsonArray();
+                java.util.List<JsonObject> files = call.store.snapshot("eduFiles");
+                for (int i = files.size() - 1; i >= 0; i--) {
+                    list.add(growthFile(call.store, files.get(i)));
+                }
+                return list;
+            }
+        });
+        // comment/commentDetial: one growth file
+        Handlers.put("eduGrowthFile", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                for (JsonObject f : call.store.snapshot("eduFiles")) {
+                    if (Store.text(f.get("id")).equals(call.request.param("comId"))) {
+                        return growthFile(call.store, f);
+                    }
+                }
+                throw new Router.Failure("400", "档案不存在");
+            }
+        });
+        // comment/sendComment: a comment stored with the names of both users, and given back
+        Handlers.put("eduFileComment", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", String.valueOf(call.store.nextId("eduFileComments", "id")));
+                for (String f : new String[]{"com_id", "pid", "content", "from_user", "to_user"}) {
+                    String v = call.request.param(f);
+                    c.addProperty(f, v == null ? "" : v);
+                }
+                c.addProperty("from_username", userName(call.store, Store.text(c.get("from_user"))));
+                c.addProperty("to_username", userName(call.store, Store.text(c.get("to_user"))));
+                call.store.put("eduFileComments", null, c);
+                return c;
+            }
+        });
+
         // campus/publishReplyList: the notice {id, title, summary, create_time} and reply[{name, contents, reply_time}]
         Handlers.put("eduNoticeReplies", new Handlers.Handler() {
             @Override
@@ -118,6 +159,22 @@ final class HandlersEdu {
             body.add("payCode", order.get("payCode"));
         }
         return body;
+    }
+
+    // a growth file as the lists and the detail read it: its comments and its "water" (likes) joined in
+    private static JsonObject growthFile(Store store, JsonObject f) {
+        JsonObject out = f.deepCopy();
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : store.snapshot("eduFileComments")) {
+            if (Store.text(c.get("com_id")).equals(Store.text(f.get("id")))) {
+                comments.add(c);
+            }
+        }
+        out.add("comment", comments);
+        if (!out.has("water")) {
+            out.add("water", new JsonArray());
+        }
+        return out;
     }
 
     private static String userName(Store store, String uid) {
