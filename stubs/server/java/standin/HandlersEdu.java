@@ -84,6 +84,50 @@ final class HandlersEdu {
             }
         });
 
+        // course/publishHomework: a homework of the teacher's subject for the classes of "cid" ([{"id": ..}]), stored
+        // in the shape the homework list and detail read; its lines of text become its tasks
+        Handlers.put("eduPublishHomework", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String subject = "";
+                for (JsonObject sub : call.store.snapshot("eduSubjects")) {
+                    if (Store.text(sub.get("sub_id")).equals(call.request.param("sub_id"))) {
+                        subject = Store.text(sub.get("name"));
+                    }
+                }
+                String author = userName(call.store, call.request.param("userId"));
+                JsonObject h = new JsonObject();
+                h.addProperty("id", String.valueOf(call.store.nextId("eduHomework", "id")));
+                h.addProperty("subject", subject);
+                h.addProperty("author", author);
+                h.addProperty("nickname", author);
+                h.addProperty("title", subject + "作业 " + new java.text.SimpleDateFormat("M月d日", java.util.Locale.CHINA).format(new java.util.Date()));
+                JsonArray work = new JsonArray();
+                for (String line : call.request.param("contents").split("\n")) {
+                    work.add(line);
+                }
+                h.add("work", work);
+                h.addProperty("cid", call.request.param("cid"));
+                h.addProperty("sub_id", call.request.param("sub_id"));
+                h.addProperty("haspic", "0");
+                h.addProperty("hasFeedback", 0);
+                JsonObject meta = new JsonObject();
+                for (String m : new String[]{"display", "unread", "read", "unanswer", "answer"}) {
+                    meta.addProperty(m, 0);
+                }
+                h.add("meta", meta);
+                h.addProperty("is_read", "0");
+                h.addProperty("view", "0");
+                h.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                h.addProperty("isFeedback", "0");
+                h.add("picture", new JsonArray());
+                h.add("voice", new JsonArray());
+                h.add("file", new JsonArray());
+                call.store.put("eduHomework", null, h);
+                return new JsonArray();
+            }
+        });
+
         // campus/publishReplyList: the notice {id, title, summary, create_time} and reply[{name, contents, reply_time}]
         Handlers.put("eduNoticeReplies", new Handlers.Handler() {
             @Override
