@@ -22,7 +22,9 @@ final class HandlersEdu {
                 String name = call.request.param("username");
                 String password = call.request.param("password");
                 for (JsonObject u : call.store.snapshot("eduUsers")) {
-                    if (Store.text(u.get("username")).equals(name) && Store.text(u.get("password")).equals(password)) {
+                    // LoginActivity sends the MD5 of the password; SplashActivity (entry from the host app) the host's password
+                    String stored = Store.text(u.get("password"));
+                    if (Store.text(u.get("username")).equals(name) && (stored.equals(password) || stored.equals(md5(password)))) {
                         JsonObject user = u.deepCopy();
                         user.remove("password");
                         JsonObject data = new JsonObject();
@@ -219,6 +221,22 @@ final class HandlersEdu {
             out.add("water", new JsonArray());
         }
         return out;
+    }
+
+    private static String md5(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String userName(Store store, String uid) {

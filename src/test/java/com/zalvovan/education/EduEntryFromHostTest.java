@@ -1,0 +1,49 @@
+package com.zalvovan.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zalvovan.education.home.school.activity.HomeWorkActivity;
+import com.zalvovan.education.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Entry from the host app's menu: SplashActivity.ywxAutoLogin logs in with the host user and opens the menu's screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class EduEntryFromHostTest extends EduTestBase {
+
+    @Test
+    public void hostUserIsLoggedInAndTheMenusScreenOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as $.jumpActivityOrHtml builds it for the menu "edu_work" with the host's logged-in user
+        Intent regIntent = new Intent();
+        regIntent.setClass(app, SplashActivity.class);
+        regIntent.setAction(Intent.ACTION_VIEW);
+        Bundle b = new Bundle();
+        b.putString("username", "13800138000");
+        b.putString("password", "123456");
+        b.putString("regmobile", "13800138000");
+        b.putString("targetActivityKey", "edu_work");
+        regIntent.putExtras(b);
+        SplashActivity.ywxAutoLogin(app, regIntent);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeWorkActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(server.requests().toString(), requested("POST https://edu.api.example/wwwroot/api.php?s=login/index"));
+        assertEquals("101", Utils.getSharePreferenUser(app).getString("uid", ""));
+        assertEquals("4", Utils.getSharePreferenUser(app).getString("type", ""));
+        assertEquals("13800138000", Utils.getSharePreferenUser(app).getString("userCode", ""));
+    }
+}
