@@ -19,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** After the login, the main shell: the school tab (banner, tiles), a tile, the chat tab. */
 @RunWith(RobolectricTestRunner.class)
+// the sandbox of AppStartTest (same graphics mode, same shadows): in a sandbox that other tests used with the
+// plain Activity shadow, the activities' classes keep that shadow and RealParent can't take its place
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
 public class EduMainTabsTest extends EduTestBase {
