@@ -45,6 +45,7 @@ final class Handlers {
         HandlersAppHome.register();
         HandlersLife.register();
         HandlersHospitalWallet.register();
+        HandlersEdu.register();
     }
 
     private Handlers() {
