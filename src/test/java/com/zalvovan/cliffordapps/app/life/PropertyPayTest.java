@@ -21,7 +21,9 @@ public class PropertyPayTest extends LifeTestBase {
         PropertyPayMainActivity main = start(PropertyPayMainActivity.class, new Intent());
         assertTrue(texts(main).toString(), shows(main, "花园小区3栋1201"));
         RecyclerView houses = main.findViewById(R.id.mRV);
-        houses.getChildAt(0).performClick();
+        for (int i = 0; i < houses.getChildCount(); i++) {
+            if (texts(houses.getChildAt(i)).contains("花园小区3栋1201")) houses.getChildAt(i).performClick();
+        }
         Intent info = shadowOf(main).peekNextStartedActivity();
         assertEquals("11", info.getStringExtra("bind_id"));
 

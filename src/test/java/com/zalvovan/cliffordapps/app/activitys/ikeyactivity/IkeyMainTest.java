@@ -72,7 +72,7 @@ public class IkeyMainTest extends StandInJobTest {
         key.findViewById(R.id.ikey_main_house).performClick();
         android.view.ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ListView houses = (ListView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
-        assertEquals(2, houses.getAdapter().getCount());
+        assertEquals(3, houses.getAdapter().getCount());
         shadowOf(houses).performItemClick(0);
         waitFor(() -> text(key, R.id.ikey_main_house).equals("阳光花园2栋0801") && requestsWith("method=getDoorKey") == 2);
         assertEquals("阳光花园2栋0801", text(key, R.id.ikey_main_house));
