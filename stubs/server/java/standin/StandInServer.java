@@ -3,7 +3,8 @@
  * answers for it in the runs and tests. It listens on 127.0.0.1 and becomes the JVM's HTTP and
  * HTTPS proxy, so that each request of the app reaches it whole, whatever host the code names;
  * https comes through CONNECT and is answered over TLS with a certificate that only the runs
- * trust. Hospital code that connects by itself reads its address from "hospital.host".
+ * trust. Hospital code that connects by itself reads its address from "hospital.host", and the
+ * Cordova shell's update check (an Apache client, which ignores the proxy settings) from "update.host".
  *
  *   StandInServer server = StandInServer.start();   // before the app starts
  *   ...
@@ -46,7 +47,7 @@ public final class StandInServer {
     private static final String[] PROPERTIES = {
             "http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort",
             "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType",
-            "hospital.host"};
+            "hospital.host", "update.host"};
 
     private final ServerSocket serverSocket;
     private final Router router;
@@ -88,7 +89,7 @@ public final class StandInServer {
 
     /**
      * Binds 127.0.0.1 on a free port, loads the data, and makes itself the JVM's proxy, its TLS
-     * trust, and the hospital server ("hospital.host").
+     * trust, the hospital server ("hospital.host") and the shell's update server ("update.host").
      */
     public static StandInServer start() throws IOException {
         Store store = new Store();
@@ -168,6 +169,7 @@ public final class StandInServer {
         System.setProperty("javax.net.ssl.trustStorePassword", Tls.PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("hospital.host", "http://127.0.0.1:" + port);
+        System.setProperty("update.host", "http://127.0.0.1:" + port);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.client.getSocketFactory());
         SSLContext.setDefault(tls.client);
     }

@@ -102,7 +102,7 @@ public class StartActivity extends CordovaActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		setContentView(R.layout.activity_start);
 
-		appURL = "http://www.update-server.example/";
+		appURL = System.getProperty("update.host", "http://www.update-server.example") + "/"; // 更新服务器地址：取设置 "update.host"（运行与测试时指向本机的替身服务）
 		TCAgent.init(this);
         checkUpdate();
 	}
