@@ -1,6 +1,6 @@
 #!/bin/bash
 # Build step before compile: puts the unpacked AARs' classes on the class path,
-# makes R with Debian's aapt, fetches Cordova's framework sources from npm and
+# fetches Cordova's framework sources and cordova.js from npm, makes R with Debian's aapt and
 # writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -23,19 +23,21 @@ for d in $T/aars/*/; do
   fi
 done
 
-# 2. R for the app, its other R packages and each library that has resources
+# 2. Cordova 8.1.0's framework sources and its cordova.js (for the web pages), fetched once
+js=package/bin/templates/project/assets/www/cordova.js
+if [ ! -d $T/cordova/package/framework/src ] || [ ! -f $T/cordova/$js ]; then
+  mkdir -p $T/cordova
+  (cd $T/cordova && npm pack cordova-android@8.1.0 --silent >/dev/null && tar xzf cordova-android-8.1.0.tgz package/framework/src $js)
+fi
+
+# 3. R for the app, its other R packages and each library that has resources; the assets with cordova.js
 extra=com.zalvovan.cliffordapps.apps:com.zalvovan.education:com.chinaums.pppay:com.chad.library
 for p in "${pkgs[@]}"; do extra="$extra:$p"; done
 mkdir -p src/main/res src/main/assets
+rm -rf $T/assets && cp -r src/main/assets $T/assets && mkdir -p $T/assets/www && cp $T/cordova/$js $T/assets/www/
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  -A $T/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
-
-# 3. Cordova 8.1.0's framework sources, fetched once
-if [ ! -d $T/cordova/package/framework/src ]; then
-  mkdir -p $T/cordova
-  (cd $T/cordova && npm pack cordova-android@8.1.0 --silent >/dev/null && tar xzf cordova-android-8.1.0.tgz package/framework/src)
-fi
 
 # 4. Robolectric reads the resource apk through this file
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

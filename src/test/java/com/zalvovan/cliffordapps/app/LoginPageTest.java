@@ -1,0 +1,100 @@
+package com.zalvovan.cliffordapps.app;
+
+import static com.zalvovan.cliffordapps.app.AppJobs.PASSWORD;
+import static com.zalvovan.cliffordapps.app.AppJobs.USER;
+import static com.zalvovan.cliffordapps.app.AppJobs.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zalvovan.cliffordapps.app.activitys.commonactivity.PGActivity;
+import com.zalvovan.cliffordapps.app.global.Constants;
+import com.zalvovan.cliffordapps.app.utils.$;
+import com.zalvovan.cliffordapps.app.utils.PhoneGapPlugins;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import standin.StandInServer;
+
+/**
+ * The login page (assets/www/index/login.html): PGActivity opens it from the assets, cordova.js
+ * beside it; the page's steps (Robolectric's WebView runs no JavaScript) done as its script does
+ * them: userCode/pw posted to getOrderType, a refusal's errMsg, the content handed to the plugin.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPageTest {
+    private final StandInServer server = StandInServer.start();
+
+    public LoginPageTest() throws Exception {
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** What the page's script posts, and the answer it reads. */
+    private static JSONObject postAsThePage(String phone, String pw) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.HOST_NAME + "cfapp/app.spring?method=getOrderType").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("userCode=" + URLEncoder.encode(phone, "UTF-8") + "&pw=" + URLEncoder.encode(pw, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    @Test
+    public void thePageIsOpenedFromTheAssetsAndItsLoginReachesThePlugin() throws Exception {
+        AppJobs.guest();
+        PGActivity page = open(PGActivity.class, new Intent(RuntimeEnvironment.getApplication(), PGActivity.class)
+                .putExtra("uurl", "index/login.html"));
+        View web = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/www/index/login.html", Shadows.shadowOf((WebView) web).getLastLoadedUrl());
+        String html = read("www/index/login.html");
+        assertTrue(html.contains("src=\"../cordova.js\"") && html.contains("\"saveUserInfo\""));
+        assertTrue(read("www/cordova.js").contains("cordova"));
+
+        assertFalse("0".equals(postAsThePage(USER, "wrong").optString("stat")));
+        JSONObject answer = postAsThePage(USER, PASSWORD);
+        assertEquals("0", answer.getString("stat"));
+        CallbackContext callback = new CallbackContext("PhoneGapPlugins1", null) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                assertEquals(PluginResult.Status.OK.ordinal(), result.getStatus());
+            }
+        };
+        assertTrue(new PhoneGapPlugins().execute("saveUserInfo", new JSONArray().put(answer.getJSONObject("content").toString()), callback));
+        assertTrue($.isLogin());
+        assertEquals(USER, $.getSP("user").getString("userCode", ""));
+    }
+
+    private static String read(String asset) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset)) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
