@@ -180,7 +180,7 @@ final class Request {
         return v == null || v.isEmpty() ? null : v.get(0);
     }
 
-    private void add(String name, String value) {
+    void add(String name, String value) {
         List<String> v = params.get(name);
         if (v == null) {
             v = new ArrayList<String>();

@@ -8,8 +8,11 @@
  * A routing entry (in a data file's "routes" array):
  *   path      "/cfapp/app.spring"               required
  *   method    value of the "method" parameter    or
- *   s         value of the "s" parameter         (neither: any call of the path)
+ *   s         value of the "s" parameter         (neither: any call of the path); an "s" in
+ *             ThinkPHP's path form, "Module/action/key/value/...", answers to the route of
+ *             "Module/action" when none names it whole, its pairs given as parameters
  *   envelope  "cfapp" | "outer" | "edu" | "raw" | "bare" (the content as it is, e.g. an array)
+ *             | "html" (the content, a string, as a web page)
  *             (default: by path, see envelopeFor)
  *   login     true: the userCode/pw parameters must name a record of "users", else the
  *             "not logged in" answer; the record is "$user" below
@@ -143,8 +146,14 @@ final class Router {
                 }
             }
             JsonElement content = answer(call);
+            if ("html".equals(envelope)) {
+                return new Response(200, "text/html;charset=UTF-8", content.getAsString().getBytes(StandardCharsets.UTF_8));
+            }
             return Response.json("bare".equals(envelope) ? content : wrap(envelope, content));
         } catch (Failure f) {
+            if ("html".equals(envelope)) {
+                return new Response(404, "text/plain;charset=UTF-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
+            }
             return Response.json(fail(envelope, f));
         }
     }
@@ -153,6 +162,7 @@ final class Router {
         String method = req.param("method");
         String s = req.param("s");
         JsonObject any = null;
+        JsonObject pathForm = null;
         synchronized (store) {
             for (JsonObject r : store.routes) {
                 if (!req.path.equals(r.get("path").getAsString())) {
@@ -166,10 +176,20 @@ final class Router {
                     if (r.get("s").getAsString().equals(s)) {
                         return r;
                     }
+                    if (s != null && s.startsWith(r.get("s").getAsString() + "/") && pathForm == null) {
+                        pathForm = r;
+                    }
                 } else if (any == null) {
                     any = r;
                 }
             }
+        }
+        if (pathForm != null) {
+            String[] pairs = s.substring(pathForm.get("s").getAsString().length() + 1).split("/");
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                req.add(pairs[i], pairs[i + 1]);
+            }
+            return pathForm;
         }
         return any;
     }

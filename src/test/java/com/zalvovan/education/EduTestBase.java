@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvovan.cliffordapps.app.models.modlogin.UserInfoMod;
+import com.zalvovan.cliffordapps.app.utils.MyApplication;
 import com.zalvovan.education.utils.Utils;
 
 import org.junit.AfterClass;
@@ -128,5 +130,24 @@ public abstract class EduTestBase {
             }
         }
         return out;
+    }
+
+    /** The host app's logged-in user of stubs/server/data/start.json (password 123456), whose userCode/pw the host-side calls send. */
+    protected static void hostUser(String userCode) {
+        UserInfoMod user = new UserInfoMod();
+        user.setUserCode(userCode);
+        user.setPassWord("123456");
+        user.setRegmobile(userCode);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setUserInfo(user, null);
+    }
+
+    /** The page at a web view's address, as the web view gets it (through the stand-in). */
+    protected static String webPage(String url) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        assertTrue(c.getContentType(), c.getContentType().startsWith("text/html"));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }
