@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zalvovan.education.home.school.activity.AddressListActivity;
@@ -14,13 +17,17 @@ import com.zalvovan.education.home.school.activity.ParentGradQueryActivity;
 import com.zalvovan.education.home.school.activity.ParentGradeQueryDetailActivity;
 import com.zalvovan.education.home.school.activity.SchoolCarActivity;
 import com.zalvovan.education.home.school.activity.SchoolCarDetailActivity;
+import com.zalvovan.education.home.school.activity.SchoolIntroductionActivity;
+import com.zalvovan.education.home.school.activity.SelectTeachersGradeActivity;
+import com.zalvovan.education.home.school.activity.TeacherFormActivity;
+import com.zalvovan.education.home.school.activity.TeacherMsgDetailActivtiy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The school tiles a parent reads: address book (with its search), school bus, grades. */
+/** The school tiles a parent reads: address book (with its search), school bus, grades, the school's introduction, teachers by subject. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduSchoolInfoTest extends EduTestBase {
@@ -79,5 +86,38 @@ public class EduSchoolInfoTest extends EduTestBase {
         assertTrue(server.requests().toString(), requested("GET ") && requested("s=Score/my_score") && requested("uid=101"));
         // the subject rows and, from the last row, the totals
         assertTrue(shows(scores, "数学") && shows(scores, "92") && shows(scores, "188") && shows(scores, "继续努力"));
+    }
+
+    @Test
+    public void schoolIntroductionShowsTheSchoolsPage() throws Exception {
+        loggedInParent();
+        SchoolIntroductionActivity intro = start(SchoolIntroductionActivity.class, new Intent());
+        String url = shadowOf((WebView) intro.findViewById(R.id.webview_help)).getLastLoadedUrl();
+        assertEquals("http://api.campus.example/wwwroot/api.php?s=Campus/schoolInfo/sid/1", url);
+        String page = webPage(url);
+        assertTrue(page, page.contains("实验小学") && page.contains("求真 向善 尚美"));
+    }
+
+    @Test
+    public void teachersBySectionAndSubjectThenOneTeacher() throws Exception {
+        loggedInParent();
+        SelectTeachersGradeActivity sections = start(SelectTeachersGradeActivity.class, new Intent().putExtra("action", "2"));
+        waitShown(sections, "低年级");
+        assertTrue(shows(sections, "高年级") && shows(sections, "语文") && shows(sections, "数学"));
+
+        ViewPager pager = sections.findViewById(R.id.select_teachers_grade_viewpager);
+        ListView subjects = pager.getChildAt(0).findViewById(R.id.empty_listview);
+        subjects.performItemClick(subjects.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(sections).peekNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("subject_id"));
+        TeacherFormActivity teachers = next(sections, TeacherFormActivity.class);
+        waitShown(teachers, "王老师");
+        assertFalse(shows(teachers, "李老师"));
+
+        GridView grid = teachers.findViewById(R.id.gv_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        TeacherMsgDetailActivtiy teacher = next(teachers, TeacherMsgDetailActivtiy.class);
+        waitShown(teacher, "数学教师，擅长思维训练。");
+        assertTrue(shows(teacher, "王老师"));
     }
 }
