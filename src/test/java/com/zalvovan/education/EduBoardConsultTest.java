@@ -1,6 +1,7 @@
 package com.zalvovan.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Board expenses: a consultation (hotline shown, phone checked) is sent and listed in the consultation record. */
+/** Board expenses: a consultation (hotline shown, phone checked) is sent and listed in the caller's consultation record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduBoardConsultTest extends EduTestBase {
@@ -30,6 +31,7 @@ public class EduBoardConsultTest extends EduTestBase {
     @Test
     public void consultationIsCheckedSentAndListed() throws Exception {
         loggedInParent();
+        hostUser("13800138000");
         Utils.getSharePreferenUser(RuntimeEnvironment.getApplication()).putString("regmobile", "13800138000");
         BoardExpensesConsultActivity consult = start(BoardExpensesConsultActivity.class, new Intent());
         waitShown(consult, "020-88886666");
@@ -53,5 +55,7 @@ public class EduBoardConsultTest extends EduTestBase {
         record.onWindowFocusChanged(true); // as the window gets focus on a device; the list loads then
         waitShown(record, "下学期伙食费什么时候开始缴？");
         assertTrue(shows(record, "13800138000"));
+        // another user's consultation is not the caller's
+        assertFalse(shows(record, "住宿费可以分期缴吗？"));
     }
 }
