@@ -18,18 +18,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Grades, teacher side: the teacher comes in from the host app → grade, class, subject, exam → the class's scores. */
+/** Grades, teacher side: the teacher comes in from the host app → grade, class, subject, exam → the class's scores; conditions in order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduTeacherGradeTest extends EduTestBase {
 
-    /** Opens a condition's chooser and takes its first row. */
+    /** Opens a condition's chooser and takes its first row; the grades, loaded with the screen, are tapped until they are in. */
     private static void pickFirst(TeacherGradQueryActivity query, int rowId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PopupWindow before = shadowOf(app).getLatestPopupWindow();
         query.findViewById(rowId).performClick();
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != before);
+        waitFor(() -> {
+            if (rowId == R.id.rl_select_grade && shadowOf(app).getLatestPopupWindow() == before) {
+                query.findViewById(rowId).performClick();
+            }
+            return shadowOf(app).getLatestPopupWindow() != before;
+        });
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ture).performClick();
         idle();
     }
@@ -51,7 +57,6 @@ public class EduTeacherGradeTest extends EduTestBase {
         assertEquals(TeacherGradQueryActivity.class.getName(), opened.getComponent().getClassName());
 
         TeacherGradQueryActivity query = start(TeacherGradQueryActivity.class, opened);
-        waitFor(() -> requested("s=score/quertyCondition_grade&userId=201"));
         pickFirst(query, R.id.rl_select_grade);
         pickFirst(query, R.id.rl_select_class);
         pickFirst(query, R.id.rl_select_subject);
@@ -65,5 +70,22 @@ public class EduTeacherGradeTest extends EduTestBase {
         assertTrue(shows(result, "张小明") && shows(result, "S2021032") && shows(result, "92") && shows(result, "88"));
         // the other class's student is not in 三年级二班
         assertFalse(shows(result, "陈小华"));
+    }
+
+    @Test
+    public void conditionsAreTakenInOrderBeforeAQuery() throws Exception {
+        loggedInTeacher();
+        int before = server.requests().size();
+        TeacherGradQueryActivity query = start(TeacherGradQueryActivity.class, new Intent());
+        waitFor(() -> server.requests().size() > before); // the grades, asked with the screen
+        int asked = server.requests().size();
+        // a class before a grade, a query before every condition: refused, nothing asked
+        query.findViewById(R.id.rl_select_class).performClick();
+        assertEquals(query.getString(R.string.score_inquiry_first_grade), ShadowToast.getTextOfLatestToast());
+        query.findViewById(R.id.tv_btn_query).performClick();
+        assertEquals(query.getString(R.string.score_inquiry_no_condition), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(asked, server.requests().size());
+        assertEquals(null, shadowOf(query).getNextStartedActivity());
     }
 }
