@@ -114,6 +114,7 @@ final class HandlersLife {
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.addProperty("payAmt", sum.setScale(2).toPlainString());
                 order.addProperty("pay_status", "0");
+                order.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 synchronized (call.store) {
                     order.addProperty("orderCode", "FL" + call.store.nextId("flatsOrders", "no"));
                     order.addProperty("no", call.store.nextId("flatsOrders", "no"));
@@ -267,6 +268,10 @@ final class HandlersLife {
                 order.addProperty("customerIds", text(call.value("customerIds")));
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.addProperty("order_state", 0);
+                order.addProperty("needIns", text(call.value("needIns")));
+                order.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                order.addProperty("cancel_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new java.util.Date(System.currentTimeMillis() + 15 * 60 * 1000L)));
                 order.addProperty("orderAmt", each.multiply(new java.math.BigDecimal(n)).setScale(2).toPlainString());
                 synchronized (call.store) {
                     long no = call.store.nextId("airportOrders", "no");
@@ -320,6 +325,8 @@ final class HandlersLife {
                 throw new Router.Failure("0", "月票卡或月份有误");
             }
         });
+        // life services part 1 (data/life-part1.json)
+        HandlersLife1.register();
     }
 
     /** Likes of a post: every "circleLikes" record with its c_id. */

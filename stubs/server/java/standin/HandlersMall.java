@@ -653,7 +653,7 @@ final class HandlersMall {
         return ids;
     }
 
-    private static JsonObject ok(JsonElement content) {
+    static JsonObject ok(JsonElement content) {
         JsonObject o = new JsonObject();
         o.addProperty("stat", "1");
         o.addProperty("code", "0");

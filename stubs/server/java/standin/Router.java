@@ -10,6 +10,7 @@
  *   method    value of the "method" parameter    or
  *   s         value of the "s" parameter         (neither: any call of the path)
  *   envelope  "cfapp" | "outer" | "edu" | "raw" | "bare" (the content as it is, e.g. an array)
+ *             | "html" (the content, a string, as a web page)
  *             (default: by path, see envelopeFor)
  *   login     true: the userCode/pw parameters must name a record of "users", else the
  *             "not logged in" answer; the record is "$user" below
@@ -143,6 +144,9 @@ final class Router {
                 }
             }
             JsonElement content = answer(call);
+            if ("html".equals(envelope)) {
+                return new Response(200, "text/html;charset=UTF-8", content.getAsString().getBytes(StandardCharsets.UTF_8));
+            }
             return Response.json("bare".equals(envelope) ? content : wrap(envelope, content));
         } catch (Failure f) {
             return Response.json(fail(envelope, f));

@@ -256,14 +256,14 @@ public class $ {
 
             //医院预约
             targetActivity.put("HPRegistration", new Target(HPRegistrationHomeActivity.class.getName()).createBundle()
-                    .putString("type", "1"));//预约挂号
+                    .putString("type", "1").putString("title", "预约挂号"));//预约挂号
             targetActivity.put("HPOrderRecord", new Target(HPRegistrationHomeActivity.class.getName()).createBundle()
-                    .putString("type", "2"));//记录查询
+                    .putString("type", "2").putString("title", "记录查询"));//记录查询
             targetActivity.put("HPRechange", new Target(HospitalInitActivity.class.getName()).createBundle()
                     .putString("target", "HPRechange")
                     .putString("activity", SelectVisitorActivity.class.getName()));//初始化 就诊人管理
             targetActivity.put("HPManage", new Target(HPRegistrationHomeActivity.class.getName()).createBundle()
-                    .putString("type", "0"));
+                    .putString("type", "0").putString("title", "就诊管理"));
 
             //商城的直接地址跳转
             targetActivity.put("GoodsSort", new Target(MallSearchActivity.class.getName()).setCheckLogin(false).createBundle());
