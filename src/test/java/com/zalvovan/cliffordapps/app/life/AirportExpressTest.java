@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressOrderConfirmActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressOrderDetailActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressPassengerAddActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressPassengerInfoActivity;
 import com.zalvovan.cliffordapps.app.models.modairport.busListMod;
 
@@ -18,7 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** 机场快线: a line's first bus → the order with a passenger and insurance → left unpaid → the order's detail. */
+import java.util.Arrays;
+
+/**
+ * 机场快线: a line's first bus → the order with a passenger and insurance → left unpaid → the order's
+ * detail; a passenger added to the list.
+ */
 public class AirportExpressTest extends LifeTestBase {
 
     @Test
@@ -27,6 +34,10 @@ public class AirportExpressTest extends LifeTestBase {
         assertTrue(texts(main).toString(), shows(main, "白云机场"));
         waitFor(() -> requested("getBusList"));
         idle();
+        // the date and bus rows show what they are tapped for
+        assertTrue(texts(main.findViewById(R.id.llAirportExpressChooseScheduling)).toString(),
+                texts(main.findViewById(R.id.llAirportExpressChooseScheduling)).contains("08:30发车"));
+        assertTrue(texts(main.findViewById(R.id.llAirportExpressChooseTime)).contains("2026-12-15"));
         main.findViewById(R.id.btnAirportExpressBuy).performClick();
         Intent toConfirm = shadowOf(main).peekNextStartedActivity();
         assertEquals("B0830", ((busListMod.ContentBean) toConfirm.getSerializableExtra("bus_data")).getBusCode());
@@ -53,5 +64,26 @@ public class AirportExpressTest extends LifeTestBase {
         Intent detail = shadowOf(confirm).getNextStartedActivity();
         assertEquals(AirportExpressOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("TB1", detail.getStringExtra("orderCode"));
+
+        // the order's detail: its line, bus, passenger and amount, waiting for payment
+        AirportExpressOrderDetailActivity d = Robolectric.buildActivity(AirportExpressOrderDetailActivity.class, detail).setup().get();
+        assertTrue(texts(d).toString(), shows(d, "待支付"));
+        assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("TB1", "张三", "花园小区", "白云机场", "37.00元")));
+    }
+
+    @Test
+    public void addedPassengerIsListed() throws Exception {
+        AirportExpressPassengerInfoActivity info = start(AirportExpressPassengerInfoActivity.class, new Intent());
+        assertTrue(texts(info).toString(), shows(info, "张三"));
+        info.findViewById(R.id.llHeaderRight).performClick();
+        Intent toAdd = shadowOf(info).getNextStartedActivity();
+        AirportExpressPassengerAddActivity add = Robolectric.buildActivity(AirportExpressPassengerAddActivity.class, toAdd).setup().get();
+        ((TextView) add.findViewById(R.id.etPassengerAddUserName)).setText("李四");
+        ((TextView) add.findViewById(R.id.etPassengerAddCertNumber)).setText("44010119920202123X");
+        add.findViewById(R.id.btnPassengerAddSure).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(info).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertTrue(texts(info).toString(), shows(info, "李四"));
     }
 }

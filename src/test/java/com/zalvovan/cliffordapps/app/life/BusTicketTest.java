@@ -10,12 +10,16 @@ import android.view.View;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.bus_ticket.BusTicketMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.bus_ticket.BusTicketRecordActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.bus_ticket.BusTicketToPayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 楼巴月票: my card → its months and price → agreement accepted → the order, left unpaid by the stand-in. */
+/**
+ * 楼巴月票: my card → its months and price → agreement accepted → the order, left unpaid by the
+ * stand-in; the paid months in the records.
+ */
 public class BusTicketTest extends LifeTestBase {
 
     @Test
@@ -36,5 +40,14 @@ public class BusTicketTest extends LifeTestBase {
         toPay.findViewById(R.id.mTVPay).performClick();
         payAndSeeItUnpaid("120.00");
         assertTrue(requested("appToSaveYpOrder"));
+    }
+
+    @Test
+    public void paidMonthsAreInTheRecords() throws Exception {
+        BusTicketMainActivity main = start(BusTicketMainActivity.class, new Intent());
+        main.findViewById(R.id.llHeaderRight).performClick();
+        BusTicketRecordActivity records = next(main, BusTicketRecordActivity.class);
+        assertTrue(texts(records).toString(), shows(records, "订单号：YP100"));
+        assertTrue(texts(records).toString(), texts(records).contains("缴费金额：120.00元"));
     }
 }
