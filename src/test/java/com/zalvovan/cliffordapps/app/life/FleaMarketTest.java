@@ -1,11 +1,13 @@
 package com.zalvovan.cliffordapps.app.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -13,15 +15,22 @@ import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketAddActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketDetailActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketEditActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketMyCenterActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketSearchActivity;
 
 import com.zalvovan.cliffordapps.app.fragment.fragmentlife.FleaMarket.FleaMarketQiuGouFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** 跳蚤市场: the published list → a post's detail; a buy request posted → listed under "我的", in review. */
+/**
+ * 跳蚤市场: the published list → a post's detail, collected; a search over every kind; a buy request
+ * posted → listed under "我的", in review; my post edited in place; my post's promotion left unpaid.
+ */
 public class FleaMarketTest extends LifeTestBase {
 
     @Test
@@ -35,6 +44,50 @@ public class FleaMarketTest extends LifeTestBase {
         FleaMarketDetailActivity d = next(main, FleaMarketDetailActivity.class);
         assertTrue(texts(d).toString(), shows(d, "孩子长大了用不上，16寸，可小区内自提。"));
         assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("九成新儿童自行车", "¥120")));
+        d.findViewById(R.id.llHeaderRight).performClick(); // collect
+        waitFor(() -> "加入收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加入收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFindsPostsOfEveryKind() throws Exception {
+        FleaMarketSearchActivity search = start(FleaMarketSearchActivity.class, new Intent());
+        EditText word = search.findViewById(R.id.CSearchBar_action_content);
+        word.setText("自行车");
+        search.findViewById(R.id.CSearchBar_action_text).performClick(); // 搜索
+        assertTrue(texts(search).toString(), shows(search, "九成新儿童自行车"));
+    }
+
+    @Test
+    public void myPostIsEditedInPlace() throws Exception {
+        FleaMarketMyCenterActivity mine = start(FleaMarketMyCenterActivity.class, new Intent());
+        assertTrue(texts(mine).toString(), shows(mine, "求购旧书架"));
+        clickRow(mine, "求购旧书架");
+        FleaMarketDetailActivity d = next(mine, FleaMarketDetailActivity.class);
+        assertTrue(texts(d).toString(), shows(d, "五层以上的木书架，小区内自提。"));
+        d.findViewById(R.id.llHeaderRight).performClick(); // my post's menu
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llFleaMarketEdit).performClick();
+
+        FleaMarketEditActivity edit = next(d, FleaMarketEditActivity.class);
+        TextView title = edit.findViewById(R.id.etJunktitle);
+        waitFor(() -> "求购旧书架".equals(title.getText().toString()));
+        title.setText("求购二手书架");
+        ((CheckBox) edit.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
+        edit.findViewById(R.id.btnRelease).performClick();
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+
+        FleaMarketMyCenterActivity after = next(edit, FleaMarketMyCenterActivity.class);
+        assertTrue(texts(after).toString(), shows(after, "求购二手书架"));
+        assertFalse(texts(after).toString(), texts(after).contains("求购旧书架"));
+    }
+
+    @Test
+    public void myPostsPromotionIsLeftUnpaid() throws Exception {
+        FleaMarketMyCenterActivity mine = start(FleaMarketMyCenterActivity.class, new Intent());
+        assertTrue(texts(mine).toString(), shows(mine, "我要上精选"));
+        mine.findViewById(R.id.lvCommon).findViewById(R.id.tvAction).performClick();
+        payAndSeeItUnpaid("5.00");
+        assertTrue(requested("toGetPayOrder"));
     }
 
     @Test
