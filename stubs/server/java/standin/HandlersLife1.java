@@ -68,12 +68,16 @@ final class HandlersLife1 {
             } else {
                 c = new JsonObject();
                 c.addProperty("userCode", Store.text(call.user.get("userCode")));
-                c.addProperty("customer_id", call.store.nextId("airportCustomers", "customer_id"));
             }
             c.addProperty("customer_name", p(call, "customerName"));
             c.addProperty("cert_type", Integer.parseInt(p(call, "certType").isEmpty() ? "0" : p(call, "certType")));
             c.addProperty("cert_no", p(call, "certNo"));
-            call.store.put("airportCustomers", "customer_id", c);
+            synchronized (call.store) {
+                if (!c.has("customer_id")) {
+                    c.addProperty("customer_id", call.store.nextId("airportCustomers", "customer_id"));
+                }
+                call.store.put("airportCustomers", "customer_id", c);
+            }
             return ok(new JsonPrimitive("1".equals(p(call, "type")) ? "修改成功" : "添加成功"));
         });
         // /cfapp/tkbus.spring?method=deleteCustomerInfo (customerId): a passenger of mine removed
@@ -320,7 +324,6 @@ final class HandlersLife1 {
             JsonObject item;
             if (p(call, "junkid").isEmpty() || "0".equals(p(call, "junkid"))) {
                 item = new JsonObject();
-                item.addProperty("junkid", String.valueOf(call.store.nextId("fleaItems", "junkid")));
                 item.addProperty("userCode", Store.text(call.user.get("userCode")));
                 item.addProperty("usercode", Store.text(call.user.get("userCode")));
                 item.addProperty("regmobile", Store.text(call.user.get("regmobile")));
@@ -343,7 +346,12 @@ final class HandlersLife1 {
             }
             item.addProperty("status", "0");
             item.addProperty("junkdate", now());
-            call.store.put("fleaItems", "junkid", item);
+            synchronized (call.store) {
+                if (!item.has("junkid")) {
+                    item.addProperty("junkid", String.valueOf(call.store.nextId("fleaItems", "junkid")));
+                }
+                call.store.put("fleaItems", "junkid", item);
+            }
             return ok(item.get("junkid"));
         });
         // /cfapp/app.spring?method=toFavourite (tradeid, type 0 collect / 1 no more): content "1"

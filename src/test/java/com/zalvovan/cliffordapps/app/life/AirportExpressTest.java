@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressLogActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressOrderConfirmActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressOrderDetailActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressPassengerAddActivity;
@@ -24,7 +25,7 @@ import java.util.Arrays;
 
 /**
  * 机场快线: a line's first bus → the order with a passenger and insurance → left unpaid → the order's
- * detail; a passenger added to the list.
+ * detail and the ticket records; a passenger added to the list.
  */
 public class AirportExpressTest extends LifeTestBase {
 
@@ -69,6 +70,11 @@ public class AirportExpressTest extends LifeTestBase {
         AirportExpressOrderDetailActivity d = Robolectric.buildActivity(AirportExpressOrderDetailActivity.class, detail).setup().get();
         assertTrue(texts(d).toString(), shows(d, "待支付"));
         assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("TB1", "张三", "花园小区", "白云机场", "37.00元")));
+
+        // and among the ticket records
+        main.findViewById(R.id.llHeaderRight).performClick();
+        AirportExpressLogActivity log = next(main, AirportExpressLogActivity.class);
+        assertTrue(texts(log).toString(), shows(log, "购票1张，合计金额：37.00元"));
     }
 
     @Test
