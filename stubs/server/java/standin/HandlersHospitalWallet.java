@@ -18,12 +18,21 @@ final class HandlersHospitalWallet {
     }
 
     static void register() {
-        // The wallet screens name their user by the cookie "userCode=...;pw=..." rather than by
-        // parameters. The user found is "$user"; the route's "then" entry gives the answer.
+        // The wallet screens name their user by the cookie "userCode=...;pw=...", or by the
+        // userCode/pw parameters (the app's xUtils calls): then the answer sets that cookie, as a
+        // session, for the calls that send no login. The user found is "$user"; the route's "then"
+        // entry gives the answer.
         Handlers.put("cookieUser", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
                 JsonObject user = cookieUser(call);
+                if (user == null) {
+                    user = new Router(call.store).loggedIn(call.request);
+                    if (user != null) {
+                        call.cookies.add("userCode=" + Store.text(user.get("userCode")) + "; Path=/");
+                        call.cookies.add("pw=" + Store.text(user.get("passWord")) + "; Path=/");
+                    }
+                }
                 if (user == null) {
                     throw new Router.Failure("-1", "用户未登录");
                 }
@@ -150,17 +159,118 @@ final class HandlersHospitalWallet {
                         t.add("toUserCode", to.get("userCode"));
                         t.addProperty("amount", amount.setScale(2).toPlainString());
                         call.store.put("walletTransfers", null, t);
+                        walletRecord(call.store, from, "2", "转账", amount, "转账给" + Store.text(to.get("userName")));
+                        walletRecord(call.store, to, "1", "收到转账", amount, "来自" + Store.text(from.get("userName")));
                     }
                 }
-                JsonObject head = new JsonObject();
-                head.addProperty("status", "1");
-                head.addProperty("msg", "");
                 JsonObject body = new JsonObject();
                 body.addProperty("code", code);
                 body.addProperty("msg", msg);
+                return headBody(body);
+            }
+        });
+
+        // VisitorAddActivity, VisitorEditActivity: the visitor saved by the route's "then" entry; a
+        // visit card the hospital does not hold yet is opened under the visitor's name, empty.
+        Handlers.put("hpVisitorCard", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonElement out = new Router(call.store).answer(new Router.Call(call.request, call.store, call.route.getAsJsonObject("then")));
+                String card = call.request.param("icCardId");
+                synchronized (call.store) {
+                    boolean held = card == null || card.isEmpty();
+                    for (JsonObject c : call.store.snapshot("hpCards")) {
+                        held |= Store.text(c.get("icCardId")).equals(card);
+                    }
+                    if (!held) {
+                        JsonObject c = new JsonObject();
+                        c.addProperty("icCardId", card);
+                        c.addProperty("NAME", call.request.param("userName"));
+                        c.addProperty("POLICLINIC_CASH_BALA", "0.00");
+                        c.addProperty("CASH_BALANCE", "0.00");
+                        c.addProperty("IN_HOSPITAL_FLAG", "0");
+                        call.store.put("hpCards", null, c);
+                    }
+                }
+                return out;
+            }
+        });
+
+        // RecoverUtil, MallOrderDetailAcitvity (PayStateUtil): the pay state of an order (orderCode)
+        // of an order type, from the order's own record: the route's "orders" name, per order type,
+        // the collection, its code field and its pay-state field with the value meaning paid.
+        // body.status "2" paid, "1" not paid, "0" no such order.
+        Handlers.put("orderPayState", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String code = call.request.param("orderCode");
+                String status = "0";
+                for (JsonElement e : call.route.getAsJsonArray("orders")) {
+                    JsonObject kind = e.getAsJsonObject();
+                    if (!Store.text(kind.get("orderType")).equals(call.request.param("orderType"))) {
+                        continue;
+                    }
+                    for (JsonObject o : call.store.snapshot(kind.get("collection").getAsString())) {
+                        if (code != null && code.equals(Store.text(o.get(kind.get("code").getAsString())))) {
+                            status = Store.text(o.get(kind.get("state").getAsString())).equals(Store.text(kind.get("paid"))) ? "2" : "1";
+                        }
+                    }
+                }
+                JsonObject body = new JsonObject();
+                body.addProperty("orderCode", code == null ? "" : code);
+                body.addProperty("status", status);
+                return headBody(body);
+            }
+        });
+
+        // IkeyBindUserCardActivity: an owner card (cardNo) of a house (houseNo) of a community bound
+        // to the user, when the community's owner records hold that card for that house.
+        Handlers.put("ikeyBindCard", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String communityid = call.request.param("communityid");
+                String cardNo = text(call.request.param("cardNo")).toUpperCase();
+                String houseNo = text(call.request.param("houseNo")).toUpperCase();
+                String userCode = Store.text(call.user.get("userCode"));
+                String status = "0";
+                String msg = "业主卡号与房号不符";
+                synchronized (call.store) {
+                    JsonObject owner = null;
+                    for (JsonObject o : call.store.snapshot("ownerCards")) {
+                        if (Store.text(o.get("communityid")).equals(communityid)
+                                && Store.text(o.get("cardNo")).equals(cardNo) && Store.text(o.get("houseNo")).equals(houseNo)) {
+                            owner = o;
+                        }
+                    }
+                    for (JsonObject b : call.store.snapshot("bindCards")) {
+                        if (owner != null && userCode.equals(Store.text(b.get("userCode")))
+                                && Store.text(b.get("communityid")).equals(communityid) && Store.text(b.get("bind_card_houseno")).equals(houseNo)) {
+                            owner = null;
+                            msg = "该房屋已绑定";
+                        }
+                    }
+                    if (owner != null) {
+                        JsonObject b = new JsonObject();
+                        b.addProperty("bind_id", String.valueOf(call.store.nextId("bindCards", "bind_id")));
+                        b.addProperty("userCode", userCode);
+                        b.addProperty("communityid", communityid);
+                        b.add("communityname", owner.get("commname"));
+                        b.add("commname", owner.get("commname"));
+                        b.addProperty("bind_card_houseno", houseNo);
+                        b.add("bind_card_name", owner.get("name"));
+                        b.addProperty("bind_card_no", cardNo);
+                        b.addProperty("isdefault", "0");
+                        call.store.put("bindCards", null, b);
+                        status = "1";
+                        msg = "绑定成功";
+                    }
+                }
+                JsonObject content = new JsonObject();
+                content.addProperty("status", status);
+                content.addProperty("msg", msg);
                 JsonObject answer = new JsonObject();
-                answer.add("head", head);
-                answer.add("body", body);
+                answer.addProperty("stat", "1");
+                answer.add("content", content);
                 return answer;
             }
         });
@@ -190,6 +300,34 @@ final class HandlersHospitalWallet {
                 return answer;
             }
         });
+    }
+
+    /** The walletRoll / pay.spring answer: head status "1", the outcome in body. */
+    private static JsonObject headBody(JsonObject body) {
+        JsonObject head = new JsonObject();
+        head.addProperty("status", "1");
+        head.addProperty("msg", "");
+        JsonObject answer = new JsonObject();
+        answer.add("head", head);
+        answer.add("body", body);
+        return answer;
+    }
+
+    /** A line of a wallet's bill (WalletAccountActivity): financeType "1" income, "2" expenditure. */
+    private static void walletRecord(Store store, JsonObject wallet, String financeType, String type,
+                                     java.math.BigDecimal amount, String remark) {
+        JsonObject r = new JsonObject();
+        r.add("userCode", wallet.get("userCode"));
+        r.addProperty("financeType", financeType);
+        r.addProperty("wrl_type_str", type);
+        r.addProperty("wrl_date", System.currentTimeMillis());
+        r.addProperty("wrl_amount", amount.setScale(2).toPlainString());
+        r.addProperty("wrl_remark", remark);
+        store.put("walletRecords", null, r);
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s.trim();
     }
 
     private static JsonObject cookieUser(Router.Call call) {

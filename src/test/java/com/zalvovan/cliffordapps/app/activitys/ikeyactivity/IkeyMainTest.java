@@ -10,10 +10,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dranoto.smartlife.sdk.device.SystemInfo;
+import com.dranoto.smartlife.sdk.manager.LopeManager;
 import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyAddressSelectActivity;
 import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyBindUserCardActivity;
 import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyMainActivity;
 import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
@@ -31,13 +36,14 @@ import java.time.Duration;
 /**
  * The door key (menu key IntelligenceKey): the bound households with the default one and its keys,
  * another household made the default, the door opened (Bluetooth is Robolectric's: no lock is ever
- * found), the lift called.
+ * found), the lift called; an owner card bound through the community picker; a phone without BLE.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IkeyMainTest extends StandInJobTest {
 
     @Before
     public void bluetoothOnAndLocationAllowed() {
+        SystemInfo.bleSupported = true; // a test may have taken it away
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -58,7 +64,7 @@ public class IkeyMainTest extends StandInJobTest {
         return key;
     }
 
-    private static String text(IkeyMainActivity a, int id) {
+    private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -126,5 +132,61 @@ public class IkeyMainTest extends StandInJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ikey_dialog_ensure).performClick();
         Intent bind = shadowOf(key).getNextStartedActivityForResult().intent;
         assertEquals(IkeyBindUserCardActivity.class.getName(), bind.getComponent().getClassName());
+
+        // the owner card form: house and card typed, the community not yet chosen
+        IkeyBindUserCardActivity form = Robolectric.buildActivity(IkeyBindUserCardActivity.class, bind).setup().get();
+        waitFor(() -> requestsWith("method=findCommList") == 1);
+        ((EditText) form.findViewById(R.id.ikey_bind_doorNum)).setText("1栋0602");
+        ((EditText) form.findViewById(R.id.ikey_bind_cardNum)).setText("CH0000");
+        form.findViewById(R.id.ikey_bindBtn).performClick();
+        assertEquals("请选择所属小区", lastToast());
+
+        // the picker: districts and their communities side by side
+        form.findViewById(R.id.ikey_bind_address).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        IkeyAddressSelectActivity picker = Robolectric.buildActivity(IkeyAddressSelectActivity.class, pick).setup().get();
+        idle();
+        ListView districts = picker.findViewById(R.id.ikey_address_caption);
+        ListView communities = picker.findViewById(R.id.ikey_address_column);
+        assertEquals(2, districts.getAdapter().getCount());
+        assertTrue(communities.getLeft() >= districts.getRight() && communities.getWidth() > 0);
+        assertEquals(View.GONE, picker.findViewById(R.id.ikey_address_column_child).getVisibility());
+        shadowOf(districts).performItemClick(1);
+        assertEquals(1, communities.getAdapter().getCount());
+        shadowOf(communities).performItemClick(0);
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("翠湖小区", text(form, R.id.ikey_bind_address));
+
+        // a card that is not this house's is refused; the right one binds it
+        Thread.sleep(600); // XClickTool drops a tap within 500 ms of the last
+        form.findViewById(R.id.ikey_bindBtn).performClick();
+        waitFor(() -> "业主卡号与房号不符".equals(lastToast()));
+        assertEquals("业主卡号与房号不符", lastToast());
+        ((EditText) form.findViewById(R.id.ikey_bind_cardNum)).setText("ch0602");
+        Thread.sleep(600); // XClickTool drops a tap within 500 ms of the last
+        form.findViewById(R.id.ikey_bindBtn).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("绑定成功", lastToast());
+        shadowOf(key).receiveResult(bind, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitFor(() -> text(key, R.id.ikey_main_house).length() > 0);
+        assertEquals("翠湖小区1栋0602", text(key, R.id.ikey_main_house));
+    }
+
+    @Test
+    public void onAPhoneWithoutBleTheKeySaysSoAndTheLiftCallToo() throws Exception {
+        SystemInfo.bleSupported = false; // as SystemInfo.init finds it on such a phone
+        IkeyMainActivity key = Robolectric.buildActivity(IkeyMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IkeyMainActivity.class)).setup().get();
+        waitFor(() -> requestsWith("method=getDoorKey") == 1);
+        idle();
+        assertEquals("手机不支持低功耗蓝牙", text(key, R.id.ikey_main_state));
+
+        // the SDK stays not ready (as a start on this phone leaves it, whatever an earlier test did)
+        java.lang.reflect.Field ready = LopeManager.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        ready.set(LopeManager.getInstance(), false);
+        key.findViewById(R.id.ikey_main_lift).performClick();
+        waitFor(() -> lastToast() != null);
+        assertEquals("智能钥匙未初始化", lastToast());
     }
 }

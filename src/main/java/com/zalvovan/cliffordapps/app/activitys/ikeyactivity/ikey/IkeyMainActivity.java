@@ -57,6 +57,7 @@ public class IkeyMainActivity extends CommonActivity implements ILopeStateListen
     private IkeyUserModel house;//默认住户
     private Map<String, Lock> keys = new HashMap<>();//默认住户的门禁钥匙, MAC(大写) -> 钥匙
     private boolean opening;
+    private String initError;//智能钥匙初始化失败的原因, 钥匙读取后仍显示
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +216,7 @@ public class IkeyMainActivity extends CommonActivity implements ILopeStateListen
                         keys.put(lock.getMac().toUpperCase(), lock);
                     }
                 }
-                tvState.setText(keys.isEmpty() ? "暂无可用的门禁钥匙" : "点击钥匙或摇一摇开门");
+                tvState.setText(initError != null ? initError : keys.isEmpty() ? "暂无可用的门禁钥匙" : "点击钥匙或摇一摇开门");
             }
         });
     }
@@ -344,7 +345,8 @@ public class IkeyMainActivity extends CommonActivity implements ILopeStateListen
             }
             shakeListener.restart();
         } else if (module == ILopeStateListener.INIT && state != ILopeStateListener.STATE_OK) {
-            tvState.setText(errorText(state));
+            initError = errorText(state);
+            tvState.setText(initError);
         }
     }
 
@@ -413,6 +415,9 @@ public class IkeyMainActivity extends CommonActivity implements ILopeStateListen
                                 break;
                             case Const.ERROR_LIFT_BT_BUSY:
                                 $.toast("正在呼梯，请稍候");
+                                break;
+                            case Const.ERROR_LIFT_SDK_NOT_INIT:
+                                $.toast("智能钥匙未初始化");
                                 break;
                             default:
                                 $.toast("呼梯失败");
