@@ -18,22 +18,18 @@ final class HandlersHospitalWallet {
     }
 
     static void register() {
-        // The wallet screens name their user by the cookie "userCode=...;pw=...", or by the
-        // userCode/pw parameters (the app's xUtils calls): then the answer sets that cookie, as a
-        // session, for the calls that send no login. The user found is "$user"; the route's "then"
-        // entry gives the answer.
+        // The wallet screens name their user by the cookie "userCode=...;pw=...", the app's xUtils
+        // calls by the userCode/pw parameters, when they send any: a route marked "anyone" (the
+        // products, an order of the app's recharge screens, which send no login) then answers with
+        // no user. The user found is "$user"; the route's "then" entry gives the answer.
         Handlers.put("cookieUser", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
                 JsonObject user = cookieUser(call);
                 if (user == null) {
                     user = new Router(call.store).loggedIn(call.request);
-                    if (user != null) {
-                        call.cookies.add("userCode=" + Store.text(user.get("userCode")) + "; Path=/");
-                        call.cookies.add("pw=" + Store.text(user.get("passWord")) + "; Path=/");
-                    }
                 }
-                if (user == null) {
+                if (user == null && !call.route.has("anyone")) {
                     throw new Router.Failure("-1", "用户未登录");
                 }
                 Router.Call inner = new Router.Call(call.request, call.store, call.route.getAsJsonObject("then"));
@@ -97,7 +93,7 @@ final class HandlersHospitalWallet {
                     order.addProperty("wroRemark", Store.text(product.get("wrp_product_name")));
                     order.addProperty("wroAmount", Store.text(product.get("wrp_product_amount")));
                     order.addProperty("wrpId", Store.text(product.get("wrp_id")));
-                    order.addProperty("userCode", Store.text(call.user.get("userCode")));
+                    order.addProperty("userCode", call.user == null ? "" : Store.text(call.user.get("userCode")));
                     order.addProperty("payState", "0");
                     call.store.put("walletOrders", null, order);
                 }

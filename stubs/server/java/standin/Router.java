@@ -68,8 +68,6 @@ final class Router {
         final int status;
         final String contentType;
         final byte[] body;
-        /** Set-Cookie values of the answer. */
-        final List<String> cookies = new ArrayList<String>();
 
         Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -98,8 +96,6 @@ final class Router {
         final Store store;
         final JsonObject route;
         JsonObject user;
-        /** Cookies the answer sets (Set-Cookie values). */
-        final List<String> cookies = new ArrayList<String>();
 
         Call(Request request, Store store, JsonObject route) {
             this.request = request;
@@ -147,9 +143,7 @@ final class Router {
                 }
             }
             JsonElement content = answer(call);
-            Response res = Response.json("bare".equals(envelope) ? content : wrap(envelope, content));
-            res.cookies.addAll(call.cookies);
-            return res;
+            return Response.json("bare".equals(envelope) ? content : wrap(envelope, content));
         } catch (Failure f) {
             return Response.json(fail(envelope, f));
         }

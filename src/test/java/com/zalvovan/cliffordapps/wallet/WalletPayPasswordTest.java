@@ -11,18 +11,22 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletMainActivity;
 import com.zalvovan.cliffordapps.apps.R;
 import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
 import com.zalvovan.cliffordapps.wallet.activity.WalletConfirmSixPasswordActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletIndexActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletSetSixPasswordActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletSetSixPasswordSuccessActivity;
+import com.zalvovan.cliffordapps.wallet.activity.WalletSettingActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletVerifyActivity;
+import com.zalvovan.cliffordapps.wallet.activity.WalletVerifyLoginPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,19 @@ public class WalletPayPasswordTest extends StandInJobTest {
         b.putStringArrayList("appData", new ArrayList<>(Arrays.asList("WalletIndex", "13800138000", "123456")));
         b.putString("appPackage", "com.zalvovan.cliffordapps.app");
         return new Intent().setClassName("com.zalvovan.cliffordapps.app", WalletIndexActivity.class.getName()).putExtras(b);
+    }
+
+    /**
+     * The app's wallet home as the my tab's 钱包 opens it (appData [WalletIndex, userCode, pw]), for
+     * the stand-in's user whose pay password is set, with its balance shown.
+     */
+    static WalletMainActivity openAppWallet() throws Exception {
+        logIn("7", "13900000007", "654321");
+        Intent intent = homeIntent().setClassName("com.zalvovan.cliffordapps.app", WalletMainActivity.class.getName());
+        intent.putStringArrayListExtra("appData", new ArrayList<>(Arrays.asList("WalletIndex", "13900000007", "654321")));
+        WalletMainActivity main = Robolectric.buildActivity(WalletMainActivity.class, intent).setup().get();
+        waitFor(() -> text(main, R.id.wallet_main_userbalance).length() > 0);
+        return main;
     }
 
     /** Types digits on the wallet's password keyboard, opened from the password area. */
@@ -148,6 +165,43 @@ public class WalletPayPasswordTest extends StandInJobTest {
         assertTrue(confirm.isFinishing());
         idle();
         assertEquals(0, requestsWith("method=setPayPassword"));
+    }
+
+    @Test
+    public void aForgottenPayPasswordIsSetAgainAfterTheLoginPassword() throws Exception {
+        WalletMainActivity main = openAppWallet();
+        assertEquals("12.30", text(main, R.id.wallet_main_userbalance));
+        main.findViewById(R.id.wallet_edit_view).performClick();
+        WalletSettingActivity setting = next(main, WalletSettingActivity.class);
+        setting.findViewById(R.id.relative_layout_to_forget_pay_password).performClick();
+        WalletVerifyActivity verify = next(setting, WalletVerifyActivity.class);
+        assertEquals("13900000007", text(verify, R.id.text_view_wallet_verify_phonenumber));
+        verify.findViewById(R.id.text_view_wallet_verify_get_verify_number).performClick();
+        waitFor(() -> "验证码已发送".equals(lastToast()));
+        ((EditText) verify.findViewById(R.id.edit_text_wallet_verify_number)).setText("135790");
+        verify.findViewById(R.id.button_wallet_verify_next).performClick();
+        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        WalletVerifyLoginPasswordActivity login = next(verify, WalletVerifyLoginPasswordActivity.class);
+
+        // a wrong login password is refused, the right one leads to the new pay password
+        EditText password = login.findViewById(R.id.edit_view_verify_login_password);
+        password.setText("111111");
+        login.findViewById(R.id.btn_verify_login_password).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text_view_dialog_tips) != null);
+        assertEquals("登录密码错误，请重新尝试", text(ShadowDialog.getLatestDialog(), R.id.text_view_dialog_tips));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_single).performClick();
+        password.setText("654321");
+        login.findViewById(R.id.btn_verify_login_password).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_view_dialog_tips) != null
+                && text(ShadowDialog.getLatestDialog(), R.id.text_view_dialog_tips).equals("验证成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_single).performClick();
+        WalletSetSixPasswordActivity set = next(login, WalletSetSixPasswordActivity.class);
+
+        // the digits typed are shown masked
+        typePassword(set, "1");
+        TextView first = set.findViewById(R.id.text_view_wallet_set_six_password_one);
+        assertEquals("1", first.getText().toString());
+        assertTrue(first.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     static String text(Dialog d, int id) {

@@ -1,5 +1,6 @@
 package com.zalvovan.cliffordapps.wallet;
 
+import static com.zalvovan.cliffordapps.wallet.WalletPayPasswordTest.openAppWallet;
 import static com.zalvovan.cliffordapps.wallet.WalletPayPasswordTest.text;
 import static com.zalvovan.cliffordapps.wallet.WalletPayPasswordTest.typePassword;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,8 +22,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletMainActivity;
 import com.zalvovan.cliffordapps.apps.R;
+import com.zalvovan.cliffordapps.bean.WalletAccountItem;
 import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
+import com.zalvovan.cliffordapps.wallet.activity.WalletAccountActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletIndexActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletInputPayPasswordActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletPayWebViewActivity;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Wallet recharge (a product bought, its order made and left unpaid by the stand-in) and the pay
@@ -157,6 +163,54 @@ public class WalletRechargeAndPayCodeTest extends StandInJobTest {
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
         assertEquals("2860139000000071", decoded);
         code.finish();
+    }
+
+    @Test
+    public void theAppWalletShowsItsActionsItsBillAndItsRechargeProducts() throws Exception {
+        WalletMainActivity main = openAppWallet();
+        assertEquals("12.30", text(main, R.id.wallet_main_userbalance));
+        assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("充值", "付款")));
+        assertTrue(main.findViewById(R.id.wallet_main_recharge).getWidth() > 0);
+
+        // the bill: the balance and the income lines, newest first, then the expenditure
+        main.findViewById(R.id.ibHeaderRight).performClick();
+        WalletAccountActivity bill = next(main, WalletAccountActivity.class);
+        ListView lines = bill.findViewById(R.id.auto_bottom_load_list_view_wallet_account);
+        waitFor(() -> rows(lines).size() == 2 && text(bill, R.id.text_view_account_account_balance).equals("12.30"));
+        assertEquals("12.30", text(bill, R.id.text_view_account_account_balance));
+        assertEquals("收到转账 20.00", line(rows(lines).get(0)));
+        assertEquals("充值 100.00", line(rows(lines).get(1)));
+        bill.findViewById(R.id.relative_layout_account_expenditure).performClick();
+        waitFor(() -> rows(lines).size() == 1);
+        assertEquals("消费 31.40", line(rows(lines).get(0)));
+
+        // 充值: the products and an order, to the app's own xUtils calls, which send no login
+        main.findViewById(R.id.wallet_main_recharge).performClick();
+        com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletRechargeActivity products =
+                next(main, com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletRechargeActivity.class);
+        ListView list = products.findViewById(R.id.list_view_wallet_recharge);
+        waitFor(() -> rows(list).size() == 3);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_wallet_recharge_item_buy).performClick();
+        waitFor(() -> shadowOf(products).peekNextStartedActivity() != null);
+        com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletRechargeConfirmActivity confirm =
+                next(products, com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletRechargeConfirmActivity.class);
+        waitFor(() -> text(confirm, R.id.text_view_order_code).length() > 0);
+        assertEquals("WR20261200001", text(confirm, R.id.text_view_order_code));
+        assertEquals("￥50.00", text(confirm, R.id.text_view_wallet_order_price));
+    }
+
+    private static List<Object> rows(ListView l) {
+        android.widget.ListAdapter a = l.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter() : l.getAdapter();
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            out.add(a.getItem(i));
+        }
+        return out;
+    }
+
+    private static String line(Object row) {
+        return ((WalletAccountItem) row).getTitle() + " " + ((WalletAccountItem) row).getPrice();
     }
 
     private static String viewText(android.view.View v) {
