@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.hospital.activity.SelectVisitorActivity;
 import com.zalvovan.cliffordapps.hospital.activity.VisitorAddActivity;
 import com.zalvovan.cliffordapps.hospital.activity.VisitorEditActivity;
 import com.zalvovan.cliffordapps.hospital.activity.VisitorInfoActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -86,6 +89,16 @@ public class VisitorTest extends StandInJobTest {
 
         List<String> after = listed(openList());
         assertEquals("[张明 13800138000 HP0001, 张小雨 13900139000 HP0002, 张大伟 13512345678 HP0009]", after.toString());
+
+        // the new card on the recharge screen: its own holder, no balance yet
+        SelectVisitorActivity recharge = Robolectric.buildActivity(SelectVisitorActivity.class).setup().get();
+        TextView outpatient = recharge.findViewById(R.id.item_select_visitor_outpatient_balance_textview);
+        waitFor(() -> outpatient.getText().toString().endsWith("元"));
+        recharge.findViewById(R.id.item_select_visitor_user_name_textview).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_list_choice_listview)).performItemClick(2);
+        waitFor(() -> outpatient.getText().toString().equals("0.00元"));
+        assertEquals("0.00元", outpatient.getText().toString());
+        assertEquals("张大伟", ((TextView) recharge.findViewById(R.id.item_select_visitor_user_name_textview)).getText().toString());
     }
 
     @Test
