@@ -106,9 +106,10 @@ public class IkeyMainTest extends StandInJobTest {
     public void theLiftIsCalledWithTheCommunitysLift() throws Exception {
         IkeyMainActivity key = open();
         key.findViewById(R.id.ikey_main_lift).performClick();
-        waitFor(() -> requestsWith("method=getElevatorMac") == 1 && lastToast() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        idle();
+        waitFor(() -> { // the broadcasts run on the looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return lastToast() != null;
+        });
         assertEquals("呼梯成功", lastToast()); // Robolectric's Bluetooth takes the lift's advertisement
         assertEquals(1, requestsWith("method=getElevatorMac"));
 
