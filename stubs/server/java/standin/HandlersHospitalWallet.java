@@ -18,10 +18,10 @@ final class HandlersHospitalWallet {
     }
 
     static void register() {
-        // The wallet screens name their user by the cookie "userCode=...;pw=...", the app's xUtils
-        // calls by the userCode/pw parameters, when they send any: a route marked "anyone" (the
-        // products, an order of the app's recharge screens, which send no login) then answers with
-        // no user. The user found is "$user"; the route's "then" entry gives the answer.
+        // The wallet module's screens name their user by the cookie "userCode=...;pw=...", the app's
+        // wallet home by the userCode/pw parameters. A route marked "anyone" also answers a call that
+        // names no user (the app's own recharge screens send no login). The user found is "$user";
+        // the route's "then" entry gives the answer.
         Handlers.put("cookieUser", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
