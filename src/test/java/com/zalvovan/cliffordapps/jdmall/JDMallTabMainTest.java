@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
@@ -14,6 +15,7 @@ import com.zalvovan.cliffordapps.jdmall.activity.JDMallSearchActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 1: the mall's tab shell as the "JDSupermarket" and "JDJumpToMallMain" menu keys open it. */
@@ -27,6 +29,10 @@ public class JDMallTabMainTest extends JdTestBase {
         // the home grid: the stand-in's products, opened by a tap with their sku
         List<String> home = waitForText(tabs, "金龙鱼 东北大米 5kg");
         assertTrue(home.toString(), home.contains("福临门 大豆油 5L"));
+        // the bottom bar spans the screen with all four labels
+        View bar = tabs.findViewById(R.id.main_bottom_bar);
+        assertEquals(tabs.getWindow().getDecorView().getWidth(), bar.getWidth());
+        assertEquals(Arrays.asList("首页", "分类", "购物车", "我的"), texts(bar));
         tap(tabs, "金龙鱼 东北大米 5kg");
         assertEquals("100001", next(tabs, JDMallGoodsDetailActivity.class).getStringExtra("skuId"));
 
@@ -50,11 +56,14 @@ public class JDMallTabMainTest extends JdTestBase {
     }
 
     @Test
-    public void theMyTabCountsTheOrdersAndOpensTheirList() throws Exception {
+    public void theMyTabShowsTheLoggedInUserCountsTheOrdersAndOpensTheirList() throws Exception {
         defaultAddress();
         JDMallTabMainActivity tabs = start(JDMallTabMainActivity.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         waitForText(tabs, "金龙鱼 东北大米 5kg");
         tap(tabs, "我的");
+        // the user as the login handed it over
+        List<String> my = waitForText(tabs, "13800138000");
+        assertTrue(my.toString(), my.contains("Lv1"));
         // the seeded orders: one to receive, none unpaid
         TextView toReceive = tabs.findViewById(R.id.jd_mall_my_center_order_unreceiving_msg);
         TextView unpaid = tabs.findViewById(R.id.jd_mall_my_center_order_unpay_msg);

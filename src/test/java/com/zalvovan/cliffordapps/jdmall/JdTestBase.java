@@ -13,8 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.zalvovan.cliffordapps.app.models.modlogin.UserInfoMod;
-import com.zalvovan.cliffordapps.app.utils.MyApplication;
+import com.zalvovan.cliffordapps.app.utils.PhoneGapPlugins;
 import com.zalvovan.cliffordapps.jdmall.feature.JDGetDefaultLocationManager;
 import com.zalvovan.cliffordapps.jdmall.feature.JDFitTextView;
 import com.zalvovan.cliffordapps.jdmall.feature.JDHistoryCacheNoSetManager;
@@ -22,6 +21,9 @@ import com.zalvovan.cliffordapps.jdmall.util.SPTool;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -63,14 +65,16 @@ public abstract class JdTestBase {
         server.stop();
     }
 
-    /** The seeded user of stubs/server/data/start.json, stored as the login stores it. */
-    private static void login() {
-        UserInfoMod user = new UserInfoMod();
-        user.setUserId("1");
-        user.setUserCode("13800138000");
-        user.setPassWord("123456");
-        user.setRegmobile("13800138000");
-        MyApplication.getInstance().setUserInfo(user, null);
+    /** The seeded user of stubs/server/data/start.json, handed over as the web login page hands it. */
+    private static void login() throws Exception {
+        new PhoneGapPlugins().execute("saveUserInfo", new JSONArray().put("{\"user\":{\"userId\":\"1\",\"userCode\":\"13800138000\","
+                + "\"passWord\":\"123456\",\"regmobile\":\"13800138000\",\"logoImgUrl\":\"/avatar/1.png\"},\"memberlevel\":\"1\"}"),
+                new CallbackContext("login", null) {
+                    @Override
+                    public void sendPluginResult(PluginResult result) {
+                        // the page's answer: nobody waits for it here
+                    }
+                });
     }
 
     /** The user's seeded default address (jdmall.json) as the mall's default delivery area. */

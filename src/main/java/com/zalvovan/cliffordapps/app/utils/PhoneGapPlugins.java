@@ -32,6 +32,8 @@ public class PhoneGapPlugins extends CordovaPlugin {
             // A new login replaces the one stored before as a whole.
             $.clearUserInfo();
             MyApplication.getInstance().setUserInfo(content.getUser(), content);
+            // also as a user answer ($.Resp keeps one so), where the JD mall's my tab reads the user
+            $.getSP(UserInfoMainMod.class.getName()).edit().putString(UserInfoMainMod.class.getName(), "{\"stat\":\"0\",\"content\":" + args.getString(0) + "}").commit();
             callbackContext.success();
             return true;
         }
