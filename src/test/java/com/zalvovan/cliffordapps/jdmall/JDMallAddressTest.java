@@ -1,11 +1,17 @@
 package com.zalvovan.cliffordapps.jdmall;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallAddressListActivity;
@@ -13,10 +19,11 @@ import com.zalvovan.cliffordapps.jdmall.activity.JDMallEditAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 10: the address book; a new address with the area picker, shown by the list on return. */
+/** Job 10: the address book; a new address with the area picker, shown by the list on return; the form's checks. */
 public class JDMallAddressTest extends JdTestBase {
 
     @Test
@@ -51,5 +58,32 @@ public class JDMallAddressTest extends JdTestBase {
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         List<String> after = waitForText(list, "李四");
         assertTrue(after.toString(), after.contains("上海黄浦区外滩南京东路1号") && after.contains("张三"));
+        // a new address is the default: only its row shows 默认
+        assertNotEquals(Color.TRANSPARENT, defaultLabel(list, "李四").getCurrentTextColor());
+        assertEquals(Color.TRANSPARENT, defaultLabel(list, "张三").getCurrentTextColor());
+    }
+
+    private static TextView defaultLabel(Activity list, String name) {
+        View row = find(list.getWindow().getDecorView(), name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.jd_address_list_is_default);
+    }
+
+    @Test
+    public void theFormAsksForTheNameThePhoneAndTheArea() throws Exception {
+        JDMallEditAddressActivity edit = start(JDMallEditAddressActivity.class, new Intent());
+        View save = edit.findViewById(R.id.jd_mall_edit_address_save);
+        save.performClick();
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.jd_mall_edit_address_receiveName, "李四");
+        save.performClick();
+        assertEquals("请输入收货人手机号码", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.jd_mall_edit_address_receivePhone, "13900139000");
+        save.performClick();
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertFalse(edit.isFinishing());
     }
 }
