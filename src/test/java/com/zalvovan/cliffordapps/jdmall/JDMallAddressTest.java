@@ -43,11 +43,7 @@ public class JDMallAddressTest extends JdTestBase {
 
         // the area picker: province, city, county from the stand-in's areas (外滩 has no towns)
         edit.findViewById(R.id.jd_mall_edit_address_addrId).performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (String area : new String[] {"上海", "黄浦区", "外滩"}) {
-            waitFor(() -> texts(picker).contains(area));
-            tap(picker, area);
-        }
+        pickAreas(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海", "黄浦区", "外滩");
         waitFor(() -> texts(edit).contains("上海黄浦区外滩"));
 
         edit.findViewById(R.id.jd_mall_edit_address_save).performClick();

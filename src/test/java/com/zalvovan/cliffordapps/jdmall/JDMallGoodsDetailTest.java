@@ -1,10 +1,12 @@
 package com.zalvovan.cliffordapps.jdmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 3: a product's detail, the sku board, add to cart and buy now. */
+/** Job 3: a product's detail, the sku board, add to cart and buy now; the delivery area. */
 public class JDMallGoodsDetailTest extends JdTestBase {
 
     private JDMallGoodsDetailActivity open(String skuId) throws Exception {
@@ -43,6 +45,27 @@ public class JDMallGoodsDetailTest extends JdTestBase {
         TextView badge = detail.findViewById(R.id.tv_jd_mall_goods_detail_shoppingCart_count);
         waitFor(() -> "5".contentEquals(badge.getText()));
         assertEquals("5", badge.getText().toString());
+        // the count stands beside 购物车, not over it
+        Rect cart = new Rect();
+        Rect count = new Rect();
+        detail.findViewById(R.id.btn_jd_mall_goods_detail_goShoppingCart).getGlobalVisibleRect(cart);
+        badge.getGlobalVisibleRect(count);
+        assertFalse(cart + " " + count, Rect.intersects(cart, count));
+    }
+
+    @Test
+    public void aDeliveryAreaWithoutTownsIsPicked() throws Exception {
+        JDMallGoodsDetailActivity detail = open("100001");
+        // 配送至: the saved addresses first, then the area lists (外滩 has no towns)
+        detail.findViewById(R.id.ll_jd_mall_goods_detail_address).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tap(picker.getWindow().getDecorView(), "选择其他地址");
+        pickAreas(picker.getWindow().getDecorView(), "上海", "黄浦区", "外滩");
+        waitFor(() -> !picker.isShowing());
+        assertFalse(picker.isShowing());
+        TextView address = detail.findViewById(R.id.iv_jd_mall_goods_detail_address);
+        assertEquals("(上海黄浦区外滩)", address.getText().toString());
     }
 
     @Test

@@ -187,6 +187,14 @@ public abstract class JdTestBase {
         idle();
     }
 
+    /** Picks the areas, level by level, in the area picker's window (AddressSelector). */
+    protected static void pickAreas(View picker, String... areas) throws Exception {
+        for (String area : areas) {
+            waitFor(() -> texts(picker).contains(area));
+            tap(picker, area);
+        }
+    }
+
     /** Types into a text field. */
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
