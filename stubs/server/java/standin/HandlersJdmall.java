@@ -38,10 +38,12 @@ final class HandlersJdmall {
         Handlers.put("jdSaveOrder", HandlersJdmall::saveOrder);
         Handlers.put("jdOrderList", HandlersJdmall::orderList);
         Handlers.put("jdOrderDetail", HandlersJdmall::orderDetail);
-        Handlers.put("jdOrderCancel", c -> setStatus(c, "-1", "已取消"));
-        Handlers.put("jdOrderConfirm", c -> setStatus(c, "5", "已完成"));
+        Handlers.put("jdOrderCancel", c -> setStatus(c, "order_code", p(c, "orderCode"), "-1", "已取消"));
+        Handlers.put("jdOrderConfirm", c -> setStatus(c, "jd_order_code", p(c, "jdOrderCode"), "5", "已完成"));
         Handlers.put("jdAfterList", HandlersJdmall::afterList);
         Handlers.put("jdAfterCancel", HandlersJdmall::afterCancel);
+        Handlers.put("jdAfterTypes", HandlersJdmall::afterTypes);
+        Handlers.put("jdAfterSave", HandlersJdmall::afterSave);
     }
 
     private static JsonObject ok(JsonElement content) {
@@ -466,15 +468,19 @@ final class HandlersJdmall {
         return ok(content);
     }
 
-    private static JsonElement setStatus(Router.Call c, String status, String text) {
+    // cancelOrder (by orderCode, with cancelReason) and confirmOrder (by jdOrderCode)
+    private static JsonElement setStatus(Router.Call c, String field, String code, String status, String text) {
         synchronized (c.store) {
-            JsonObject r = find(c, "jdOrders", "jd_order_code", p(c, "jdOrderCode"));
+            JsonObject r = find(c, "jdOrders", field, code);
             if (r == null) {
                 return fail("订单不存在");
             }
             JsonObject o = r.deepCopy();
             o.addProperty("real_order_status", status);
             o.addProperty("real_status_str", text);
+            if (!p(c, "cancelReason").isEmpty()) {
+                o.addProperty("cancel_reason", p(c, "cancelReason"));
+            }
             c.store.put("jdOrders", "jd_order_code", o);
         }
         return ok("操作成功");
@@ -520,5 +526,130 @@ final class HandlersJdmall {
         JsonObject ok = ok("取消成功");
         ok.addProperty("msg", "取消成功");
         return ok;
+    }
+
+    /** The user's finished order jdOrderCode and its line of skuId, or null. */
+    private static JsonObject[] finishedLine(Router.Call c) {
+        JsonObject order = find(c, "jdOrders", "jd_order_code", p(c, "jdOrderCode"));
+        if (order == null || !"5".equals(t(order, "real_order_status"))) {
+            return null;
+        }
+        for (JsonElement e : order.getAsJsonArray("productList")) {
+            if (p(c, "skuId").equals(t(e.getAsJsonObject(), "jd_skuid"))) {
+                return new JsonObject[] {order, e.getAsJsonObject()};
+            }
+        }
+        return null;
+    }
+
+    /** The records of a collection whose field has this value, as {code, name}. */
+    private static JsonArray codes(Router.Call c, String collection, String field, String value) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : c.store.snapshot(collection)) {
+            if (field == null || value.equals(t(r, field))) {
+                JsonObject o = new JsonObject();
+                o.add("code", r.get("code"));
+                o.add("name", r.get("name"));
+                a.add(o);
+            }
+        }
+        return a;
+    }
+
+    // getAfterTypes: jdOrderCode, skuId of a finished order's line with units left (after_num); the
+    // service types, return (pickup) types and each service type's reasons
+    private static JsonElement afterTypes(Router.Call c) {
+        JsonObject[] line = finishedLine(c);
+        if (line == null || intOr(t(line[1], "after_num"), 0) <= 0) {
+            return fail("该商品不可申请售后");
+        }
+        JsonObject product = product(c, t(line[1], "jd_skuid"));
+        JsonObject d = new JsonObject();
+        d.add("order_code", line[0].get("order_code"));
+        d.add("jd_order_code", line[0].get("jd_order_code"));
+        for (String f : Arrays.asList("jd_skuid", "sell_price", "product_name", "product_image")) {
+            d.add(f, line[1].get(f));
+        }
+        d.addProperty("num", intOr(t(line[1], "num"), 0));
+        d.addProperty("after_num", intOr(t(line[1], "after_num"), 0));
+        d.addProperty("isToReturn", product == null || !product.has("is7ToReturn") ? "1" : t(product, "is7ToReturn"));
+        JsonObject content = new JsonObject();
+        content.add("orderDetail", d);
+        content.add("serviceType", codes(c, "jdAfterServiceTypes", null, null));
+        content.add("returnType", codes(c, "jdAfterReturnTypes", null, null));
+        for (String type : Arrays.asList("10", "20", "30")) {
+            content.add("reason" + type, codes(c, "jdAfterReasons", "afterType", type));
+        }
+        return ok(content);
+    }
+
+    private static String nameOf(Router.Call c, String collection, String field, String value, String code) {
+        for (JsonObject r : c.store.snapshot(collection)) {
+            if (code.equals(t(r, "code")) && (field == null || value.equals(t(r, field)))) {
+                return t(r, "name");
+            }
+        }
+        return "";
+    }
+
+    private static String addressOf(Router.Call c, String prefix, String detail) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= 4; i++) {
+            sb.append(areaName(c, p(c, prefix + i)));
+        }
+        return sb.length() == 0 ? "" : sb.append(p(c, detail)).toString();
+    }
+
+    // saveOrderAfter: a service request under review for productNum units of the line (taken off
+    // its after_num); the pickup address (getAddrId1..4, getAddrDetail) and the return address
+    // (addrId1..4, addrDetail) with the contact receiveName/receivePhone; answers its refund code
+    private static JsonElement afterSave(Router.Call c) {
+        JsonObject a = new JsonObject();
+        synchronized (c.store) {
+            JsonObject[] line = finishedLine(c);
+            int num = intOr(p(c, "productNum"), 0);
+            String type = p(c, "afterType");
+            String typeName = nameOf(c, "jdAfterServiceTypes", null, null, type);
+            if (line == null || typeName.isEmpty()) {
+                return fail("该商品不可申请售后");
+            }
+            int left = intOr(t(line[1], "after_num"), 0);
+            if (num < 1 || num > left) {
+                return fail("申请数量超过可申请数量");
+            }
+            long id = Math.max(c.store.nextId("jdAfterOrders", "afs_service_id"), 55001);
+            a.addProperty("refund_code", "R" + id);
+            a.addProperty("userCode", user(c));
+            a.addProperty("afs_service_id", String.valueOf(id));
+            a.addProperty("refund_state", "1");
+            a.addProperty("refund_type_str", typeName);
+            a.addProperty("refund_state_str", "审核中");
+            a.addProperty("allow_logis", "0");
+            a.add("jd_order_code", line[0].get("jd_order_code"));
+            for (String f : Arrays.asList("jd_skuid", "product_image", "product_name", "sell_price")) {
+                a.add(f, line[1].get(f));
+            }
+            a.addProperty("num", String.valueOf(num));
+            a.add("sku_num", line[1].get("num"));
+            a.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            a.addProperty("after_reason_str", nameOf(c, "jdAfterReasons", "afterType", type, p(c, "afterReason")));
+            a.addProperty("pick_type_str", nameOf(c, "jdAfterReturnTypes", null, null, p(c, "returnType")));
+            a.addProperty("pick_addr_all", addressOf(c, "getAddrId", "getAddrDetail"));
+            a.addProperty("back_addr_all", addressOf(c, "addrId", "addrDetail"));
+            a.addProperty("contact_name", p(c, "receiveName"));
+            a.addProperty("contact_tel", p(c, "receivePhone"));
+            a.addProperty("package_desc", p(c, "packageDesc"));
+            a.addProperty("product_desc", p(c, "productDesc"));
+            c.store.put("jdAfterOrders", null, a);
+
+            JsonObject order = line[0].deepCopy();
+            for (JsonElement e : order.getAsJsonArray("productList")) {
+                if (t(line[1], "jd_skuid").equals(t(e.getAsJsonObject(), "jd_skuid"))) {
+                    e.getAsJsonObject().addProperty("after_num", String.valueOf(left - num));
+                }
+            }
+            c.store.put("jdOrders", "jd_order_code", order);
+        }
+        return ok(t(a, "refund_code"));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,11 +59,7 @@ public class JDMallAddressTest extends JdTestBase {
     }
 
     private static TextView defaultLabel(Activity list, String name) {
-        View row = find(list.getWindow().getDecorView(), name);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row.findViewById(R.id.jd_address_list_is_default);
+        return row(list, name).findViewById(R.id.jd_address_list_is_default);
     }
 
     @Test

@@ -22,15 +22,6 @@ import java.util.List;
 /** Job 9: after-sale: the finished orders to apply from, the records in progress and their cancel. */
 public class JDMallAfterSaleTest extends JdTestBase {
 
-    /** The list row (the view whose parent is the RecyclerView) that shows text. */
-    private static View row(JDMallAfterSaleMainActivity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     @Test
     public void aFinishedOrdersProductIsAppliedForAndARecordCancelled() throws Exception {
         // My Center's "售后": no extras

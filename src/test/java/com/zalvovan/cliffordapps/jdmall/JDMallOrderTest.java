@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalvovan.cliffordapps.app.R;
@@ -21,7 +22,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 4, 5, 7 and 8: the cart and its total, the order confirmation and submit (unpaid), the order list and detail, the logistics trace. */
+/** Jobs 4, 5, 7 and 8: the cart, its total and delete, the order confirmation and submit (unpaid), the order list, detail and cancel, the logistics trace. */
 public class JDMallOrderTest extends JdTestBase {
 
     @Test
@@ -34,11 +35,7 @@ public class JDMallOrderTest extends JdTestBase {
         assertTrue(shown.toString(), shown.contains("金龙鱼 东北大米 5kg") && shown.contains("维达 抽纸 3层120抽 24包"));
 
         // the tissue is unticked: only the rice is counted and ordered
-        View row = find(cart.getWindow().getDecorView(), "维达 抽纸 3层120抽 24包");
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.jd_shopping_cart_select).performClick();
+        row(cart, "维达 抽纸 3层120抽 24包").findViewById(R.id.jd_shopping_cart_select).performClick();
         idle();
         assertTrue(texts(cart).toString(), texts(cart).contains("合计:¥79.80"));
 
@@ -51,7 +48,25 @@ public class JDMallOrderTest extends JdTestBase {
     }
 
     @Test
-    public void aSubmittedOrderIsUnpaidAndListed() throws Exception {
+    public void goodsDeletedFromTheCartAreNotCheckedOut() throws Exception {
+        defaultAddress();
+        JDMallShoppingCartActivity cart = start(JDMallShoppingCartActivity.class, new Intent());
+        waitForText(cart, "合计:¥129.70");
+        // 编辑: the tissue is ticked for removal and removed; 完成: back to the ticked goods
+        tap(cart, "编辑");
+        row(cart, "维达 抽纸 3层120抽 24包").findViewById(R.id.jd_shopping_cart_select).performClick();
+        cart.findViewById(R.id.mall_shopping_cart_edit_all_remove).performClick();
+        waitFor(() -> !texts(cart).contains("维达 抽纸 3层120抽 24包"));
+        tap(cart, "完成");
+        assertTrue(texts(cart).toString(), texts(cart).contains("合计:¥79.80"));
+
+        cart.findViewById(R.id.mall_shopping_cart_normal_toPay).performClick();
+        idle();
+        assertEquals("1", next(cart, JDMallOrderSubActivity.class).getStringExtra("itemIds"));
+    }
+
+    @Test
+    public void aSubmittedOrderIsUnpaidListedAndCancelled() throws Exception {
         // the cart's checkout: both seeded items, the default address
         Intent sub = new Intent().putExtra("itemIds", "1,2").putExtra("addrId", "1")
                 .putExtra("addrId1", "1").putExtra("addrId2", "72").putExtra("addrId3", "2799").putExtra("addrId4", "0");
@@ -59,6 +74,18 @@ public class JDMallOrderTest extends JdTestBase {
         List<String> shown = waitForText(confirm, "张三");
         // 129.70 of goods and 6.00 freight
         assertTrue(shown.toString(), shown.contains("共3件") && shown.contains("¥135.70"));
+        // the goods show in a row; a tap on them lists them
+        View goods = confirm.findViewById(R.id.jd_edit_order_goods);
+        assertTrue(goods.getWidth() + "x" + goods.getHeight(), goods.getHeight() > 0);
+        int[] at = new int[2];
+        goods.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            confirm.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        idle();
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(list).toString(), texts(list).contains("维达 抽纸 3层120抽 24包"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // submit: the order is made and the pay types are offered; the user leaves payment, so the
         // order stays unpaid and its detail is opened in place of this page
@@ -79,6 +106,13 @@ public class JDMallOrderTest extends JdTestBase {
         JDMallAllOrdersActivity orders = start(JDMallAllOrdersActivity.class, new Intent().putExtra("toType", "unpay"));
         List<String> listed = waitForText(orders, "共3件商品  需付款¥135.70");
         assertFalse(listed.toString(), listed.stream().anyMatch(t -> t.contains("已付款")));
+
+        // the user cancels it on its detail with the first reason
+        detail.findViewById(R.id.jd_mall_detail_orders_tocancel).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choice_cancel_ensure).performClick();
+        List<String> cancelled = waitForText(detail, "已取消");
+        assertFalse(cancelled.toString(), cancelled.contains("待付款"));
     }
 
     @Test

@@ -164,6 +164,15 @@ public abstract class JdTestBase {
         return null;
     }
 
+    /** The list row (the view whose parent is a RecyclerView) that shows text. */
+    protected static View row(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** Taps the view showing text, or the nearest parent that takes taps (a list row). */
     protected static void tap(Activity a, String text) throws Exception {
         tap(a.getWindow().getDecorView(), text);

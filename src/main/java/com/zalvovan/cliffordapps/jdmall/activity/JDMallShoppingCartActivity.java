@@ -180,6 +180,7 @@ public class JDMallShoppingCartActivity extends CommonActivity {
                         // Deleted ids no longer need to be remembered as unticked.
                         historyCacheNoSet.removeAll(deleteSet);
                     }
+                    selectSet.removeAll(deleteSet);
 
                     if(itemListBeans.size() == 0){
                         ll_shopping_cart_edit.setVisibility(View.GONE);

@@ -210,6 +210,7 @@ public class JDMallShoppingCartFragment extends BaseFragment {
                     } else {
                         historyCacheNoSet.removeAll(deleteSet);
                     }
+                    selectSet.removeAll(deleteSet);
                     if (itemListBeans.size() == 0) {
                         ll_shopping_cart_edit.setVisibility(View.GONE);
                         tv_rightTitle.setVisibility(View.GONE);
