@@ -3,6 +3,7 @@ package com.zalvovan.cliffordapps.jdmall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,15 +12,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallAfterSaleApplyResultActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallAfterSaleChoiceActivity;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallAfterSaleEditActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallAfterSaleMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: after-sale: the finished orders to apply from, the records in progress and their cancel. */
+/** Job 9: after-sale: the finished orders to apply from, an application, the records in progress and their cancel. */
 public class JDMallAfterSaleTest extends JdTestBase {
 
     @Test
@@ -51,6 +55,38 @@ public class JDMallAfterSaleTest extends JdTestBase {
         tap(main, "申请记录");
         waitForText(main, "已取消");
         assertTrue(texts(main).toString(), texts(main).contains("服务单号：55001"));
+    }
+
+    @Test
+    public void aReturnIsAppliedForWithPickupAndShownUnderReview() throws Exception {
+        JDMallAfterSaleMainActivity main = start(JDMallAfterSaleMainActivity.class, new Intent());
+        // the tab bar spans the screen with its three tabs
+        View bar = main.findViewById(R.id.tl_tablayout);
+        assertEquals(main.getWindow().getDecorView().getWidth(), bar.getWidth());
+        assertEquals(Arrays.asList("售后申请", "处理中", "申请记录"), texts(bar));
+        waitForText(main, "金龙鱼 东北大米 5kg");
+        row(main, "金龙鱼 东北大米 5kg").findViewById(R.id.tv_apply).performClick();
+
+        // 选择售后类型: the finished order's line and the service types; 退货 with the full number
+        JDMallAfterSaleChoiceActivity choice = start(JDMallAfterSaleChoiceActivity.class, next(main, JDMallAfterSaleChoiceActivity.class));
+        List<String> types = waitForText(choice, "退货");
+        assertTrue(types.toString(), types.containsAll(Arrays.asList("金龙鱼 东北大米 5kg", "换货", "维修")));
+        tap(choice, "退货");
+
+        // the form: a description, the packaging, pickup from the user's address
+        JDMallAfterSaleEditActivity edit = start(JDMallAfterSaleEditActivity.class, next(choice, JDMallAfterSaleEditActivity.class));
+        waitForText(edit, "北京朝阳区三环以内建国路88号");
+        type(edit, R.id.et_jd_mall_after_sale_edit_productDesc, "米袋破了");
+        tap(edit, "包装破损");
+        tap(edit, "上门取件");
+        edit.findViewById(R.id.bt_jd_mall_after_edit_submit).performClick();
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+
+        // the result: the new request, under review, picked up at the address
+        JDMallAfterSaleApplyResultActivity result = start(JDMallAfterSaleApplyResultActivity.class,
+                next(edit, JDMallAfterSaleApplyResultActivity.class));
+        List<String> shown = waitForText(result, "审核中");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("上门取件", "北京朝阳区三环以内建国路88号", "张三")));
     }
 
     private static EditText findEdit(View v) {
