@@ -10,15 +10,18 @@ import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallAddressListActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallGoodsDetailActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallOrderSubActivity;
+import com.zalvovan.cliffordapps.jdmall.feature.JDGetDefaultLocationManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 3: a product's detail, the sku board, add to cart and buy now; the delivery area. */
+/** Job 3: a product's detail, the sku board, add to cart and buy now; the delivery area, also for a user without addresses. */
 public class JDMallGoodsDetailTest extends JdTestBase {
 
     private JDMallGoodsDetailActivity open(String skuId) throws Exception {
@@ -27,6 +30,7 @@ public class JDMallGoodsDetailTest extends JdTestBase {
         JDMallGoodsDetailActivity detail = start(JDMallGoodsDetailActivity.class, new Intent().putExtra("skuId", skuId));
         TextView badge = detail.findViewById(R.id.tv_jd_mall_goods_detail_shoppingCart_count);
         waitFor(() -> "3".contentEquals(badge.getText())); // the seeded cart: 2 + 1
+        waitFor(() -> texts(detail).stream().anyMatch(t -> t.startsWith("万响价"))); // the product, loaded apart
         return detail;
     }
 
@@ -51,6 +55,34 @@ public class JDMallGoodsDetailTest extends JdTestBase {
         detail.findViewById(R.id.btn_jd_mall_goods_detail_goShoppingCart).getGlobalVisibleRect(cart);
         badge.getGlobalVisibleRect(count);
         assertFalse(cart + " " + count, Rect.intersects(cart, count));
+    }
+
+    @Test
+    public void aUserWithoutAddressesSetsTheDeliveryAreaToSeeTheProduct() throws Exception {
+        // the user deletes the only address (a long press on it in 地址管理)
+        JDMallAddressListActivity list = start(JDMallAddressListActivity.class, new Intent());
+        waitForText(list, "张三");
+        row(list, "张三").performLongClick();
+        idle();
+        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.bnGallery);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        waitFor(() -> !texts(list).contains("张三"));
+        // the app started again: the mall's location singleton anew
+        ReflectionHelpers.setStaticField(JDGetDefaultLocationManager.class, "jdGetDefaultLocation", null);
+
+        // no address, no location: the page asks for a delivery area; a county without towns will do
+        JDMallGoodsDetailActivity detail = start(JDMallGoodsDetailActivity.class, new Intent().putExtra("skuId", "100001"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_jd_mall_no_user_address_content_layout) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_jd_mall_no_user_address_content_layout).performClick();
+        idle();
+        pickAreas(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海", "黄浦区", "外滩");
+        TextView content = ask.findViewById(R.id.dialog_jd_mall_no_user_addresss_content);
+        waitFor(() -> "上海黄浦区外滩".contentEquals(content.getText()));
+        ask.findViewById(R.id.dialog_jd_mall_no_user_addresss_ensure).performClick();
+        List<String> shown = waitForText(detail, "万响价:¥ 39.90");
+        assertTrue(shown.toString(), shown.contains("(上海黄浦区外滩)") && !ask.isShowing());
     }
 
     @Test
