@@ -25,8 +25,10 @@ final class Handlers {
         HandlersMall.register();
         HandlersJdmall.register();
         // /cfapp/app.spring?method=getOrderType (login): the user and its counters, as
-        // UserInfoMainMod.Content reads them: the counters of the user's "ext" record at the top,
-        // the user itself under "user".
+        // UserInfoMainMod.Content reads them: the counters at the top, the user itself under
+        // "user". What the user did is counted from the store (cart lines, mall orders, vouchers,
+        // bus ticket orders, favourites, the wallet's balance); the rest (level, points, service
+        // phone and time, flags) comes from the user's "ext" record.
         put("userInfo", new Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
@@ -39,6 +41,18 @@ final class Handlers {
                 }
                 user.remove("ext");
                 content.add("user", user);
+                String code = Store.text(call.user.get("userCode"));
+                content.addProperty("cartNum", count(call.store, "mallCartItems", code));
+                content.addProperty("iNum", count(call.store, "mallOrders", code));
+                content.addProperty("voucherNum", count(call.store, "mallVouchers", code));
+                content.addProperty("vNum", count(call.store, "mallVouchers", code));
+                content.addProperty("ticketNum", count(call.store, "ticketOrders", code));
+                content.addProperty("collectNum", count(call.store, "favourites", code));
+                for (JsonObject wallet : call.store.snapshot("wallets")) {
+                    if (code.equals(Store.text(wallet.get("userCode")))) {
+                        content.addProperty("userBalance", Store.text(wallet.get("userBalance")));
+                    }
+                }
                 return content;
             }
         });
@@ -49,6 +63,17 @@ final class Handlers {
     }
 
     private Handlers() {
+    }
+
+    /** The number of a collection's records of one user (field userCode), as text. */
+    static String count(Store store, String collection, String userCode) {
+        int n = 0;
+        for (JsonObject r : store.snapshot(collection)) {
+            if (userCode.equals(Store.text(r.get("userCode")))) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
     }
 
     static void put(String name, Handler handler) {

@@ -8,7 +8,9 @@ package standin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 final class HandlersAppHome {
 
@@ -16,6 +18,85 @@ final class HandlersAppHome {
     }
 
     static void register() {
+        // /servlet/ValidateCodeServlet (RegisterActivity, through Glide): the picture code, the
+        // route's "code" drawn, kept for a new session that the answer's cookie names
+        Handlers.put("regPictureCode", call -> {
+            JsonObject issued = new JsonObject();
+            synchronized (call.store) {
+                long no = call.store.nextId("regPictureCodes", "no");
+                issued.addProperty("no", no);
+                issued.addProperty("session", "S" + no);
+                issued.addProperty("code", Store.text(call.route.get("code")));
+                call.store.put("regPictureCodes", null, issued);
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("digits", Store.text(issued.get("code")));
+            image.addProperty("setCookie", "JSESSIONID=" + Store.text(issued.get("session")) + "; Path=/");
+            return image;
+        });
+        // getRegMobileCode (regmobile, validateCode, the picture's session cookie): the SMS code
+        // (the route's "sms", as the SMS stand-in sends it) kept for the number
+        Handlers.put("regSmsCode", call -> {
+            String cookie = String.valueOf(call.request.header("cookie"));
+            boolean shown = false;
+            for (JsonObject issued : call.store.snapshot("regPictureCodes")) {
+                shown |= cookie.contains("JSESSIONID=" + Store.text(issued.get("session")))
+                        && Store.text(issued.get("code")).equals(call.request.param("validateCode"));
+            }
+            if (!shown) {
+                throw new Router.Failure("0", "图片验证码错误");
+            }
+            String mobile = registrable(call);
+            JsonObject sms = new JsonObject();
+            sms.addProperty("regmobile", mobile);
+            sms.addProperty("code", Store.text(call.route.get("sms")));
+            call.store.put("regSmsCodes", "regmobile", sms);
+            return new JsonPrimitive("");
+        });
+        // toRegister (regmobile, password, verifycode): a new user with the route's "ext"
+        Handlers.put("registerUser", call -> {
+            String mobile = registrable(call);
+            JsonObject user = new JsonObject();
+            synchronized (call.store) {
+                boolean sent = false;
+                for (JsonObject sms : call.store.snapshot("regSmsCodes")) {
+                    sent |= mobile.equals(Store.text(sms.get("regmobile"))) && Store.text(sms.get("code")).equals(call.request.param("verifycode"));
+                }
+                if (!sent) {
+                    throw new Router.Failure("0", "短信验证码错误");
+                }
+                long id = call.store.nextId("users", "id");
+                user.addProperty("id", id);
+                user.addProperty("userId", String.valueOf(id));
+                user.addProperty("userCode", mobile);
+                user.addProperty("passWord", call.request.param("password"));
+                user.addProperty("regmobile", mobile);
+                user.addProperty("logoImgUrl", "");
+                user.add("ext", call.route.get("ext").deepCopy());
+                call.store.put("users", null, user);
+            }
+            JsonObject body = new JsonObject();
+            body.add("user", user);
+            return body;
+        });
+        // /outer/homePageInterFace.spring?method=saveUserMenu (login; CustomMenuActivity): menuids
+        // "13,12", the user's own home menus. They replace the user's earlier ones in "userMenus",
+        // as copies of the menus with the user's code, which getUserMenu lists.
+        Handlers.put("saveUserMenu", call -> {
+            String userCode = Store.text(call.user.get("userCode"));
+            List<String> ids = Arrays.asList(String.valueOf(call.request.param("menuids")).split(","));
+            synchronized (call.store) {
+                call.store.list("userMenus").removeIf(m -> userCode.equals(Store.text(m.get("userCode"))));
+                for (JsonObject menu : call.store.snapshot("menus")) {
+                    if (ids.contains(Store.text(menu.get("menuid")))) {
+                        JsonObject mine = menu.deepCopy();
+                        mine.addProperty("userCode", userCode);
+                        call.store.put("userMenus", null, mine);
+                    }
+                }
+            }
+            return new JsonPrimitive("");
+        });
         // /cfapp/app.spring?method=saveBase64Picture (login; MyHomeActivity's new avatar):
         // imageString "data:image/...;base64,<data>", ishead=1. The picture is kept under a new
         // file name, which becomes the user's logoImgUrl; the answer's content is that name.
@@ -49,5 +130,16 @@ final class HandlersAppHome {
             }
             return new JsonPrimitive(name);
         });
+    }
+
+    /** The regmobile parameter, when it names no user yet. */
+    private static String registrable(Router.Call call) throws Router.Failure {
+        String mobile = String.valueOf(call.request.param("regmobile"));
+        for (JsonObject u : call.store.snapshot("users")) {
+            if (mobile.equals(Store.text(u.get("userCode")))) {
+                throw new Router.Failure("0", "该手机号已注册");
+            }
+        }
+        return mobile;
     }
 }

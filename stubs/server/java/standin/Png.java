@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (stubs/server): the app's own server can't be had, so this plain server
  * answers for it in the runs and tests. This file: the placeholder image it answers for image
- * paths, a PNG of one solid colour made in code.
+ * paths, a PNG of one solid colour made in code; the digits of a picture code.
  */
 package standin;
 
@@ -29,6 +29,35 @@ final class Png {
                 raw[i++] = b;
             }
         }
+        return encode(raw, width, height);
+    }
+
+    /** 3x5 glyphs of the digits 0-9, a row of three bits (left bit first) per line. */
+    private static final int[][] DIGITS = {
+            {7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7}, {5, 5, 7, 1, 1},
+            {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
+
+    /** Digits drawn dark on a light ground (a picture code that can be read), each glyph cell scale px. */
+    static byte[] digits(String text, int scale) {
+        int width = (text.length() * 4 + 1) * scale, height = 7 * scale;
+        byte[] raw = new byte[height * (1 + width * 3)];
+        int i = 0;
+        for (int y = 0; y < height; y++) {
+            raw[i++] = 0; // filter: none
+            for (int x = 0; x < width; x++) {
+                int gx = x / scale - 1, gy = y / scale - 1, k = gx / 4;
+                boolean ink = gx >= 0 && gx % 4 < 3 && k < text.length() && gy >= 0 && gy < 5
+                        && Character.isDigit(text.charAt(k)) && (DIGITS[text.charAt(k) - '0'][gy] >> (2 - gx % 4) & 1) == 1;
+                byte v = (byte) (ink ? 0x30 : 0xee);
+                raw[i++] = v;
+                raw[i++] = v;
+                raw[i++] = v;
+            }
+        }
+        return encode(raw, width, height);
+    }
+
+    private static byte[] encode(byte[] raw, int width, int height) {
         Deflater deflater = new Deflater();
         deflater.setInput(raw);
         deflater.finish();

@@ -10,6 +10,7 @@
  *   method    value of the "method" parameter    or
  *   s         value of the "s" parameter         (neither: any call of the path)
  *   envelope  "cfapp" | "outer" | "edu" | "raw" | "bare" (the content as it is, e.g. an array)
+ *             | "image" (the content {digits, setCookie}: a PNG of the digits, with that cookie set)
  *             (default: by path, see envelopeFor)
  *   login     true: the userCode/pw parameters must name a record of "users", else the
  *             "not logged in" answer; the record is "$user" below
@@ -68,6 +69,8 @@ final class Router {
         final int status;
         final String contentType;
         final byte[] body;
+        /** A Set-Cookie header's value, or null. */
+        String setCookie;
 
         Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -143,6 +146,11 @@ final class Router {
                 }
             }
             JsonElement content = answer(call);
+            if ("image".equals(envelope)) {
+                Response image = new Response(200, "image/png", Png.digits(Store.text(content.getAsJsonObject().get("digits")), 8));
+                image.setCookie = Store.text(content.getAsJsonObject().get("setCookie"));
+                return image;
+            }
             return Response.json("bare".equals(envelope) ? content : wrap(envelope, content));
         } catch (Failure f) {
             return Response.json(fail(envelope, f));

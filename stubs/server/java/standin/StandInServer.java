@@ -275,6 +275,9 @@ public final class StandInServer {
         head.append("Content-Type: ").append(res.contentType).append("\r\n");
         head.append("Content-Length: ").append(res.body.length).append("\r\n");
         head.append("Cache-Control: no-cache\r\n");
+        if (res.setCookie != null && !res.setCookie.isEmpty()) {
+            head.append("Set-Cookie: ").append(res.setCookie).append("\r\n");
+        }
         head.append("Connection: ").append(close ? "close" : "keep-alive").append("\r\n\r\n");
         out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
         if (!"HEAD".equals(req.method)) {

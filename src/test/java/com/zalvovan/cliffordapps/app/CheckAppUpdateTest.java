@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -71,6 +76,23 @@ public class CheckAppUpdateTest {
         assertEquals("修复已知问题\n  优化首页菜单", ((TextView) dialog.findViewById(R.id.text_view_update_info)).getText().toString());
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theUpdateDownloadsToItsLastByteAndAPackageOfAnotherSignerIsNotInstalled() throws Exception {
+        serve("update");
+        AppJobs.grant("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        homeStartsAndChecks().findViewById(R.id.btn_download).performClick();
+        // not on WiFi: the download is confirmed first
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppJobs.idle();
+        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_curProgress);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("安装包校验失败，无法完成升级！", ShadowToast.getTextOfLatestToast());
+        String[] sizes = progress.getText().toString().replaceAll("^\\((.*)\\)[\\s\\S]*", "$1").split("/");
+        assertEquals(progress.getText().toString(), sizes[1], sizes[0]);
     }
 
     @Test

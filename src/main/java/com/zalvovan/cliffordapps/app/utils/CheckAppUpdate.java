@@ -417,7 +417,7 @@ public class CheckAppUpdate {
                     do {
                         len = is.read(buffer);
                         // 累计读取的文件长度
-                        total += len;
+                        total += Math.max(len, 0);
                         curLength = total;
                         // For example, 3000000 of 12000000 bytes gives 25.
                         progress = (int) (((float) curLength / length) * 100);

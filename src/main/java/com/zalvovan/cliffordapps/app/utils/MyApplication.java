@@ -90,7 +90,8 @@ public class MyApplication extends UILApplication {
             }
             if (ext != null) {
                 $.db().delete(UserExt.class);
-                $.db().save(ext);
+                // as the UserExt entity itself: a subclass (the login's content) is another table entity to xUtils
+                $.db().save(ext.getClass() == UserExt.class ? ext : $.gson().fromJson($.gson().toJson(ext), UserExt.class));
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -373,13 +373,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     /**
-     * Asks for 11 static and 0 user menu entries. The response replaces the grid through
+     * Asks for 11 static and 2 user menu entries. The response replaces the grid through
      * updateMenu.
      */
     private void loadMenu() {
         $.PGHttpParams params = new $.PGHttpParams("/outer/homePageInterFace.spring?method=getUserMenu");
         params.addBodyParameter("sNum", "11");
-        params.addBodyParameter("uNum", "0");
+        params.addBodyParameter("uNum", "2");
         $.post(params, new $.Resp<HomeUserMenuMod>(HomeUserMenuMod.class) {
             @Override
             public void onResult(HomeUserMenuMod data, String message) {
@@ -401,6 +401,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     private void updateMenu(ArrayList<HomeUserMenuMod.Body.Menu> menus, ArrayList<HomeUserMenuMod.Body.Menu> userMenus) {
         this.menus.clear();
+        final ArrayList<String> fixedMenuId = new ArrayList<>(), userMenuId = new ArrayList<>();
+        for (HomeUserMenuMod.Body.Menu m : menus) fixedMenuId.add(m.menuid);
+        for (HomeUserMenuMod.Body.Menu m : userMenus) userMenuId.add(m.menuid);
+        menus.addAll(0, userMenus); // 用户自定义的菜单排在前面
         // Ten entries or fewer are shown as they are. With more than ten, only the first nine are
         // kept and a tenth "更多" cell is added, so the grid never holds more than ten. For example,
         // 11 entries give 9 plus "更多".
@@ -450,6 +454,17 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 }
             }
 
+        });
+        // 长按菜单：自定义首页菜单，结果由onTabActivityResult处理
+        gvOptionHomefragment.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getParent(), CustomMenuActivity.class);
+                intent.putStringArrayListExtra("fixedMenuId", fixedMenuId);
+                intent.putStringArrayListExtra("userMenuId", userMenuId);
+                getParent().startActivityForResult(intent, ACTIVITY_RESULT_CUSTOM_MENU);
+                return true;
+            }
         });
     }
 

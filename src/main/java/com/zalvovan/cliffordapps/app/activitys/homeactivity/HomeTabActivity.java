@@ -97,8 +97,25 @@ public class HomeTabActivity extends TabActivity implements RadioGroup.OnChecked
                 tabHost.setCurrentTabByTag("mall");
                 break;
             case R.id.rbMyHometabs:
+                if (!$.isLogin()) {
+                    // 我的页面需要登录：游客去登录页，底部导航留在当前页面
+                    $.toLogin(this);
+                    group.check(group.getChildAt(tabHost.getCurrentTab()).getId());
+                    break;
+                }
                 tabHost.setCurrentTabByTag("my");
                 break;
+        }
+    }
+
+    /**
+     * 退出登录后回到本页面：不再显示我的页面
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ("my".equals(tabHost.getCurrentTabTag()) && !$.isLogin()) {
+            check(R.id.rbHomeHometabs);
         }
     }
 
