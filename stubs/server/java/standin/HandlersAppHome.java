@@ -18,6 +18,53 @@ final class HandlersAppHome {
     }
 
     static void register() {
+        // /outer/homePageInterFace.spring?method=getLotByCode (code; Christmas): the festival lot
+        // of that code, body.status "1"; "2" when there is none
+        Handlers.put("lotByCode", call -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("status", "2");
+            JsonObject lot = lot(call);
+            if (lot != null) {
+                body.addProperty("status", "1");
+                JsonObject shown = lot.deepCopy();
+                shown.remove("prizes");
+                body.add("lot", shown);
+            }
+            return body;
+        });
+        // toOpenLot (login; code): the user's one draw of the lot. The lot's "prizes" (amounts)
+        // go to the draws in turn; once they are gone a draw wins nothing (status "0"). A second
+        // draw of the same user answers status "3" with a message.
+        Handlers.put("openLot", call -> {
+            JsonObject lot = lot(call);
+            if (lot == null) {
+                throw new Router.Failure("0", "活动已结束");
+            }
+            String userCode = Store.text(call.user.get("userCode"));
+            JsonObject draw = new JsonObject();
+            synchronized (call.store) {
+                int won = 0;
+                for (JsonObject d : call.store.snapshot("lotDraws")) {
+                    if (Store.text(d.get("lot_code")).equals(Store.text(lot.get("lot_code")))) {
+                        if (Store.text(d.get("userCode")).equals(userCode)) {
+                            draw.addProperty("status", "3");
+                            draw.addProperty("msg", "您已经抽过奖了");
+                            return draw;
+                        }
+                        won += "1".equals(Store.text(d.get("status"))) ? 1 : 0;
+                    }
+                }
+                boolean prize = lot.has("prizes") && won < lot.getAsJsonArray("prizes").size();
+                draw.addProperty("lot_code", Store.text(lot.get("lot_code")));
+                draw.addProperty("userCode", userCode);
+                draw.addProperty("status", prize ? "1" : "0");
+                draw.addProperty("amt", prize ? Store.text(lot.getAsJsonArray("prizes").get(won)) : "");
+                draw.addProperty("lot_type", Store.text(lot.get("lot_type")));
+                draw.addProperty("wallet", prize ? "1" : "");
+                call.store.put("lotDraws", null, draw);
+            }
+            return draw;
+        });
         // /servlet/ValidateCodeServlet (RegisterActivity, through Glide): the picture code, the
         // route's "code" drawn, kept for a new session that the answer's cookie names
         Handlers.put("regPictureCode", call -> {
@@ -51,7 +98,7 @@ final class HandlersAppHome {
             sms.addProperty("regmobile", mobile);
             sms.addProperty("code", Store.text(call.route.get("sms")));
             call.store.put("regSmsCodes", "regmobile", sms);
-            return new JsonPrimitive("");
+            return new JsonObject(); // RegMobileCodeMod's body
         });
         // toRegister (regmobile, password, verifycode): a new user with the route's "ext"
         Handlers.put("registerUser", call -> {
@@ -130,6 +177,16 @@ final class HandlersAppHome {
             }
             return new JsonPrimitive(name);
         });
+    }
+
+    /** The lot named by the code parameter, or null. */
+    private static JsonObject lot(Router.Call call) {
+        for (JsonObject lot : call.store.snapshot("lots")) {
+            if (Store.text(lot.get("lot_code")).equals(call.request.param("code"))) {
+                return lot;
+            }
+        }
+        return null;
     }
 
     /** The regmobile parameter, when it names no user yet. */

@@ -60,7 +60,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicLong;
 
 final class Router {
 
@@ -119,7 +118,6 @@ final class Router {
             "method", "s", "pw", "checkLoginCode", "jpushRegId", "versionDate"));
 
     private final Store store;
-    private final AtomicLong reqNo = new AtomicLong();
 
     Router(Store store) {
         this.store = store;
@@ -249,7 +247,7 @@ final class Router {
         JsonObject h = new JsonObject();
         h.addProperty("status", status);
         h.addProperty("msg", msg);
-        h.addProperty("req_no", String.valueOf(reqNo.incrementAndGet()));
+        h.addProperty("req_no", String.valueOf(System.currentTimeMillis())); // the server's time, epoch ms
         return h;
     }
 

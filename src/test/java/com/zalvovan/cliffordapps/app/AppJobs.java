@@ -2,6 +2,7 @@ package com.zalvovan.cliffordapps.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,13 +17,20 @@ import com.zalvovan.cliffordapps.app.db.UserExt;
 import com.zalvovan.cliffordapps.app.models.modlogin.UserInfoMod;
 import com.zalvovan.cliffordapps.app.utils.$;
 import com.zalvovan.cliffordapps.app.utils.MyApplication;
+import com.zalvovan.cliffordapps.app.utils.PhoneGapPlugins;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 /** Shared steps of the app-home job tests: the user's login state, waiting, what a screen shows. */
 final class AppJobs {
@@ -48,6 +56,33 @@ final class AppJobs {
         user.setPassWord(PASSWORD);
         user.setRegmobile(USER);
         MyApplication.getInstance().setUserInfo(user, new UserExt());
+    }
+
+    /** What the web page's JavaScript gets back from the plugin. */
+    private static class PageCallback extends CallbackContext {
+        PluginResult result;
+
+        PageCallback() {
+            super("PhoneGapPlugins1", null);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            result = pluginResult;
+        }
+    }
+
+    /** An action of the PhoneGapPlugins plugin, called as the web pages call it. */
+    static void plugin(String action, Object... args) throws Exception {
+        PageCallback page = new PageCallback();
+        assertTrue(new PhoneGapPlugins().execute(action, new JSONArray(Arrays.asList(args)), page));
+        assertEquals(PluginResult.Status.OK.ordinal(), page.result.getStatus());
+    }
+
+    /** The web login page's hand-over of the seeded user's login (index/login.html is not in the tree). */
+    static void logInThroughThePage() throws Exception {
+        plugin("saveUserInfo", "{\"user\":{\"userId\":\"1\",\"userCode\":\"" + USER + "\",\"passWord\":\"" + PASSWORD
+                + "\",\"regmobile\":\"" + USER + "\",\"logoImgUrl\":\"/avatar/1.png\"},\"memberlevel\":\"1\",\"hasWallet\":\"1\"}");
     }
 
     static void grant(String... permissions) {
@@ -95,6 +130,20 @@ final class AppJobs {
             }
         }
         return out;
+    }
+
+    /** The first view under v of the given type that `which` accepts, or null. */
+    static <T extends View> T find(View v, Class<T> type, Predicate<T> which) {
+        if (type.isInstance(v) && which.test(type.cast(v))) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, which);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static List<String> texts(Activity a) {

@@ -23,13 +23,13 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.zalvovan.cliffordapps.app.activitys.commonactivity.PGActivity;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeActivity;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.LifeHomeActivity;
 import com.zalvovan.cliffordapps.app.activitys.loginactivity.FlashPicActivity;
 import com.zalvovan.cliffordapps.app.activitys.loginactivity.GuidePagerActivity;
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallNewMainActivity;
-import com.zalvovan.cliffordapps.app.activitys.myactivity.MyHomeActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -155,10 +155,11 @@ public class AppStartTest {
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("/banner/home1.jpg")));
 
         // each tab, with a text that its screen shows (the life tab's menus come from the stand-in)
-        Class<?>[] screens = {LifeHomeActivity.class, MallNewMainActivity.class, MyHomeActivity.class, HomeActivity.class};
-        int[] radios = {R.id.rbLifeHometabs, R.id.rbMallHometabs, R.id.rbMyHometabs, R.id.rbHomeHometabs};
-        String[] expected = {"宠物圈", "分类", "点击登录", "停车缴费"};
-        for (int i = 0; i < 4; i++) {
+        // (the guest's tap on 我的 opens the login page instead, the tabs staying on 首页)
+        Class<?>[] screens = {LifeHomeActivity.class, MallNewMainActivity.class, HomeActivity.class};
+        int[] radios = {R.id.rbLifeHometabs, R.id.rbMallHometabs, R.id.rbHomeHometabs};
+        String[] expected = {"宠物圈", "分类", "停车缴费"};
+        for (int i = 0; i < 3; i++) {
             HomeTabActivity.check(radios[i]);
             String text = expected[i];
             waitFor(() -> texts(tabs.getCurrentActivity().getWindow().getDecorView()).contains(text));
@@ -170,6 +171,12 @@ public class AppStartTest {
             assertEquals(screens[i], current.getClass());
             assertTrue(tabTexts.toString(), tabTexts.contains(text));
         }
+
+        HomeTabActivity.check(R.id.rbMyHometabs);
+        Intent login = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(PGActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("index/login.html", login.getStringExtra("uurl"));
+        assertEquals(HomeActivity.class, tabs.getCurrentActivity().getClass());
 
         // the next start from the launcher: consent and guide are done, so the stand-in's start ad shows
         // with its countdown; the clock runs it down and the home screen is started again

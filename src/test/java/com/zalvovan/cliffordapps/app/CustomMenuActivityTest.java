@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.CustomMenuActivity;
+import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeActivity;
+import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,9 +34,10 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** The custom home menu: up to two own menus picked from the list of all menus, then saved. */
+/** The custom home menu (a long press on the home menus): up to two own menus picked from the list of all menus, saved, shown on home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
+        AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
 public class CustomMenuActivityTest {
     private static StandInServer server;
 
@@ -47,14 +53,11 @@ public class CustomMenuActivityTest {
 
     private ListView list;
 
-    /** Opened as HomeActivity expects it (request 1): the fixed menus' ids, the user's own menus' ids. */
-    private CustomMenuActivity openWithTheAllMenuList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomMenuActivity.class)
-                .putStringArrayListExtra("fixedMenuId", new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11")))
-                .putStringArrayListExtra("userMenuId", new ArrayList<String>());
+    /** Opened with the fixed menus' ids and the user's own menus' ids, as HomeActivity opens it. */
+    private CustomMenuActivity openWithTheAllMenuList(Intent intent) throws Exception {
         CustomMenuActivity activity = open(CustomMenuActivity.class, intent);
         waitFor(() -> (list = activity.findViewById(R.id.life_menu_list)) != null && list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getCount()); // 生活缴费, 便民服务, 社区生活
+        assertEquals(5, list.getAdapter().getCount()); // 生活缴费, 便民服务, 社区生活, 京东商城, 智慧教育
         return activity;
     }
 
@@ -66,9 +69,17 @@ public class CustomMenuActivityTest {
     }
 
     @Test
-    public void twoPicksAreSavedAndAThirdIsRefused() throws Exception {
+    public void aLongPressOnTheHomeMenusOpensItAndTwoPicksSavedShowOnHomeAndAThirdIsRefused() throws Exception {
         AppJobs.loggedIn();
-        CustomMenuActivity activity = openWithTheAllMenuList();
+        AppJobs.grant("android.permission.READ_PHONE_STATE");
+        HomeTabActivity tabs = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        GridView home = tabs.getCurrentActivity().findViewById(R.id.gvOptionHomefragment);
+        waitFor(() -> home.getAdapter().getCount() == 10 && home.getOnItemLongClickListener() != null);
+        home.getOnItemLongClickListener().onItemLongClick(home, home.getAdapter().getView(0, null, home), 0, 0);
+        ShadowActivity host = Shadow.extract(tabs);
+        ShadowActivity.IntentForResult custom = host.getNextStartedActivityForResult();
+        assertEquals(HomeActivity.ACTIVITY_RESULT_CUSTOM_MENU, custom.requestCode);
+        CustomMenuActivity activity = openWithTheAllMenuList(custom.intent);
 
         tap(0, 4); // 商铺缴费 (13)
         tap(1, 4); // 智能钥匙 (12)
@@ -77,15 +88,23 @@ public class CustomMenuActivityTest {
 
         activity.findViewById(R.id.llHeaderRight).performClick(); // 完成
         waitFor(activity::isFinishing);
-        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("method=saveUserMenu")));
+        host.receiveResult(custom.intent, Activity.RESULT_OK, null);
+        waitFor(() -> "智能钥匙".equals(menuName(home, 0)));
+        assertEquals(Arrays.asList("智能钥匙", "商铺缴费", "停车缴费"), Arrays.asList(menuName(home, 0), menuName(home, 1), menuName(home, 2)));
+    }
+
+    private static String menuName(GridView grid, int position) {
+        View cell = grid.getAdapter().getView(position, null, grid);
+        return ((TextView) cell.findViewById(R.id.tvItemhomeoption)).getText().toString();
     }
 
     @Test
     public void aRefusedSaveShowsTheServersMessageAndStays() throws Exception {
         AppJobs.guest();
-        CustomMenuActivity activity = openWithTheAllMenuList();
+        CustomMenuActivity activity = openWithTheAllMenuList(new Intent(RuntimeEnvironment.getApplication(), CustomMenuActivity.class)
+                .putStringArrayListExtra("fixedMenuId", new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11")))
+                .putStringArrayListExtra("userMenuId", new ArrayList<String>()));
 
         tap(1, 4); // 智能钥匙 (12)
         activity.findViewById(R.id.llHeaderRight).performClick();

@@ -6,6 +6,7 @@ import static com.zalvovan.cliffordapps.app.AppJobs.started;
 import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.zalvovan.cliffordapps.app.activitys.commonactivity.PGActivity;
@@ -24,7 +26,16 @@ import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyAddressSele
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.LifeHomeActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.bus_ticket.BusTicketMainActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.airport_express.AirportExpressActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.april_beacon.BeaconListActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.dynamic_paradise.dynamicParadiseMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ejy_pay.EjyMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.lock_card.LockCarActivity;
 import com.zalvovan.cliffordapps.app.utils.$;
+import com.zalvovan.cliffordapps.jdmall.JDMallTabMainActivity;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallGoodsDetailActivity;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallSearchActivity;
+import com.zalvovan.education.home.school.activity.HomeWorkActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -135,6 +146,51 @@ public class HomeMenuJobsTest {
         tapMenu(9); // 更多
         AppJobs.idle();
         assertEquals(LifeHomeActivity.class, tabs.getCurrentActivity().getClass());
+    }
+
+    @Test
+    public void theLifeTabsMenusOfTheOtherDispatchedKeysOpenTheirScreens() throws Exception {
+        AppJobs.loggedIn();
+        AppJobs.grant("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        openHome();
+        HomeTabActivity.check(R.id.rbLifeHometabs);
+        RecyclerView list = tabs.getCurrentActivity().findViewById(R.id.rvMenuList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 40);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened is not this test's
+        }
+        Object[][] menus = {{"机场快线", AirportExpressActivity.class}, {"e家油", EjyMainActivity.class},
+                {"智能锁车", LockCarActivity.class}, {"蓝牙信标", BeaconListActivity.class},
+                {"动感乐园", dynamicParadiseMainActivity.class}, {"京东超市", JDMallTabMainActivity.class},
+                {"米面粮油", JDMallSearchActivity.class}, {"东北大米", JDMallGoodsDetailActivity.class},
+                {"家庭作业", HomeWorkActivity.class}}; // the education module logs the user in first
+        for (Object[] menu : menus) {
+            pauseBetweenTaps();
+            tapLifeMenu(list, (String) menu[0]);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent opened = started((Class<?>) menu[1]);
+            if ("米面粮油".equals(menu[0])) {
+                assertEquals("1311", opened.getStringExtra("classId"));
+            } else if ("东北大米".equals(menu[0])) {
+                assertEquals("100001", opened.getStringExtra("skuId"));
+            }
+        }
+    }
+
+    /** Taps the life tab's menu cell named `name`. */
+    private static void tapLifeMenu(RecyclerView list, String name) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(cell, i);
+            TextView label = cell.itemView.findViewById(R.id.menu_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                cell.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + name);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zalvovan.cliffordapps.app;
 
 import static com.zalvovan.cliffordapps.app.AppJobs.USER;
 import static com.zalvovan.cliffordapps.app.AppJobs.PASSWORD;
+import static com.zalvovan.cliffordapps.app.AppJobs.logInThroughThePage;
+import static com.zalvovan.cliffordapps.app.AppJobs.plugin;
 import static com.zalvovan.cliffordapps.app.AppJobs.open;
 import static com.zalvovan.cliffordapps.app.AppJobs.started;
 import static com.zalvovan.cliffordapps.app.AppJobs.texts;
@@ -11,26 +13,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.activitys.commonactivity.PGActivity;
+import com.zalvovan.cliffordapps.app.activitys.myactivity.DictRemarkActivity;
+import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeActivity;
+import com.zalvovan.cliffordapps.app.activitys.loginactivity.LoginMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.loginactivity.RegisterActivity;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
 import com.zalvovan.cliffordapps.app.activitys.myactivity.MyHomeActivity;
 import com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletMainActivity;
 import com.zalvovan.cliffordapps.app.utils.$;
-import com.zalvovan.cliffordapps.app.utils.PhoneGapPlugins;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.PluginResult;
-import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,31 +68,6 @@ public class LoginJobsTest {
         server.stop();
     }
 
-    /** What the page's JavaScript gets back from the plugin. */
-    private static class PageCallback extends CallbackContext {
-        PluginResult result;
-
-        PageCallback() {
-            super("PhoneGapPlugins1", null);
-        }
-
-        @Override
-        public void sendPluginResult(PluginResult pluginResult) {
-            result = pluginResult;
-        }
-    }
-
-    private static void plugin(String action, Object... args) throws Exception {
-        PageCallback page = new PageCallback();
-        assertTrue(new PhoneGapPlugins().execute(action, new JSONArray(Arrays.asList(args)), page));
-        assertEquals(PluginResult.Status.OK.ordinal(), page.result.getStatus());
-    }
-
-    private static void logInThroughThePage() throws Exception {
-        plugin("saveUserInfo", "{\"user\":{\"userId\":\"1\",\"userCode\":\"" + USER + "\",\"passWord\":\"" + PASSWORD
-                + "\",\"regmobile\":\"" + USER + "\",\"logoImgUrl\":\"/avatar/1.png\"},\"memberlevel\":\"1\"}");
-    }
-
     @Test
     public void loginShowsTheUserWithItsCountersOnTheMyTabAndTheWalletGetsTheLogin() throws Exception {
         AppJobs.guest();
@@ -97,8 +83,16 @@ public class LoginJobsTest {
         TextView unread = my.findViewById(R.id.tvMsgNum);
         waitFor(() -> serviceTime.getText().length() > 0 && unread.getText().length() > 0);
         List<String> shown = texts(my);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(USER, "Lv1", "20", "0.00", "5")));
-        assertEquals("服务时间：9:00-18:00", serviceTime.getText().toString());
+        // counted from the store: 2 cart lines, 1 mall order, the wallet's 88.60; points 20 of the user's record
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(USER, "Lv1", "20", "88.60", "2", "1")));
+        assertTrue("service time shown", serviceTime.getWidth() > 0);
+        // each counter at its row's end, clear of its label
+        for (int id : new int[]{R.id.tvMyOrderNum, R.id.tvMyShoppingCardNum, R.id.tvMyMoneyNum, R.id.tvMyCreditsNum,
+                R.id.tvVoucherNum, R.id.tvCollectNum, R.id.tvTicketNum}) {
+            View counter = my.findViewById(id), label = ((ViewGroup) counter.getParent()).getChildAt(0);
+            assertTrue(my.getResources().getResourceEntryName(id), counter.getLeft() > label.getLeft() + label.getWidth() / 2
+                    && counter.getRight() == ((View) counter.getParent()).getWidth() - ((View) counter.getParent()).getPaddingRight());
+        }
         // two unread messages of the seed
         assertEquals("2", unread.getText().toString());
 
@@ -108,26 +102,28 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void afterLogoutTheMyTabAsksToLogInAndAStartAdTargetNeedingLoginOpensTheLoginPage() throws Exception {
+    public void aGuestsTapOnMyAndTheMyTabAfterLogoutGoToTheLoginPageAsDoesAStartAdTargetNeedingLogin() throws Exception {
         AppJobs.guest();
-        logInThroughThePage();
-        HomeTabActivity before = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        ActivityController<HomeTabActivity> app = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class)).setup();
+        HomeTabActivity tabs = app.get();
+        AppJobs.idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened is not this test's
+        }
         HomeTabActivity.check(R.id.rbMyHometabs);
-        waitFor(() -> texts(before.getCurrentActivity()).contains("Lv1"));
+        assertEquals("index/login.html", started(PGActivity.class).getStringExtra("uurl"));
+        assertEquals(HomeActivity.class, tabs.getCurrentActivity().getClass());
 
-        plugin("logout");
+        logInThroughThePage();
+        HomeTabActivity.check(R.id.rbMyHometabs);
+        waitFor(() -> texts(tabs.getCurrentActivity()).contains("Lv1"));
+
+        plugin("logout"); // on a web page over the app
         assertFalse($.isLogin());
         assertEquals("", $.getSP("user").getString("userCode", ""));
-
-        // the app opened again: the my tab shows no user
-        HomeTabActivity after = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
-        HomeTabActivity.check(R.id.rbMyHometabs);
-        AppJobs.idle();
-        List<String> my = texts(after.getCurrentActivity());
-        assertTrue(my.toString(), my.contains("点击登录") && !my.contains(USER));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the starts opened is not this test's
-        }
+        app.pause().resume(); // back on the tabs: no old user
+        assertEquals(HomeActivity.class, tabs.getCurrentActivity().getClass());
 
         // the start ad's tap: HomeTabActivity with the ad's key
         Intent ad = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class)
@@ -136,6 +132,42 @@ public class LoginJobsTest {
         Intent login = started(PGActivity.class);
         assertEquals("index/login.html", login.getStringExtra("uurl"));
         assertEquals("ParkingPay", login.getStringExtra("jump_target"));
+    }
+
+    @Test
+    public void aNewUserReadsTheAgreementAndRegistersWithThePictureAndSmsCodes() throws Exception {
+        AppJobs.guest();
+        LoginMainActivity login = open(LoginMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class));
+        login.findViewById(R.id.bnRegisterLogin).performClick();
+        RegisterActivity register = open(RegisterActivity.class, started(RegisterActivity.class));
+
+        TextView agreement = register.findViewById(R.id.mTvUserAgreements);
+        assertTrue("《用户协议》 shown", agreement.getWidth() > 0 && register.findViewById(R.id.mTvPrivacyPolicy).getWidth() > 0);
+        agreement.performClick();
+        DictRemarkActivity page = open(DictRemarkActivity.class, started(DictRemarkActivity.class));
+        waitFor(() -> lastLoaded(page) != null);
+        assertTrue(lastLoaded(page), lastLoaded(page).contains("注册并使用本应用即表示您同意本协议"));
+
+        // the picture code 2468 that the stand-in draws; its session cookie goes with the SMS request
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("ValidateCodeServlet")));
+        AppJobs.idle();
+        ((EditText) register.findViewById(R.id.etPhoneNumberRegister)).setText("13900000001");
+        ((EditText) register.findViewById(R.id.etValidateCodeServlet)).setText("2468");
+        register.findViewById(R.id.bnVerificationRegister).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) register.findViewById(R.id.etVerificationRegister)).setText("135790"); // the SMS stand-in's code
+        ((EditText) register.findViewById(R.id.etPwRegister)).setText("abcd1234");
+        register.findViewById(R.id.bnConfirmRegister).performClick();
+        waitFor(register::isFinishing);
+        assertEquals("index/login.html?userCode=13900000001&passWord=abcd1234", started(PGActivity.class).getStringExtra("uurl"));
+    }
+
+    private static String lastLoaded(Activity page) {
+        WebView web = AppJobs.find(page.getWindow().getDecorView(), WebView.class, w -> true);
+        ShadowWebView.LoadData data = web == null ? null : shadowOf(web).getLastLoadData();
+        return data == null ? null : data.data;
     }
 
     @Test

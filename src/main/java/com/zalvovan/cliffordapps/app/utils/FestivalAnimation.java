@@ -215,7 +215,7 @@ public class FestivalAnimation {
             @Override
             public void onSuccess(Drawable result) {
                 // 填充中
-                LoadImageUtil.load(image, imgUrl);
+                LoadImageUtil.load(image, imgUrl.replace("assets://", "file:///android_asset/")); // Glide reads assets by this form
 
                 // 加载完成后播放动画
                 showAnim = showAnim();
