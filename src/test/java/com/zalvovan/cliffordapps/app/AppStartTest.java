@@ -173,7 +173,7 @@ public class AppStartTest {
         }
 
         HomeTabActivity.check(R.id.rbMyHometabs);
-        Intent login = shadowOf(tabs).getNextStartedActivity();
+        Intent login = shadowOf(tabs.getApplication()).getNextStartedActivity();
         assertEquals(PGActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("index/login.html", login.getStringExtra("uurl"));
         assertEquals(HomeActivity.class, tabs.getCurrentActivity().getClass());
