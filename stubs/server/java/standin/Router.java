@@ -13,6 +13,7 @@
  *             "Module/action" when none names it whole, its pairs given as parameters
  *   envelope  "cfapp" | "outer" | "edu" | "raw" | "bare" (the content as it is, e.g. an array)
  *             | "html" (the content, a string, as a web page)
+ *             | "image" (the content {digits, setCookie}: a PNG of the digits, with that cookie set)
  *             (default: by path, see envelopeFor)
  *   login     true: the userCode/pw parameters must name a record of "users", else the
  *             "not logged in" answer; the record is "$user" below
@@ -62,7 +63,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicLong;
 
 final class Router {
 
@@ -71,6 +71,8 @@ final class Router {
         final int status;
         final String contentType;
         final byte[] body;
+        /** A Set-Cookie header's value, or null. */
+        String setCookie;
 
         Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -119,7 +121,6 @@ final class Router {
             "method", "s", "pw", "checkLoginCode", "jpushRegId", "versionDate"));
 
     private final Store store;
-    private final AtomicLong reqNo = new AtomicLong();
 
     Router(Store store) {
         this.store = store;
@@ -148,6 +149,11 @@ final class Router {
             JsonElement content = answer(call);
             if ("html".equals(envelope)) {
                 return new Response(200, "text/html;charset=UTF-8", content.getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+            if ("image".equals(envelope)) {
+                Response image = new Response(200, "image/png", Png.digits(Store.text(content.getAsJsonObject().get("digits")), 8));
+                image.setCookie = Store.text(content.getAsJsonObject().get("setCookie"));
+                return image;
             }
             return Response.json("bare".equals(envelope) ? content : wrap(envelope, content));
         } catch (Failure f) {
@@ -261,7 +267,7 @@ final class Router {
         JsonObject h = new JsonObject();
         h.addProperty("status", status);
         h.addProperty("msg", msg);
-        h.addProperty("req_no", String.valueOf(reqNo.incrementAndGet()));
+        h.addProperty("req_no", String.valueOf(System.currentTimeMillis())); // the server's time, epoch ms
         return h;
     }
 
