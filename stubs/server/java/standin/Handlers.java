@@ -46,6 +46,7 @@ final class Handlers {
         HandlersLife.register();
         HandlersHospitalWallet.register();
         HandlersEdu.register();
+        HandlersEduCore.register();
     }
 
     private Handlers() {

@@ -15,10 +15,11 @@ final class HandlersEdu {
     }
 
     static void register() {
-        // login/index: data {user, publisNotyPower, bg_imgs} for the user with that name and MD5 password
+        // login/index: data {user, publisNotyPower, bg_imgs} for the user with that name and MD5 password;
+        // refused (status 400), data {bg_imgs}: SplashActivity keeps them for a host user without a school account
         Handlers.put("eduLogin", new Handlers.Handler() {
             @Override
-            public JsonElement handle(Router.Call call) throws Router.Failure {
+            public JsonElement handle(Router.Call call) {
                 String name = call.request.param("username");
                 String password = call.request.param("password");
                 for (JsonObject u : call.store.snapshot("eduUsers")) {
@@ -31,10 +32,12 @@ final class HandlersEdu {
                         data.add("publisNotyPower", user.remove("publisNotyPower"));
                         data.add("user", user);
                         data.add("bg_imgs", Store.array(call.store.snapshot("eduBgImgs")));
-                        return data;
+                        return answer(200, "成功", data);
                     }
                 }
-                throw new Router.Failure("400", "用户名或密码错误");
+                JsonObject data = new JsonObject();
+                data.add("bg_imgs", Store.array(call.store.snapshot("eduBgImgs")));
+                return answer(400, "用户名或密码错误", data);
             }
         });
 
@@ -208,7 +211,7 @@ final class HandlersEdu {
     }
 
     // a growth file as the lists and the detail read it: its comments and its "water" (likes) joined in
-    private static JsonObject growthFile(Store store, JsonObject f) {
+    static JsonObject growthFile(Store store, JsonObject f) {
         JsonObject out = f.deepCopy();
         JsonArray comments = new JsonArray();
         for (JsonObject c : store.snapshot("eduFileComments")) {
@@ -221,6 +224,15 @@ final class HandlersEdu {
             out.add("water", new JsonArray());
         }
         return out;
+    }
+
+    /** The whole {status, msg, data} answer of a route with the "raw" envelope. */
+    static JsonObject answer(int status, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("msg", msg);
+        o.add("data", data);
+        return o;
     }
 
     private static String md5(String text) {
@@ -239,7 +251,7 @@ final class HandlersEdu {
         }
     }
 
-    private static String userName(Store store, String uid) {
+    static String userName(Store store, String uid) {
         for (JsonObject u : store.snapshot("eduUsers")) {
             if (Store.text(u.get("id")).equals(uid)) {
                 return Store.text(u.get("nickname"));

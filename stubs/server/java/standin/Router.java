@@ -10,6 +10,8 @@
  *   method    value of the "method" parameter    or
  *   s         value of the "s" parameter         (neither: any call of the path)
  *   envelope  "cfapp" | "outer" | "edu" | "raw" | "bare" (the content as it is, e.g. an array)
+ *             | "html" (the content, a string, as a web page) | "file" (the content, a string, as
+ *             the bytes of a download; a "Range: bytes=a-b" request gets that part, status 206)
  *             (default: by path, see envelopeFor)
  *   login     true: the userCode/pw parameters must name a record of "users", else the
  *             "not logged in" answer; the record is "$user" below
@@ -143,10 +145,28 @@ final class Router {
                 }
             }
             JsonElement content = answer(call);
+            if ("html".equals(envelope) || "file".equals(envelope)) {
+                return document(req, envelope, content.getAsString().getBytes(StandardCharsets.UTF_8));
+            }
             return Response.json("bare".equals(envelope) ? content : wrap(envelope, content));
         } catch (Failure f) {
             return Response.json(fail(envelope, f));
         }
+    }
+
+    /** A web page, or a download answered whole or, for a "Range: bytes=a-b" request, in part. */
+    private static Response document(Request req, String envelope, byte[] body) {
+        if ("html".equals(envelope)) {
+            return new Response(200, "text/html;charset=UTF-8", body);
+        }
+        String range = req.header("range");
+        if (range == null || !range.startsWith("bytes=") || !range.contains("-")) {
+            return new Response(200, "application/octet-stream", body);
+        }
+        String[] ends = range.substring(6).split("-", -1);
+        int from = Math.min(body.length, Integer.parseInt(ends[0].trim()));
+        int to = ends[1].trim().isEmpty() ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(ends[1].trim()));
+        return new Response(206, "application/octet-stream", Arrays.copyOfRange(body, from, Math.max(from, to + 1)));
     }
 
     private JsonObject find(Request req) {

@@ -288,6 +288,8 @@ public final class StandInServer {
         switch (status) {
             case 200:
                 return "OK";
+            case 206:
+                return "Partial Content";
             case 404:
                 return "Not Found";
             default:
