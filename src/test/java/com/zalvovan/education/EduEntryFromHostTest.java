@@ -8,7 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zalvovan.cliffordapps.app.db.UserExt;
+import com.zalvovan.cliffordapps.app.models.modlogin.UserInfoMod;
+import com.zalvovan.cliffordapps.app.utils.$;
+import com.zalvovan.cliffordapps.app.utils.MyApplication;
 import com.zalvovan.education.home.school.activity.HomeWorkActivity;
+import com.zalvovan.education.home.school.activity.SelectTeachersGradeActivity;
+import com.zalvovan.education.home.school.activity.VisitorSelectSchoolActivity;
 import com.zalvovan.education.utils.Utils;
 
 import org.junit.Test;
@@ -17,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Entry from the host app's menu: SplashActivity.ywxAutoLogin logs in with the host user and opens the menu's screen. */
+/**
+ * Entry from the host app's menu: SplashActivity.ywxAutoLogin logs in with the host user and opens the menu's
+ * screen; a host user without a school account enters a visitors' menu as a visitor.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduEntryFromHostTest extends EduTestBase {
@@ -45,5 +54,30 @@ public class EduEntryFromHostTest extends EduTestBase {
         assertEquals("101", Utils.getSharePreferenUser(app).getString("uid", ""));
         assertEquals("4", Utils.getSharePreferenUser(app).getString("type", ""));
         assertEquals("13800138000", Utils.getSharePreferenUser(app).getString("userCode", ""));
+    }
+
+    @Test
+    public void hostUserWithoutSchoolAccountEntersAVisitorsMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        UserInfoMod host = new UserInfoMod();
+        host.setUserId("2");
+        host.setUserCode("13600136000");
+        host.setPassWord("123456");
+        host.setRegmobile("13600136000");
+        MyApplication.getInstance().setUserInfo(host, new UserExt());
+
+        // the menu key 教师风采 through the host's dispatch
+        $.jumpActivityOrHtml(app, 0, "edu_mien", "");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(VisitorSelectSchoolActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(SelectTeachersGradeActivity.class.getName(), opened.getStringExtra("target"));
+        assertTrue(server.requests().toString(), requested("s=login/index"));
+        // the school's pictures of the refused answer are kept for the visitor's home page
+        assertTrue(Utils.getSharePreferenUser(app).getString("default_img", "").contains("school1.jpg"));
+        assertEquals("", Utils.getSharePreferenUser(app).getString("type", ""));
     }
 }
