@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvovan.education.home.school.activity.NoticeDetailActivity;
 import com.zalvovan.education.home.school.activity.NoticeMainActivity;
+import com.zalvovan.education.home.school.activity.NoticeNoReplyActivity;
+import com.zalvovan.education.home.school.activity.NoticeNoticationObjectActivity;
 import com.zalvovan.education.home.school.activity.NoticeReplyActivity;
+import com.zalvovan.education.home.school.activity.ReleseNoticeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** School notices: the class notice list → a notice's detail → a reply, shown by the reply list. */
+/**
+ * School notices: the class notice list → a notice's detail → a reply, shown by the reply list; a teacher
+ * publishes a class notice to its students, then reminds those who have not replied.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduNoticeTest extends EduTestBase {
@@ -30,9 +40,13 @@ public class EduNoticeTest extends EduTestBase {
         assertTrue(server.requests().toString(), requested("s=campus/getPublishInfo") && requested("noticeType=1")
                 && requested("userId=101"));
 
-        // the list is newest first: 春游安排 (2), 家长会通知 (1); the user opens the second
+        // the list is newest first: 春游安排 (2), 家长会通知 (1) (after a notice another test publishes); the user opens 家长会通知
         ListView list = main.findViewById(R.id.lv_listview);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        int row = 0;
+        while (!texts(list.getChildAt(row)).contains("家长会通知")) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row, row);
         Intent detailIntent = shadowOf(main).peekNextStartedActivity();
         assertEquals("1", detailIntent.getStringExtra("id"));
         assertEquals("1", detailIntent.getStringExtra("isanswer"));
@@ -50,5 +64,46 @@ public class EduNoticeTest extends EduTestBase {
         NoticeReplyActivity replies = start(NoticeReplyActivity.class, new Intent().putExtra("id", "1"));
         waitShown(replies, "收到，准时参加");
         assertTrue(shows(replies, "小明爸爸"));
+    }
+
+    @Test
+    public void teacherPublishesAClassNoticeAndRemindsWhoHasNotReplied() throws Exception {
+        loggedInTeacher();
+        NoticeMainActivity main = start(NoticeMainActivity.class, new Intent());
+        waitShown(main, "家长会通知");
+        main.findViewById(R.id.rl_top_right).performClick();
+        ReleseNoticeActivity release = next(main, ReleseNoticeActivity.class);
+        ((EditText) release.findViewById(R.id.et_msg)).setText("运动会报名");
+        ((EditText) release.findViewById(R.id.mcet_content)).setText("请在周三前报名参加运动会项目");
+        ((CheckBox) release.findViewById(R.id.cb_wb)).setChecked(true);
+
+        // the recipients: the whole class of the teacher
+        release.findViewById(R.id.rl_type).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
+        NoticeNoticationObjectActivity object = start(NoticeNoticationObjectActivity.class, pick.intent);
+        waitShown(object, "王小红");
+        assertEquals("确定", ((TextView) object.findViewById(R.id.tv_top_right)).getText().toString());
+        object.findViewById(R.id.chbGroup).performClick();
+        object.findViewById(R.id.tv_top_right).performClick();
+        shadowOf(release).receiveResult(pick.intent, shadowOf(object).getResultCode(), shadowOf(object).getResultIntent());
+
+        release.findViewById(R.id.tv_top_right).performClick();
+        waitFor(release::isFinishing);
+        assertTrue(server.requests().toString(), requested("s=campus/publishNotice&userId=201&title=运动会报名&people=[{\"uid\":\"502\"}"));
+
+        // the list reloads; the teacher's own notice with replies shows who has not replied
+        waitShown(main, "运动会报名");
+        ListView list = main.findViewById(R.id.lv_listview);
+        TextView notReplied = list.getChildAt(0).findViewById(R.id.tv_no_reply);
+        assertTrue(notReplied.isShown());
+        notReplied.performClick();
+        NoticeNoReplyActivity noReply = next(main, NoticeNoReplyActivity.class);
+        waitShown(noReply, "赵小刚");
+        assertTrue(shows(noReply, "张小明") && shows(noReply, "回复情况"));
+        noReply.findViewById(R.id.tv_top_right).performClick();
+        waitFor(() -> requested("s=campus/alertAgain"));
+        idle();
+        assertEquals("通知发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().toString(), requested("uList=[\"502\",\"503\",\"501\"]"));
     }
 }
