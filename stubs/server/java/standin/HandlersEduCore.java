@@ -480,6 +480,9 @@ final class HandlersEduCore {
                 row.add("name", child.get("name"));
                 row.addProperty("uid", uid);
                 if (record != null && reply) {
+                    // the parent answers for the child
+                    JsonObject parent = parentOf(call.store, uid);
+                    row.addProperty("name", parent == null ? "" : Store.text(parent.get("nickname")));
                     row.add("answer", record.get("answer"));
                     row.add("feedback_time", record.get("feedback_time"));
                     row.addProperty("finished", "1");

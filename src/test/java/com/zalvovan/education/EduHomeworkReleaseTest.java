@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvovan.education.home.file.activity.HomeWorkReleaseTwoActivity;
 import com.zalvovan.education.home.school.activity.HomeWorkActivity;
@@ -69,6 +70,9 @@ public class EduHomeworkReleaseTest extends EduTestBase {
         assertEquals("三年级三班", picked.get(1).getCname());
 
         HomeWorkReleaseTwoActivity step2 = next(step1, HomeWorkReleaseTwoActivity.class);
+        // the control that publishes says so; the modify screen's button shows nothing here
+        assertEquals("发布", ((TextView) step2.findViewById(R.id.tv_top_right)).getText().toString());
+        assertEquals("", ((TextView) step2.findViewById(R.id.tv_next)).getText().toString());
         ((EditText) step2.findViewById(R.id.mcet_content)).setText("朗读课文三遍");
         step2.findViewById(R.id.tv_top_right).performClick();
         waitFor(() -> requested("s=course/publishHomework"));

@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvovan.education.home.school.activity.HomeWorkActivity;
 import com.zalvovan.education.home.school.activity.HomeWorkDetailActivity;
+import com.zalvovan.education.home.school.activity.HomeWorkFeekBackActivity;
+import com.zalvovan.education.home.school.activity.HomeWorkNoSeeActivity;
+import com.zalvovan.education.home.school.activity.HomeWorkReplyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Homework: the list → one homework's detail with its tasks. */
+/**
+ * Homework: the list → one homework's detail with its tasks; a parent answers a homework, and its teacher
+ * sees from the list's count bar who answered and who has not read it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduHomeworkTest extends EduTestBase {
@@ -41,5 +48,37 @@ public class EduHomeworkTest extends EduTestBase {
         assertTrue(shows(detail, "完成练习册第12页"));
         assertTrue(shows(detail, "语文作业 12月15日"));
         assertTrue(server.requests().toString(), requested("s=course/getHomeworkDetial_v2") && requested("id=11"));
+    }
+
+    @Test
+    public void parentAnswersAndTheTeacherSeesWhoAnsweredAndWhoDidNotRead() throws Exception {
+        loggedInParent();
+        HomeWorkActivity list = start(HomeWorkActivity.class, new Intent());
+        waitShown(list, "数学作业 12月16日");
+        ListView lv = list.findViewById(R.id.lv_listview);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        HomeWorkDetailActivity detail = next(list, HomeWorkDetailActivity.class);
+        waitShown(detail, "口算题卡第5页");
+        detail.findViewById(R.id.tv_btn_feekback).performClick();
+        HomeWorkFeekBackActivity answer = next(detail, HomeWorkFeekBackActivity.class);
+        assertTrue(shows(answer, "确定"));
+        ((EditText) answer.findViewById(R.id.mcet_content)).setText("已完成口算");
+        answer.findViewById(R.id.tv_top_right).performClick();
+        waitFor(answer::isFinishing);
+        assertTrue(server.requests().toString(), requested("s=course/feedback&userId=101&id=12"));
+
+        loggedInTeacher();
+        HomeWorkActivity teacher = start(HomeWorkActivity.class, new Intent());
+        waitShown(teacher, "已查看");
+        ListView rows = teacher.findViewById(R.id.lv_listview);
+        rows.getChildAt(0).findViewById(R.id.tv_answer).performClick();
+        HomeWorkReplyActivity replied = next(teacher, HomeWorkReplyActivity.class);
+        waitShown(replied, "已完成口算");
+        assertTrue(shows(replied, "张小明") && shows(replied, "小明爸爸:"));
+        rows.getChildAt(0).findViewById(R.id.tv_unread).performClick();
+        HomeWorkNoSeeActivity notRead = next(teacher, HomeWorkNoSeeActivity.class);
+        waitShown(notRead, "王小红");
+        assertTrue(shows(notRead, "赵小刚"));
+        assertFalse(shows(notRead, "张小明"));
     }
 }
