@@ -5,20 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zalvovan.education.home.activity.MyAlbumActivity;
 import com.zalvovan.education.home.album.activity.AlbumAddActivity;
+import com.zalvovan.education.home.album.activity.AlbumDetailActivity;
+import com.zalvovan.education.service.AlbumPhotoUploadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Class albums (tab 1): a teacher's class albums, then a new album, listed after the create screen returns. */
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Class albums (tab 1): a teacher's class albums, then a new album, listed after the create screen returns;
+ * an album's photos by day, and a photo uploaded to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduAlbumTest extends EduTestBase {
@@ -33,6 +49,7 @@ public class EduAlbumTest extends EduTestBase {
         assertTrue(server.requests().toString(), requested("s=course/getClass") && requested("userId=201"));
 
         // the first cell is "add"
+        assertTrue(shows(albums, "新建相册"));
         GridView grid = albums.findViewById(R.id.gv_album_list);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult forResult = shadowOf(albums).getNextStartedActivityForResult();
@@ -50,5 +67,32 @@ public class EduAlbumTest extends EduTestBase {
         shadowOf(albums).receiveResult(forResult.intent, Activity.RESULT_OK, null);
         waitShown(albums, "元旦联欢会");
         assertTrue(shows(albums, "秋季运动会"));
+    }
+
+    @Test
+    public void teacherOpensAnAlbumAndUploadsAPhoto() throws Exception {
+        loggedInTeacher();
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumPhotoUploadService uploads = Robolectric.setupService(AlbumPhotoUploadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlbumPhotoUploadService.class), uploads.onBind(null));
+        MyAlbumActivity albums = start(MyAlbumActivity.class, new Intent());
+        waitShown(albums, "秋季运动会");
+        GridView grid = albums.findViewById(R.id.gv_album_list);
+        int cell = 1;
+        while (!texts(grid.getChildAt(cell)).contains("秋季运动会")) {
+            cell++;
+        }
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        AlbumDetailActivity detail = start(AlbumDetailActivity.class, shadowOf(albums).getNextStartedActivityForResult().intent);
+        waitShown(detail, "2026-10-20");
+
+        // the picker gives one photo; the upload service sends it, and the album reloads with today's photo
+        detail.findViewById(R.id.btnAlumDetailUpload).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        File photo = File.createTempFile("class", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitShown(detail, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        assertTrue(server.requests().toString(), requested("s=photo/add"));
     }
 }
