@@ -5,24 +5,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.AppStartTest;
 import com.zalvovan.education.home.activity.MyInteractionActivity;
 import com.zalvovan.education.home.activity.MySchoolActivity;
 import com.zalvovan.education.home.school.activity.NoticeMainActivity;
+import com.zalvovan.education.service.DownloadService;
+import com.zalvovan.education.tools.UrlForWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** After the login, the main shell: the school tab (banner, tiles), a tile, the chat tab. */
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * After the login, the main shell: the school tab (banner, tiles, top bar), a tile, the chat tab; the schedule
+ * tile's page; the newer version offered and downloaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 // the sandbox of AppStartTest (same graphics mode, same shadows): in a sandbox that other tests used with the
 // plain Activity shadow, the activities' classes keep that shadow and RealParent can't take its place
@@ -36,19 +56,28 @@ public class EduMainTabsTest extends EduTestBase {
         return lam.getCurrentActivity();
     }
 
-    @Test
-    public void loginThenSchoolTabTileAndChatTab() throws Exception {
+    private static MainActivity login(String user) throws Exception {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_username)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = next(login, MainActivity.class);
+        return next(login, MainActivity.class);
+    }
+
+    @Test
+    public void loginThenSchoolTabTileAndChatTab() throws Exception {
+        MainActivity main = login("13800138000");
 
         Activity school = current(main);
         assertEquals(MySchoolActivity.class, school.getClass());
         waitFor(() -> requested("/upload/banner/school1.jpg"));
         assertTrue(shows(school, "通知公告") && shows(school, "成绩查询"));
+        // a parent's top bar: the language toggle beside (not under) the switch-child icon
+        View toggle = school.findViewById(R.id.tv_top_right);
+        View me = school.findViewById(R.id.rl_top_right);
+        assertTrue(toggle.isShown() && me.isShown() && "中".contentEquals(((TextView) toggle).getText()));
+        assertTrue(toggle.getRight() <= me.getLeft() && toggle.getWidth() > 0);
         assertTrue(server.requests().toString(), requested("/upload/banner/school1.jpg")
                 && requested("s=campus/getIndexNewsCount") && requested("s=user/getStudentsList&userId=101"));
 
@@ -61,5 +90,50 @@ public class EduMainTabsTest extends EduTestBase {
         Activity chats = current(main);
         assertEquals(MyInteractionActivity.class, chats.getClass());
         waitShown(chats, "三年级二班家长群");
+    }
+
+    @Test
+    public void scheduleTileShowsTheClassTimetable() throws Exception {
+        MainActivity main = login("13900139000");
+        Activity school = current(main);
+        waitFor(() -> requested("s=campus/getIndexNewsCount"));
+        school.findViewById(R.id.ll_syllabus).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UrlForWebViewActivity.class.getName(), page.getComponent().getClassName());
+        // the page the web view loads, through the stand-in
+        HttpURLConnection c = (HttpURLConnection) new URL(page.getStringExtra("weburl")).openConnection();
+        String html = new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
+        assertTrue(c.getContentType().startsWith("text/html"));
+        assertTrue(html, html.contains("第1节") && html.contains("<td>语文</td><td>数学</td>"));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
+        MainActivity main = login("13800138000");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        TextView message = offer.findViewById(R.id.tv_msg);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("最新版本号：1.1"));
+        offer.findViewById(R.id.tv_update).performClick();
+        Intent download = shadowOf(main).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+
+        // the service fetches the package in three ranged parts onto the (mounted) storage, then offers to install it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(4, server.requests().stream().filter(r -> r.equals("GET http://downloads.example/edu/zhjy.apk")).count());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }
