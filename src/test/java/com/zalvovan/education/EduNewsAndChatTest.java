@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.zalvovan.chat.MyChatActivity;
 import com.zalvovan.education.home.activity.MyInteractionActivity;
+import com.zalvovan.education.home.interaction.activity.NewlyBuildGroupGuiOneActivity;
+import com.zalvovan.education.home.interaction.activity.NewlyBuildGroupThreeActivity;
+import com.zalvovan.education.home.interaction.activity.NewlyBuildGroupTwoActivity;
 import com.zalvovan.education.home.school.activity.education_news.EducationNewsActivity;
 import com.zalvovan.education.home.school.activity.education_news.EducationNewsDetailActivity;
 
@@ -19,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Education news (tabs from the labels, a tab's news, the article) and the chat tab (contacts, a message). */
+/** Education news (tabs from the labels, a tab's news, the article) and the chat tab (contacts, a message, a new group). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduNewsAndChatTest extends EduTestBase {
@@ -65,5 +70,30 @@ public class EduNewsAndChatTest extends EduTestBase {
         idle();
         assertTrue(shows(chat, "收到，谢谢老师"));
         assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    @Test
+    public void teacherCreatesAGroupOfAClassesParents() throws Exception {
+        loggedInTeacher();
+        MyInteractionActivity chats = start(MyInteractionActivity.class, new Intent());
+        idle();
+        chats.findViewById(R.id.rl_top_right).performClick();
+        NewlyBuildGroupGuiOneActivity name = next(chats, NewlyBuildGroupGuiOneActivity.class);
+        ((EditText) name.findViewById(R.id.et_name)).setText("三年级二班家委会");
+        name.findViewById(R.id.tv_next).performClick();
+
+        NewlyBuildGroupTwoActivity members = next(name, NewlyBuildGroupTwoActivity.class);
+        waitShown(members, "三年级二班");
+        // the class's row ticks its teachers and parents
+        ((CheckBox) ((ExpandableListView) members.findViewById(R.id.elistView)).getChildAt(0)).setChecked(true);
+        members.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> shadowOf(members).peekNextStartedActivity() != null);
+        assertEquals(NewlyBuildGroupThreeActivity.class.getName(), shadowOf(members).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.requests().toString(), requested("s=chat/createGroupChat&userId=201&userList=[{\"uid\":\"301\",\"name\":\"小红妈妈\"}")
+                && requested("{\"uid\":\"101\",\"name\":\"小明爸爸\"}]&groupTitle=三年级二班家委会"));
+
+        // the group is in the teacher's chats
+        MyInteractionActivity again = start(MyInteractionActivity.class, new Intent());
+        waitShown(again, "三年级二班家委会");
     }
 }
