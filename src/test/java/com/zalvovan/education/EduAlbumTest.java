@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.zalvovan.education.home.activity.MyAlbumActivity;
 import com.zalvovan.education.home.album.activity.AlbumAddActivity;
 import com.zalvovan.education.home.album.activity.AlbumDetailActivity;
+import com.zalvovan.education.home.album.activity.AlbumEditActivity;
+import com.zalvovan.education.home.album.activity.AlbumVisitRecordActivity;
 import com.zalvovan.education.service.AlbumPhotoUploadService;
 
 import org.junit.Test;
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +40,7 @@ import java.util.Locale;
 
 /**
  * Class albums (tab 1): a teacher's class albums, then a new album, listed after the create screen returns;
- * an album's photos by day, and a photo uploaded to it.
+ * an album's photos by day, and a photo uploaded to it; its owner renames it, sees who looked at it, deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -72,18 +79,9 @@ public class EduAlbumTest extends EduTestBase {
     @Test
     public void teacherOpensAnAlbumAndUploadsAPhoto() throws Exception {
         loggedInTeacher();
-        Application app = RuntimeEnvironment.getApplication();
-        AlbumPhotoUploadService uploads = Robolectric.setupService(AlbumPhotoUploadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlbumPhotoUploadService.class), uploads.onBind(null));
+        uploadServiceRuns();
         MyAlbumActivity albums = start(MyAlbumActivity.class, new Intent());
-        waitShown(albums, "秋季运动会");
-        GridView grid = albums.findViewById(R.id.gv_album_list);
-        int cell = 1;
-        while (!texts(grid.getChildAt(cell)).contains("秋季运动会")) {
-            cell++;
-        }
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
-        AlbumDetailActivity detail = start(AlbumDetailActivity.class, shadowOf(albums).getNextStartedActivityForResult().intent);
+        AlbumDetailActivity detail = start(AlbumDetailActivity.class, openAlbum(albums, "秋季运动会").intent);
         waitShown(detail, "2026-10-20");
 
         // the picker gives one photo; the upload service sends it, and the album reloads with today's photo
@@ -94,5 +92,61 @@ public class EduAlbumTest extends EduTestBase {
         shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitShown(detail, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
         assertTrue(server.requests().toString(), requested("s=photo/add"));
+    }
+
+    @Test
+    public void ownerRenamesAnAlbumSeesItsVisitorsAndDeletesIt() throws Exception {
+        loggedInTeacher();
+        uploadServiceRuns();
+        MyAlbumActivity albums = start(MyAlbumActivity.class, new Intent());
+        ShadowActivity.IntentForResult open = openAlbum(albums, "班级合影");
+        AlbumDetailActivity detail = start(AlbumDetailActivity.class, open.intent);
+        waitShown(detail, "2026-09-01");
+
+        detail.findViewById(R.id.tvAlbumViewNum_layout).performClick();
+        waitShown(next(detail, AlbumVisitRecordActivity.class), "李老师");
+
+        menu(detail, R.id.btnEditAlbum);
+        ShadowActivity.IntentForResult editing = shadowOf(detail).getNextStartedActivityForResult();
+        AlbumEditActivity edit = start(AlbumEditActivity.class, editing.intent);
+        ((EditText) edit.findViewById(R.id.etAlbumTitle)).setText("三年级二班合影");
+        edit.findViewById(R.id.tv_top_right).performClick();
+        waitFor(edit::isFinishing);
+        shadowOf(detail).receiveResult(editing.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(shows(detail, "三年级二班合影"));
+
+        menu(detail, R.id.btnDeleteAlbum);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        shadowOf(albums).receiveResult(open.intent, shadowOf(detail).getResultCode(), null);
+        waitFor(() -> !shows(albums, "三年级二班合影"));
+        assertTrue(shows(albums, "秋季运动会"));
+        assertTrue(server.requests().toString(), requested("s=photoAlbum/editInfo") && requested("s=photoAlbum/del"));
+    }
+
+    /** The album detail binds to the upload service. */
+    private static void uploadServiceRuns() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumPhotoUploadService uploads = Robolectric.setupService(AlbumPhotoUploadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AlbumPhotoUploadService.class), uploads.onBind(null));
+    }
+
+    /** Taps the album's cell (the first cell is "add"); the detail is opened for a result. */
+    private static ShadowActivity.IntentForResult openAlbum(MyAlbumActivity albums, String title) throws Exception {
+        waitShown(albums, title);
+        GridView grid = albums.findViewById(R.id.gv_album_list);
+        int cell = 1;
+        while (!texts(grid.getChildAt(cell)).contains(title)) {
+            cell++;
+        }
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        return shadowOf(albums).getNextStartedActivityForResult();
+    }
+
+    /** An entry of the album's "more" menu. */
+    private static void menu(AlbumDetailActivity detail, int entry) {
+        detail.findViewById(R.id.ivMoreMenu).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(detail, "popupWindow");
+        popup.getContentView().findViewById(entry).performClick();
     }
 }
