@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvovan.education.home.school.activity.NoticeDetailActivity;
 import com.zalvovan.education.home.school.activity.NoticeMainActivity;
 import com.zalvovan.education.home.school.activity.NoticeNoReplyActivity;
+import com.zalvovan.education.home.school.activity.NoticeNoticationObject2Activity;
 import com.zalvovan.education.home.school.activity.NoticeNoticationObjectActivity;
 import com.zalvovan.education.home.school.activity.NoticeReplyActivity;
 import com.zalvovan.education.home.school.activity.ReleseNoticeActivity;
@@ -105,5 +107,34 @@ public class EduNoticeTest extends EduTestBase {
         idle();
         assertEquals("通知发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().toString(), requested("uList=[\"502\",\"503\",\"501\"]"));
+    }
+
+    @Test
+    public void teacherPublishesASchoolNoticeToTheSchoolsTeachers() throws Exception {
+        loggedInTeacher();
+        NoticeMainActivity main = start(NoticeMainActivity.class, new Intent());
+        waitShown(main, "家长会通知");
+        main.findViewById(R.id.tv_school_notice).performClick();
+        waitShown(main, "元旦放假通知");
+        main.findViewById(R.id.rl_top_right).performClick();
+        ReleseNoticeActivity release = next(main, ReleseNoticeActivity.class);
+        ((EditText) release.findViewById(R.id.et_msg)).setText("教研活动安排");
+        ((EditText) release.findViewById(R.id.mcet_content)).setText("周四下午全体教师参加教研活动");
+
+        // the recipients: the school's teachers, ticked by their group
+        release.findViewById(R.id.rl_type).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
+        NoticeNoticationObject2Activity object = start(NoticeNoticationObject2Activity.class, pick.intent);
+        waitFor(() -> ((ExpandableListView) object.findViewById(R.id.elistView)).getChildCount() == 3);
+        ((CheckBox) ((ExpandableListView) object.findViewById(R.id.elistView)).getChildAt(0)).setChecked(true);
+        object.findViewById(R.id.tv_top_right).performClick();
+        shadowOf(release).receiveResult(pick.intent, shadowOf(object).getResultCode(), shadowOf(object).getResultIntent());
+
+        release.findViewById(R.id.tv_top_right).performClick();
+        waitFor(release::isFinishing);
+        assertTrue(server.requests().toString(), requested("title=教研活动安排&people=[\"201\"") && requested("&type=2"));
+        NoticeMainActivity again = start(NoticeMainActivity.class, new Intent());
+        again.findViewById(R.id.tv_school_notice).performClick();
+        waitShown(again, "教研活动安排");
     }
 }
