@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -73,10 +74,7 @@ public class EduNoticeTest extends EduTestBase {
         loggedInTeacher();
         NoticeMainActivity main = start(NoticeMainActivity.class, new Intent());
         waitShown(main, "家长会通知");
-        main.findViewById(R.id.rl_top_right).performClick();
-        ReleseNoticeActivity release = next(main, ReleseNoticeActivity.class);
-        ((EditText) release.findViewById(R.id.et_msg)).setText("运动会报名");
-        ((EditText) release.findViewById(R.id.mcet_content)).setText("请在周三前报名参加运动会项目");
+        ReleseNoticeActivity release = compose(main, "运动会报名", "请在周三前报名参加运动会项目");
         ((CheckBox) release.findViewById(R.id.cb_wb)).setChecked(true);
 
         // the recipients: the whole class of the teacher
@@ -86,11 +84,7 @@ public class EduNoticeTest extends EduTestBase {
         waitShown(object, "王小红");
         assertEquals("确定", ((TextView) object.findViewById(R.id.tv_top_right)).getText().toString());
         object.findViewById(R.id.chbGroup).performClick();
-        object.findViewById(R.id.tv_top_right).performClick();
-        shadowOf(release).receiveResult(pick.intent, shadowOf(object).getResultCode(), shadowOf(object).getResultIntent());
-
-        release.findViewById(R.id.tv_top_right).performClick();
-        waitFor(release::isFinishing);
+        publish(release, pick, object);
         assertTrue(server.requests().toString(), requested("s=campus/publishNotice&userId=201&title=运动会报名&people=[{\"uid\":\"502\"}"));
 
         // the list reloads; the teacher's own notice with replies shows who has not replied
@@ -116,10 +110,7 @@ public class EduNoticeTest extends EduTestBase {
         waitShown(main, "家长会通知");
         main.findViewById(R.id.tv_school_notice).performClick();
         waitShown(main, "元旦放假通知");
-        main.findViewById(R.id.rl_top_right).performClick();
-        ReleseNoticeActivity release = next(main, ReleseNoticeActivity.class);
-        ((EditText) release.findViewById(R.id.et_msg)).setText("教研活动安排");
-        ((EditText) release.findViewById(R.id.mcet_content)).setText("周四下午全体教师参加教研活动");
+        ReleseNoticeActivity release = compose(main, "教研活动安排", "周四下午全体教师参加教研活动");
 
         // the recipients: the school's teachers, ticked by their group
         release.findViewById(R.id.rl_type).performClick();
@@ -127,14 +118,27 @@ public class EduNoticeTest extends EduTestBase {
         NoticeNoticationObject2Activity object = start(NoticeNoticationObject2Activity.class, pick.intent);
         waitFor(() -> ((ExpandableListView) object.findViewById(R.id.elistView)).getChildCount() == 3);
         ((CheckBox) ((ExpandableListView) object.findViewById(R.id.elistView)).getChildAt(0)).setChecked(true);
-        object.findViewById(R.id.tv_top_right).performClick();
-        shadowOf(release).receiveResult(pick.intent, shadowOf(object).getResultCode(), shadowOf(object).getResultIntent());
-
-        release.findViewById(R.id.tv_top_right).performClick();
-        waitFor(release::isFinishing);
+        publish(release, pick, object);
         assertTrue(server.requests().toString(), requested("title=教研活动安排&people=[\"201\"") && requested("&type=2"));
         NoticeMainActivity again = start(NoticeMainActivity.class, new Intent());
         again.findViewById(R.id.tv_school_notice).performClick();
         waitShown(again, "教研活动安排");
+    }
+
+    /** The release screen of the list's tab, with a title and a text. */
+    private static ReleseNoticeActivity compose(NoticeMainActivity main, String title, String text) {
+        main.findViewById(R.id.rl_top_right).performClick();
+        ReleseNoticeActivity release = next(main, ReleseNoticeActivity.class);
+        ((EditText) release.findViewById(R.id.et_msg)).setText(title);
+        ((EditText) release.findViewById(R.id.mcet_content)).setText(text);
+        return release;
+    }
+
+    /** The recipients confirmed on their screen come back to the release screen, which publishes. */
+    private static void publish(ReleseNoticeActivity release, ShadowActivity.IntentForResult pick, Activity recipients) throws Exception {
+        recipients.findViewById(R.id.tv_top_right).performClick();
+        shadowOf(release).receiveResult(pick.intent, shadowOf(recipients).getResultCode(), shadowOf(recipients).getResultIntent());
+        release.findViewById(R.id.tv_top_right).performClick();
+        waitFor(release::isFinishing);
     }
 }
