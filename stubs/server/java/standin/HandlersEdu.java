@@ -116,11 +116,7 @@ final class HandlersEdu {
                 h.addProperty("sub_id", call.request.param("sub_id"));
                 h.addProperty("haspic", "0");
                 h.addProperty("hasFeedback", 0);
-                JsonObject meta = new JsonObject();
-                for (String m : new String[]{"display", "unread", "read", "unanswer", "answer"}) {
-                    meta.addProperty(m, 0);
-                }
-                h.add("meta", meta);
+                h.add("meta", HandlersEduCore.meta(call.store, h));
                 h.addProperty("is_read", "0");
                 h.addProperty("view", "0");
                 h.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));

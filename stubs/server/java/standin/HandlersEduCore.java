@@ -443,6 +443,7 @@ final class HandlersEduCore {
                 read.addProperty("read_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
                 if (answers(call.store, "eduHomeworkReads", hw, child) == null) {
                     call.store.put("eduHomeworkReads", null, read);
+                    countsOf(call.store, hw);
                 }
             }
             JsonObject out = hw.deepCopy();
@@ -513,12 +514,42 @@ final class HandlersEduCore {
             a.addProperty("answer", call.request.param("answer"));
             a.addProperty("feedback_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
             call.store.put("eduHomeworkAnswers", null, a);
+            countsOf(call.store, hw);
             return new JsonPrimitive("");
         });
     }
 
     private static JsonObject homework(Router.Call call) throws Router.Failure {
         return one(call, "eduHomework", "id", "作业不存在");
+    }
+
+    /** The count bar of a homework (its "meta"): how many of its students read and answered it. */
+    static JsonObject meta(Store store, JsonObject hw) {
+        int all = 0;
+        int read = 0;
+        int answered = 0;
+        for (JsonObject child : students(store, hw)) {
+            all++;
+            read += answers(store, "eduHomeworkReads", hw, Store.text(child.get("uid"))) == null ? 0 : 1;
+            answered += answers(store, "eduHomeworkAnswers", hw, Store.text(child.get("uid"))) == null ? 0 : 1;
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("display", 1);
+        meta.addProperty("unread", all - read);
+        meta.addProperty("read", read);
+        meta.addProperty("unanswer", all - answered);
+        meta.addProperty("answer", answered);
+        return meta;
+    }
+
+    /** The stored homework's count bar and view count brought up to date. */
+    private static void countsOf(Store store, JsonObject hw) {
+        JsonObject change = new JsonObject();
+        change.add("id", hw.get("id"));
+        JsonObject meta = meta(store, hw);
+        change.add("meta", meta);
+        change.addProperty("view", String.valueOf(meta.get("read").getAsInt()));
+        store.put("eduHomework", "id", change);
     }
 
     /** The students of the homework's classes: "cid" is a class id or [{"id": ..}] as published. */

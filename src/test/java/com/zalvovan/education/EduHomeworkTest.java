@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /**
  * Homework: the list → one homework's detail with its tasks; a parent answers a homework, and its teacher
  * sees from the list's count bar who answered and who has not read it.
@@ -71,6 +73,8 @@ public class EduHomeworkTest extends EduTestBase {
         HomeWorkActivity teacher = start(HomeWorkActivity.class, new Intent());
         waitShown(teacher, "已查看");
         ListView rows = teacher.findViewById(R.id.lv_listview);
+        // the count bar of 数学作业 (newest first) counts the parent's look and answer
+        assertTrue(texts(rows.getChildAt(0)).containsAll(Arrays.asList("已查看 1", "已回复 1", "未回复 2")));
         rows.getChildAt(0).findViewById(R.id.tv_answer).performClick();
         HomeWorkReplyActivity replied = next(teacher, HomeWorkReplyActivity.class);
         waitShown(replied, "已完成口算");
