@@ -61,6 +61,7 @@ final class Handlers {
         HandlersHospitalWallet.register();
         HandlersEdu.register();
         HandlersEduServices.register();
+        HandlersEduCore.register();
     }
 
     private Handlers() {
