@@ -42,7 +42,8 @@ final class HandlersMall {
                 product.addProperty("productNum", p.get("productnum").getAsInt());
                 product.addProperty("productStatus", 1);
                 product.addProperty("isvalid", "1");
-                product.addProperty("evaluateNum", "0");
+                product.addProperty("evaluateNum", String.valueOf(call.store.snapshot("mallReviews").stream()
+                        .filter(r -> Store.text(r.get("productid")).equals(Store.text(p.get("productid")))).count()));
                 JsonObject content = new JsonObject();
                 content.addProperty("mallId", Store.text(store.get("mallid")));
                 content.addProperty("mallName", Store.text(store.get("mallname")));
@@ -109,8 +110,17 @@ final class HandlersMall {
             public JsonElement handle(Router.Call call) {
                 String typeId = call.value("typeId");
                 String text = call.value("searchContent") == null ? "" : call.value("searchContent");
+                List<JsonObject> stores = call.store.snapshot("mallStores");
+                // sortType 0 综合排序 (the malls' order), 1 热度, 2 销量: the highest first
+                String by = "1".equals(call.value("sortType")) ? "hot" : "2".equals(call.value("sortType")) ? "saleNum" : null;
+                if (by != null) {
+                    stores.sort((a, b) -> Float.compare(b.get(by).getAsFloat(), a.get(by).getAsFloat()));
+                }
                 List<JsonObject> malls = new ArrayList<JsonObject>();
-                for (JsonObject store : call.store.snapshot("mallStores")) {
+                for (JsonObject store : stores) {
+                    if ("1".equals(call.value("supportInvoice")) && store.get("supportinvoice").getAsInt() != 1) {
+                        continue;
+                    }
                     JsonArray products = new JsonArray();
                     for (JsonObject p : call.store.snapshot("mallProducts")) {
                         boolean byType = typeId != null && !typeId.isEmpty() && !"0".equals(typeId);
@@ -154,8 +164,8 @@ final class HandlersMall {
         Handlers.put("mallEvaluatePage", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
-                JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
-                if (o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))) {
+                JsonObject o = mine(call);
+                if (o == null) {
                     return fail("订单不存在");
                 }
                 JsonArray products = new JsonArray();
@@ -179,8 +189,8 @@ final class HandlersMall {
             @Override
             public JsonElement handle(Router.Call call) {
                 synchronized (call.store) {
-                    JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
-                    if (o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))) {
+                    JsonObject o = mine(call);
+                    if (o == null) {
                         return fail("订单不存在");
                     }
                     JsonArray rated = com.google.gson.JsonParser.parseString(call.value("evaluateJson")).getAsJsonArray();
@@ -200,7 +210,8 @@ final class HandlersMall {
                             }
                         }
                     }
-                    o.addProperty("isEvaluate", "1");
+                    o.addProperty("isEvaluate", "0");
+                    o.addProperty("isDelete", 1);
                     o.addProperty("tab", "");
                     o.addProperty("stateString", "已完成");
                 }
@@ -208,24 +219,41 @@ final class HandlersMall {
             }
         });
         // appUpdateOrderState {orderCode, orderId, opType, cancelOperRemark, refundCause, refundImgs, ...}:
-        // opType "0" cancels the order; any other is an after-sales request waiting for the mall
-        // (MallAfterSalesActivity: 1 退货, 2 退款, 3 换货)
+        // opType "0" cancels the order; 1 退货, 2 退款, 3 换货 (MallAfterSalesActivity) is an after-sales
+        // request waiting for the mall (isApply "3": 撤销申请; canUrge: the platform may be asked in);
+        // "5" withdraws it (no new request after that); "6" asks the platform's service in
         Handlers.put("mallOrderState", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
                 synchronized (call.store) {
-                    JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
-                    if (o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))) {
+                    JsonObject o = mine(call);
+                    if (o == null) {
                         return fail("订单不存在");
                     }
-                    if ("0".equals(call.value("opType"))) {
+                    String opType = call.value("opType");
+                    if ("0".equals(opType)) {
                         o.addProperty("stateString", "已取消");
                         o.addProperty("isPay", 0);
                         o.addProperty("isCancel", 0);
+                        o.addProperty("isDelete", 1);
                         o.addProperty("tab", "");
+                    } else if ("5".equals(opType) || "6".equals(opType)) {
+                        if (!"3".equals(Store.text(o.get("isApply")))) {
+                            return fail("该订单没有待处理的售后申请");
+                        }
+                        if ("5".equals(opType)) {
+                            o.addProperty("isApply", "0");
+                            o.addProperty("stateString", Store.text(o.get("stateBefore")));
+                        }
+                        o.addProperty("canUrge", 0);
+                        o.addProperty("orderStatusRemark", "5".equals(opType) ? "已撤销售后申请" : "已请求平台客服介入，请等待处理");
+                    } else if (!"1".equals(Store.text(o.get("isApply")))) {
+                        return fail("该订单不能申请售后");
                     } else {
+                        o.addProperty("stateBefore", Store.text(o.get("stateString")));
                         o.addProperty("stateString", "售后处理中");
-                        o.addProperty("isApply", "2");
+                        o.addProperty("isApply", "3");
+                        o.addProperty("canUrge", 1);
                         o.addProperty("opType", call.value("opType"));
                         o.addProperty("refundCause", call.value("refundCause"));
                         String kind = "1".equals(call.value("opType")) ? "退货" : "2".equals(call.value("opType")) ? "退款" : "换货";
@@ -326,7 +354,8 @@ final class HandlersMall {
                 return ok(malls);
             }
         });
-        // appUpdateCartData {addType 0: productid, quantity, property_id, cartType | 1: itemids}
+        // appUpdateCartData {addType 0: productid, quantity, property_id, cartType | 1: itemids | 2: cartType,
+        // every line of the user's cart of that type (the call names no mall)}
         Handlers.put("mallCartUpdate", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
@@ -334,6 +363,11 @@ final class HandlersMall {
                     if ("1".equals(call.value("addType"))) {
                         List<String> ids = ids(call.value("itemids"));
                         call.store.list("mallCartItems").removeIf(r -> ids.contains(Store.text(r.get("itemid"))));
+                        return ok(new JsonObject());
+                    }
+                    if ("2".equals(call.value("addType"))) {
+                        call.store.list("mallCartItems").removeIf(r -> call.user.get("userCode").getAsString().equals(Store.text(r.get("userCode")))
+                                && cartType(r).equals(call.value("cartType")));
                         return ok(new JsonObject());
                     }
                     String productid = call.value("productid");
@@ -357,6 +391,7 @@ final class HandlersMall {
                     line.addProperty("property_id", call.value("property_id"));
                     line.addProperty("quantity", quantity);
                     line.addProperty("isselected", 1);
+                    line.addProperty("cartType", call.value("cartType") == null ? "0" : call.value("cartType"));
                     call.store.put("mallCartItems", null, line);
                     return ok(new JsonObject());
                 }
@@ -408,12 +443,17 @@ final class HandlersMall {
                 JsonArray infos = new JsonArray();
                 infos.add(mall);
                 content.add("cartInfoList", infos);
-                content.add("scheduleList", store.get("scheduleList").deepCopy());
+                JsonArray schedule = store.get("scheduleList").deepCopy().getAsJsonArray();
+                java.util.Calendar now = java.util.Calendar.getInstance();
+                for (JsonElement range : schedule) {
+                    range.getAsJsonObject().addProperty("cur", now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE));
+                }
+                content.add("scheduleList", schedule);
                 JsonArray vouchers = new JsonArray();
-                for (JsonObject v : call.store.snapshot("mallVouchers")) {
-                    if (call.user.get("userCode").getAsString().equals(Store.text(v.get("userCode")))) {
-                        vouchers.add(v);
-                    }
+                for (JsonObject v : vouchersOf(call, call.value("mallid"))) {
+                    JsonObject shown = v.deepCopy();
+                    shown.addProperty("isusable", usable(v, mall) ? 1 : 0);
+                    vouchers.add(shown);
                 }
                 content.add("voucherList", vouchers);
                 content.addProperty("currentDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
@@ -433,8 +473,14 @@ final class HandlersMall {
                     }
                     float amt = mall.get("cartAmt").getAsFloat() + mall.get("delAmt").getAsFloat();
                     String voucherid = call.value("voucherid");
-                    JsonObject voucher = find(call.store, "mallVouchers", "voucherid", voucherid);
-                    float voucherAmt = voucher == null ? 0 : voucher.get("amt").getAsFloat();
+                    JsonObject voucher = null;
+                    for (JsonObject v : vouchersOf(call, call.value("mallid"))) {
+                        voucher = Store.text(v.get("voucherid")).equals(voucherid) ? v : voucher;
+                    }
+                    if (voucher != null && !usable(voucher, mall)) {
+                        return fail("抵扣券不可用");
+                    }
+                    float voucherAmt = voucher == null ? 0 : voucher.get("useamt").getAsFloat();
                     amt = Math.max(0, amt - voucherAmt);
                     long id = call.store.nextId("mallOrders", "orderId");
                     JsonObject order = new JsonObject();
@@ -450,8 +496,21 @@ final class HandlersMall {
                     order.addProperty("state", "0");
                     order.addProperty("tab", "1");
                     order.addProperty("stateString", "待付款");
+                    order.addProperty("payPrice", amt);
                     order.addProperty("isPay", 1);
                     order.addProperty("isCancel", 1);
+                    order.addProperty("isDelete", 0);
+                    order.addProperty("isConfirmReceipt", 0);
+                    order.addProperty("canUrge", 0);
+                    order.addProperty("isEvaluate", "0");
+                    order.addProperty("isApply", "0");
+                    order.addProperty("isReturn", "0");
+                    // 0 线上支付 (unpaid), 1 货到付款
+                    order.addProperty("payModel", "1".equals(call.value("hdfk")) ? 1 : 0);
+                    order.addProperty("serviceType", "1".equals(call.value("servicetype")) ? 1 : 0);
+                    order.addProperty("bookTime", call.value("deliverytime") == null ? "" : call.value("deliverytime"));
+                    order.addProperty("compName", call.value("invoice") == null ? "" : call.value("invoice"));
+                    order.addProperty("mallCallNum", Store.text(store.get("mallCallNum")));
                     order.addProperty("orderDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
                     for (String p : new String[]{"recAdId", "deliverytime", "hdfk", "servicetype", "orderRemark", "invoiceType", "invoice", "payerId", "voucherid", "cartType"}) {
                         order.addProperty(p, call.value(p) == null ? "" : call.value(p));
@@ -476,13 +535,17 @@ final class HandlersMall {
                         op.addProperty("productImg", line.get("productimg").getAsString());
                         op.addProperty("productPrice", line.get("productprice").getAsFloat());
                         op.addProperty("salePrice", line.get("productsaleprice").getAsFloat());
-                        op.addProperty("productNum", line.get("quantity").getAsInt());
+                        op.addProperty("productSaleNum", line.get("quantity").getAsInt());
+                        op.addProperty("productNum", 0);
                         products.add(op);
                         taken.add(Store.text(line.get("itemid")));
                     }
                     order.add("productList", products);
                     call.store.put("mallOrders", null, order);
                     call.store.list("mallCartItems").removeIf(r -> taken.contains(Store.text(r.get("itemid"))));
+                    if (voucher != null) {
+                        voucher.addProperty("used", 1);
+                    }
                     JsonObject content = new JsonObject();
                     content.addProperty("orderCode", order.get("orderCode").getAsString());
                     content.addProperty("orderAmt", String.valueOf(amt));
@@ -522,13 +585,132 @@ final class HandlersMall {
         Handlers.put("mallOrderDetail", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
-                JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
-                if (o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))) {
+                JsonObject o = mine(call);
+                if (o == null) {
                     return fail("订单不存在");
                 }
-                return ok(o);
+                JsonObject shown = o.deepCopy();
+                shown.addProperty("payEndSecond", Store.text(o.get("isPay")).equals("1") ? 900 : 0);
+                return ok(shown);
             }
         });
+        // appOrderConfirmReceipt {orderCode}: a delivered order is received, to be rated, open to after-sales
+        Handlers.put("mallConfirmReceipt", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    JsonObject o = mine(call);
+                    if (o == null || o.get("isConfirmReceipt").getAsInt() != 1) {
+                        return fail("该订单不能确认收货");
+                    }
+                    o.addProperty("isConfirmReceipt", 0);
+                    o.addProperty("state", "4");
+                    o.addProperty("tab", "3");
+                    o.addProperty("stateString", "待评价");
+                    o.addProperty("isEvaluate", "1");
+                    o.addProperty("isApply", "1");
+                    o.addProperty("confirmDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                }
+                return ok(new JsonObject());
+            }
+        });
+        // appDeleteOrder {orderCode}: a closed order (isDelete 1) leaves the user's orders
+        Handlers.put("mallDeleteOrder", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                synchronized (call.store) {
+                    JsonObject o = mine(call);
+                    if (o == null || o.get("isDelete").getAsInt() != 1) {
+                        return fail("该订单不能删除");
+                    }
+                    call.store.list("mallOrders").remove(o);
+                }
+                return ok(new JsonObject());
+            }
+        });
+        // appGetMallDetails {mallId}: the mall's page (MallStoreDetialModel)
+        Handlers.put("mallStoreDetail", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject store = find(call.store, "mallStores", "mallid", call.value("mallId"));
+                if (store == null) {
+                    return fail("商家不存在");
+                }
+                JsonObject c = new JsonObject();
+                c.addProperty("mallid", Integer.parseInt(Store.text(store.get("mallid"))));
+                for (String f : new String[]{"mallname", "mallimgurl", "mallNotice", "delRemark", "mallCallNum", "mallCompAddress", "distributionScope"}) {
+                    c.addProperty(f, Store.text(store.get(f)));
+                }
+                c.addProperty("openNotice", Store.text(store.get("mallNotice")).isEmpty() ? 0 : 1);
+                int mode = store.get("deliverymode").getAsInt();
+                c.addProperty("deliveryMode", mode == 3 ? "到店自取" : mode == 4 ? "快递" : "商家自送");
+                c.add("promotionList", new JsonArray());
+                return ok(c);
+            }
+        });
+        // appGetMallProductList {mallId, typeId ("0" = any), promotionType ("0" = any), searchContent, pageNo, pageSize}
+        Handlers.put("mallProductList", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                String typeId = call.value("typeId");
+                String promotion = call.value("promotionType");
+                String text = call.value("searchContent") == null ? "" : call.value("searchContent");
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonObject p : call.store.snapshot("mallProducts")) {
+                    if (Store.text(p.get("mallid")).equals(call.value("mallId"))
+                            && (typeId == null || typeId.isEmpty() || "0".equals(typeId) || typeId.equals(Store.text(p.get("typeid"))))
+                            && (promotion == null || promotion.isEmpty() || "0".equals(promotion) || promotion.equals(Store.text(p.get("promotiontype"))))
+                            && Store.text(p.get("productname")).contains(text)) {
+                        found.add(p);
+                    }
+                }
+                int no = Integer.parseInt(call.value("pageNo"));
+                int size = Integer.parseInt(call.value("pageSize"));
+                JsonArray page = new JsonArray();
+                for (int i = (no - 1) * size; i < Math.min(found.size(), no * size); i++) {
+                    JsonObject p = found.get(i);
+                    JsonObject g = new JsonObject();
+                    for (String f : new String[]{"productid", "productname", "productimg", "productprice", "productsaleprice"}) {
+                        g.add(f, p.get(f));
+                    }
+                    g.addProperty("hasSku", p.has("skuProperty") ? 1 : 0);
+                    g.addProperty("isSpecialPrice", 0);
+                    g.addProperty("promotionType", Integer.parseInt(Store.text(p.get("promotiontype"))));
+                    g.addProperty("promotionNum", 0);
+                    g.add("isEach", p.get("iseach"));
+                    page.add(g);
+                }
+                JsonObject list = new JsonObject();
+                list.addProperty("currentPage", no);
+                list.addProperty("totalPage", Math.max(1, (found.size() + size - 1) / size));
+                list.add("pagedata", page);
+                JsonObject content = new JsonObject();
+                content.add("productList", list);
+                return ok(content);
+            }
+        });
+        // appSkuSelect {productId}: a product's specs (MallSkuModel; a product with "skuCategory"/"skuProperty")
+        Handlers.put("mallSku", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) {
+                JsonObject p = find(call.store, "mallProducts", "productid", call.value("productId"));
+                if (p == null) {
+                    return fail("商品不存在");
+                }
+                JsonObject content = new JsonObject();
+                content.add("skuCategory", p.has("skuCategory") ? p.get("skuCategory") : new JsonArray());
+                content.add("skuProperty", p.has("skuProperty") ? p.get("skuProperty") : new JsonArray());
+                content.add("productNumSum", p.get("productnum"));
+                content.add("productImg", p.get("productimg"));
+                return ok(content);
+            }
+        });
+    }
+
+    /** The user's order named by the call's orderCode, or null. */
+    private static JsonObject mine(Router.Call call) {
+        JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
+        return o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode"))) ? null : o;
     }
 
     /** One mall's cart as MallShoppingCartModel.ContentBean / MallOrderModel's CartInfoListBean, or null when empty. */
@@ -598,12 +780,13 @@ final class HandlersMall {
         l.addProperty("voucheramt", Store.text(o.get("voucherAmt")));
         l.addProperty("isPay", Store.text(o.get("isPay")));
         l.addProperty("isCancel", Store.text(o.get("isCancel")));
-        l.addProperty("isDelete", "0");
+        l.addProperty("isDelete", Store.text(o.get("isDelete")));
         l.addProperty("isApply", Store.text(o.get("isApply")).isEmpty() ? "0" : Store.text(o.get("isApply")));
         l.addProperty("isReturn", Store.text(o.get("isReturn")).isEmpty() ? "0" : Store.text(o.get("isReturn")));
         l.addProperty("mallcallnum", "0571-88880000");
         l.addProperty("isEvaluate", Store.text(o.get("isEvaluate")).isEmpty() ? "0" : Store.text(o.get("isEvaluate")));
-        l.addProperty("isConfirmReceipt", "0");
+        l.addProperty("isConfirmReceipt", Store.text(o.get("isConfirmReceipt")));
+        l.addProperty("canUrge", o.get("canUrge").getAsInt());
         l.addProperty("payEndSecond", "900");
         JsonArray products = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("productList")) {
@@ -614,14 +797,35 @@ final class HandlersMall {
             lp.addProperty("productimg", Store.text(p.get("productImg")));
             lp.addProperty("productprice", Store.text(p.get("productPrice")));
             lp.addProperty("salePrice", Store.text(p.get("salePrice")));
-            lp.addProperty("productNum", Store.text(p.get("productNum")));
-            lp.addProperty("productsalenum", Store.text(p.get("productNum")));
+            lp.addProperty("productNum", Store.text(p.get("productSaleNum")));
+            lp.addProperty("productsalenum", Store.text(p.get("productSaleNum")));
             lp.addProperty("isspecialoffer", "0");
             lp.addProperty("property_remark", "");
             products.add(lp);
         }
         l.add("orderProductList", products);
         return l;
+    }
+
+    /** The user's vouchers of a mall not used yet. */
+    private static List<JsonObject> vouchersOf(Router.Call call, String mallid) {
+        List<JsonObject> mine = new ArrayList<JsonObject>();
+        for (JsonObject v : call.store.list("mallVouchers")) {
+            if (call.user.get("userCode").getAsString().equals(Store.text(v.get("userCode")))
+                    && Store.text(v.get("mallid")).equals(mallid) && v.get("used").getAsInt() == 0) {
+                mine.add(v);
+            }
+        }
+        return mine;
+    }
+
+    /** A voucher is usable when the mall's selected goods reach its threshold. */
+    private static boolean usable(JsonObject voucher, JsonObject mall) {
+        return mall.get("cartAmt").getAsFloat() >= Float.parseFloat(Store.text(voucher.get("uselimit")));
+    }
+
+    private static String cartType(JsonObject line) {
+        return Store.text(line.get("cartType")).isEmpty() ? "0" : Store.text(line.get("cartType"));
     }
 
     private static List<JsonObject> lines(Router.Call call) {

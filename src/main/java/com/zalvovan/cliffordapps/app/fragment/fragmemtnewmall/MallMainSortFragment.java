@@ -390,6 +390,7 @@ public class MallMainSortFragment extends Fragment {
                     data = model;
 
                     columnAdapter_2.refresh((ArrayList<MallTypeModel.ContentBean.TypeListBean>)model.getContent().getTypeList());
+                    jumpToTarget();
                 }
             }
 
