@@ -888,7 +888,7 @@ final class HandlersMall {
         o.addProperty("stat", "0");
         o.addProperty("code", "1");
         o.addProperty("errMsg", msg);
-        o.addProperty("content", "");
+        o.add("content", com.google.gson.JsonNull.INSTANCE);
         return o;
     }
 }
