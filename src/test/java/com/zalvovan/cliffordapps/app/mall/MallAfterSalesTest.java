@@ -20,18 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An after-sales request for a received order, with the extras the order list passes (toApplyAfterSale). */
+import java.util.List;
+
+/** An after-sales request for a received order from its detail's 申请售后; then the platform asked in, and the request withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class MallAfterSalesTest extends MallTestBase {
 
-    private static Intent fromTheOrderList() {
-        return new Intent().putExtra("orderCode", "SC202611281001").putExtra("orderId", "1")
-                .putExtra("isApply", "0").putExtra("isReturn", "1").putExtra("mallcallnum", "0571-88880000");
-    }
-
     @Test
     public void sendsTheRequestAndTheOrderWaitsForTheMall() throws Exception {
-        MallAfterSalesActivity apply = start(MallAfterSalesActivity.class, fromTheOrderList());
+        MallOrderDetailAcitvity order = start(MallOrderDetailAcitvity.class, new Intent().putExtra("orderCode", "SC202611281001"));
+        waitFor(() -> texts(order).contains("申请售后"));
+        tap(order.getWindow().getDecorView(), "申请售后");
+        MallAfterSalesActivity apply = next(order, MallAfterSalesActivity.class);
         ListView types = apply.findViewById(R.id.mall_after_sales_opType_list);
         assertEquals(2, types.getAdapter().getCount()); // 退货, 退款 for a received order
         // the user picks 退款 (refund only) and gives the reason
@@ -47,12 +47,27 @@ public class MallAfterSalesTest extends MallTestBase {
         assertTrue(apply.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
 
-        // the order's detail now shows the request
+        // the order's detail now shows the pending request: it may be withdrawn or the platform asked in
         MallOrderDetailAcitvity detail = start(MallOrderDetailAcitvity.class, new Intent().putExtra("orderCode", "SC202611281001"));
         TextView state = detail.findViewById(R.id.mall_order_detail_pay_state);
+        TextView remark = detail.findViewById(R.id.mall_order_detail_pay_remark);
         waitFor(() -> "售后处理中".equals(state.getText().toString()));
-        assertEquals("售后处理中", state.getText().toString());
-        assertEquals("已申请退款：面包有霉点，等待商家审核",
-                ((TextView) detail.findViewById(R.id.mall_order_detail_pay_remark)).getText().toString());
+        assertEquals("已申请退款：面包有霉点，等待商家审核", remark.getText().toString());
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains("撤销申请") && shown.contains("申请平台介入"));
+        assertTrue(shown.toString(), !shown.contains("申请退票") && !shown.contains("申请售后") && !shown.contains("联系商家"));
+
+        Thread.sleep(500); // the screen drops a second tap within 500 ms
+        tap(detail.getWindow().getDecorView(), "申请平台介入");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> remark.getText().toString().startsWith("已请求平台客服介入"));
+        assertTrue(texts(detail).toString(), !texts(detail).contains("申请平台介入"));
+
+        Thread.sleep(500);
+        tap(detail.getWindow().getDecorView(), "撤销申请");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> "待评价".equals(state.getText().toString()));
+        assertEquals("已撤销售后申请", remark.getText().toString());
+        assertTrue(texts(detail).toString(), !texts(detail).contains("撤销申请") && !texts(detail).contains("申请售后"));
     }
 }
