@@ -481,7 +481,7 @@ final class HandlersMall {
                         return fail("抵扣券不可用");
                     }
                     float voucherAmt = voucher == null ? 0 : voucher.get("useamt").getAsFloat();
-                    amt = Math.max(0, amt - voucherAmt);
+                    amt = Math.round(Math.max(0, amt - voucherAmt) * 100) / 100f;
                     long id = call.store.nextId("mallOrders", "orderId");
                     JsonObject order = new JsonObject();
                     order.addProperty("orderId", String.valueOf(id));
