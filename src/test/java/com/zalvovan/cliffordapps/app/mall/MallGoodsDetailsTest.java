@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallGoodsDetailsActivity;
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallOrderEnsureActivity;
+import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallShoppingCartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Product detail (key MallGoodsDetail, extra productid): the product shown, added to the cart, the cart total, on to the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,18 @@ public class MallGoodsDetailsTest extends MallTestBase {
         assertEquals(MallOrderEnsureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("mallid"));
         assertTrue(next.hasExtra("cartType"));
+
+        // the cart's list, 清空, confirmed: the cart is empty
+        detail.findViewById(R.id.item_mall_store_topay_icon).performClick();
+        detail.findViewById(R.id.mall_shopping_cart_popview_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_warning_ensure).performClick();
+        waitFor(() -> "0".equals(((TextView) detail.findViewById(R.id.item_mall_store_topay_number)).getText().toString())
+                || !detail.findViewById(R.id.item_mall_store_topay_number).isShown());
+        assertEquals(3, count("appUpdateCartData"));
+        int loads = count("appGetShoppingCartData");
+        MallShoppingCartActivity cart = start(MallShoppingCartActivity.class, new Intent());
+        waitFor(() -> count("appGetShoppingCartData") > loads);
+        idle();
+        assertTrue(texts(cart).toString(), !texts(cart).contains("全麦吐司"));
     }
 }
