@@ -72,6 +72,7 @@ public class MallOrderTest extends MallTestBase {
         shadowOf(ensure).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals("¥59.8", total.getText().toString());
 
+        Thread.sleep(500); // the screen drops a second tap within 500 ms
         ensure.findViewById(R.id.mall_order_ensure_saveorder).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomToPayTypesDialog && ShadowDialog.getLatestDialog().isShowing());
         CustomToPayTypesDialog pay = (CustomToPayTypesDialog) ShadowDialog.getLatestDialog();
