@@ -475,7 +475,9 @@ final class HandlersMall {
                     String voucherid = call.value("voucherid");
                     JsonObject voucher = null;
                     for (JsonObject v : vouchersOf(call, call.value("mallid"))) {
-                        voucher = Store.text(v.get("voucherid")).equals(voucherid) ? v : voucher;
+                        if (Store.text(v.get("voucherid")).equals(voucherid)) {
+                            voucher = v;
+                        }
                     }
                     if (voucher != null && !usable(voucher, mall)) {
                         return fail("抵扣券不可用");
@@ -590,7 +592,7 @@ final class HandlersMall {
                     return fail("订单不存在");
                 }
                 JsonObject shown = o.deepCopy();
-                shown.addProperty("payEndSecond", Store.text(o.get("isPay")).equals("1") ? 900 : 0);
+                shown.addProperty("payEndSecond", payEndSecond(o));
                 return ok(shown);
             }
         });
@@ -707,6 +709,19 @@ final class HandlersMall {
         });
     }
 
+    /** Seconds left to pay an unpaid order: 15 minutes from its order time. */
+    private static long payEndSecond(JsonObject o) {
+        if (!"1".equals(Store.text(o.get("isPay")))) {
+            return 0;
+        }
+        try {
+            long ordered = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(Store.text(o.get("orderDate"))).getTime();
+            return Math.max(0, 900 - (System.currentTimeMillis() - ordered) / 1000);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     /** The user's order named by the call's orderCode, or null. */
     private static JsonObject mine(Router.Call call) {
         JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
@@ -787,7 +802,7 @@ final class HandlersMall {
         l.addProperty("isEvaluate", Store.text(o.get("isEvaluate")).isEmpty() ? "0" : Store.text(o.get("isEvaluate")));
         l.addProperty("isConfirmReceipt", Store.text(o.get("isConfirmReceipt")));
         l.addProperty("canUrge", o.get("canUrge").getAsInt());
-        l.addProperty("payEndSecond", "900");
+        l.addProperty("payEndSecond", String.valueOf(payEndSecond(o)));
         JsonArray products = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("productList")) {
             JsonObject p = e.getAsJsonObject();
