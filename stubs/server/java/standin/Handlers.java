@@ -44,6 +44,7 @@ final class Handlers {
         });
         HandlersAppHome.register();
         HandlersLife.register();
+        HandlersLife2.register();
         HandlersHospitalWallet.register();
         HandlersEdu.register();
     }

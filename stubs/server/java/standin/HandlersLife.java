@@ -36,7 +36,8 @@ final class HandlersLife {
         });
 
         // /cfapp/circle.spring?method=getCircleDetail (PetCircleDetailMod, code "0"): a post (cId)
-        // with its like count, the user's like, its replies and whether it is the user's own
+        // with its like count, the user's like, its replies (each with the replied user's code,
+        // r_usercode) and whether it is the user's own
         Handlers.put("circleDetail", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
@@ -48,7 +49,9 @@ final class HandlersLife {
                         JsonArray replies = new JsonArray();
                         for (JsonObject reply : call.store.snapshot("circleReplies")) {
                             if (Store.text(reply.get("c_id")).equals(cId)) {
-                                replies.add(reply);
+                                JsonObject rp = reply.deepCopy();
+                                rp.addProperty("r_usercode", userCode(call, Store.text(reply.get("r_userid"))));
+                                replies.add(rp);
                             }
                         }
                         c.add("replyList", replies);
@@ -331,6 +334,23 @@ final class HandlersLife {
             }
         }
         return n;
+    }
+
+    /** The user code of a user id (a reply's r_userid): of a user, or of the author of a post or reply. */
+    private static String userCode(Router.Call call, String userId) {
+        for (JsonObject u : call.store.snapshot("users")) {
+            if (Store.text(u.get("userId")).equals(userId)) {
+                return Store.text(u.get("userCode"));
+            }
+        }
+        for (String collection : new String[] {"circles", "circleReplies"}) {
+            for (JsonObject r : call.store.snapshot(collection)) {
+                if (Store.text(r.get("userid")).equals(userId)) {
+                    return Store.text(r.get("usercode"));
+                }
+            }
+        }
+        return "";
     }
 
     private static String text(String s) {

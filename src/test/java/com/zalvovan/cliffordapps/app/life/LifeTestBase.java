@@ -62,6 +62,13 @@ public abstract class LifeTestBase {
         return Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
+    /** The screen that a life menu of that key opens, tapped through the app's dispatch ($.jumpActivityOrHtml). */
+    protected static <T extends Activity> T fromMenu(String key, Class<T> type) {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zalvovan.cliffordapps.app.utils.$.jumpActivityOrHtml(tab, 0, key, null);
+        return next(tab, type);
+    }
+
     /** The activity that `from` started, checked for its class, created and shown. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -7,20 +7,32 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ticket_time.TicketTimeDetailActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ticket_time.TicketTimeInfoActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ticket_time.TicketTimeMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ticket_time.TicketTimeRecordActivity;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
-/** 楼巴次票: the tickets and the lines of the first → two tickets ordered → left unpaid by the stand-in. */
+/** 楼巴次票: the tickets and the lines of the first → two tickets ordered → left unpaid by the stand-in; my tickets' QR code, rides and notes. */
 public class TicketTimeTest extends LifeTestBase {
+
+    /** The app's one progress dialog is a static: none is left from the test before. */
+    @org.junit.Before
+    public void noProgressDialogLeft() {
+        com.zalvovan.cliffordapps.app.utils.customview.CustomProgressDoalog.progressDialog = null;
+    }
 
     @Test
     public void twoTicketsMakeAnUnpaidOrder() throws Exception {
-        TicketTimeMainActivity main = start(TicketTimeMainActivity.class, new Intent());
+        TicketTimeMainActivity main = fromMenu("ticketTime", TicketTimeMainActivity.class);
         assertTrue(texts(main).toString(), shows(main, "地铁站"));
-        assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("5元票", "10元票", "花园小区")));
+        assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("5元票", "10元票", "花园小区", "次票可乘坐同票价的所有楼巴线路。")));
+        // the pay bar leaves the list its room
+        assertTrue(main.findViewById(R.id.tvTicketList).getHeight() > 0);
+        assertTrue(main.findViewById(R.id.mLLPay).getHeight() < main.getWindow().getDecorView().getHeight() / 4);
 
         main.findViewById(R.id.mVAdd).performClick();
         assertEquals("2张", ((TextView) main.findViewById(R.id.mTVNumber)).getText().toString());
@@ -28,5 +40,28 @@ public class TicketTimeTest extends LifeTestBase {
         waitFor(() -> requested("appSaveTicketOrder"));
         assertTrue(requested("appSaveTicketOrder"));
         payAndSeeItUnpaid("10.00");
+    }
+
+    @Test
+    public void myTicketsShowTheirCodeRidesAndNotes() throws Exception {
+        TicketTimeMainActivity main = fromMenu("ticketTime", TicketTimeMainActivity.class);
+        assertTrue(shows(main, "5元票"));
+        main.findViewById(R.id.llHeaderRight).performClick();
+        TicketTimeInfoActivity info = next(main, TicketTimeInfoActivity.class);
+        android.view.ViewGroup page = info.findViewById(R.id.parent_layout);
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.getChildAt(page.getChildCount() - 1)).getView();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(web).getLastLoadData() != null);
+        assertEquals("次票购买后30天内有效，上车时出示二维码扫码乘车，每次扣减一张。", org.robolectric.Shadows.shadowOf(web).getLastLoadData().data);
+
+        main.findViewById(R.id.mVToQrcode).performClick();
+        TicketTimeDetailActivity detail = next(main, TicketTimeDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "3张"));
+        assertTrue(texts(detail).contains("有效期 2026-12-01至2026-12-31"));
+        assertTrue(((android.widget.ImageView) detail.findViewById(R.id.mIMQrCode)).getDrawable() != null);
+
+        detail.findViewById(R.id.llHeaderRight).performClick();
+        TicketTimeRecordActivity rides = next(detail, TicketTimeRecordActivity.class);
+        assertTrue(texts(rides).toString(), shows(rides, "地铁站B口"));
+        assertTrue(texts(rides).contains("花园小区南门"));
     }
 }
