@@ -157,6 +157,27 @@ public abstract class LifeTestBase {
         return null;
     }
 
+    /** The text that the screen's web view was handed (loadData), once it is. */
+    protected static String webText(Activity a) throws Exception {
+        android.webkit.WebView web = webView(a.getWindow().getDecorView());
+        assertNotNull("no web view", web);
+        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
     protected static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }

@@ -48,10 +48,7 @@ public class TicketTimeTest extends LifeTestBase {
         assertTrue(shows(main, "5元票"));
         main.findViewById(R.id.llHeaderRight).performClick();
         TicketTimeInfoActivity info = next(main, TicketTimeInfoActivity.class);
-        android.view.ViewGroup page = info.findViewById(R.id.parent_layout);
-        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.getChildAt(page.getChildCount() - 1)).getView();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(web).getLastLoadData() != null);
-        assertEquals("次票购买后30天内有效，上车时出示二维码扫码乘车，每次扣减一张。", org.robolectric.Shadows.shadowOf(web).getLastLoadData().data);
+        assertEquals("次票购买后30天内有效，上车时出示二维码扫码乘车，每次扣减一张。", webText(info));
 
         main.findViewById(R.id.mVToQrcode).performClick();
         TicketTimeDetailActivity detail = next(main, TicketTimeDetailActivity.class);
