@@ -219,7 +219,7 @@ final class HandlersLife2 {
         });
 
         // /cfapp/circle.spring?method=getCircleList (PetCircleListMod): posts newest first, paged;
-        // my "1" every post of mine, else the published ones; tId a circle, title a search word
+        // my "1" every post of mine, else the published ones; tId a circle ("0": all), title a search word
         Handlers.put("circleList", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
@@ -228,7 +228,7 @@ final class HandlersLife2 {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonObject r : call.store.snapshot("circles")) {
                     if ((my ? is(r, "userid", userId) : is(r, "c_state", "1"))
-                            && (text(call.value("tId")).isEmpty() || is(r, "t_id", call.value("tId")))
+                            && (Arrays.asList("", "0").contains(text(call.value("tId"))) || is(r, "t_id", call.value("tId")))
                             && Store.text(r.get("c_title")).contains(text(call.value("title")))) {
                         JsonObject c = r.deepCopy();
                         c.addProperty("like_num", String.valueOf(count(call, "circleLikes", "c_id", Store.text(r.get("c_id")))));

@@ -3,22 +3,38 @@ package com.zalvovan.cliffordapps.app.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleDetailActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleEditActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleMainActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleMsgActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleMyCenterActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** 宠物圈: a post's detail, liked, then commented on; the comment comes back with the post. */
+import java.util.Arrays;
+
+/** 宠物圈: the feed → a post liked, commented on and a reply answered; my posts edited and sent for review; my messages. */
 public class PetCircleTest extends LifeTestBase {
 
+    private PetCircleMainActivity feed() throws Exception {
+        PetCircleMainActivity main = fromMenu("PetCircle", PetCircleMainActivity.class);
+        assertTrue(texts(main).toString(), shows(main, "我家柯基会握手了"));
+        assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("橘猫又胖了", "萌猫", "狗狗")));
+        return main;
+    }
+
     @Test
-    public void likeAndCommentAPost() throws Exception {
-        PetCircleDetailActivity d = start(PetCircleDetailActivity.class, new Intent().putExtra("cId", "1"));
-        assertTrue(texts(d).toString(), shows(d, "我家柯基会握手了"));
-        assertTrue(texts(d).toString(), texts(d).containsAll(java.util.Arrays.asList("练了一个星期，终于学会了！", "好可爱！")));
+    public void likeCommentAndAnswerAReplyOfAPost() throws Exception {
+        PetCircleMainActivity main = feed();
+        clickRow(main, "我家柯基会握手了");
+        PetCircleDetailActivity d = next(main, PetCircleDetailActivity.class);
+        assertTrue(texts(d).toString(), shows(d, "练了一个星期，终于学会了！"));
+        assertTrue(texts(d).toString(), texts(d).contains("好可爱！"));
         TextView likes = d.findViewById(R.id.mTVLike);
         assertEquals("2", likes.getText().toString());
 
@@ -31,5 +47,42 @@ public class PetCircleTest extends LifeTestBase {
         d.findViewById(R.id.mBTSend).performClick();
         assertTrue(texts(d).toString(), shows(d, "教教我怎么训练"));
         assertEquals("3", likes.getText().toString()); // the refetched post keeps the like
+
+        clickRow(d, "好可爱！"); // a reply to that comment's author
+        assertEquals("回复13700137000", ((TextView) d.findViewById(R.id.mMsgEditText)).getHint().toString());
+        ((TextView) d.findViewById(R.id.mMsgEditText)).setText("谢谢");
+        d.findViewById(R.id.mBTSend).performClick();
+        assertTrue(texts(d).toString(), shows(d, "回复 13700137000：谢谢"));
+    }
+
+    @Test
+    public void myPostEditedGoesToReviewAndMyMessagesShow() throws Exception {
+        PetCircleMainActivity main = feed();
+        main.findViewById(R.id.mLLMy).performClick();
+        PetCircleMyCenterActivity my = next(main, PetCircleMyCenterActivity.class);
+        assertTrue(texts(my).toString(), shows(my, "橘猫又胖了"));
+        assertTrue(texts(my).toString(), !texts(my).contains("我家柯基会握手了"));
+
+        clickRow(my, "橘猫又胖了");
+        PetCircleDetailActivity d = next(my, PetCircleDetailActivity.class);
+        assertTrue(texts(d).toString(), shows(d, "每天吃四顿，怎么劝都不听。"));
+        d.findViewById(R.id.llHeaderRight).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llEdit).performClick();
+        PetCircleEditActivity edit = next(d, PetCircleEditActivity.class);
+        assertTrue(texts(edit).toString(), shows(edit, "萌猫"));
+        ((TextView) edit.findViewById(R.id.etJunktitle)).setText("橘猫开始减肥了");
+        ((CheckBox) edit.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
+        edit.findViewById(R.id.btnRelease).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("信息已提交审核，请等待。", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.mLLMy).performClick();
+        PetCircleMyCenterActivity again = next(main, PetCircleMyCenterActivity.class);
+        assertTrue(texts(again).toString(), shows(again, "橘猫开始减肥了"));
+        assertTrue(texts(again).toString(), texts(again).contains("审核中"));
+
+        main.findViewById(R.id.mLLMsg).performClick();
+        PetCircleMsgActivity msgs = next(main, PetCircleMsgActivity.class);
+        assertTrue(texts(msgs).toString(), shows(msgs, "猫咪好胖啊"));
     }
 }
