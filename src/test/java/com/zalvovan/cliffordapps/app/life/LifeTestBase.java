@@ -128,6 +128,11 @@ public abstract class LifeTestBase {
         row.performClick();
     }
 
+    /** The list row (the child of a RecyclerView) that shows the text. */
+    protected static View row(Activity a, String text) {
+        return row(a.getWindow().getDecorView(), text);
+    }
+
     private static View row(View v, String text) {
         if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) {
             return null;

@@ -13,13 +13,78 @@ import com.zalvovan.cliffordapps.app.activitys.lifeactivity.public_repair.Public
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.public_repair.PublicRepairRecordActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.public_repair.PublicRepairSuceessActivity;
 
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyAddressSelectActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.public_repair.PublicRepairDetailActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.public_repair.PublicRepairMainActivity;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** 公共报修: the second step of a report submitted, then the report shown in the records. */
+/** 公共报修: a project and an area picked, the second step of a report submitted, then the report shown in the records; a finished one rated. */
 public class PublicRepairTest extends LifeTestBase {
+
+    @Test
+    public void firstStepOffersTheProjectsAndTheAreasOfItsType() throws Exception {
+        PublicRepairMainActivity main = fromMenu("PublicRepair", PublicRepairMainActivity.class);
+        assertTrue(texts(main).toString(), shows(main, " 水电维修 "));
+        assertTrue(texts(main).toString(), texts(main).contains(" 门窗维修 ") && !texts(main).contains(" 商铺设施 "));
+        clickText(main, " 门窗维修 ");
+
+        main.findViewById(R.id.etReportaddress_layout).performClick();
+        Intent forArea = shadowOf(main).peekNextStartedActivity();
+        IkeyAddressSelectActivity pick = next(main, IkeyAddressSelectActivity.class);
+        ListView communities = pick.findViewById(R.id.ikey_address_column);
+        waitFor(() -> communities.getAdapter() != null && communities.getAdapter().getCount() > 0);
+        communities.performItemClick(null, 0, 0);
+        ListView areas = pick.findViewById(R.id.ikey_address_column_child);
+        waitFor(() -> areas.getAdapter().getCount() == 2); // the two 物业 areas, not the 商业 one
+        assertEquals(2, areas.getAdapter().getCount());
+        areas.performItemClick(null, 1, 1);
+        assertTrue(pick.isFinishing());
+        shadowOf(main).receiveResult(forArea, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("花园小区地下车库", ((TextView) main.findViewById(R.id.etReport_area)).getText().toString());
+
+        ((TextView) main.findViewById(R.id.etReport_detail_address)).setText("B区12号车位");
+        ((TextView) main.findViewById(R.id.etRepairContent)).setText("车位灯不亮");
+        main.findViewById(R.id.btnGoNext).performClick();
+        Intent second = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicRepairOtherInfoActivity.class.getName(), second.getComponent().getClassName());
+        assertEquals("1", second.getStringExtra("typeid"));
+        assertEquals("2", second.getStringExtra("areaid"));
+    }
+
+    @Test
+    public void finishedReportIsRatedAndOpensItsDetail() throws Exception {
+        PublicRepairMainActivity main = fromMenu("PublicRepair", PublicRepairMainActivity.class);
+        main.findViewById(R.id.llHeaderRight).performClick();
+        PublicRepairRecordActivity records = next(main, PublicRepairRecordActivity.class);
+        assertTrue(texts(records).toString(), shows(records, "单元门关不上"));
+        assertTrue(texts(records).contains("已完成"));
+        row(records, "单元门关不上").findViewById(R.id.btnEvaluatePubMend).performClick();
+        Button satisfied = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnPublicRepairEvaluateSatisfied);
+        satisfied.performClick();
+        waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(records).toString(), shows(records, "已评价（满意）"));
+
+        clickRow(records, "单元门关不上");
+        PublicRepairDetailActivity detail = next(records, PublicRepairDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "门窗维修"));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("物业报修", "花园小区3栋大堂", "3栋单元门")));
+    }
+
+    private static void clickText(Activity a, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        found.get(0).performClick();
+    }
 
     private PublicRepairOtherInfoActivity form() {
         return start(PublicRepairOtherInfoActivity.class, new Intent()
