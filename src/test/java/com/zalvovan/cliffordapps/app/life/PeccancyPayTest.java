@@ -14,18 +14,81 @@ import com.zalvovan.cliffordapps.app.activitys.lifeactivity.peccancy_pay.Peccanc
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.peccancy_pay.PeccancyPayMainActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.peccancy_pay.PeccancyPayOrderDetailActivity;
 
+import android.widget.TextView;
+
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.peccancy_pay.PeccancyPayAuthenticationActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.peccancy_pay.PeccancyPayEnsureOrderActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.peccancy_pay.PeccancyPayListActivity;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** 违章缴费: my cars with their fines; the order history by state → an order's detail. */
+/** 违章缴费: my cars with their fines, checked once a day → a car's violations handled → an unpaid order; a car added; the order history by state → an order's detail. */
 public class PeccancyPayTest extends LifeTestBase {
 
-    @Test
-    public void myCarsShowTheirFines() throws Exception {
-        PeccancyPayMainActivity main = start(PeccancyPayMainActivity.class, new Intent());
+    private PeccancyPayMainActivity main() throws Exception {
+        PeccancyPayMainActivity main = fromMenu("ViolationPay", PeccancyPayMainActivity.class);
         assertTrue(texts(main).toString(), shows(main, "粤A12345"));
+        return main;
+    }
+
+    @Test
+    public void myCarsViolationsMakeAnUnpaidOrder() throws Exception {
+        PeccancyPayMainActivity main = main();
         assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("200", "3", "2")));
+        waitFor(() -> "已自动查询，请尽快办理违章".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已自动查询，请尽快办理违章", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.handing).performClick();
+        PeccancyPayListActivity list = next(main, PeccancyPayListActivity.class);
+        assertTrue(texts(list).toString(), shows(list, "中山大道西"));
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("体育西路", "已提交(点此修改）")));
+        list.findViewById(R.id.peccancy_pay_list_select_all).performClick();
+        assertEquals("2笔|200.00|扣3分", ((TextView) list.findViewById(R.id.peccancy_pay_list_topay_info)).getText().toString());
+        list.findViewById(R.id.peccancy_pay_list_handing).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        PeccancyPayEnsureOrderActivity ensure = next(list, PeccancyPayEnsureOrderActivity.class);
+        assertTrue(texts(ensure).toString(), texts(ensure).containsAll(Arrays.asList("共办理2条", "220.00", "440101199001011234")));
+        ensure.findViewById(R.id.peccancy_pay_ensure_order_topay).performClick();
+        payAndSeeItUnpaid("220.00");
+    }
+
+    @Test
+    public void carAddedWithItsPapersIsListed() throws Exception {
+        PeccancyPayMainActivity main = main();
+        clickRow(main, "+ 添加车辆");
+        PeccancyPayAuthenticationActivity add = next(main, PeccancyPayAuthenticationActivity.class);
+        TextView province = add.findViewById(R.id.peccancy_pay_addcart_car_province);
+        waitFor(() -> "粤".equals(province.getText().toString()));
+        add.findViewById(R.id.peccancy_pay_addcart_car_type).performClick();
+        ((android.widget.ListView) listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(null, 0, 0);
+        ((TextView) add.findViewById(R.id.peccancy_pay_addcart_car_id)).setText("B54321");
+        waitFor(() -> add.findViewById(R.id.peccancy_pay_addcart_engine_id_layout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("请输入发动机号后6位", ((TextView) add.findViewById(R.id.peccancy_pay_addcart_engine_id)).getHint().toString());
+        ((TextView) add.findViewById(R.id.peccancy_pay_addcart_engine_id)).setText("778899");
+        ((TextView) add.findViewById(R.id.peccancy_pay_addcart_car_frame_id)).setText("112233");
+        add.findViewById(R.id.peccancy_pay_addcart_keep_check).performClick();
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertEquals("B54321", next(add, PeccancyPayListActivity.class).getIntent().getStringExtra("carNo"));
+
+        PeccancyPayMainActivity again = main();
+        assertTrue(texts(again).toString(), texts(again).containsAll(Arrays.asList("粤B54321", "暂无违章记录")));
+    }
+
+    private static android.view.View listIn(android.view.View v) {
+        if (v instanceof android.widget.ListView) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = listIn(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -46,6 +109,8 @@ public class PeccancyPayTest extends LifeTestBase {
         PeccancyPayOrderDetailActivity d = next(history, PeccancyPayOrderDetailActivity.class);
         assertTrue(texts(d).toString(), shows(d, "VP1001"));
         assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("粤A12345", "220.00", "广州大道中")));
+        // the paid amount under its own label
+        assertEquals("实付金额", texts((android.view.View) d.findViewById(R.id.peccancy_pay_order_detail_count).getParent()).get(0));
         assertTrue(texts(d).toString(), texts(d).toString().contains("违反禁令标志指示"));
     }
 
