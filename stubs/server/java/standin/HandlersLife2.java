@@ -74,13 +74,7 @@ final class HandlersLife2 {
                 order.addProperty("totalMoney", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 order.addProperty("fee_pay", order.get("totalMoney").getAsString());
                 order.addProperty("pay_status", "0");
-                synchronized (call.store) {
-                    String no = String.valueOf(call.store.nextId("parkingOrders", "payNo"));
-                    order.addProperty("payNo", no);
-                    order.addProperty("order_code", no);
-                    call.store.put("parkingOrders", null, order);
-                }
-                return answer("stat", "1", order);
+                return answer("stat", "1", saveNumbered(call, "parkingOrders", "payNo", "order_code", "", order));
             }
         });
 
@@ -181,13 +175,7 @@ final class HandlersLife2 {
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.add("orderFee", sums.get("orderFee"));
                 order.addProperty("pay_status", "0");
-                synchronized (call.store) {
-                    long no = call.store.nextId("violationPayOrders", "no");
-                    order.addProperty("no", no);
-                    order.addProperty("orderCode", "VP" + (2000 + no));
-                    call.store.put("violationPayOrders", null, order);
-                }
-                return answer("code", "1", order);
+                return answer("code", "1", saveNumbered(call, "violationPayOrders", "no", "orderCode", "VO", order));
             }
         });
         // /cfapp/violate.spring?method=saveDriverInfo (code "1"): the agent's papers of a car, kept
@@ -346,13 +334,7 @@ final class HandlersLife2 {
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.addProperty("payFee", sum.multiply(rate).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 order.addProperty("pay_status", "0");
-                synchronized (call.store) {
-                    long no = call.store.nextId("propertyOrders", "no");
-                    order.addProperty("no", no);
-                    order.addProperty("payNo", "WY" + no);
-                    call.store.put("propertyOrders", null, order);
-                }
-                return answer("stat", "1", order);
+                return answer("stat", "1", saveNumbered(call, "propertyOrders", "no", "payNo", "WY", order));
             }
         });
 
@@ -446,6 +428,18 @@ final class HandlersLife2 {
             o.add("content", content);
         }
         return o;
+    }
+
+    /** Stores a new record under the next number of its id field, with its code (prefix + number). */
+    private static JsonObject saveNumbered(Router.Call call, String collection, String idField, String codeField, String prefix,
+                                           JsonObject record) {
+        synchronized (call.store) {
+            long no = call.store.nextId(collection, idField);
+            record.addProperty(idField, String.valueOf(no));
+            record.addProperty(codeField, prefix + no);
+            call.store.put(collection, null, record);
+        }
+        return record;
     }
 
     /** The unpaid violations of a car (province, plate without its prefix), of the logged-in user. */
