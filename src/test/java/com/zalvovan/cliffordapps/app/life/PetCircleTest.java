@@ -12,13 +12,14 @@ import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleE
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleMainActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleMsgActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleMyCenterActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleSearchActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** 宠物圈: the feed → a post liked, commented on and a reply answered; my posts edited and sent for review; my messages. */
+/** 宠物圈: the feed → a post liked, commented on and a reply answered; a search; my posts edited and sent for review; my messages. */
 public class PetCircleTest extends LifeTestBase {
 
     private PetCircleMainActivity feed() throws Exception {
@@ -53,6 +54,19 @@ public class PetCircleTest extends LifeTestBase {
         ((TextView) d.findViewById(R.id.mMsgEditText)).setText("谢谢");
         d.findViewById(R.id.mBTSend).performClick();
         assertTrue(texts(d).toString(), shows(d, "回复 13700137000：谢谢"));
+    }
+
+    @Test
+    public void searchFindsThePostsWithTheWord() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger leaves the screen
+        PetCircleMainActivity main = feed();
+        main.findViewById(R.id.mLLSearch).performClick();
+        PetCircleSearchActivity search = next(main, PetCircleSearchActivity.class);
+        android.widget.EditText word = search.findViewById(R.id.CSearchBar_action_content);
+        word.setText("橘猫");
+        word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue(texts(search).toString(), shows(search, "橘猫又胖了"));
+        assertTrue(texts(search).toString(), !texts(search).contains("我家柯基会握手了"));
     }
 
     @Test
