@@ -48,7 +48,7 @@ public class PublicRepairTest extends LifeTestBase {
         areas.performItemClick(null, 1, 1);
         assertTrue(pick.isFinishing());
         shadowOf(main).receiveResult(forArea, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        assertEquals("花园小区地下车库", ((TextView) main.findViewById(R.id.etReport_area)).getText().toString());
+        assertEquals("阳光花园地下车库", ((TextView) main.findViewById(R.id.etReport_area)).getText().toString());
 
         ((TextView) main.findViewById(R.id.etReport_detail_address)).setText("B区12号车位");
         ((TextView) main.findViewById(R.id.etRepairContent)).setText("车位灯不亮");
@@ -76,7 +76,7 @@ public class PublicRepairTest extends LifeTestBase {
         clickRow(records, "单元门关不上");
         PublicRepairDetailActivity detail = next(records, PublicRepairDetailActivity.class);
         assertTrue(texts(detail).toString(), shows(detail, "门窗维修"));
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("物业报修", "花园小区3栋大堂", "3栋单元门")));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("物业报修", "阳光花园3栋大堂", "3栋单元门")));
     }
 
     private static void clickText(Activity a, String text) {
