@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayMainActivity;
-import com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayRecordActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayToPayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 停车缴费: a lot and a phone/card number → the fee → the order, which the stand-in leaves unpaid; an unknown number; my paid records. */
+/** 停车缴费: a lot and a phone/card number → the fee → the order, which the stand-in leaves unpaid. */
 public class ParkingPayTest extends LifeTestBase {
 
     /** The main screen with its first lot, the card tab of the park type (tag) chosen and the number looked up. */
@@ -50,22 +49,6 @@ public class ParkingPayTest extends LifeTestBase {
     }
 
     @Test
-    public void cardNumberGivesTheFeeAndAnUnpaidOrder() throws Exception {
-        ParkingPayMainActivity main = lookUp("0", "13800138000");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent toPay = shadowOf(main).peekNextStartedActivity();
-        assertEquals("1", toPay.getStringExtra("checkType"));
-        assertEquals("13800138000", toPay.getStringExtra("carNo"));
-        assertEquals("A1", toPay.getStringExtra("area"));
-        assertEquals("缤纷世界停车场", toPay.getStringExtra("areaName"));
-
-        ParkingPayToPayActivity pay = next(main, ParkingPayToPayActivity.class);
-        assertTrue(texts(pay).toString(), texts(pay).containsAll(java.util.Arrays.asList("3小时20分", "15.00元", "10.00元")));
-        payAndSeeItUnpaid(pay);
-        assertTrue(requested("appToSaveCarOrder"));
-    }
-
-    @Test
     public void monthCardAndStoredValueCardOrdersCostWhatWasChosen() throws Exception {
         ParkingPayToPayActivity month = payScreen("1");
         assertTrue(texts(month).toString(), texts(month).containsAll(java.util.Arrays.asList("有效期至：2026-12-31", "¥200.00/月", "1个月")));
@@ -87,7 +70,8 @@ public class ParkingPayTest extends LifeTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.llHeaderRight).performClick();
-        ParkingPayRecordActivity records = next(main, ParkingPayRecordActivity.class);
+        com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayRecordActivity records =
+                next(main, com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayRecordActivity.class);
         assertTrue(texts(records).toString(), shows(records, "粤A12345"));
         assertTrue(texts(records).toString(), texts(records).containsAll(java.util.Arrays.asList("8.00元", "缤纷世界停车场")));
     }
@@ -100,5 +84,31 @@ public class ParkingPayTest extends LifeTestBase {
         java.lang.reflect.Field price = payUtil.getClass().getDeclaredField("orderPrice");
         price.setAccessible(true);
         return (String) price.get(payUtil);
+    }
+    @Test
+    public void cardNumberGivesTheFeeAndAnUnpaidOrder() throws Exception {
+        ParkingPayMainActivity main = start(ParkingPayMainActivity.class, new Intent());
+        TextView lot = main.findViewById(R.id.mTVCarPark);
+        waitFor(() -> "缤纷世界停车场".equals(lot.getText().toString()));
+        assertEquals("缤纷世界停车场", lot.getText().toString());
+
+        main.findViewById(R.id.mTVInputNumber).performClick();
+        ((EditText) main.findViewById(R.id.mETNumber)).setText("13800138000");
+        main.findViewById(R.id.mBTSure).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(main).peekNextStartedActivity();
+        assertEquals("1", toPay.getStringExtra("checkType"));
+        assertEquals("13800138000", toPay.getStringExtra("carNo"));
+        assertEquals("A1", toPay.getStringExtra("area"));
+        assertEquals("缤纷世界停车场", toPay.getStringExtra("areaName"));
+
+        ParkingPayToPayActivity pay = next(main, ParkingPayToPayActivity.class);
+        assertTrue(texts(pay).toString(), texts(pay).containsAll(java.util.Arrays.asList("3小时20分", "15.00元", "10.00元")));
+        pay.findViewById(R.id.mBTPay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(requested("appToSaveCarOrder"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 }
