@@ -62,6 +62,13 @@ public abstract class LifeTestBase {
         return Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
+    /** The screen that a life menu of that key opens, tapped through the app's dispatch ($.jumpActivityOrHtml). */
+    protected static <T extends Activity> T fromMenu(String key, Class<T> type) {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zalvovan.cliffordapps.app.utils.$.jumpActivityOrHtml(tab, 0, key, null);
+        return next(tab, type);
+    }
+
     /** The activity that `from` started, checked for its class, created and shown. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -121,6 +128,11 @@ public abstract class LifeTestBase {
         row.performClick();
     }
 
+    /** The list row (the child of a RecyclerView) that shows the text. */
+    protected static View row(Activity a, String text) {
+        return row(a.getWindow().getDecorView(), text);
+    }
+
     private static View row(View v, String text) {
         if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) {
             return null;
@@ -145,6 +157,27 @@ public abstract class LifeTestBase {
                 if (f != null) {
                     return f;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The text that the screen's web view was handed (loadData), once it is. */
+    protected static String webText(Activity a) throws Exception {
+        android.webkit.WebView web = webView(a.getWindow().getDecorView());
+        assertNotNull("no web view", web);
+        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
             }
         }
         return null;
