@@ -59,7 +59,8 @@ public class IkeyMainTest extends StandInJobTest {
         if (guide != null && guide.findViewById(R.id.ikey_firstloginBtn) != null) {
             guide.findViewById(R.id.ikey_firstloginBtn).performClick();
         }
-        waitFor(() -> text(key, R.id.ikey_main_state).equals("点击钥匙或摇一摇开门")
+        // the layout's own word is the loaded one: wait for the keys themselves
+        waitFor(() -> !((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(key, "keys")).isEmpty()
                 || text(key, R.id.ikey_main_state).equals("暂无可用的门禁钥匙"));
         return key;
     }
