@@ -87,10 +87,7 @@ final class HandlersLife {
                         l.add(like);
                     }
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("stat", "1");
-                o.addProperty("errMsg", "");
-                return o;
+                return Router.object("stat", "1", "errMsg", "");
             }
         });
         // /cfapp/app.spring?method=saveFlatsOrder (transids, roomNo, s_id): an unpaid order of the
@@ -118,17 +115,8 @@ final class HandlersLife {
                 order.addProperty("payAmt", sum.setScale(2).toPlainString());
                 order.addProperty("pay_status", "0");
                 order.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-                synchronized (call.store) {
-                    order.addProperty("orderCode", "FL" + call.store.nextId("flatsOrders", "no"));
-                    order.addProperty("no", call.store.nextId("flatsOrders", "no"));
-                    call.store.put("flatsOrders", null, order);
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("stat", "1");
-                o.addProperty("code", "0");
-                o.addProperty("errMsg", "");
-                o.add("content", order);
-                return o;
+                call.store.putNumbered("flatsOrders", order, "no", false, "orderCode", "FL");
+                return Router.ok(order);
             }
         });
         // /cfapp/violate.spring?method=getViolationOrders (ViolationOrders, code "1"): my violation
@@ -158,11 +146,7 @@ final class HandlersLife {
                 data.addProperty("totalRecord", rows.size());
                 data.addProperty("pageSize", size);
                 data.add("pagedata", items);
-                JsonObject o = new JsonObject();
-                o.addProperty("code", "1");
-                o.addProperty("msg", "");
-                o.add("data", data);
-                return o;
+                return Router.object("code", "1", "msg", "", "data", data);
             }
         });
         // /cfapp/app.spring?method=appSaveTicketOrder (productid, salenum; TicketOrderMod): an
@@ -170,12 +154,7 @@ final class HandlersLife {
         Handlers.put("ticketOrder", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject product = null;
-                for (JsonObject r : call.store.snapshot("busTickets")) {
-                    if (Store.text(r.get("productid")).equals(text(call.value("productid")))) {
-                        product = r;
-                    }
-                }
+                JsonObject product = call.store.find("busTickets", "productid", text(call.value("productid")));
                 if (product == null) {
                     throw new Router.Failure("2", "该车票已下架");
                 }
@@ -187,18 +166,8 @@ final class HandlersLife {
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.addProperty("state", "0");
                 order.addProperty("payamt", amt.setScale(2).toPlainString());
-                synchronized (call.store) {
-                    long no = call.store.nextId("ticketOrders", "no");
-                    order.addProperty("no", no);
-                    order.addProperty("ordercode", "TK" + no);
-                    call.store.put("ticketOrders", null, order);
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("stat", "1");
-                o.addProperty("code", "0");
-                o.addProperty("errMsg", "");
-                o.add("content", order);
-                return o;
+                call.store.putNumbered("ticketOrders", order, "no", false, "ordercode", "TK");
+                return Router.ok(order);
             }
         });
         // /cfapp/app.spring?method=getShopContractFee (ShopContractFeeMod, stat "1"): a shop
@@ -207,38 +176,26 @@ final class HandlersLife {
         Handlers.put("shopFee", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject bill = null;
-                for (JsonObject r : call.store.snapshot("shopFees")) {
-                    if (Store.text(r.get("contractNo")).equals(text(call.value("contractNo")))) {
-                        bill = r.deepCopy();
-                    }
-                }
+                JsonObject bill = call.store.find("shopFees", "contractNo", text(call.value("contractNo")));
                 if (bill == null) {
                     throw new Router.Failure("0", "未查询到该合同的账单");
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("stat", "1");
-                o.addProperty("errMsg", "");
+                bill = bill.deepCopy();
+                String stat = "1";
                 if ("1".equals(text(call.value("type")))) {
                     if (new java.math.BigDecimal(Store.text(bill.get("fee"))).signum() == 0) {
-                        o.addProperty("stat", "2");
+                        stat = "2";
                     } else {
                         JsonObject order = new JsonObject();
                         order.addProperty("contractNo", text(call.value("contractNo")));
                         order.addProperty("payFee", text(call.value("payFee")));
                         order.addProperty("userCode", Store.text(call.user.get("userCode")));
                         order.addProperty("pay_status", "0");
-                        synchronized (call.store) {
-                            long no = call.store.nextId("shopOrders", "no");
-                            order.addProperty("no", no);
-                            order.addProperty("payCode", "SF" + no);
-                            call.store.put("shopOrders", null, order);
-                        }
+                        call.store.putNumbered("shopOrders", order, "no", false, "payCode", "SF");
                         bill.add("payCode", order.get("payCode"));
                     }
                 }
-                o.add("content", bill);
-                return o;
+                return Router.object("stat", stat, "errMsg", "", "content", bill);
             }
         });
         // /cfapp/tkbus.spring?method=toSaveOrder (busCode, lineId, customerIds, needIns): an
@@ -246,18 +203,9 @@ final class HandlersLife {
         Handlers.put("tkbusOrder", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject bus = null;
-                for (JsonObject r : call.store.snapshot("airportBuses")) {
-                    if (Store.text(r.get("busCode")).equals(text(call.value("busCode")))) {
-                        bus = r;
-                    }
-                }
-                String ins = "0";
-                for (JsonObject r : call.store.snapshot("airportLines")) {
-                    if (Store.text(r.get("line_id")).equals(text(call.value("lineId")))) {
-                        ins = Store.text(r.get("ins_fee"));
-                    }
-                }
+                JsonObject bus = call.store.find("airportBuses", "busCode", text(call.value("busCode")));
+                JsonObject line = call.store.find("airportLines", "line_id", text(call.value("lineId")));
+                String ins = line == null ? "0" : Store.text(line.get("ins_fee"));
                 if (bus == null || text(call.value("customerIds")).isEmpty()) {
                     throw new Router.Failure("0", "班次或乘客有误");
                 }
@@ -276,18 +224,8 @@ final class HandlersLife {
                 order.addProperty("cancel_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(new java.util.Date(System.currentTimeMillis() + 15 * 60 * 1000L)));
                 order.addProperty("orderAmt", each.multiply(new java.math.BigDecimal(n)).setScale(2).toPlainString());
-                synchronized (call.store) {
-                    long no = call.store.nextId("airportOrders", "no");
-                    order.addProperty("no", no);
-                    order.addProperty("orderCode", "TB" + no);
-                    call.store.put("airportOrders", null, order);
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("stat", "1");
-                o.addProperty("code", "0");
-                o.addProperty("errMsg", "");
-                o.add("content", order);
-                return o;
+                call.store.putNumbered("airportOrders", order, "no", false, "orderCode", "TB");
+                return Router.ok(order);
             }
         });
         // /cfapp/prop.spring?method=appToSaveYpOrder (bindId, payKey, key): an unpaid monthly-ticket
@@ -312,17 +250,8 @@ final class HandlersLife {
                         order.addProperty("payFee", new java.math.BigDecimal(Store.text(card.get("price")))
                                 .multiply(new java.math.BigDecimal(Store.text(month.get("count")))).setScale(2).toPlainString());
                         order.addProperty("pay_status", "0");
-                        synchronized (call.store) {
-                            long no = call.store.nextId("ypOrders", "no");
-                            order.addProperty("no", no);
-                            order.addProperty("payNo", "YP" + no);
-                            call.store.put("ypOrders", null, order);
-                        }
-                        JsonObject o = new JsonObject();
-                        o.addProperty("stat", "1");
-                        o.addProperty("errMsg", "");
-                        o.add("content", order);
-                        return o;
+                        call.store.putNumbered("ypOrders", order, "no", false, "payNo", "YP");
+                        return Router.object("stat", "1", "errMsg", "", "content", order);
                     }
                 }
                 throw new Router.Failure("0", "月票卡或月份有误");

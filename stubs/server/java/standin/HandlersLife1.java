@@ -49,7 +49,7 @@ final class HandlersLife1 {
                 content.addProperty("msg", "1".equals(op) ? "锁车成功" : "解锁成功");
             }
             content.add("lockState", car.get("lockState"));
-            return ok(content);
+            return Router.ok(content);
         });
         pages();
         fleaMarket();
@@ -78,7 +78,7 @@ final class HandlersLife1 {
                 }
                 call.store.put("airportCustomers", "customer_id", c);
             }
-            return ok(new JsonPrimitive("1".equals(p(call, "type")) ? "修改成功" : "添加成功"));
+            return Router.ok(new JsonPrimitive("1".equals(p(call, "type")) ? "修改成功" : "添加成功"));
         });
         // /cfapp/tkbus.spring?method=deleteCustomerInfo (customerId): a passenger of mine removed
         Handlers.put("tkbusCustomerDelete", call -> {
@@ -89,7 +89,7 @@ final class HandlersLife1 {
             synchronized (call.store) {
                 call.store.list("airportCustomers").remove(c);
             }
-            return ok(new JsonPrimitive("删除成功"));
+            return Router.ok(new JsonPrimitive("删除成功"));
         });
         // /cfapp/tkbus.spring?method=getOrderList (airportOrdersMod): my orders, newest first, one
         // order by orderCode, paged by pageNo/pageSize; each with its line, bus and passengers
@@ -100,7 +100,7 @@ final class HandlersLife1 {
                     rows.add(0, tkbusRow(call, o));
                 }
             }
-            return ok(page(call, rows, "totalPage", "pagedata"));
+            return Router.ok(page(call, rows, "totalPage", "pagedata"));
         });
         // /cfapp/tkbus.spring?method=getRefundInfo (orderCode): the fee and refund of a paid order
         Handlers.put("tkbusRefundInfo", call -> {
@@ -109,7 +109,7 @@ final class HandlersLife1 {
             content.addProperty("rate", REFUND_RATE.movePointRight(2).stripTrailingZeros().toPlainString() + "%");
             content.addProperty("fare", refundFee(o).toPlainString());
             content.addProperty("refundAmt", new BigDecimal(Store.text(o.get("orderAmt"))).subtract(refundFee(o)).toPlainString());
-            return ok(content);
+            return Router.ok(content);
         });
         // /cfapp/tkbus.spring?method=applyRefund (orderCode): a paid order goes to refunding (5)
         Handlers.put("tkbusRefund", call -> {
@@ -120,14 +120,14 @@ final class HandlersLife1 {
             o.addProperty("refund_fee", back.toPlainString());
             o.addProperty("refund_rate", REFUND_RATE.floatValue());
             call.store.put("airportOrders", "orderCode", o);
-            return ok(new JsonPrimitive("退票申请已提交，预计退款<b>" + back.toPlainString() + "元</b>"));
+            return Router.ok(new JsonPrimitive("退票申请已提交，预计退款<b>" + back.toPlainString() + "元</b>"));
         });
         // /cfapp/tkbus.spring?method=toVerifyOrder (orderCode): a paid order's tickets checked (3)
         Handlers.put("tkbusVerify", call -> {
             JsonObject o = paidTkbusOrder(call);
             o.addProperty("order_state", 3);
             call.store.put("airportOrders", "orderCode", o);
-            return ok(new JsonPrimitive("验票成功"));
+            return Router.ok(new JsonPrimitive("验票成功"));
         });
     }
 
@@ -207,7 +207,7 @@ final class HandlersLife1 {
             room.addProperty("flats_room_no", p(call, "roomNo"));
             room.addProperty("flats_tel", p(call, "phoneNo"));
             call.store.put("flatsRooms", null, room);
-            return ok(new JsonPrimitive("绑定成功"));
+            return Router.ok(new JsonPrimitive("绑定成功"));
         });
         // /cfapp/app.spring?method=getFlatsPayRecords (FlatsPayRecordsMod): my apartment pay
         // orders, newest first, each with the bill items it pays; paged (hasNext)
@@ -225,7 +225,7 @@ final class HandlersLife1 {
             JsonObject content = page(call, rows, "totalPage", "pagedata");
             content.addProperty("currentPage", p(call, "pageNo").isEmpty() ? "1" : p(call, "pageNo"));
             content.addProperty("hasNext", content.get("totalPage").getAsInt() > Integer.parseInt(content.get("currentPage").getAsString()));
-            return ok(content);
+            return Router.ok(content);
         });
     }
 
@@ -271,11 +271,11 @@ final class HandlersLife1 {
             o.addProperty("state_str", "待支付");
             o.addProperty("create_time", now());
             o.addProperty("valid_date", "");
-            numbered(call, "amuseOrders", o, "order_code", "AM");
+            call.store.putNumbered("amuseOrders", o, "no", false, "order_code", "AM");
             JsonObject content = new JsonObject();
             content.add("orderCode", o.get("order_code"));
             content.add("orderAmt", o.get("order_fee"));
-            return ok(content);
+            return Router.ok(content);
         });
     }
 
@@ -352,7 +352,7 @@ final class HandlersLife1 {
                 }
                 call.store.put("fleaItems", "junkid", item);
             }
-            return ok(item.get("junkid"));
+            return Router.ok(item.get("junkid"));
         });
         // /cfapp/app.spring?method=toFavourite (tradeid, type 0 collect / 1 no more): content "1"
         Handlers.put("fleaFavourite", call -> {
@@ -402,7 +402,7 @@ final class HandlersLife1 {
             order.add("payAmt", fee.get("fee"));
             order.addProperty("userCode", Store.text(call.user.get("userCode")));
             order.addProperty("pay_status", "0");
-            numbered(call, "fleaOrders", order, "orderCode", "FM");
+            call.store.putNumbered("fleaOrders", order, "no", false, "orderCode", "FM");
             content.addProperty("code", "1");
             content.add("payAmt", order.get("payAmt"));
             content.add("orderCode", order.get("orderCode"));
@@ -418,21 +418,6 @@ final class HandlersLife1 {
         item.addProperty("status", status);
         call.store.put("fleaItems", "junkid", item);
         return new JsonPrimitive("1");
-    }
-
-    /** The stat "1" answer with that content. */
-    private static JsonObject ok(JsonElement content) {
-        return HandlersMall.ok(content);
-    }
-
-    /** Stores a new record under the next "no", its code field that number after the prefix. */
-    private static void numbered(Router.Call call, String collection, JsonObject record, String codeField, String prefix) {
-        synchronized (call.store) {
-            long no = call.store.nextId(collection, "no");
-            record.addProperty("no", no);
-            record.addProperty(codeField, prefix + no);
-            call.store.put(collection, null, record);
-        }
     }
 
     /** A page of rows by the request's pageNo/pageSize (all rows without them). */
@@ -451,12 +436,8 @@ final class HandlersLife1 {
 
     /** A copy of the first record whose field has the value, or null. */
     private static JsonObject first(Router.Call call, String collection, String field, String value) {
-        for (JsonObject r : call.store.snapshot(collection)) {
-            if (Store.text(r.get(field)).equals(value == null ? "" : value)) {
-                return r.deepCopy();
-            }
-        }
-        return null;
+        JsonObject r = call.store.find(collection, field, value == null ? "" : value);
+        return r == null ? null : r.deepCopy();
     }
 
     /** The logged-in user's records of a collection, oldest first. */

@@ -74,7 +74,8 @@ final class HandlersLife2 {
                 order.addProperty("totalMoney", total.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 order.addProperty("fee_pay", order.get("totalMoney").getAsString());
                 order.addProperty("pay_status", "0");
-                return answer("stat", "1", saveNumbered(call, "parkingOrders", "payNo", "order_code", "", order));
+                call.store.putNumbered("parkingOrders", order, "payNo", true, "order_code", "");
+                return Router.ok(order);
             }
         });
 
@@ -114,7 +115,7 @@ final class HandlersLife2 {
                 JsonObject data = new JsonObject();
                 data.addProperty("hasDriverInfo", find(call, "driverInfos", user, call.value("ProvinceID"), call.value("carNo")) == null ? "0" : "1");
                 data.add("violationList", Store.array(list));
-                return answer("code", "1", data);
+                return coded(data);
             }
         });
         // /cfapp/violate.spring?method=getViolationList2 (VioProList2, code "1"): the daily check of
@@ -130,7 +131,7 @@ final class HandlersLife2 {
                         all.add(v);
                     }
                 }
-                return answer("code", "1", all);
+                return coded(all);
             }
         });
         // /cfapp/violate.spring?method=confirmViolation (ids; confirmViolation, code "1"): the sums
@@ -161,7 +162,7 @@ final class HandlersLife2 {
                 data.addProperty("driver_code", driver == null ? "" : Store.text(driver.get("driver_code")));
                 data.addProperty("orderFee", fine.add(late).add(poundage).setScale(2).toPlainString());
                 data.add("violationList", Store.array(chosen));
-                return answer("code", "1", data);
+                return coded(data);
             }
         });
         // /cfapp/violate.spring?method=saveViolationOrder (ids; code "1"): an unpaid order of the
@@ -175,7 +176,8 @@ final class HandlersLife2 {
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.add("orderFee", sums.get("orderFee"));
                 order.addProperty("pay_status", "0");
-                return answer("code", "1", saveNumbered(call, "violationPayOrders", "no", "orderCode", "VO", order));
+                call.store.putNumbered("violationPayOrders", order, "no", true, "orderCode", "VO");
+                return coded(order);
             }
         });
         // /cfapp/violate.spring?method=saveDriverInfo (code "1"): the agent's papers of a car, kept
@@ -199,10 +201,7 @@ final class HandlersLife2 {
                     }
                     call.store.put("driverInfos", "key", info);
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("code", "1");
-                o.addProperty("msg", "保存成功");
-                return o;
+                return Router.object("code", "1", "msg", "保存成功");
             }
         });
 
@@ -278,7 +277,7 @@ final class HandlersLife2 {
                     c.addProperty("c_id", cId);
                     call.store.put("circles", "c_id", c);
                 }
-                return answer("stat", "1", new com.google.gson.JsonPrimitive("1"));
+                return Router.ok(new com.google.gson.JsonPrimitive("1"));
             }
         });
         // /cfapp/circle.spring?method=getUnreadMsgList (PetCircleMsgMod, stat "0"): my unread
@@ -334,7 +333,8 @@ final class HandlersLife2 {
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.addProperty("payFee", sum.multiply(rate).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 order.addProperty("pay_status", "0");
-                return answer("stat", "1", saveNumbered(call, "propertyOrders", "no", "payNo", "WY", order));
+                call.store.putNumbered("propertyOrders", order, "no", true, "payNo", "WY");
+                return Router.ok(order);
             }
         });
 
@@ -368,7 +368,7 @@ final class HandlersLife2 {
                     detail.add(d);
                     content.add("detail", detail);
                 }
-                return answer("stat", "1", content);
+                return Router.ok(content);
             }
         });
         // /cfapp/app.spring?method=evaluatePubMend (pubMendId, evaluate 1-3): the rating of my
@@ -387,7 +387,7 @@ final class HandlersLife2 {
                         }
                     }
                 }
-                return answer("stat", "1", new com.google.gson.JsonPrimitive(done));
+                return Router.ok(new com.google.gson.JsonPrimitive(done));
             }
         });
 
@@ -410,36 +410,14 @@ final class HandlersLife2 {
                 synchronized (call.store) {
                     call.store.put("shopContracts", "key", bound);
                 }
-                return answer("stat", "1", new com.google.gson.JsonPrimitive("绑定成功"));
+                return Router.ok(new com.google.gson.JsonPrimitive("绑定成功"));
             }
         });
     }
 
-    /** An answer with its status field, an empty message and the content ("data" for code answers). */
-    private static JsonObject answer(String statusField, String status, JsonElement content) {
-        JsonObject o = new JsonObject();
-        o.addProperty(statusField, status);
-        if ("code".equals(statusField)) {
-            o.addProperty("msg", "");
-            o.add("data", content);
-        } else {
-            o.addProperty("code", "0");
-            o.addProperty("errMsg", "");
-            o.add("content", content);
-        }
-        return o;
-    }
-
-    /** Stores a new record under the next number of its id field, with its code (prefix + number). */
-    private static JsonObject saveNumbered(Router.Call call, String collection, String idField, String codeField, String prefix,
-                                           JsonObject record) {
-        synchronized (call.store) {
-            long no = call.store.nextId(collection, idField);
-            record.addProperty(idField, String.valueOf(no));
-            record.addProperty(codeField, prefix + no);
-            call.store.put(collection, null, record);
-        }
-        return record;
+    /** The answer of the code "1" calls: an empty message and the content as "data". */
+    private static JsonObject coded(JsonElement data) {
+        return Router.object("code", "1", "msg", "", "data", data);
     }
 
     /** The unpaid violations of a car (province, plate without its prefix), of the logged-in user. */

@@ -86,6 +86,33 @@ final class Router {
         }
     }
 
+    /**
+     * An answer put together in code, its fields in order from names and values: a String, Number
+     * or Boolean as that JSON value, a JsonElement as it is, null as JSON null.
+     */
+    static JsonObject object(Object... namesAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            String name = (String) namesAndValues[i];
+            Object v = namesAndValues[i + 1];
+            if (v instanceof String) {
+                o.addProperty(name, (String) v);
+            } else if (v instanceof Number) {
+                o.addProperty(name, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(name, (Boolean) v);
+            } else {
+                o.add(name, (JsonElement) v);
+            }
+        }
+        return o;
+    }
+
+    /** The whole answer {stat "1", code "0", errMsg "", content} of the .spring APIs (routes with the "raw" envelope). */
+    static JsonObject ok(JsonElement content) {
+        return object("stat", "1", "code", "0", "errMsg", "", "content", content);
+    }
+
     /** A refusal that the envelope reports (e.g. not logged in). */
     static final class Failure extends Exception {
         final String code;

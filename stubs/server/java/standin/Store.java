@@ -187,6 +187,36 @@ final class Store {
         return max + 1;
     }
 
+    /**
+     * Adds a new record numbered under the store's lock: idField gets the next free number (as
+     * text when idAsText, else as a number) and codeField, when given, prefix + that number.
+     * Returns the number, for what a caller derives from it.
+     */
+    synchronized long putNumbered(String collection, JsonObject record, String idField, boolean idAsText,
+                                  String codeField, String prefix) {
+        long no = nextId(collection, idField);
+        if (idAsText) {
+            record.addProperty(idField, String.valueOf(no));
+        } else {
+            record.addProperty(idField, no);
+        }
+        if (codeField != null) {
+            record.addProperty(codeField, prefix + no);
+        }
+        put(collection, null, record);
+        return no;
+    }
+
+    /** The first record (the stored one) whose field has the value as text, or null. */
+    synchronized JsonObject find(String collection, String field, String value) {
+        for (JsonObject r : list(collection)) {
+            if (text(r.get(field)).equals(value)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     /** A JSON value as text: a string as is, a number or boolean printed, null or absent as "". */
     static String text(JsonElement e) {
         if (e == null || e.isJsonNull()) {
