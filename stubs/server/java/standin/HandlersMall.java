@@ -27,18 +27,11 @@ final class HandlersMall {
         // appGetProductDetails {productid}: the product with its mall (MallGoodsDetailModel)
         Handlers.put("mallProductDetail", new Handlers.Handler() {
             @Override
-            public JsonElement handle(Router.Call call) {
-                JsonObject p = find(call.store, "mallProducts", "productid", call.value("productid"));
-                if (p == null) {
-                    return fail("商品不存在");
-                }
-                JsonObject store = find(call.store, "mallStores", "mallid", Store.text(p.get("mallid")));
-                JsonObject product = new JsonObject();
-                product.addProperty("productName", Store.text(p.get("productname")));
-                product.addProperty("productImg", Store.text(p.get("productimg")));
-                product.addProperty("price", Store.text(p.get("productprice")));
-                product.addProperty("salePrice", Store.text(p.get("productsaleprice")));
-                product.addProperty("productInfo", Store.text(p.get("productinfo")));
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject p = Router.found(call.store.find("mallProducts", "productid", call.value("productid")), fail("商品不存在"));
+                JsonObject store = call.store.find("mallStores", "mallid", Store.text(p.get("mallid")));
+                JsonObject product = Router.texts(new JsonObject(), p, "productName", "productname", "productImg", "productimg",
+                        "price", "productprice", "salePrice", "productsaleprice", "productInfo", "productinfo");
                 product.addProperty("productNum", p.get("productnum").getAsInt());
                 product.addProperty("productStatus", 1);
                 product.addProperty("isvalid", "1");
@@ -49,7 +42,7 @@ final class HandlersMall {
                 content.addProperty("mallName", Store.text(store.get("mallname")));
                 content.addProperty("hasSku", "0");
                 content.add("product", product);
-                return ok(content);
+                return Router.ok(content);
             }
         });
         // toSaveAddr {recAdId ("0" = new), communityid, receiveusername, receivemobiel, receiveaddress}
@@ -58,7 +51,7 @@ final class HandlersMall {
             public JsonElement handle(Router.Call call) {
                 synchronized (call.store) {
                     String id = call.value("recAdId");
-                    JsonObject a = "0".equals(id) ? null : find(call.store, "mallAddresses", "recadid", id);
+                    JsonObject a = "0".equals(id) ? null : call.store.find("mallAddresses", "recadid", id);
                     if (a == null) {
                         a = new JsonObject();
                         a.addProperty("recadid", String.valueOf(call.store.nextId("mallAddresses", "recadid")));
@@ -71,11 +64,11 @@ final class HandlersMall {
                     for (String f : new String[]{"communityid", "receiveusername", "receivemobiel", "receiveaddress"}) {
                         a.addProperty(f, call.value(f));
                     }
-                    JsonObject c = find(call.store, "mallCommunities", "communityid", call.value("communityid"));
+                    JsonObject c = call.store.find("mallCommunities", "communityid", call.value("communityid"));
                     a.addProperty("communityname", c == null ? "" : Store.text(c.get("commname")));
                     a.addProperty("toString", Store.text(a.get("communityname")) + Store.text(a.get("receiveaddress")));
                 }
-                return ok(new JsonObject());
+                return Router.ok(new JsonObject());
             }
         });
         // setDefAddress {recAdId, def}: that address becomes the user's default (the caller reads no body)
@@ -89,7 +82,7 @@ final class HandlersMall {
                         }
                     }
                 }
-                return ok(new JsonObject());
+                return Router.ok(new JsonObject());
             }
         });
         // delAddress {recAdId}: content "1" when removed (cfapp envelope, stat "0")
@@ -157,17 +150,14 @@ final class HandlersMall {
                 content.addProperty("currentPage", no);
                 content.addProperty("totalPage", Math.max(1, (malls.size() + size - 1) / size));
                 content.add("pagedata", page);
-                return ok(content);
+                return Router.ok(content);
             }
         });
         // appToEvaluatePage {orderCode}: the order's goods to rate (MallEvaluateModel)
         Handlers.put("mallEvaluatePage", new Handlers.Handler() {
             @Override
-            public JsonElement handle(Router.Call call) {
-                JsonObject o = mine(call);
-                if (o == null) {
-                    return fail("订单不存在");
-                }
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject o = Router.found(mine(call), fail("订单不存在"));
                 JsonArray products = new JsonArray();
                 for (JsonElement e : o.getAsJsonArray("productList")) {
                     JsonObject p = e.getAsJsonObject();
@@ -180,44 +170,34 @@ final class HandlersMall {
                 }
                 JsonObject content = new JsonObject();
                 content.add("product", products);
-                return ok(content);
+                return Router.ok(content);
             }
         });
         // appProductEvaluate {orderCode, evaluateJson [{evaluateLevel, evaluateContent, detailId}]}:
         // each becomes a review of its product ("mallReviews"); the order is then evaluated
-        Handlers.put("mallEvaluate", new Handlers.Handler() {
-            @Override
-            public JsonElement handle(Router.Call call) {
-                synchronized (call.store) {
-                    JsonObject o = mine(call);
-                    if (o == null) {
-                        return fail("订单不存在");
+        Handlers.put("mallEvaluate", call -> changeOrder(call, "订单不存在", o -> true, o -> {
+            JsonArray rated = com.google.gson.JsonParser.parseString(call.value("evaluateJson")).getAsJsonArray();
+            for (JsonElement e : rated) {
+                JsonObject r = e.getAsJsonObject();
+                for (JsonElement pe : o.getAsJsonArray("productList")) {
+                    JsonObject p = pe.getAsJsonObject();
+                    if (Store.text(p.get("detailId")).equals(Store.text(r.get("detailId")))) {
+                        JsonObject review = new JsonObject();
+                        review.addProperty("evaluateId", call.store.nextId("mallReviews", "evaluateId"));
+                        review.addProperty("productid", Store.text(p.get("productId")));
+                        review.addProperty("usercode", call.user.get("userCode").getAsString());
+                        review.addProperty("evaluatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                        review.addProperty("evaluatelevel", Integer.parseInt(Store.text(r.get("evaluateLevel"))));
+                        review.addProperty("evaluatecontent", Store.text(r.get("evaluateContent")));
+                        call.store.put("mallReviews", null, review);
                     }
-                    JsonArray rated = com.google.gson.JsonParser.parseString(call.value("evaluateJson")).getAsJsonArray();
-                    for (JsonElement e : rated) {
-                        JsonObject r = e.getAsJsonObject();
-                        for (JsonElement pe : o.getAsJsonArray("productList")) {
-                            JsonObject p = pe.getAsJsonObject();
-                            if (Store.text(p.get("detailId")).equals(Store.text(r.get("detailId")))) {
-                                JsonObject review = new JsonObject();
-                                review.addProperty("evaluateId", call.store.nextId("mallReviews", "evaluateId"));
-                                review.addProperty("productid", Store.text(p.get("productId")));
-                                review.addProperty("usercode", call.user.get("userCode").getAsString());
-                                review.addProperty("evaluatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-                                review.addProperty("evaluatelevel", Integer.parseInt(Store.text(r.get("evaluateLevel"))));
-                                review.addProperty("evaluatecontent", Store.text(r.get("evaluateContent")));
-                                call.store.put("mallReviews", null, review);
-                            }
-                        }
-                    }
-                    o.addProperty("isEvaluate", "0");
-                    o.addProperty("isDelete", 1);
-                    o.addProperty("tab", "");
-                    o.addProperty("stateString", "已完成");
                 }
-                return ok(new JsonObject());
             }
-        });
+            o.addProperty("isEvaluate", "0");
+            o.addProperty("isDelete", 1);
+            o.addProperty("tab", "");
+            o.addProperty("stateString", "已完成");
+        }));
         // appUpdateOrderState {orderCode, orderId, opType, cancelOperRemark, refundCause, refundImgs, ...}:
         // opType "0" cancels the order; 1 退货, 2 退款, 3 换货 (MallAfterSalesActivity) is an after-sales
         // request waiting for the mall (isApply "3": 撤销申请; canUrge: the platform may be asked in);
@@ -262,7 +242,7 @@ final class HandlersMall {
                 }
                 JsonObject content = new JsonObject();
                 content.addProperty("msg", "操作成功");
-                return ok(content);
+                return Router.ok(content);
             }
         });
         // wallet/walletRoll/isEmp.spring {userId, regmobile}, toIsEmp.spring {regmobile}: whether the
@@ -270,7 +250,7 @@ final class HandlersMall {
         Handlers.put("walletIsEmp", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
-                JsonObject u = find(call.store, "walletRollUsers", "regmobile", call.value("regmobile"));
+                JsonObject u = call.store.find("walletRollUsers", "regmobile", call.value("regmobile"));
                 if (u == null || !"1".equals(Store.text(u.get("isEmp")))) {
                     return walletRoll("2", "该用户不是企业员工", null);
                 }
@@ -287,8 +267,8 @@ final class HandlersMall {
             @Override
             public JsonElement handle(Router.Call call) {
                 synchronized (call.store) {
-                    JsonObject from = find(call.store, "walletRollUsers", "userId", call.value("userid"));
-                    JsonObject to = find(call.store, "walletRollUsers", "regmobile", call.value("regmobile"));
+                    JsonObject from = call.store.find("walletRollUsers", "userId", call.value("userid"));
+                    JsonObject to = call.store.find("walletRollUsers", "regmobile", call.value("regmobile"));
                     if (from == null || to == null || !"1".equals(Store.text(to.get("isEmp")))) {
                         return walletRoll("3", "转账对象不存在", null);
                     }
@@ -320,19 +300,7 @@ final class HandlersMall {
                         malls.add(m);
                     }
                 }
-                int no = Integer.parseInt(call.value("pageNo"));
-                int size = Integer.parseInt(call.value("pagesize"));
-                JsonArray page = new JsonArray();
-                for (int i = (no - 1) * size; i < Math.min(malls.size(), no * size); i++) {
-                    page.add(malls.get(i));
-                }
-                JsonObject content = new JsonObject();
-                content.add("pagedata", page);
-                content.addProperty("currentPage", String.valueOf(no));
-                content.addProperty("totalPage", String.valueOf(Math.max(1, (malls.size() + size - 1) / size)));
-                content.addProperty("pageSize", String.valueOf(size));
-                content.addProperty("totalRecord", String.valueOf(malls.size()));
-                return ok(content);
+                return Router.ok(Router.page(malls, Integer.parseInt(call.value("pageNo")), Integer.parseInt(call.value("pagesize"))));
             }
         });
         // appGetShoppingCartData {mallid ("0" = every mall), cartType}: the user's lines per mall
@@ -351,7 +319,7 @@ final class HandlersMall {
                         malls.add(mall);
                     }
                 }
-                return ok(malls);
+                return Router.ok(malls);
             }
         });
         // appUpdateCartData {addType 0: productid, quantity, property_id, cartType | 1: itemids | 2: cartType,
@@ -363,15 +331,15 @@ final class HandlersMall {
                     if ("1".equals(call.value("addType"))) {
                         List<String> ids = ids(call.value("itemids"));
                         call.store.list("mallCartItems").removeIf(r -> ids.contains(Store.text(r.get("itemid"))));
-                        return ok(new JsonObject());
+                        return Router.ok(new JsonObject());
                     }
                     if ("2".equals(call.value("addType"))) {
                         call.store.list("mallCartItems").removeIf(r -> call.user.get("userCode").getAsString().equals(Store.text(r.get("userCode")))
                                 && cartType(r).equals(call.value("cartType")));
-                        return ok(new JsonObject());
+                        return Router.ok(new JsonObject());
                     }
                     String productid = call.value("productid");
-                    JsonObject product = find(call.store, "mallProducts", "productid", productid);
+                    JsonObject product = call.store.find("mallProducts", "productid", productid);
                     if (product == null) {
                         return fail("商品不存在");
                     }
@@ -380,7 +348,7 @@ final class HandlersMall {
                         if (productid.equals(Store.text(line.get("productid")))
                                 && Store.text(line.get("property_id")).equals(call.value("property_id"))) {
                             line.addProperty("quantity", line.get("quantity").getAsInt() + quantity);
-                            return ok(new JsonObject());
+                            return Router.ok(new JsonObject());
                         }
                     }
                     JsonObject line = new JsonObject();
@@ -393,7 +361,7 @@ final class HandlersMall {
                     line.addProperty("isselected", 1);
                     line.addProperty("cartType", call.value("cartType") == null ? "0" : call.value("cartType"));
                     call.store.put("mallCartItems", null, line);
-                    return ok(new JsonObject());
+                    return Router.ok(new JsonObject());
                 }
             }
         });
@@ -408,7 +376,7 @@ final class HandlersMall {
                         }
                     }
                 }
-                return ok(new JsonObject());
+                return Router.ok(new JsonObject());
             }
         });
         // appSelCartProduct {select 0/1, itemids}
@@ -423,14 +391,14 @@ final class HandlersMall {
                         }
                     }
                 }
-                return ok(new JsonObject());
+                return Router.ok(new JsonObject());
             }
         });
         // appConfirmOrder {mallid, cartType}: the mall's cart with its amounts, time slots, vouchers
         Handlers.put("mallConfirmOrder", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
-                JsonObject store = find(call.store, "mallStores", "mallid", call.value("mallid"));
+                JsonObject store = call.store.find("mallStores", "mallid", call.value("mallid"));
                 JsonObject mall = store == null ? null : cartOf(call, store);
                 if (mall == null || mall.get("selCartNum").getAsInt() == 0) {
                     return fail("购物车中没有选中的商品");
@@ -457,7 +425,7 @@ final class HandlersMall {
                 }
                 content.add("voucherList", vouchers);
                 content.addProperty("currentDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-                return ok(content);
+                return Router.ok(content);
             }
         });
         // appToSaveOrder {mallid, voucherid, servicetype, deliverytime, hdfk, recAdId, ...}: the
@@ -466,7 +434,7 @@ final class HandlersMall {
             @Override
             public JsonElement handle(Router.Call call) {
                 synchronized (call.store) {
-                    JsonObject store = find(call.store, "mallStores", "mallid", call.value("mallid"));
+                    JsonObject store = call.store.find("mallStores", "mallid", call.value("mallid"));
                     JsonObject mall = store == null ? null : cartOf(call, store);
                     if (mall == null || mall.get("selCartNum").getAsInt() == 0) {
                         return fail("购物车中没有选中的商品");
@@ -484,9 +452,8 @@ final class HandlersMall {
                     }
                     float voucherAmt = voucher == null ? 0 : voucher.get("useamt").getAsFloat();
                     amt = Math.round(Math.max(0, amt - voucherAmt) * 100) / 100f;
-                    long id = call.store.nextId("mallOrders", "orderId");
                     JsonObject order = new JsonObject();
-                    order.addProperty("orderId", String.valueOf(id));
+                    long id = call.store.putNumbered("mallOrders", order, "orderId", true, null, null);
                     order.addProperty("orderCode", "SC" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + (1000 + id));
                     order.addProperty("userCode", call.user.get("userCode").getAsString());
                     order.addProperty("mallId", Store.text(store.get("mallid")));
@@ -517,7 +484,7 @@ final class HandlersMall {
                     for (String p : new String[]{"recAdId", "deliverytime", "hdfk", "servicetype", "orderRemark", "invoiceType", "invoice", "payerId", "voucherid", "cartType"}) {
                         order.addProperty(p, call.value(p) == null ? "" : call.value(p));
                     }
-                    JsonObject address = find(call.store, "mallAddresses", "recadid", call.value("recAdId"));
+                    JsonObject address = call.store.find("mallAddresses", "recadid", call.value("recAdId"));
                     if (address != null) {
                         order.addProperty("receiveUserName", Store.text(address.get("receiveusername")));
                         order.addProperty("receiveMobile", Store.text(address.get("receivemobiel")));
@@ -543,7 +510,6 @@ final class HandlersMall {
                         taken.add(Store.text(line.get("itemid")));
                     }
                     order.add("productList", products);
-                    call.store.put("mallOrders", null, order);
                     call.store.list("mallCartItems").removeIf(r -> taken.contains(Store.text(r.get("itemid"))));
                     if (voucher != null) {
                         voucher.addProperty("used", 1);
@@ -552,7 +518,7 @@ final class HandlersMall {
                     content.addProperty("orderCode", order.get("orderCode").getAsString());
                     content.addProperty("orderAmt", String.valueOf(amt));
                     content.addProperty("state", "0");
-                    return ok(content);
+                    return Router.ok(content);
                 }
             }
         });
@@ -565,79 +531,40 @@ final class HandlersMall {
                 for (JsonObject o : call.store.snapshot("mallOrders")) {
                     if (call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))
                             && ("0".equals(state) || Store.text(o.get("tab")).equals(state))) {
-                        mine.add(0, o);
+                        mine.add(0, listed(o));
                     }
                 }
-                int no = Integer.parseInt(call.value("pageNo"));
-                int size = Integer.parseInt(call.value("pageSize"));
-                JsonArray page = new JsonArray();
-                for (int i = (no - 1) * size; i < Math.min(mine.size(), no * size); i++) {
-                    page.add(listed(mine.get(i)));
-                }
-                JsonObject content = new JsonObject();
-                content.add("pagedata", page);
-                content.addProperty("currentPage", String.valueOf(no));
-                content.addProperty("totalPage", String.valueOf(Math.max(1, (mine.size() + size - 1) / size)));
-                content.addProperty("pageSize", String.valueOf(size));
-                content.addProperty("totalRecord", String.valueOf(mine.size()));
-                return ok(content);
+                return Router.ok(Router.page(mine, Integer.parseInt(call.value("pageNo")), Integer.parseInt(call.value("pageSize"))));
             }
         });
         // appToOrderDetails {orderCode}
         Handlers.put("mallOrderDetail", new Handlers.Handler() {
             @Override
-            public JsonElement handle(Router.Call call) {
-                JsonObject o = mine(call);
-                if (o == null) {
-                    return fail("订单不存在");
-                }
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject o = Router.found(mine(call), fail("订单不存在"));
                 JsonObject shown = o.deepCopy();
                 shown.addProperty("payEndSecond", payEndSecond(o));
-                return ok(shown);
+                return Router.ok(shown);
             }
         });
         // appOrderConfirmReceipt {orderCode}: a delivered order is received, to be rated, open to after-sales
-        Handlers.put("mallConfirmReceipt", new Handlers.Handler() {
-            @Override
-            public JsonElement handle(Router.Call call) {
-                synchronized (call.store) {
-                    JsonObject o = mine(call);
-                    if (o == null || o.get("isConfirmReceipt").getAsInt() != 1) {
-                        return fail("该订单不能确认收货");
-                    }
-                    o.addProperty("isConfirmReceipt", 0);
-                    o.addProperty("state", "4");
-                    o.addProperty("tab", "3");
-                    o.addProperty("stateString", "待评价");
-                    o.addProperty("isEvaluate", "1");
-                    o.addProperty("isApply", "1");
-                    o.addProperty("confirmDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-                }
-                return ok(new JsonObject());
-            }
-        });
+        Handlers.put("mallConfirmReceipt", call -> changeOrder(call, "该订单不能确认收货", o -> o.get("isConfirmReceipt").getAsInt() == 1, o -> {
+            o.addProperty("isConfirmReceipt", 0);
+            o.addProperty("state", "4");
+            o.addProperty("tab", "3");
+            o.addProperty("stateString", "待评价");
+            o.addProperty("isEvaluate", "1");
+            o.addProperty("isApply", "1");
+            o.addProperty("confirmDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        }));
         // appDeleteOrder {orderCode}: a closed order (isDelete 1) leaves the user's orders
-        Handlers.put("mallDeleteOrder", new Handlers.Handler() {
-            @Override
-            public JsonElement handle(Router.Call call) {
-                synchronized (call.store) {
-                    JsonObject o = mine(call);
-                    if (o == null || o.get("isDelete").getAsInt() != 1) {
-                        return fail("该订单不能删除");
-                    }
-                    call.store.list("mallOrders").remove(o);
-                }
-                return ok(new JsonObject());
-            }
-        });
+        Handlers.put("mallDeleteOrder", call -> changeOrder(call, "该订单不能删除", o -> o.get("isDelete").getAsInt() == 1,
+                o -> call.store.list("mallOrders").remove(o)));
         // appGetMallDetails {mallId}: the mall's page (MallStoreDetialModel)
         Handlers.put("mallStoreDetail", new Handlers.Handler() {
             @Override
-            public JsonElement handle(Router.Call call) {
-                JsonObject store = find(call.store, "mallStores", "mallid", call.value("mallId"));
-                if (store == null) {
-                    return fail("商家不存在");
-                }
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject store = Router.found(call.store.find("mallStores", "mallid", call.value("mallId")), fail("商家不存在"));
                 JsonObject c = new JsonObject();
                 c.addProperty("mallid", Integer.parseInt(Store.text(store.get("mallid"))));
                 for (String f : new String[]{"mallname", "mallimgurl", "mallNotice", "delRemark", "mallCallNum", "mallCompAddress", "distributionScope"}) {
@@ -647,7 +574,7 @@ final class HandlersMall {
                 int mode = store.get("deliverymode").getAsInt();
                 c.addProperty("deliveryMode", mode == 3 ? "到店自取" : mode == 4 ? "快递" : "商家自送");
                 c.add("promotionList", new JsonArray());
-                return ok(c);
+                return Router.ok(c);
             }
         });
         // appGetMallProductList {mallId, typeId ("0" = any), promotionType ("0" = any), searchContent, pageNo, pageSize}
@@ -688,23 +615,20 @@ final class HandlersMall {
                 list.add("pagedata", page);
                 JsonObject content = new JsonObject();
                 content.add("productList", list);
-                return ok(content);
+                return Router.ok(content);
             }
         });
         // appSkuSelect {productId}: a product's specs (MallSkuModel; a product with "skuCategory"/"skuProperty")
         Handlers.put("mallSku", new Handlers.Handler() {
             @Override
-            public JsonElement handle(Router.Call call) {
-                JsonObject p = find(call.store, "mallProducts", "productid", call.value("productId"));
-                if (p == null) {
-                    return fail("商品不存在");
-                }
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject p = Router.found(call.store.find("mallProducts", "productid", call.value("productId")), fail("商品不存在"));
                 JsonObject content = new JsonObject();
                 content.add("skuCategory", p.has("skuCategory") ? p.get("skuCategory") : new JsonArray());
                 content.add("skuProperty", p.has("skuProperty") ? p.get("skuProperty") : new JsonArray());
                 content.add("productNumSum", p.get("productnum"));
                 content.add("productImg", p.get("productimg"));
-                return ok(content);
+                return Router.ok(content);
             }
         });
     }
@@ -724,8 +648,24 @@ final class HandlersMall {
 
     /** The user's order named by the call's orderCode, or null. */
     private static JsonObject mine(Router.Call call) {
-        JsonObject o = find(call.store, "mallOrders", "orderCode", call.value("orderCode"));
+        JsonObject o = call.store.find("mallOrders", "orderCode", call.value("orderCode"));
         return o == null || !call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode"))) ? null : o;
+    }
+
+    /**
+     * A change of the user's order (orderCode), made under the store's lock: refused (fail) when
+     * there is no such order or `may` refuses it, else made and answered with an empty content.
+     */
+    private static JsonObject changeOrder(Router.Call call, String refusal, java.util.function.Predicate<JsonObject> may,
+                                          java.util.function.Consumer<JsonObject> change) {
+        synchronized (call.store) {
+            JsonObject o = mine(call);
+            if (o == null || !may.test(o)) {
+                return fail(refusal);
+            }
+            change.accept(o);
+        }
+        return Router.ok(new JsonObject());
     }
 
     /** One mall's cart as MallShoppingCartModel.ContentBean / MallOrderModel's CartInfoListBean, or null when empty. */
@@ -740,7 +680,7 @@ final class HandlersMall {
                     || !call.user.get("userCode").getAsString().equals(Store.text(line.get("userCode")))) {
                 continue;
             }
-            JsonObject product = find(call.store, "mallProducts", "productid", Store.text(line.get("productid")));
+            JsonObject product = call.store.find("mallProducts", "productid", Store.text(line.get("productid")));
             JsonObject p = product.deepCopy();
             int q = line.get("quantity").getAsInt();
             int sel = line.get("isselected").getAsInt();
@@ -781,21 +721,12 @@ final class HandlersMall {
 
     /** An order as MallMyOrderModel's PageData. */
     private static JsonObject listed(JsonObject o) {
-        JsonObject l = new JsonObject();
-        l.addProperty("ordercode", Store.text(o.get("orderCode")));
-        l.addProperty("orderid", Store.text(o.get("orderId")));
-        l.addProperty("mallid", Store.text(o.get("mallId")));
-        l.addProperty("mallname", Store.text(o.get("mallName")));
-        l.addProperty("statestring", Store.text(o.get("stateString")));
         // the list shows otherprice + orderprice + packprice - voucheramt
-        l.addProperty("orderprice", Store.text(o.get("productAmt")));
-        l.addProperty("otherprice", Store.text(o.get("otherAmt")));
+        JsonObject l = Router.texts(new JsonObject(), o, "ordercode", "orderCode", "orderid", "orderId", "mallid", "mallId",
+                "mallname", "mallName", "statestring", "stateString", "orderprice", "productAmt", "otherprice", "otherAmt");
         l.addProperty("packprice", "0");
         l.addProperty("ordertype", "0");
-        l.addProperty("voucheramt", Store.text(o.get("voucherAmt")));
-        l.addProperty("isPay", Store.text(o.get("isPay")));
-        l.addProperty("isCancel", Store.text(o.get("isCancel")));
-        l.addProperty("isDelete", Store.text(o.get("isDelete")));
+        Router.texts(l, o, "voucheramt", "voucherAmt", "isPay", "isPay", "isCancel", "isCancel", "isDelete", "isDelete");
         l.addProperty("isApply", Store.text(o.get("isApply")).isEmpty() ? "0" : Store.text(o.get("isApply")));
         l.addProperty("isReturn", Store.text(o.get("isReturn")).isEmpty() ? "0" : Store.text(o.get("isReturn")));
         l.addProperty("mallcallnum", "0571-88880000");
@@ -806,14 +737,8 @@ final class HandlersMall {
         JsonArray products = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("productList")) {
             JsonObject p = e.getAsJsonObject();
-            JsonObject lp = new JsonObject();
-            lp.addProperty("productid", Store.text(p.get("productId")));
-            lp.addProperty("productname", Store.text(p.get("productName")));
-            lp.addProperty("productimg", Store.text(p.get("productImg")));
-            lp.addProperty("productprice", Store.text(p.get("productPrice")));
-            lp.addProperty("salePrice", Store.text(p.get("salePrice")));
-            lp.addProperty("productNum", Store.text(p.get("productSaleNum")));
-            lp.addProperty("productsalenum", Store.text(p.get("productSaleNum")));
+            JsonObject lp = Router.texts(new JsonObject(), p, "productid", "productId", "productname", "productName", "productimg", "productImg",
+                    "productprice", "productPrice", "salePrice", "salePrice", "productNum", "productSaleNum", "productsalenum", "productSaleNum");
             lp.addProperty("isspecialoffer", "0");
             lp.addProperty("property_remark", "");
             products.add(lp);
@@ -853,15 +778,6 @@ final class HandlersMall {
         return mine;
     }
 
-    private static JsonObject find(Store store, String collection, String field, String value) {
-        for (JsonObject r : store.snapshot(collection)) {
-            if (Store.text(r.get(field)).equals(value)) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     private static List<String> ids(String itemids) {
         List<String> ids = new ArrayList<String>();
         for (String s : (itemids == null ? "" : itemids).split(",")) {
@@ -872,38 +788,16 @@ final class HandlersMall {
         return ids;
     }
 
-    static JsonObject ok(JsonElement content) {
-        JsonObject o = new JsonObject();
-        o.addProperty("stat", "1");
-        o.addProperty("code", "0");
-        o.addProperty("errMsg", "");
-        o.add("content", content);
-        return o;
-    }
-
     /** The walletRoll answer (WalletRequsetMod): head status "1", the outcome in body code/msg/data. */
     private static JsonObject walletRoll(String code, String msg, JsonObject data) {
-        JsonObject head = new JsonObject();
-        head.addProperty("status", "1");
-        head.addProperty("msg", "成功");
-        JsonObject body = new JsonObject();
-        body.addProperty("code", code);
-        body.addProperty("msg", msg);
+        JsonObject body = Router.object("code", code, "msg", msg);
         if (data != null) {
             body.add("data", data);
         }
-        JsonObject o = new JsonObject();
-        o.add("head", head);
-        o.add("body", body);
-        return o;
+        return Router.object("head", Router.object("status", "1", "msg", "成功"), "body", body);
     }
 
     private static JsonObject fail(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("stat", "0");
-        o.addProperty("code", "1");
-        o.addProperty("errMsg", msg);
-        o.add("content", com.google.gson.JsonNull.INSTANCE);
-        return o;
+        return Router.object("stat", "0", "code", "1", "errMsg", msg, "content", null);
     }
 }

@@ -113,13 +113,61 @@ final class Router {
         return object("stat", "1", "code", "0", "errMsg", "", "content", content);
     }
 
+    /**
+     * The page `no` (from 1) of `size` rows as the .spring lists give it, numbers as text:
+     * {pagedata, currentPage, totalPage (at least 1), pageSize, totalRecord}.
+     */
+    static JsonObject page(List<JsonObject> rows, int no, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = (no - 1) * size; i < Math.min(rows.size(), no * size); i++) {
+            page.add(rows.get(i));
+        }
+        return object("pagedata", page, "currentPage", String.valueOf(no),
+                "totalPage", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)),
+                "pageSize", String.valueOf(size), "totalRecord", String.valueOf(rows.size()));
+    }
+
+    /** Puts into an answer's object, for each pair of names (out, field), the record's field as text; returns the object. */
+    static JsonObject texts(JsonObject to, JsonObject record, String... outAndFields) {
+        for (int i = 0; i < outAndFields.length; i += 2) {
+            to.addProperty(outAndFields[i], Store.text(record.get(outAndFields[i + 1])));
+        }
+        return to;
+    }
+
+    /** The record found, or the refusal (code, message) when there is none. */
+    static JsonObject found(JsonObject record, String code, String message) throws Failure {
+        return found(record, new Failure(code, message));
+    }
+
+    /** The record found, or the refusal answered whole (e.g. a raw route's own failure answer) when there is none. */
+    static JsonObject found(JsonObject record, JsonObject refusal) throws Failure {
+        return found(record, new Failure(refusal));
+    }
+
+    private static JsonObject found(JsonObject record, Failure refusal) throws Failure {
+        if (record == null) {
+            throw refusal;
+        }
+        return record;
+    }
+
     /** A refusal that the envelope reports (e.g. not logged in). */
     static final class Failure extends Exception {
         final String code;
+        /** The whole answer of the refusal, or null for the envelope's own. */
+        final JsonObject answer;
 
         Failure(String code, String message) {
             super(message);
             this.code = code;
+            this.answer = null;
+        }
+
+        Failure(JsonObject answer) {
+            super(answer.toString());
+            this.code = null;
+            this.answer = answer;
         }
     }
 
@@ -188,7 +236,7 @@ final class Router {
             if ("html".equals(envelope)) {
                 return new Response(404, "text/plain;charset=UTF-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
             }
-            return Response.json(fail(envelope, f));
+            return Response.json(f.answer != null ? f.answer : fail(envelope, f));
         }
     }
 
