@@ -154,10 +154,7 @@ final class HandlersLife {
         Handlers.put("ticketOrder", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject product = call.store.find("busTickets", "productid", text(call.value("productid")));
-                if (product == null) {
-                    throw new Router.Failure("2", "该车票已下架");
-                }
+                JsonObject product = Router.found(call.store.find("busTickets", "productid", text(call.value("productid"))), "2", "该车票已下架");
                 java.math.BigDecimal amt = new java.math.BigDecimal(Store.text(product.get("productsaleprice")))
                         .multiply(new java.math.BigDecimal(text(call.value("salenum"))));
                 JsonObject order = new JsonObject();
@@ -176,11 +173,8 @@ final class HandlersLife {
         Handlers.put("shopFee", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject bill = call.store.find("shopFees", "contractNo", text(call.value("contractNo")));
-                if (bill == null) {
-                    throw new Router.Failure("0", "未查询到该合同的账单");
-                }
-                bill = bill.deepCopy();
+                JsonObject bill = Router.found(call.store.find("shopFees", "contractNo", text(call.value("contractNo"))), "0", "未查询到该合同的账单")
+                        .deepCopy();
                 String stat = "1";
                 if ("1".equals(text(call.value("type")))) {
                     if (new java.math.BigDecimal(Store.text(bill.get("fee"))).signum() == 0) {

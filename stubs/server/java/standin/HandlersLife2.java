@@ -360,8 +360,8 @@ final class HandlersLife2 {
                         throw new Router.Failure("0", "该报修不存在");
                     }
                     JsonObject d = r.deepCopy();
-                    JsonObject type = find(call, "pubMendTypes", "typeid", Store.text(r.get("typeid")), null, null);
-                    JsonObject area = find(call, "pubMendAreas", "areaid", Store.text(r.get("areaid")), null, null);
+                    JsonObject type = call.store.find("pubMendTypes", "typeid", Store.text(r.get("typeid")));
+                    JsonObject area = call.store.find("pubMendAreas", "areaid", Store.text(r.get("areaid")));
                     d.addProperty("typename", type == null ? "" : Store.text(type.get("typename")));
                     d.addProperty("areaaddress", area == null ? "" : Store.text(area.get("areaaddress")));
                     JsonArray detail = new JsonArray();
@@ -396,7 +396,7 @@ final class HandlersLife2 {
         Handlers.put("bindContract", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject shop = find(call, "shopRegistry", "contractNo", text(call.value("contractNo")), null, null);
+                JsonObject shop = call.store.find("shopRegistry", "contractNo", text(call.value("contractNo")));
                 if (shop == null) {
                     throw new Router.Failure("0", "未查询到该合同");
                 }
@@ -450,7 +450,7 @@ final class HandlersLife2 {
 
     /** The province prefix (粤) of a ProvinceID. */
     private static String prefix(Router.Call call, String province) {
-        JsonObject p = find(call, "vioProvinces", "ProvinceID", text(province), null, null);
+        JsonObject p = call.store.find("vioProvinces", "ProvinceID", text(province));
         return p == null ? "" : Store.text(p.get("ProvincePrefix"));
     }
 
