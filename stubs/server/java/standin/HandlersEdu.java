@@ -192,15 +192,12 @@ final class HandlersEdu {
         body.add("feeList", list);
         if ("1".equals(call.request.param("type"))) {
             JsonObject order = new JsonObject();
-            long id = call.store.nextId("eduFeeOrders", "orderId");
-            order.addProperty("orderId", id);
-            order.addProperty("payCode", "SF" + id);
+            call.store.putNumbered("eduFeeOrders", order, "orderId", false, "payCode", "SF");
             order.addProperty("certNo", certNo);
             order.addProperty("termId", termId);
             order.addProperty("termItemId", itemId);
             order.addProperty("payFee", call.request.param("payFee"));
             order.addProperty("paid", "0");
-            call.store.put("eduFeeOrders", "payCode", order);
             body.add("payCode", order.get("payCode"));
         }
         return body;
@@ -224,11 +221,7 @@ final class HandlersEdu {
 
     /** The whole {status, msg, data} answer of a route with the "raw" envelope. */
     static JsonObject answer(int status, String msg, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("msg", msg);
-        o.add("data", data);
-        return o;
+        return Router.object("status", status, "msg", msg, "data", data);
     }
 
     private static String md5(String text) {

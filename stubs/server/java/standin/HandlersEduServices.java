@@ -24,7 +24,7 @@ final class HandlersEduServices {
         Handlers.put("eduQuestionnaires", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
-                JsonObject user = find(call.store, "eduUsers", "id", call.request.param("uid"));
+                JsonObject user = call.store.find("eduUsers", "id", call.request.param("uid"));
                 String sid = user == null ? "" : Store.text(user.get("sid"));
                 JsonArray list = new JsonArray();
                 for (JsonObject q : call.store.snapshot("eduQuestions")) {
@@ -38,18 +38,18 @@ final class HandlersEduServices {
                 for (int i = list.size() - 1; i >= 0; i--) {
                     newestFirst.add(list.get(i));
                 }
-                return list.size() == 0 ? status(204, "暂无问卷", null) : status(200, "成功", newestFirst);
+                return list.size() == 0 ? HandlersEdu.answer(204, "暂无问卷", null) : HandlersEdu.answer(200, "成功", newestFirst);
             }
         });
         // question/getUrl: {status 200, data: the page's address} of a questionnaire of the school "sid"
         Handlers.put("eduQuestionnaireUrl", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
-                JsonObject q = find(call.store, "eduQuestions", "id", call.request.param("id"));
+                JsonObject q = call.store.find("eduQuestions", "id", call.request.param("id"));
                 if (q == null || !Store.text(q.get("sid")).equals(call.request.param("sid"))) {
-                    return status(204, "问卷不存在", null);
+                    return HandlersEdu.answer(204, "问卷不存在", null);
                 }
-                return status(200, "成功", new JsonPrimitive("http://edu.example/wwwroot/api.php?s=question/page/id/"
+                return HandlersEdu.answer(200, "成功", new JsonPrimitive("http://edu.example/wwwroot/api.php?s=question/page/id/"
                         + call.request.param("id") + "/uid/" + call.request.param("uid")));
             }
         });
@@ -57,10 +57,7 @@ final class HandlersEduServices {
         Handlers.put("eduQuestionnairePage", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject q = find(call.store, "eduQuestions", "id", call.request.param("id"));
-                if (q == null) {
-                    throw new Router.Failure("404", "问卷不存在");
-                }
+                JsonObject q = Router.found(call.store.find("eduQuestions", "id", call.request.param("id")), "404", "问卷不存在");
                 return page(Store.text(q.get("title")), q.getAsJsonArray("questions"));
             }
         });
@@ -68,10 +65,7 @@ final class HandlersEduServices {
         Handlers.put("eduSchoolPage", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject s = find(call.store, "eduSchoolInfo", "sid", call.request.param("sid"));
-                if (s == null) {
-                    throw new Router.Failure("404", "学校不存在");
-                }
+                JsonObject s = Router.found(call.store.find("eduSchoolInfo", "sid", call.request.param("sid")), "404", "学校不存在");
                 JsonArray lines = s.getAsJsonArray("intro").deepCopy();
                 lines.add("校训：" + Store.text(s.get("motto")));
                 return page(Store.text(s.get("name")), lines);
@@ -84,7 +78,7 @@ final class HandlersEduServices {
             public JsonElement handle(Router.Call call) {
                 JsonArray out = new JsonArray();
                 for (String grade : teacherClasses(call, "grade", null)) {
-                    JsonObject g = find(call.store, "eduGrades", "grade_id", grade);
+                    JsonObject g = call.store.find("eduGrades", "grade_id", grade);
                     if (g != null) {
                         out.add(g);
                     }
@@ -98,7 +92,7 @@ final class HandlersEduServices {
             public JsonElement handle(Router.Call call) {
                 JsonArray out = new JsonArray();
                 for (String subId : teacherClasses(call, "sub_id", call.request.param("cid"))) {
-                    JsonObject s = find(call.store, "eduSubjects", "sub_id", subId);
+                    JsonObject s = call.store.find("eduSubjects", "sub_id", subId);
                     JsonObject o = new JsonObject();
                     o.addProperty("sub_id", subId);
                     o.addProperty("sub_name", s == null ? "" : Store.text(s.get("name")));
@@ -133,15 +127,14 @@ final class HandlersEduServices {
             @Override
             public JsonElement handle(Router.Call call) {
                 JsonObject body = new JsonObject();
-                JsonObject type = find(call.store, "eduFeeTypes", "gradeType", call.request.param("gradeType"));
+                JsonObject type = call.store.find("eduFeeTypes", "gradeType", call.request.param("gradeType"));
                 if (type == null || param(call, "certNo").isEmpty()) {
                     body.addProperty("status", "0");
                     body.addProperty("msg", "该学段暂无服务费");
                     return body;
                 }
                 JsonObject order = new JsonObject();
-                long id = call.store.nextId("eduFeeTypeOrders", "orderId");
-                order.addProperty("orderId", String.valueOf(id));
+                long id = call.store.putNumbered("eduFeeTypeOrders", order, "orderId", true, null, null);
                 order.addProperty("paid", "0");
                 for (String f : new String[]{"certNo", "gradeType", "isReceipt", "userCode", "parentPhone"}) {
                     order.addProperty(f, param(call, f));
@@ -153,7 +146,6 @@ final class HandlersEduServices {
                 order.addProperty("pay_time", "");
                 order.addProperty("pay_type_str", "");
                 order.addProperty("is_receipt_str", "1".equals(call.request.param("isReceipt")) ? "是" : "否");
-                call.store.put("eduFeeTypeOrders", null, order);
                 body.addProperty("status", "1");
                 body.add("payCode", order.get("pay_code"));
                 return body;
@@ -165,18 +157,17 @@ final class HandlersEduServices {
         Handlers.put("beFeeOrder", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
-                JsonObject item = find(call.store, "beItems", "i_id", call.request.param("iId"));
-                JsonObject cls = find(call.store, "beClasses", "c_id", call.request.param("cId"));
+                JsonObject item = call.store.find("beItems", "i_id", call.request.param("iId"));
+                JsonObject cls = call.store.find("beClasses", "c_id", call.request.param("cId"));
                 if (item == null || cls == null) {
                     throw new Router.Failure("1", "缴费项目或班级不存在");
                 }
-                JsonObject grade = find(call.store, "beGrades", "g_id", Store.text(cls.get("g_id")));
-                JsonObject depart = find(call.store, "beDeparts", "d_id", Store.text(item.get("d_id")));
-                JsonObject school = find(call.store, "beSchools", "s_id", depart == null ? "" : Store.text(depart.get("s_id")));
-                JsonObject term = find(call.store, "beTerms", "t_id", Store.text(item.get("t_id")));
+                JsonObject grade = call.store.find("beGrades", "g_id", Store.text(cls.get("g_id")));
+                JsonObject depart = call.store.find("beDeparts", "d_id", Store.text(item.get("d_id")));
+                JsonObject school = call.store.find("beSchools", "s_id", depart == null ? "" : Store.text(depart.get("s_id")));
+                JsonObject term = call.store.find("beTerms", "t_id", Store.text(item.get("t_id")));
                 JsonObject order = new JsonObject();
-                long id = call.store.nextId("beOrders", "orderId");
-                order.addProperty("orderId", String.valueOf(id));
+                long id = call.store.putNumbered("beOrders", order, "orderId", true, null, null);
                 order.addProperty("paid", "0");
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.addProperty("order_code", "BE" + id);
@@ -193,16 +184,7 @@ final class HandlersEduServices {
                 order.add("fee", item.get("fee"));
                 order.addProperty("pay_key_str", "");
                 order.addProperty("pay_time", "");
-                call.store.put("beOrders", null, order);
-                JsonObject content = new JsonObject();
-                content.add("orderCode", order.get("order_code"));
-                content.add("fee", order.get("fee"));
-                JsonObject answer = new JsonObject();
-                answer.addProperty("stat", "1");
-                answer.addProperty("code", "0");
-                answer.addProperty("errMsg", "");
-                answer.add("content", content);
-                return answer;
+                return Router.ok(Router.object("orderCode", order.get("order_code"), "fee", order.get("fee")));
             }
         });
     }
@@ -222,23 +204,6 @@ final class HandlersEduServices {
     private static String param(Router.Call call, String name) {
         String v = call.request.param(name);
         return v == null ? "" : v;
-    }
-
-    private static JsonObject find(Store store, String collection, String field, String value) {
-        for (JsonObject r : store.snapshot(collection)) {
-            if (Store.text(r.get(field)).equals(value)) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject status(int status, String msg, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("msg", msg);
-        o.add("data", data);
-        return o;
     }
 
     /** A plain page: the title as its heading, each line a paragraph (text escaped). */

@@ -72,22 +72,13 @@ final class HandlersHospitalWallet {
         Handlers.put("walletRechargeOrder", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) {
-                JsonObject product = null;
-                for (JsonObject p : call.store.snapshot("walletProducts")) {
-                    if (Store.text(p.get("wrp_id")).equals(call.request.param("wrpId"))) {
-                        product = p;
-                    }
-                }
-                JsonObject answer = new JsonObject();
+                JsonObject product = call.store.find("walletProducts", "wrp_id", call.request.param("wrpId"));
                 if (product == null) {
-                    answer.addProperty("stat", "-1");
-                    answer.addProperty("content", "充值产品不存在");
-                    return answer;
+                    return Router.object("stat", "-1", "content", "充值产品不存在");
                 }
                 JsonObject order = new JsonObject();
                 synchronized (call.store) {
-                    long id = call.store.nextId("walletOrders", "wroId");
-                    order.addProperty("wroId", String.valueOf(id));
+                    long id = call.store.putNumbered("walletOrders", order, "wroId", true, null, null);
                     order.addProperty("wroOrderCode", "WR" + (20261200000L + id));
                     order.addProperty("wroDatetime", System.currentTimeMillis());
                     order.addProperty("wroRemark", Store.text(product.get("wrp_product_name")));
@@ -95,14 +86,9 @@ final class HandlersHospitalWallet {
                     order.addProperty("wrpId", Store.text(product.get("wrp_id")));
                     order.addProperty("userCode", call.user == null ? "" : Store.text(call.user.get("userCode")));
                     order.addProperty("payState", "0");
-                    call.store.put("walletOrders", null, order);
                 }
-                JsonObject content = new JsonObject();
-                content.add("rechargeOrder", order);
-                content.add("payType", Store.array(call.store.snapshot("walletPayTypes")));
-                answer.addProperty("stat", "0");
-                answer.add("content", content);
-                return answer;
+                return Router.object("stat", "0", "content",
+                        Router.object("rechargeOrder", order, "payType", Store.array(call.store.snapshot("walletPayTypes"))));
             }
         });
 
@@ -159,10 +145,7 @@ final class HandlersHospitalWallet {
                         walletRecord(call.store, to, "1", "收到转账", amount, "来自" + Store.text(from.get("userName")));
                     }
                 }
-                JsonObject body = new JsonObject();
-                body.addProperty("code", code);
-                body.addProperty("msg", msg);
-                return headBody(body);
+                return headBody(Router.object("code", code, "msg", msg));
             }
         });
 
@@ -212,10 +195,7 @@ final class HandlersHospitalWallet {
                         }
                     }
                 }
-                JsonObject body = new JsonObject();
-                body.addProperty("orderCode", code == null ? "" : code);
-                body.addProperty("status", status);
-                return headBody(body);
+                return headBody(Router.object("orderCode", code == null ? "" : code, "status", status));
             }
         });
 
@@ -261,13 +241,7 @@ final class HandlersHospitalWallet {
                         msg = "绑定成功";
                     }
                 }
-                JsonObject content = new JsonObject();
-                content.addProperty("status", status);
-                content.addProperty("msg", msg);
-                JsonObject answer = new JsonObject();
-                answer.addProperty("stat", "1");
-                answer.add("content", content);
-                return answer;
+                return Router.object("stat", "1", "content", Router.object("status", status, "msg", msg));
             }
         });
 
@@ -290,23 +264,14 @@ final class HandlersHospitalWallet {
                         }
                     }
                 }
-                JsonObject answer = new JsonObject();
-                answer.addProperty("stat", found ? "1" : "0");
-                answer.addProperty("msg", found ? "设置成功" : "住户不存在");
-                return answer;
+                return Router.object("stat", found ? "1" : "0", "msg", found ? "设置成功" : "住户不存在");
             }
         });
     }
 
     /** The walletRoll / pay.spring answer: head status "1", the outcome in body. */
     private static JsonObject headBody(JsonObject body) {
-        JsonObject head = new JsonObject();
-        head.addProperty("status", "1");
-        head.addProperty("msg", "");
-        JsonObject answer = new JsonObject();
-        answer.add("head", head);
-        answer.add("body", body);
-        return answer;
+        return Router.object("head", Router.object("status", "1", "msg", ""), "body", body);
     }
 
     /** A line of a wallet's bill (WalletAccountActivity): financeType "1" income, "2" expenditure. */

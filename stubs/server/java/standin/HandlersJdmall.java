@@ -46,29 +46,12 @@ final class HandlersJdmall {
         Handlers.put("jdAfterSave", HandlersJdmall::afterSave);
     }
 
-    private static JsonObject ok(JsonElement content) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
-        o.addProperty("stat", "1");
-        o.addProperty("errMsg", "");
-        o.add("content", content);
-        return o;
-    }
-
-    private static JsonObject ok(String content) {
-        JsonObject o = ok((JsonElement) null);
-        o.addProperty("content", content);
-        return o;
+    private static JsonObject ok(Object content) {
+        return Router.object("code", "0", "stat", "1", "errMsg", "", "content", content);
     }
 
     private static JsonObject fail(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
-        o.addProperty("stat", "0");
-        o.addProperty("errMsg", msg);
-        o.addProperty("msg", msg);
-        o.addProperty("content", "");
-        return o;
+        return Router.object("code", "0", "stat", "0", "errMsg", msg, "msg", msg, "content", "");
     }
 
     private static String p(Router.Call c, String name) {
