@@ -272,11 +272,7 @@ final class HandlersEduCore {
                 }
             }
             if (!had) {
-                JsonObject w = new JsonObject();
-                w.add("uid", u.get("id"));
-                w.add("nickname", u.get("nickname"));
-                w.add("name", u.get("name"));
-                water.add(w);
+                water.add(Router.object("uid", u.get("id"), "nickname", u.get("nickname"), "name", u.get("name")));
             }
             change.add("water", water);
             call.store.put("eduFiles", "id", change);

@@ -174,11 +174,8 @@ final class HandlersJdmall {
             if (!"0".equals(parentId)) {
                 JsonArray cells = new JsonArray();
                 for (JsonObject cell : children(c, t(r, "jd_cat_id"))) {
-                    JsonObject x = new JsonObject();
-                    x.add("jd_cat_id", cell.get("jd_cat_id"));
-                    x.add("jd_cat_name", cell.get("jd_cat_name"));
-                    x.add("type_img", cell.get("type_img"));
-                    cells.add(x);
+                    cells.add(Router.object("jd_cat_id", cell.get("jd_cat_id"), "jd_cat_name", cell.get("jd_cat_name"),
+                            "type_img", cell.get("type_img")));
                 }
                 o.add("cTypeList", cells);
             }
