@@ -46,29 +46,12 @@ final class HandlersJdmall {
         Handlers.put("jdAfterSave", HandlersJdmall::afterSave);
     }
 
-    private static JsonObject ok(JsonElement content) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
-        o.addProperty("stat", "1");
-        o.addProperty("errMsg", "");
-        o.add("content", content);
-        return o;
-    }
-
-    private static JsonObject ok(String content) {
-        JsonObject o = ok((JsonElement) null);
-        o.addProperty("content", content);
-        return o;
+    private static JsonObject ok(Object content) {
+        return Router.object("code", "0", "stat", "1", "errMsg", "", "content", content);
     }
 
     private static JsonObject fail(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
-        o.addProperty("stat", "0");
-        o.addProperty("errMsg", msg);
-        o.addProperty("msg", msg);
-        o.addProperty("content", "");
-        return o;
+        return Router.object("code", "0", "stat", "0", "errMsg", msg, "msg", msg, "content", "");
     }
 
     private static String p(Router.Call c, String name) {
@@ -191,11 +174,8 @@ final class HandlersJdmall {
             if (!"0".equals(parentId)) {
                 JsonArray cells = new JsonArray();
                 for (JsonObject cell : children(c, t(r, "jd_cat_id"))) {
-                    JsonObject x = new JsonObject();
-                    x.add("jd_cat_id", cell.get("jd_cat_id"));
-                    x.add("jd_cat_name", cell.get("jd_cat_name"));
-                    x.add("type_img", cell.get("type_img"));
-                    cells.add(x);
+                    cells.add(Router.object("jd_cat_id", cell.get("jd_cat_id"), "jd_cat_name", cell.get("jd_cat_name"),
+                            "type_img", cell.get("type_img")));
                 }
                 o.add("cTypeList", cells);
             }
