@@ -23,11 +23,8 @@ import com.zalvovan.education.home.album.activity.AlbumVisitRecordActivity;
 import com.zalvovan.education.service.AlbumPhotoUploadService;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,8 +39,6 @@ import java.util.Locale;
  * Class albums (tab 1): a teacher's class albums, then a new album, listed after the create screen returns;
  * an album's photos by day, and a photo uploaded to it; its owner renames it, sees who looked at it, deletes it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduAlbumTest extends EduTestBase {
 
     @Test

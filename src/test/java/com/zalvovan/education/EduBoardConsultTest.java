@@ -17,15 +17,10 @@ import com.zalvovan.education.utils.Utils;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Board expenses: a consultation (hotline shown, phone checked) is sent and listed in the caller's consultation record. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduBoardConsultTest extends EduTestBase {
 
     @Test

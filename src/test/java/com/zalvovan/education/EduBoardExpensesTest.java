@@ -15,16 +15,11 @@ import com.zalvovan.education.home.school.activity.board_expenses.BoardExpensesM
 import com.zalvovan.education.home.school.activity.board_expenses.BoardExpensesRecordActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Board/meal expenses: school → faculty and term → student by ID number → fee item → an unpaid order handed to the pay screen; the caller's paid records. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduBoardExpensesTest extends EduTestBase {
 
     /** Taps a row (taps 500 ms apart, as the screen takes them) and picks the first entry of the list it opens. */

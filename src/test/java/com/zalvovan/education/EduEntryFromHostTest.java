@@ -18,17 +18,12 @@ import com.zalvovan.education.home.school.activity.VisitorSelectSchoolActivity;
 import com.zalvovan.education.utils.Utils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Entry from the host app's menu: SplashActivity.ywxAutoLogin logs in with the host user and opens the menu's
  * screen; a host user without a school account enters a visitors' menu as a visitor.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduEntryFromHostTest extends EduTestBase {
 
     @Test

@@ -25,15 +25,10 @@ import com.zalvovan.education.home.file.activity.SeachActivity;
 import com.zalvovan.education.home.file.activity.SearchResultActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Growth files (tab 3): the list → a file's detail → a comment and water; a search; a teacher's new file. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduGrowthFileTest extends EduTestBase {
 
     @Test

@@ -16,16 +16,11 @@ import com.zalvovan.education.home.school.activity.HomeWorkReleaseActivity;
 import com.zalvovan.education.home.school.bean.ClassBean;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 /** A teacher releases homework: classes of one grade and subject, then the text; the list shows it. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduHomeworkReleaseTest extends EduTestBase {
 
     private static void tick(ListView classes, int row, boolean on) {

@@ -16,9 +16,6 @@ import com.zalvovan.education.home.school.activity.HomeWorkNoSeeActivity;
 import com.zalvovan.education.home.school.activity.HomeWorkReplyActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -26,8 +23,6 @@ import java.util.Arrays;
  * Homework: the list → one homework's detail with its tasks; a parent answers a homework, and its teacher
  * sees from the list's count bar who answered and who has not read it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduHomeworkTest extends EduTestBase {
 
     @Test

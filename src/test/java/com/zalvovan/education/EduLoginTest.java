@@ -13,14 +13,9 @@ import android.widget.TextView;
 import com.zalvovan.education.utils.Utils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Standalone login: LoginActivity against login/index of the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduLoginTest extends EduTestBase {
 
     private LoginActivity loginAs(String user, String password) throws Exception {

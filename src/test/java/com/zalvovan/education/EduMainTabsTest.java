@@ -22,9 +22,7 @@ import com.zalvovan.education.service.DownloadService;
 import com.zalvovan.education.tools.UrlForWebViewActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,7 +41,6 @@ import java.nio.charset.StandardCharsets;
  * After the login, the main shell: the school tab (banner, tiles, top bar), a tile, the chat tab; the schedule
  * tile's page; the newer version offered and downloaded.
  */
-@RunWith(RobolectricTestRunner.class)
 // the sandbox of AppStartTest (same graphics mode, same shadows): in a sandbox that other tests used with the
 // plain Activity shadow, the activities' classes keep that shadow and RealParent can't take its place
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,13 +20,8 @@ import com.zalvovan.education.home.school.activity.education_news.EducationNewsA
 import com.zalvovan.education.home.school.activity.education_news.EducationNewsDetailActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Education news (tabs from the labels, a tab's news, the article) and the chat tab (contacts, a message, a new group). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduNewsAndChatTest extends EduTestBase {
 
     @Test

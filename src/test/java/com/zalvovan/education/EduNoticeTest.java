@@ -21,9 +21,6 @@ import com.zalvovan.education.home.school.activity.NoticeReplyActivity;
 import com.zalvovan.education.home.school.activity.ReleseNoticeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
  * School notices: the class notice list → a notice's detail → a reply, shown by the reply list; a teacher
  * publishes a class notice to its students, then reminds those who have not replied.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduNoticeTest extends EduTestBase {
 
     @Test

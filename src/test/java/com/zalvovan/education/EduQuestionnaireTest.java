@@ -12,13 +12,8 @@ import com.zalvovan.education.home.school.activity.QuestionNaireActivity;
 import com.zalvovan.education.tools.UrlForWebViewActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Questionnaires: the school's list, newest first → one questionnaire's page in the web view. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduQuestionnaireTest extends EduTestBase {
 
     @Test

@@ -21,16 +21,11 @@ import com.zalvovan.education.home.school.activity.PaymentServiceChargeActivity;
 import com.zalvovan.education.home.school.activity.PaymentServiceChargeSuccessAcitity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** School fees: student lookup → student info → the fee items of the current term → an order, left unpaid; the service fee → an unpaid order, and its records. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduSchoolFeeTest extends EduTestBase {
 
     /** Picks row `position` of the selection dialog that the view opens. */

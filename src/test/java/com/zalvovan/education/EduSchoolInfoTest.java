@@ -23,13 +23,8 @@ import com.zalvovan.education.home.school.activity.TeacherFormActivity;
 import com.zalvovan.education.home.school.activity.TeacherMsgDetailActivtiy;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The school tiles a parent reads: address book (with its search), school bus, grades, the school's introduction, teachers by subject. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduSchoolInfoTest extends EduTestBase {
 
     @Test

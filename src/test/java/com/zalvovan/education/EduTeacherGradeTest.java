@@ -14,15 +14,10 @@ import com.zalvovan.education.home.school.activity.TeacherGradQueryActivity;
 import com.zalvovan.education.home.school.activity.TeacherGradQueryResultActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Grades, teacher side: the teacher comes in from the host app → grade, class, subject, exam → the class's scores; conditions in order. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EduTeacherGradeTest extends EduTestBase {
 
     /** Opens a condition's chooser and takes its first row; the grades, loaded with the screen, are tapped until they are in. */

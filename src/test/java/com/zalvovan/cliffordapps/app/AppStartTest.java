@@ -13,15 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.activitys.commonactivity.PGActivity;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeActivity;
@@ -31,12 +28,8 @@ import com.zalvovan.cliffordapps.app.activitys.loginactivity.FlashPicActivity;
 import com.zalvovan.cliffordapps.app.activitys.loginactivity.GuidePagerActivity;
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallNewMainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -50,12 +43,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import standin.StandInServer;
 
 /**
  * The start, as Android runs it: the Application, the launcher FlashPicActivity, the privacy consent,
@@ -63,13 +53,10 @@ import standin.StandInServer;
  * each of the four tabs; then a second start from the launcher, through the start ad. Prints what each
  * screen shows and saves the home tab's picture as target/home-tab.png (each tab's as target/tab-TAG.png).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
-public class AppStartTest {
-    private static StandInServer server;
-
+public class AppStartTest extends AppJobs {
     // Robolectric's own TabHost/TabActivity shadows only record tabs and start no tab activity; these empty
     // shadows take their place, so the framework's TabHost and LocalActivityManager run as on a device.
     @Implements(TabHost.class)
@@ -108,16 +95,6 @@ public class AppStartTest {
         protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
             return false;
         }
-    }
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
     }
 
     @Test
@@ -190,44 +167,6 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent home = shadowOf(again).getNextStartedActivity();
         assertEquals(HomeTabActivity.class.getName(), home.getComponent().getClassName());
-    }
-
-    /** The activity that `from` started, created and shown as Android would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs the main looper until idle, letting background work (HTTP) post back. */
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            idle();
-        }
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-            return out;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static void save(View v, File file) throws Exception {

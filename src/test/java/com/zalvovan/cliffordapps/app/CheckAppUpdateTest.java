@@ -1,7 +1,5 @@
 package com.zalvovan.cliffordapps.app;
 
-import static com.zalvovan.cliffordapps.app.AppJobs.open;
-import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,49 +15,28 @@ import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
-import standin.StandInServer;
 
 /**
  * The update check that the home tab runs on start (CheckAppUpdate, installed version 1.0): the
  * answer of the stand-in's getApkVersionInfo handled. Each test serves its own latest version.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
-public class CheckAppUpdateTest {
-    private StandInServer server;
-
-    /** The stand-in with the shared data and, if given, a test data directory of src/test/standin. */
-    private void serve(String extra) throws Exception {
-        String data = "stubs/server/data" + (extra == null ? "" : File.pathSeparator + "src/test/standin/" + extra);
-        System.setProperty("standin.data", data);
-        try {
-            server = StandInServer.start();
-        } finally {
-            System.clearProperty("standin.data");
-        }
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
+public class CheckAppUpdateTest extends AppJobs {
+    public CheckAppUpdateTest() {
+        super(StandIn.BY_TEST);
     }
 
     private Dialog homeStartsAndChecks() throws Exception {
-        AppJobs.grant("android.permission.READ_PHONE_STATE");
-        open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        grant("android.permission.READ_PHONE_STATE");
+        start(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("method=getApkVersionInfo"))
                 && ShadowDialog.getLatestDialog() != null);
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("method=getApkVersionInfo")));
@@ -81,12 +58,12 @@ public class CheckAppUpdateTest {
     @Test
     public void theUpdateDownloadsToItsLastByteAndAPackageOfAnotherSignerIsNotInstalled() throws Exception {
         serve("update");
-        AppJobs.grant("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        grant("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         homeStartsAndChecks().findViewById(R.id.btn_download).performClick();
         // not on WiFi: the download is confirmed first
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppJobs.idle();
+        idle();
         TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_curProgress);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
@@ -110,10 +87,10 @@ public class CheckAppUpdateTest {
     @Test
     public void theInstalledVersionStartsWithoutADialog() throws Exception {
         serve(null);
-        AppJobs.grant("android.permission.READ_PHONE_STATE");
-        open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        grant("android.permission.READ_PHONE_STATE");
+        start(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("method=getApkVersionInfo")));
-        AppJobs.idle();
+        idle();
 
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("method=getApkVersionInfo")));
         assertNull(ShadowDialog.getLatestDialog());

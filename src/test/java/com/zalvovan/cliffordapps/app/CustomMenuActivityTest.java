@@ -1,7 +1,5 @@
 package com.zalvovan.cliffordapps.app;
 
-import static com.zalvovan.cliffordapps.app.AppJobs.open;
-import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +16,7 @@ import com.zalvovan.cliffordapps.app.activitys.homeactivity.CustomMenuActivity;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeActivity;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -32,30 +26,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import standin.StandInServer;
 
 /** The custom home menu (a long press on the home menus): up to two own menus picked from the list of all menus, saved, shown on home. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
-public class CustomMenuActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class CustomMenuActivityTest extends AppJobs {
     private ListView list;
 
     /** Opened with the fixed menus' ids and the user's own menus' ids, as HomeActivity opens it. */
     private CustomMenuActivity openWithTheAllMenuList(Intent intent) throws Exception {
-        CustomMenuActivity activity = open(CustomMenuActivity.class, intent);
+        CustomMenuActivity activity = start(CustomMenuActivity.class, intent);
         waitFor(() -> (list = activity.findViewById(R.id.life_menu_list)) != null && list.getAdapter() != null);
         assertEquals(5, list.getAdapter().getCount()); // 生活缴费, 便民服务, 社区生活, 京东商城, 智慧教育
         return activity;
@@ -71,8 +51,8 @@ public class CustomMenuActivityTest {
     @Test
     public void aLongPressOnTheHomeMenusOpensItAndTwoPicksSavedShowOnHomeAndAThirdIsRefused() throws Exception {
         AppJobs.loggedIn();
-        AppJobs.grant("android.permission.READ_PHONE_STATE");
-        HomeTabActivity tabs = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        grant("android.permission.READ_PHONE_STATE");
+        HomeTabActivity tabs = start(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
         GridView home = tabs.getCurrentActivity().findViewById(R.id.gvOptionHomefragment);
         waitFor(() -> home.getAdapter().getCount() == 10 && home.getOnItemLongClickListener() != null);
         home.getOnItemLongClickListener().onItemLongClick(home, home.getAdapter().getView(0, null, home), 0, 0);

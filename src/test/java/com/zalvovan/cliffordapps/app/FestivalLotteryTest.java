@@ -1,7 +1,5 @@
 package com.zalvovan.cliffordapps.app;
 
-import static com.zalvovan.cliffordapps.app.AppJobs.open;
-import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,43 +13,23 @@ import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.util.DensityUtil;
 
-import standin.StandInServer;
 
 /**
  * The festival lottery (widget/Christmas) over the flea market, right after a new install's first login (a class of
  * its own: each class runs in a fresh process, whose xUtils tables are new).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
-public class FestivalLotteryTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class FestivalLotteryTest extends AppJobs {
     @Test
     public void theFloatingGiftOpensTheBoxAndTheDrawWinsThePrize() throws Exception {
         AppJobs.logInThroughThePage(); // the first login of this install: no user tables yet
-        FleaMarketActivity flea = open(FleaMarketActivity.class, new Intent(RuntimeEnvironment.getApplication(), FleaMarketActivity.class));
+        FleaMarketActivity flea = start(FleaMarketActivity.class, new Intent(RuntimeEnvironment.getApplication(), FleaMarketActivity.class));
         // the floating gift: a square image a third of the screen wide, laid over the page
-        ImageView gift = AppJobs.find(flea.getWindow().getDecorView(), ImageView.class,
+        ImageView gift = find(flea.getWindow().getDecorView(), ImageView.class,
                 v -> v.getLayoutParams() != null && v.getLayoutParams().width == DensityUtil.getScreenWidth() / 3 && v.getLayoutParams().height == v.getLayoutParams().width);
         waitFor(() -> gift.isShown() && gift.getDrawable() != null && !(gift.getDrawable() instanceof ColorDrawable));
         assertTrue("the lot's art, not the placeholder", gift.isShown() && gift.getDrawable() instanceof BitmapDrawable);

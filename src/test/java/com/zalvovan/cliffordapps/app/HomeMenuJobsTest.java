@@ -1,9 +1,5 @@
 package com.zalvovan.cliffordapps.app;
 
-import static com.zalvovan.cliffordapps.app.AppJobs.open;
-import static com.zalvovan.cliffordapps.app.AppJobs.pauseBetweenTaps;
-import static com.zalvovan.cliffordapps.app.AppJobs.started;
-import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,42 +33,24 @@ import com.zalvovan.cliffordapps.jdmall.activity.JDMallGoodsDetailActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallSearchActivity;
 import com.zalvovan.education.home.school.activity.HomeWorkActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.StandInServer;
 
 /** The home tab: menu and banner taps dispatched by key through $.jumpActivityOrHtml, special goods, the community. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
-public class HomeMenuJobsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class HomeMenuJobsTest extends AppJobs {
     private HomeTabActivity tabs;
     private HomeActivity home;
     private GridView menus;
 
     private void openHome() throws Exception {
-        AppJobs.grant("android.permission.READ_PHONE_STATE");
-        tabs = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        grant("android.permission.READ_PHONE_STATE");
+        tabs = start(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
         home = (HomeActivity) tabs.getCurrentActivity();
         menus = home.findViewById(R.id.gvOptionHomefragment);
         // 11 fixed menus of the stand-in: the first 9 and "更多"
@@ -144,14 +122,14 @@ public class HomeMenuJobsTest {
 
         pauseBetweenTaps();
         tapMenu(9); // 更多
-        AppJobs.idle();
+        idle();
         assertEquals(LifeHomeActivity.class, tabs.getCurrentActivity().getClass());
     }
 
     @Test
     public void theLifeTabsMenusOfTheOtherDispatchedKeysOpenTheirScreens() throws Exception {
         AppJobs.loggedIn();
-        AppJobs.grant("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+        grant("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         openHome();
         HomeTabActivity.check(R.id.rbLifeHometabs);

@@ -1,13 +1,5 @@
 package com.zalvovan.cliffordapps.app;
 
-import static com.zalvovan.cliffordapps.app.AppJobs.USER;
-import static com.zalvovan.cliffordapps.app.AppJobs.PASSWORD;
-import static com.zalvovan.cliffordapps.app.AppJobs.logInThroughThePage;
-import static com.zalvovan.cliffordapps.app.AppJobs.plugin;
-import static com.zalvovan.cliffordapps.app.AppJobs.open;
-import static com.zalvovan.cliffordapps.app.AppJobs.started;
-import static com.zalvovan.cliffordapps.app.AppJobs.texts;
-import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +23,8 @@ import com.zalvovan.cliffordapps.app.activitys.myactivity.MyHomeActivity;
 import com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletMainActivity;
 import com.zalvovan.cliffordapps.app.utils.$;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -46,32 +34,18 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
 
 /**
  * Log in and out: the web login page (index/login.html in PGActivity; the page itself is not in the
  * tree) hands the login to the PhoneGapPlugins plugin, which stores it where the app reads it.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
-public class LoginJobsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class LoginJobsTest extends AppJobs {
     @Test
     public void loginShowsTheUserWithItsCountersOnTheMyTabAndTheWalletGetsTheLogin() throws Exception {
         AppJobs.guest();
-        HomeTabActivity tabs = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        HomeTabActivity tabs = start(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
 
         logInThroughThePage();
         assertTrue($.isLogin());
@@ -107,7 +81,7 @@ public class LoginJobsTest {
         ActivityController<HomeTabActivity> app = Robolectric.buildActivity(HomeTabActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class)).setup();
         HomeTabActivity tabs = app.get();
-        AppJobs.idle();
+        idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the start opened is not this test's
         }
@@ -128,7 +102,7 @@ public class LoginJobsTest {
         // the start ad's tap: HomeTabActivity with the ad's key
         Intent ad = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class)
                 .putExtra("INTENT_JUMP_PAGE", 1001).putExtra("targetType", 0).putExtra("target", "ParkingPay");
-        open(HomeTabActivity.class, ad);
+        start(HomeTabActivity.class, ad);
         Intent login = started(PGActivity.class);
         assertEquals("index/login.html", login.getStringExtra("uurl"));
         assertEquals("ParkingPay", login.getStringExtra("jump_target"));
@@ -137,20 +111,20 @@ public class LoginJobsTest {
     @Test
     public void aNewUserReadsTheAgreementAndRegistersWithThePictureAndSmsCodes() throws Exception {
         AppJobs.guest();
-        LoginMainActivity login = open(LoginMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class));
+        LoginMainActivity login = start(LoginMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class));
         login.findViewById(R.id.bnRegisterLogin).performClick();
-        RegisterActivity register = open(RegisterActivity.class, started(RegisterActivity.class));
+        RegisterActivity register = start(RegisterActivity.class, started(RegisterActivity.class));
 
         TextView agreement = register.findViewById(R.id.mTvUserAgreements);
         assertTrue("《用户协议》 shown", agreement.getWidth() > 0 && register.findViewById(R.id.mTvPrivacyPolicy).getWidth() > 0);
         agreement.performClick();
-        DictRemarkActivity page = open(DictRemarkActivity.class, started(DictRemarkActivity.class));
+        DictRemarkActivity page = start(DictRemarkActivity.class, started(DictRemarkActivity.class));
         waitFor(() -> lastLoaded(page) != null);
         assertTrue(lastLoaded(page), lastLoaded(page).contains("注册并使用本应用即表示您同意本协议"));
 
         // the picture code 2468 that the stand-in draws; its session cookie goes with the SMS request
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("ValidateCodeServlet")));
-        AppJobs.idle();
+        idle();
         ((EditText) register.findViewById(R.id.etPhoneNumberRegister)).setText("13900000001");
         ((EditText) register.findViewById(R.id.etValidateCodeServlet)).setText("2468");
         register.findViewById(R.id.bnVerificationRegister).performClick();
@@ -165,7 +139,7 @@ public class LoginJobsTest {
     }
 
     private static String lastLoaded(Activity page) {
-        WebView web = AppJobs.find(page.getWindow().getDecorView(), WebView.class, w -> true);
+        WebView web = find(page.getWindow().getDecorView(), WebView.class, w -> true);
         ShadowWebView.LoadData data = web == null ? null : shadowOf(web).getLastLoadData();
         return data == null ? null : data.data;
     }
@@ -176,7 +150,7 @@ public class LoginJobsTest {
         // what util/CHttpUtils starts on a stat 105 answer
         Intent kicked = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class)
                 .putExtra("swewqwe", true).putExtra("last_date", "2026-12-14 20:00:00");
-        open(HomeTabActivity.class, kicked);
+        start(HomeTabActivity.class, kicked);
 
         assertFalse($.isLogin());
         Intent login = started(PGActivity.class);

@@ -1,8 +1,5 @@
 package com.zalvovan.cliffordapps.app;
 
-import static com.zalvovan.cliffordapps.app.AppJobs.PASSWORD;
-import static com.zalvovan.cliffordapps.app.AppJobs.USER;
-import static com.zalvovan.cliffordapps.app.AppJobs.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +18,7 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -36,23 +30,15 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import standin.StandInServer;
 
 /**
  * The login page (assets/www/index/login.html): PGActivity opens it from the assets, cordova.js
  * beside it; the page's steps (Robolectric's WebView runs no JavaScript) done as its script does
  * them: userCode/pw posted to getOrderType, a refusal's errMsg, the content handed to the plugin.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginPageTest {
-    private final StandInServer server = StandInServer.start();
-
-    public LoginPageTest() throws Exception {
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
+public class LoginPageTest extends AppJobs {
+    public LoginPageTest() {
+        super(StandIn.PER_TEST);
     }
 
     /** What the page's script posts, and the answer it reads. */
@@ -70,7 +56,7 @@ public class LoginPageTest {
     @Test
     public void thePageIsOpenedFromTheAssetsAndItsLoginReachesThePlugin() throws Exception {
         AppJobs.guest();
-        PGActivity page = open(PGActivity.class, new Intent(RuntimeEnvironment.getApplication(), PGActivity.class)
+        PGActivity page = start(PGActivity.class, new Intent(RuntimeEnvironment.getApplication(), PGActivity.class)
                 .putExtra("uurl", "index/login.html"));
         View web = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/www/index/login.html", Shadows.shadowOf((WebView) web).getLastLoadedUrl());

@@ -1,7 +1,5 @@
 package com.zalvovan.cliffordapps.app;
 
-import static com.zalvovan.cliffordapps.app.AppJobs.open;
-import static com.zalvovan.cliffordapps.app.AppJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +17,7 @@ import android.net.Uri;
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
 import com.zalvovan.cliffordapps.app.activitys.myactivity.MyHomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -33,35 +27,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.StandInServer;
 
 /** The my tab of a logged-in user: a new avatar from the gallery, a call to customer service. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
-public class MyTabJobsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
+public class MyTabJobsTest extends AppJobs {
     private HomeTabActivity tabs;
 
     private MyHomeActivity openMyTab() throws Exception {
         AppJobs.loggedIn();
-        AppJobs.grant("android.permission.READ_PHONE_STATE"); // the home tab's update check
-        tabs = open(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
+        grant("android.permission.READ_PHONE_STATE"); // the home tab's update check
+        tabs = start(HomeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class));
         HomeTabActivity.check(R.id.rbMyHometabs);
         MyHomeActivity my = (MyHomeActivity) tabs.getCurrentActivity();
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("method=getOrderType")));
-        AppJobs.idle();
+        idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the start opened is not this test's
         }
@@ -81,7 +61,7 @@ public class MyTabJobsTest {
 
     @Test
     public void aPictureFromTheGalleryCroppedIsUploadedAndShownAsTheAvatar() throws Exception {
-        AppJobs.grant("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        grant("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         MyHomeActivity my = openMyTab();
 
         my.findViewById(R.id.rlInfoMymainfragment).performClick();
@@ -101,7 +81,7 @@ public class MyTabJobsTest {
         writePicture(new File(output.getPath()));
         host().receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        String avatar = "fuwu/uploadFiles/upFilePersonal/head_" + AppJobs.USER + "_1.jpg";
+        String avatar = "fuwu/uploadFiles/upFilePersonal/head_" + USER + "_1.jpg";
         waitFor(() -> server.requests().stream().anyMatch(r -> r.contains(avatar)));
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("POST") && r.contains("method=saveBase64Picture")));
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains(avatar)));
@@ -109,14 +89,14 @@ public class MyTabJobsTest {
 
     @Test
     public void callingCustomerServiceDialsTheServersNumber() throws Exception {
-        AppJobs.grant("android.permission.CALL_PHONE");
+        grant("android.permission.CALL_PHONE");
         MyHomeActivity my = openMyTab();
 
         my.findViewById(R.id.rlCalltelMymain).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("no call dialog", confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppJobs.idle();
+        idle();
 
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

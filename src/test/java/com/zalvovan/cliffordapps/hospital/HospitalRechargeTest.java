@@ -22,9 +22,7 @@ import com.zalvovan.cliffordapps.hospital.util.TitleActivity;
 import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -35,7 +33,6 @@ import java.util.List;
  * recharge screen shows the chosen card's balances from the hospital server, an order is made and
  * handed to the pay tool, whose payment the stand-in leaves unpaid; the charge records page by page.
  */
-@RunWith(RobolectricTestRunner.class)
 public class HospitalRechargeTest extends StandInJobTest {
 
     /** The Intent that $.keyToActivity builds for the menu key "HPRechange". */

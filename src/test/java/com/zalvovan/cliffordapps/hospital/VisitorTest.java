@@ -22,9 +22,7 @@ import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -33,7 +31,6 @@ import java.util.List;
  * Visitors (patients) of the hospital server, reached through the setting "hospital.host": the list
  * of the registered user's visitors, a visitor added with the SMS code, a visitor edited.
  */
-@RunWith(RobolectricTestRunner.class)
 public class VisitorTest extends StandInJobTest {
 
     @Before

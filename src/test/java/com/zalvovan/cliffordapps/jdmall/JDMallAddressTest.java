@@ -34,7 +34,7 @@ public class JDMallAddressTest extends JdTestBase {
         assertTrue(shown.toString(), shown.contains("北京朝阳区三环以内建国路88号"));
 
         list.findViewById(R.id.jd_mall_address_list_add).performClick();
-        Intent add = next(list, JDMallEditAddressActivity.class);
+        Intent add = startedBy(list, JDMallEditAddressActivity.class);
         JDMallEditAddressActivity edit = start(JDMallEditAddressActivity.class, add);
         type(edit, R.id.jd_mall_edit_address_receiveName, "李四");
         type(edit, R.id.jd_mall_edit_address_receivePhone, "13900139000");

@@ -34,7 +34,7 @@ public class JDMallAfterSaleTest extends JdTestBase {
         // "售后申请": the finished order's product opens the apply choice with its order and sku
         waitForText(main, "金龙鱼 东北大米 5kg");
         row(main, "金龙鱼 东北大米 5kg").findViewById(R.id.tv_apply).performClick();
-        Intent choice = next(main, JDMallAfterSaleChoiceActivity.class);
+        Intent choice = startedBy(main, JDMallAfterSaleChoiceActivity.class);
         assertEquals("80002", choice.getStringExtra("jdOrderCode"));
         assertEquals("100001", choice.getStringExtra("skuId"));
 
@@ -68,13 +68,13 @@ public class JDMallAfterSaleTest extends JdTestBase {
         row(main, "金龙鱼 东北大米 5kg").findViewById(R.id.tv_apply).performClick();
 
         // 选择售后类型: the finished order's line and the service types; 退货 with the full number
-        JDMallAfterSaleChoiceActivity choice = start(JDMallAfterSaleChoiceActivity.class, next(main, JDMallAfterSaleChoiceActivity.class));
+        JDMallAfterSaleChoiceActivity choice = start(JDMallAfterSaleChoiceActivity.class, startedBy(main, JDMallAfterSaleChoiceActivity.class));
         List<String> types = waitForText(choice, "退货");
         assertTrue(types.toString(), types.containsAll(Arrays.asList("金龙鱼 东北大米 5kg", "换货", "维修")));
         tap(choice, "退货");
 
         // the form: a description, the packaging, pickup from the user's address
-        JDMallAfterSaleEditActivity edit = start(JDMallAfterSaleEditActivity.class, next(choice, JDMallAfterSaleEditActivity.class));
+        JDMallAfterSaleEditActivity edit = start(JDMallAfterSaleEditActivity.class, startedBy(choice, JDMallAfterSaleEditActivity.class));
         waitForText(edit, "北京朝阳区三环以内建国路88号");
         type(edit, R.id.et_jd_mall_after_sale_edit_productDesc, "米袋破了");
         tap(edit, "包装破损");
@@ -84,7 +84,7 @@ public class JDMallAfterSaleTest extends JdTestBase {
 
         // the result: the new request, under review, picked up at the address
         JDMallAfterSaleApplyResultActivity result = start(JDMallAfterSaleApplyResultActivity.class,
-                next(edit, JDMallAfterSaleApplyResultActivity.class));
+                startedBy(edit, JDMallAfterSaleApplyResultActivity.class));
         List<String> shown = waitForText(result, "审核中");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("上门取件", "北京朝阳区三环以内建国路88号", "张三")));
     }

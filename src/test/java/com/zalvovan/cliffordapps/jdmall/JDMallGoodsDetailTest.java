@@ -107,7 +107,7 @@ public class JDMallGoodsDetailTest extends JdTestBase {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_jd_sku_topay).performClick();
         waitFor(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
-        Intent order = next(detail, JDMallOrderSubActivity.class);
+        Intent order = startedBy(detail, JDMallOrderSubActivity.class);
         // the rice is item 1 of the seeded cart; the default address is address 1
         assertEquals("1", order.getStringExtra("itemIds"));
         assertEquals("1", order.getStringExtra("addrId"));

@@ -41,7 +41,7 @@ public class JDMallOrderTest extends JdTestBase {
 
         cart.findViewById(R.id.mall_shopping_cart_normal_toPay).performClick();
         idle();
-        Intent order = next(cart, JDMallOrderSubActivity.class);
+        Intent order = startedBy(cart, JDMallOrderSubActivity.class);
         assertEquals("1", order.getStringExtra("itemIds"));
         assertEquals("1", order.getStringExtra("addrId"));
         assertEquals("0", order.getStringExtra("addrId4"));
@@ -62,7 +62,7 @@ public class JDMallOrderTest extends JdTestBase {
 
         cart.findViewById(R.id.mall_shopping_cart_normal_toPay).performClick();
         idle();
-        assertEquals("1", next(cart, JDMallOrderSubActivity.class).getStringExtra("itemIds"));
+        assertEquals("1", startedBy(cart, JDMallOrderSubActivity.class).getStringExtra("itemIds"));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class JDMallOrderTest extends JdTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomToPayTypesDialog && ShadowDialog.getLatestDialog().isShowing());
         ((CustomToPayTypesDialog) ShadowDialog.getLatestDialog()).ivClose.performClick();
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        Intent detailIntent = next(confirm, JDMallOrderDetailActivity.class);
+        Intent detailIntent = startedBy(confirm, JDMallOrderDetailActivity.class);
         assertTrue(confirm.isFinishing());
         String jdOrderCode = detailIntent.getStringExtra("jdOrderCode");
         assertEquals("JD" + jdOrderCode, detailIntent.getStringExtra("orderCode"));
@@ -124,7 +124,7 @@ public class JDMallOrderTest extends JdTestBase {
         assertTrue(shown.toString(), shown.contains("待收货") && shown.contains("福临门 大豆油 5L"));
 
         detail.findViewById(R.id.rl_jd_order_transfer).performClick();
-        Intent trace = next(detail, JDMallDeliveryInfoActivity.class);
+        Intent trace = startedBy(detail, JDMallDeliveryInfoActivity.class);
         assertEquals("80001", trace.getStringExtra("jdOrderCode"));
         JDMallDeliveryInfoActivity delivery = start(JDMallDeliveryInfoActivity.class, trace);
         List<String> entries = waitForText(delivery, "快递员正在派送");

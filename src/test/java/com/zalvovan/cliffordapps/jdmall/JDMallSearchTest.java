@@ -33,7 +33,7 @@ public class JDMallSearchTest extends JdTestBase {
         assertFalse(shown.toString(), shown.contains("福临门 大豆油 5L") || shown.contains("蓝月亮 洗衣液 3kg"));
 
         tap(search, "金龙鱼 东北大米 5kg");
-        assertEquals("100001", next(search, JDMallGoodsDetailActivity.class).getStringExtra("skuId"));
+        assertEquals("100001", startedBy(search, JDMallGoodsDetailActivity.class).getStringExtra("skuId"));
     }
 
     @Test

@@ -34,14 +34,14 @@ public class JDMallTabMainTest extends JdTestBase {
         assertEquals(tabs.getWindow().getDecorView().getWidth(), bar.getWidth());
         assertEquals(Arrays.asList("首页", "分类", "购物车", "我的"), texts(bar));
         tap(tabs, "金龙鱼 东北大米 5kg");
-        assertEquals("100001", next(tabs, JDMallGoodsDetailActivity.class).getStringExtra("skuId"));
+        assertEquals("100001", startedBy(tabs, JDMallGoodsDetailActivity.class).getStringExtra("skuId"));
 
         // the sort tab: groups on the left, the first group's sections and cells; a cell opens its search
         tap(tabs, "分类");
         List<String> sort = waitForText(tabs, "米面粮油");
         assertTrue(sort.toString(), sort.containsAll(java.util.Arrays.asList("食品饮料", "家居日用", "粮油调味")));
         tap(tabs, "米面粮油");
-        assertEquals("1311", next(tabs, JDMallSearchActivity.class).getStringExtra("classId"));
+        assertEquals("1311", startedBy(tabs, JDMallSearchActivity.class).getStringExtra("classId"));
     }
 
     @Test
@@ -72,6 +72,6 @@ public class JDMallTabMainTest extends JdTestBase {
         assertTrue(!unpaid.isShown());
 
         tabs.findViewById(R.id.ll_jd_mall_my_center_order_unreceiving).performClick();
-        assertEquals("unreceiving", next(tabs, JDMallAllOrdersActivity.class).getStringExtra("toType"));
+        assertEquals("unreceiving", startedBy(tabs, JDMallAllOrdersActivity.class).getStringExtra("toType"));
     }
 }

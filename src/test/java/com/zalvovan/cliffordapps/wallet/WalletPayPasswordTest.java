@@ -29,9 +29,7 @@ import com.zalvovan.cliffordapps.wallet.activity.WalletVerifyActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletVerifyLoginPasswordActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +42,6 @@ import java.util.Arrays;
  * verifies the user, the password is chosen (not the login password) and confirmed, and the home
  * then shows the balance.
  */
-@RunWith(RobolectricTestRunner.class)
 public class WalletPayPasswordTest extends StandInJobTest {
 
     /** The extras that the host passes to the wallet home: appData [WalletIndex, userCode, pw]. */

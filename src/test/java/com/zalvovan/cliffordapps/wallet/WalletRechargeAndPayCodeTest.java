@@ -35,9 +35,7 @@ import com.zalvovan.cliffordapps.wallet.activity.WalletRechargeConfirmActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletSecondPayCodeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,7 +49,6 @@ import java.util.List;
  * Wallet recharge (a product bought, its order made and left unpaid by the stand-in) and the pay
  * code shown after the pay password.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletRechargeAndPayCodeTest extends StandInJobTest {
 

@@ -32,7 +32,7 @@ public class AirportExpressTest extends LifeTestBase {
     @Test
     public void busTicketForAPassengerIsOrderedUnpaid() throws Exception {
         AirportExpressActivity main = start(AirportExpressActivity.class, new Intent());
-        assertTrue(texts(main).toString(), shows(main, "白云机场"));
+        assertTrue(texts(main).toString(), showsSoon(main, "白云机场"));
         waitFor(() -> requested("getBusList"));
         idle();
         // the date and bus rows show what they are tapped for
@@ -51,12 +51,12 @@ public class AirportExpressTest extends LifeTestBase {
         confirm.findViewById(R.id.btnAirportExpressPassengerInfo).performClick();
         Intent toInfo = shadowOf(confirm).getNextStartedActivity();
         AirportExpressPassengerInfoActivity info = Robolectric.buildActivity(AirportExpressPassengerInfoActivity.class, toInfo).setup().get();
-        assertTrue(texts(info).toString(), shows(info, "张三"));
+        assertTrue(texts(info).toString(), showsSoon(info, "张三"));
         clickRow(info, "张三");
         info.findViewById(R.id.btnPassengerInfoSure).performClick();
         assertTrue(info.isFinishing());
         shadowOf(confirm).receiveResult(toInfo, Activity.RESULT_OK, shadowOf(info).getResultIntent());
-        assertTrue(texts(confirm).toString(), shows(confirm, "张三") && texts(confirm).contains("1人"));
+        assertTrue(texts(confirm).toString(), showsSoon(confirm, "张三") && texts(confirm).contains("1人"));
 
         confirm.findViewById(R.id.airport_express_order_confirm_select_ins).performClick(); // insurance: 35 + 2
         confirm.findViewById(R.id.btnAirportExpressOrderConfirmPay).performClick();
@@ -68,19 +68,19 @@ public class AirportExpressTest extends LifeTestBase {
 
         // the order's detail: its line, bus, passenger and amount, waiting for payment
         AirportExpressOrderDetailActivity d = Robolectric.buildActivity(AirportExpressOrderDetailActivity.class, detail).setup().get();
-        assertTrue(texts(d).toString(), shows(d, "待支付"));
+        assertTrue(texts(d).toString(), showsSoon(d, "待支付"));
         assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("TB1", "张三", "花园小区", "白云机场", "37.00元")));
 
         // and among the ticket records
         main.findViewById(R.id.llHeaderRight).performClick();
         AirportExpressLogActivity log = next(main, AirportExpressLogActivity.class);
-        assertTrue(texts(log).toString(), shows(log, "购票1张，合计金额：37.00元"));
+        assertTrue(texts(log).toString(), showsSoon(log, "购票1张，合计金额：37.00元"));
     }
 
     @Test
     public void addedPassengerIsListed() throws Exception {
         AirportExpressPassengerInfoActivity info = start(AirportExpressPassengerInfoActivity.class, new Intent());
-        assertTrue(texts(info).toString(), shows(info, "张三"));
+        assertTrue(texts(info).toString(), showsSoon(info, "张三"));
         info.findViewById(R.id.llHeaderRight).performClick();
         Intent toAdd = shadowOf(info).getNextStartedActivity();
         AirportExpressPassengerAddActivity add = Robolectric.buildActivity(AirportExpressPassengerAddActivity.class, toAdd).setup().get();
@@ -90,6 +90,6 @@ public class AirportExpressTest extends LifeTestBase {
         waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         shadowOf(info).receiveResult(toAdd, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        assertTrue(texts(info).toString(), shows(info, "李四"));
+        assertTrue(texts(info).toString(), showsSoon(info, "李四"));
     }
 }

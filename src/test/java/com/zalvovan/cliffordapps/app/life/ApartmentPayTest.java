@@ -30,14 +30,14 @@ public class ApartmentPayTest extends LifeTestBase {
     @Test
     public void roomItemsMakeOneUnpaidOrder() throws Exception {
         ApartmentPayMainActivity main = start(ApartmentPayMainActivity.class, new Intent());
-        assertTrue(texts(main).toString(), shows(main, "房间号：A-502"));
+        assertTrue(texts(main).toString(), showsSoon(main, "房间号：A-502"));
         clickRow(main, "房间号：A-502");
         Intent i = shadowOf(main).peekNextStartedActivity();
         assertEquals("A-502", i.getStringExtra("roomNo"));
         assertEquals("1", i.getStringExtra("s_id"));
 
         ApartmentPayFeeListActivity fees = next(main, ApartmentPayFeeListActivity.class);
-        assertTrue(texts(fees).toString(), shows(fees, "1580.00元"));
+        assertTrue(texts(fees).toString(), showsSoon(fees, "1580.00元"));
         assertTrue(texts(fees).toString(), texts(fees).containsAll(Arrays.asList("房租", "水费")));
         fees.findViewById(R.id.tv_toPay).performClick();
         waitFor(() -> requested("saveFlatsOrder"));
@@ -47,14 +47,14 @@ public class ApartmentPayTest extends LifeTestBase {
         // the records: the order just made, waiting for payment, beside last month's paid one
         fees.findViewById(R.id.llHeaderRight).performClick();
         ApartmentPayRecordActivity records = next(fees, ApartmentPayRecordActivity.class);
-        assertTrue(texts(records).toString(), shows(records, "待支付"));
+        assertTrue(texts(records).toString(), showsSoon(records, "待支付"));
         assertTrue(texts(records).toString(), texts(records).containsAll(Arrays.asList("已支付", "缴费月份：2026-11", "1500.00元")));
     }
 
     @Test
     public void roomIsBoundFromTheBuildingList() throws Exception {
         ApartmentPayMainActivity main = start(ApartmentPayMainActivity.class, new Intent());
-        assertTrue(texts(main).toString(), shows(main, "房间号：A-502"));
+        assertTrue(texts(main).toString(), showsSoon(main, "房间号：A-502"));
         main.findViewById(R.id.llHeaderRight).performClick();
         Intent toAdd = shadowOf(main).getNextStartedActivity();
         ApartmentPayAddActivity add = Robolectric.buildActivity(ApartmentPayAddActivity.class, toAdd).setup().get();
@@ -75,6 +75,6 @@ public class ApartmentPayTest extends LifeTestBase {
         waitFor(add::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         shadowOf(main).receiveResult(toAdd, Activity.RESULT_OK, null);
-        assertTrue(texts(main).toString(), shows(main, "房间号：B-301"));
+        assertTrue(texts(main).toString(), showsSoon(main, "房间号：B-301"));
     }
 }

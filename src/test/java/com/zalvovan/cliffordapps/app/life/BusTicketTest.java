@@ -25,7 +25,7 @@ public class BusTicketTest extends LifeTestBase {
     @Test
     public void monthlyTicketIsOrderedUnpaid() throws Exception {
         BusTicketMainActivity main = start(BusTicketMainActivity.class, new Intent());
-        assertTrue(texts(main).toString(), shows(main, "YP0001"));
+        assertTrue(texts(main).toString(), showsSoon(main, "YP0001"));
         View pay = ((RecyclerView) main.findViewById(R.id.mRV)).findViewById(R.id.mIMPay);
         pay.performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -47,7 +47,7 @@ public class BusTicketTest extends LifeTestBase {
         BusTicketMainActivity main = start(BusTicketMainActivity.class, new Intent());
         main.findViewById(R.id.llHeaderRight).performClick();
         BusTicketRecordActivity records = next(main, BusTicketRecordActivity.class);
-        assertTrue(texts(records).toString(), shows(records, "订单号：YP100"));
+        assertTrue(texts(records).toString(), showsSoon(records, "订单号：YP100"));
         assertTrue(texts(records).toString(), texts(records).contains("缴费金额：120.00元"));
     }
 }

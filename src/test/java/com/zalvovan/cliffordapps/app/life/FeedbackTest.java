@@ -25,13 +25,13 @@ public class FeedbackTest extends LifeTestBase {
         waitFor(() -> org.robolectric.Shadows.shadowOf(sub).peekNextStartedActivity() != null);
 
         FeedbackRecordListActivity list = next(sub, FeedbackRecordListActivity.class);
-        assertTrue(texts(list).toString(), shows(list, "电梯经常停运，请物业检修。"));
+        assertTrue(texts(list).toString(), showsSoon(list, "电梯经常停运，请物业检修。"));
         assertTrue(texts(list).toString(), texts(list).contains("小区路灯坏了，希望尽快修理。"));
 
         // the earlier one (second in the list) opens its own detail
         clickRow(list, "小区路灯坏了，希望尽快修理。");
         FeedbackRecordDetailActivity detail = next(list, FeedbackRecordDetailActivity.class);
-        assertTrue(texts(detail).toString(), shows(detail, "小区路灯坏了，希望尽快修理。"));
+        assertTrue(texts(detail).toString(), showsSoon(detail, "小区路灯坏了，希望尽快修理。"));
         assertFalse(texts(detail).toString(), texts(detail).contains("电梯经常停运，请物业检修。"));
     }
 }

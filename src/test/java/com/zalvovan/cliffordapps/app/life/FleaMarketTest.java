@@ -36,13 +36,13 @@ public class FleaMarketTest extends LifeTestBase {
     @Test
     public void listedPostOpensItsDetail() throws Exception {
         FleaMarketActivity main = start(FleaMarketActivity.class, new Intent());
-        assertTrue(texts(main).toString(), shows(main, "九成新儿童自行车"));
+        assertTrue(texts(main).toString(), showsSoon(main, "九成新儿童自行车"));
         clickRow(main, "九成新儿童自行车");
         Intent detail = shadowOf(main).peekNextStartedActivity();
         assertEquals("1", detail.getStringExtra("junkid"));
 
         FleaMarketDetailActivity d = next(main, FleaMarketDetailActivity.class);
-        assertTrue(texts(d).toString(), shows(d, "孩子长大了用不上，16寸，可小区内自提。"));
+        assertTrue(texts(d).toString(), showsSoon(d, "孩子长大了用不上，16寸，可小区内自提。"));
         assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("九成新儿童自行车", "¥120")));
         d.findViewById(R.id.llHeaderRight).performClick(); // collect
         waitFor(() -> "加入收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -55,16 +55,16 @@ public class FleaMarketTest extends LifeTestBase {
         EditText word = search.findViewById(R.id.CSearchBar_action_content);
         word.setText("自行车");
         search.findViewById(R.id.CSearchBar_action_text).performClick(); // 搜索
-        assertTrue(texts(search).toString(), shows(search, "九成新儿童自行车"));
+        assertTrue(texts(search).toString(), showsSoon(search, "九成新儿童自行车"));
     }
 
     @Test
     public void myPostIsEditedInPlace() throws Exception {
         FleaMarketMyCenterActivity mine = start(FleaMarketMyCenterActivity.class, new Intent());
-        assertTrue(texts(mine).toString(), shows(mine, "求购旧书架"));
+        assertTrue(texts(mine).toString(), showsSoon(mine, "求购旧书架"));
         clickRow(mine, "求购旧书架");
         FleaMarketDetailActivity d = next(mine, FleaMarketDetailActivity.class);
-        assertTrue(texts(d).toString(), shows(d, "五层以上的木书架，小区内自提。"));
+        assertTrue(texts(d).toString(), showsSoon(d, "五层以上的木书架，小区内自提。"));
         d.findViewById(R.id.llHeaderRight).performClick(); // my post's menu
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llFleaMarketEdit).performClick();
 
@@ -77,14 +77,14 @@ public class FleaMarketTest extends LifeTestBase {
         waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
 
         FleaMarketMyCenterActivity after = next(edit, FleaMarketMyCenterActivity.class);
-        assertTrue(texts(after).toString(), shows(after, "求购二手书架"));
+        assertTrue(texts(after).toString(), showsSoon(after, "求购二手书架"));
         assertFalse(texts(after).toString(), texts(after).contains("求购旧书架"));
     }
 
     @Test
     public void myPostsPromotionIsLeftUnpaid() throws Exception {
         FleaMarketMyCenterActivity mine = start(FleaMarketMyCenterActivity.class, new Intent());
-        assertTrue(texts(mine).toString(), shows(mine, "我要上精选"));
+        assertTrue(texts(mine).toString(), showsSoon(mine, "我要上精选"));
         mine.findViewById(R.id.lvCommon).findViewById(R.id.tvAction).performClick();
         payAndSeeItUnpaid("5.00");
         assertTrue(requested("toGetPayOrder"));
@@ -110,7 +110,7 @@ public class FleaMarketTest extends LifeTestBase {
 
         FleaMarketMyCenterActivity mine = next(add, FleaMarketMyCenterActivity.class);
         assertTrue(add.isFinishing());
-        assertTrue(texts(mine).toString(), shows(mine, "求购婴儿推车"));
+        assertTrue(texts(mine).toString(), showsSoon(mine, "求购婴儿推车"));
         assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("求购", "待审核")));
     }
 }

@@ -22,7 +22,7 @@ public class LockCarTest extends LifeTestBase {
     @Test
     public void unlockedCarIsLocked() throws Exception {
         LockCarActivity a = start(LockCarActivity.class, new Intent());
-        assertTrue(texts(a).toString(), shows(a, "粤A12345"));
+        assertTrue(texts(a).toString(), showsSoon(a, "粤A12345"));
         waitFor(() -> icon(a) == R.drawable.unlock_icon);
         assertEquals(R.drawable.unlock_icon, icon(a));
 

@@ -20,7 +20,7 @@ public class MealCardTest extends LifeTestBase {
     @Test
     public void cardOpensItsDetailAndRecharge() throws Exception {
         MealCardRechargeMainActivity main = start(MealCardRechargeMainActivity.class, new Intent());
-        assertTrue(texts(main).toString(), shows(main, "test") && texts(main).contains("123"));
+        assertTrue(texts(main).toString(), showsSoon(main, "test") && texts(main).contains("123"));
         ListView cards = main.findViewById(R.id.meal_card_recharge_listView);
         cards.performItemClick(cards.getChildAt(0), 0, 0);
 

@@ -80,7 +80,7 @@ public class ParkingPayTest extends LifeTestBase {
         main.findViewById(R.id.llHeaderRight).performClick();
         com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayRecordActivity records =
                 next(main, com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay.ParkingPayRecordActivity.class);
-        assertTrue(texts(records).toString(), shows(records, "粤A12345"));
+        assertTrue(texts(records).toString(), showsSoon(records, "粤A12345"));
         assertTrue(texts(records).toString(), texts(records).containsAll(java.util.Arrays.asList("8.00元", "缤纷世界停车场")));
     }
 

@@ -31,7 +31,7 @@ public class PeccancyPayTest extends LifeTestBase {
 
     private PeccancyPayMainActivity main() throws Exception {
         PeccancyPayMainActivity main = fromMenu("ViolationPay", PeccancyPayMainActivity.class);
-        assertTrue(texts(main).toString(), shows(main, "粤A12345"));
+        assertTrue(texts(main).toString(), showsSoon(main, "粤A12345"));
         return main;
     }
 
@@ -44,7 +44,7 @@ public class PeccancyPayTest extends LifeTestBase {
 
         main.findViewById(R.id.handing).performClick();
         PeccancyPayListActivity list = next(main, PeccancyPayListActivity.class);
-        assertTrue(texts(list).toString(), shows(list, "中山大道西"));
+        assertTrue(texts(list).toString(), showsSoon(list, "中山大道西"));
         assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("体育西路", "已提交(点此修改）")));
         list.findViewById(R.id.peccancy_pay_list_select_all).performClick();
         assertEquals("2笔|200.00|扣3分", ((TextView) list.findViewById(R.id.peccancy_pay_list_topay_info)).getText().toString());
@@ -94,7 +94,7 @@ public class PeccancyPayTest extends LifeTestBase {
     @Test
     public void historyByStateOpensAnOrder() throws Exception {
         PeccancyPayHistoryActivity history = start(PeccancyPayHistoryActivity.class, new Intent());
-        assertTrue(texts(history).toString(), shows(history, "办理中"));
+        assertTrue(texts(history).toString(), showsSoon(history, "办理中"));
         assertTrue(texts(history).toString(), texts(history).contains("已完成"));
 
         ViewPager pager = history.findViewById(R.id.mViewPager);
@@ -107,7 +107,7 @@ public class PeccancyPayTest extends LifeTestBase {
         Intent detail = shadowOf(history).peekNextStartedActivity();
         assertEquals("VP1001", detail.getStringExtra("pay_code"));
         PeccancyPayOrderDetailActivity d = next(history, PeccancyPayOrderDetailActivity.class);
-        assertTrue(texts(d).toString(), shows(d, "VP1001"));
+        assertTrue(texts(d).toString(), showsSoon(d, "VP1001"));
         assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("粤A12345", "220.00", "广州大道中")));
         // the paid amount under its own label
         assertEquals("实付金额", texts((android.view.View) d.findViewById(R.id.peccancy_pay_order_detail_count).getParent()).get(0));

@@ -24,7 +24,7 @@ public class PetCircleTest extends LifeTestBase {
 
     private PetCircleMainActivity feed() throws Exception {
         PetCircleMainActivity main = fromMenu("PetCircle", PetCircleMainActivity.class);
-        assertTrue(texts(main).toString(), shows(main, "我家柯基会握手了"));
+        assertTrue(texts(main).toString(), showsSoon(main, "我家柯基会握手了"));
         assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("橘猫又胖了", "萌猫", "狗狗")));
         return main;
     }
@@ -34,7 +34,7 @@ public class PetCircleTest extends LifeTestBase {
         PetCircleMainActivity main = feed();
         clickRow(main, "我家柯基会握手了");
         PetCircleDetailActivity d = next(main, PetCircleDetailActivity.class);
-        assertTrue(texts(d).toString(), shows(d, "练了一个星期，终于学会了！"));
+        assertTrue(texts(d).toString(), showsSoon(d, "练了一个星期，终于学会了！"));
         assertTrue(texts(d).toString(), texts(d).contains("好可爱！"));
         TextView likes = d.findViewById(R.id.mTVLike);
         assertEquals("2", likes.getText().toString());
@@ -46,14 +46,14 @@ public class PetCircleTest extends LifeTestBase {
 
         ((TextView) d.findViewById(R.id.mMsgEditText)).setText("教教我怎么训练");
         d.findViewById(R.id.mBTSend).performClick();
-        assertTrue(texts(d).toString(), shows(d, "教教我怎么训练"));
+        assertTrue(texts(d).toString(), showsSoon(d, "教教我怎么训练"));
         assertEquals("3", likes.getText().toString()); // the refetched post keeps the like
 
         clickRow(d, "好可爱！"); // a reply to that comment's author
         assertEquals("回复13700137000", ((TextView) d.findViewById(R.id.mMsgEditText)).getHint().toString());
         ((TextView) d.findViewById(R.id.mMsgEditText)).setText("谢谢");
         d.findViewById(R.id.mBTSend).performClick();
-        assertTrue(texts(d).toString(), shows(d, "回复 13700137000：谢谢"));
+        assertTrue(texts(d).toString(), showsSoon(d, "回复 13700137000：谢谢"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class PetCircleTest extends LifeTestBase {
         android.widget.EditText word = search.findViewById(R.id.CSearchBar_action_content);
         word.setText("橘猫");
         word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        assertTrue(texts(search).toString(), shows(search, "橘猫又胖了"));
+        assertTrue(texts(search).toString(), showsSoon(search, "橘猫又胖了"));
         assertTrue(texts(search).toString(), !texts(search).contains("我家柯基会握手了"));
     }
 
@@ -74,16 +74,16 @@ public class PetCircleTest extends LifeTestBase {
         PetCircleMainActivity main = feed();
         main.findViewById(R.id.mLLMy).performClick();
         PetCircleMyCenterActivity my = next(main, PetCircleMyCenterActivity.class);
-        assertTrue(texts(my).toString(), shows(my, "橘猫又胖了"));
+        assertTrue(texts(my).toString(), showsSoon(my, "橘猫又胖了"));
         assertTrue(texts(my).toString(), !texts(my).contains("我家柯基会握手了"));
 
         clickRow(my, "橘猫又胖了");
         PetCircleDetailActivity d = next(my, PetCircleDetailActivity.class);
-        assertTrue(texts(d).toString(), shows(d, "每天吃四顿，怎么劝都不听。"));
+        assertTrue(texts(d).toString(), showsSoon(d, "每天吃四顿，怎么劝都不听。"));
         d.findViewById(R.id.llHeaderRight).performClick();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llEdit).performClick();
         PetCircleEditActivity edit = next(d, PetCircleEditActivity.class);
-        assertTrue(texts(edit).toString(), shows(edit, "萌猫"));
+        assertTrue(texts(edit).toString(), showsSoon(edit, "萌猫"));
         ((TextView) edit.findViewById(R.id.etJunktitle)).setText("橘猫开始减肥了");
         ((CheckBox) edit.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
         edit.findViewById(R.id.btnRelease).performClick();
@@ -92,11 +92,11 @@ public class PetCircleTest extends LifeTestBase {
 
         main.findViewById(R.id.mLLMy).performClick();
         PetCircleMyCenterActivity again = next(main, PetCircleMyCenterActivity.class);
-        assertTrue(texts(again).toString(), shows(again, "橘猫开始减肥了"));
+        assertTrue(texts(again).toString(), showsSoon(again, "橘猫开始减肥了"));
         assertTrue(texts(again).toString(), texts(again).contains("审核中"));
 
         main.findViewById(R.id.mLLMsg).performClick();
         PetCircleMsgActivity msgs = next(main, PetCircleMsgActivity.class);
-        assertTrue(texts(msgs).toString(), shows(msgs, "猫咪好胖啊"));
+        assertTrue(texts(msgs).toString(), showsSoon(msgs, "猫咪好胖啊"));
     }
 }

@@ -25,7 +25,7 @@ public class PropertyPayTest extends LifeTestBase {
 
     private PropertyPayInfoActivity bills(String house, String bindId) throws Exception {
         PropertyPayMainActivity main = fromMenu("PropertyPay", PropertyPayMainActivity.class);
-        assertTrue(texts(main).toString(), shows(main, house));
+        assertTrue(texts(main).toString(), showsSoon(main, house));
         RecyclerView houses = main.findViewById(R.id.mRV);
         for (int i = 0; i < houses.getChildCount(); i++) {
             if (texts(houses.getChildAt(i)).contains(house)) houses.getChildAt(i).performClick();
@@ -38,7 +38,7 @@ public class PropertyPayTest extends LifeTestBase {
     @Test
     public void houseShowsItsUnpaidBillsAndTotalAndMakesAnUnpaidOrder() throws Exception {
         PropertyPayInfoActivity bills = bills("花园小区3栋1201", "11");
-        assertTrue(texts(bills).toString(), shows(bills, "2026-11"));
+        assertTrue(texts(bills).toString(), showsSoon(bills, "2026-11"));
         assertTrue(texts(bills).toString(), texts(bills).containsAll(Arrays.asList("2026-12", "未缴")));
         assertTrue(texts(bills).toString(), texts(bills).contains("总计: ¥620.50"));
 
@@ -55,8 +55,8 @@ public class PropertyPayTest extends LifeTestBase {
     @Test
     public void paidMonthOpensItsDetailAndTheNotes() throws Exception {
         PropertyPayInfoActivity bills = bills("锦绣华庭5栋1502", "22");
-        assertTrue(texts(bills).toString(), shows(bills, "总计: ¥412.00"));
-        assertTrue(texts(bills).toString(), shows(bills, "11月已缴"));
+        assertTrue(texts(bills).toString(), showsSoon(bills, "总计: ¥412.00"));
+        assertTrue(texts(bills).toString(), showsSoon(bills, "11月已缴"));
         clickRow(bills, "11月已缴");
         PropertyPayDetailActivity detail = next(bills, PropertyPayDetailActivity.class);
         assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("物业管理费", "垃圾处理费")));

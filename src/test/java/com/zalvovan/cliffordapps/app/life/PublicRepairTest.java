@@ -32,7 +32,7 @@ public class PublicRepairTest extends LifeTestBase {
     @Test
     public void firstStepOffersTheProjectsAndTheAreasOfItsType() throws Exception {
         PublicRepairMainActivity main = fromMenu("PublicRepair", PublicRepairMainActivity.class);
-        assertTrue(texts(main).toString(), shows(main, " 水电维修 "));
+        assertTrue(texts(main).toString(), showsSoon(main, " 水电维修 "));
         assertTrue(texts(main).toString(), texts(main).contains(" 门窗维修 ") && !texts(main).contains(" 商铺设施 "));
         clickText(main, " 门窗维修 ");
 
@@ -64,18 +64,18 @@ public class PublicRepairTest extends LifeTestBase {
         PublicRepairMainActivity main = fromMenu("PublicRepair", PublicRepairMainActivity.class);
         main.findViewById(R.id.llHeaderRight).performClick();
         PublicRepairRecordActivity records = next(main, PublicRepairRecordActivity.class);
-        assertTrue(texts(records).toString(), shows(records, "单元门关不上"));
+        assertTrue(texts(records).toString(), showsSoon(records, "单元门关不上"));
         assertTrue(texts(records).contains("已完成"));
         row(records, "单元门关不上").findViewById(R.id.btnEvaluatePubMend).performClick();
         Button satisfied = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnPublicRepairEvaluateSatisfied);
         satisfied.performClick();
         waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(records).toString(), shows(records, "已评价（满意）"));
+        assertTrue(texts(records).toString(), showsSoon(records, "已评价（满意）"));
 
         clickRow(records, "单元门关不上");
         PublicRepairDetailActivity detail = next(records, PublicRepairDetailActivity.class);
-        assertTrue(texts(detail).toString(), shows(detail, "门窗维修"));
+        assertTrue(texts(detail).toString(), showsSoon(detail, "门窗维修"));
         assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("物业报修", "阳光花园3栋大堂", "3栋单元门")));
     }
 
@@ -111,7 +111,7 @@ public class PublicRepairTest extends LifeTestBase {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         PublicRepairRecordActivity records = start(PublicRepairRecordActivity.class, new Intent());
-        assertTrue(texts(records).toString(), shows(records, "3栋大堂灯不亮"));
+        assertTrue(texts(records).toString(), showsSoon(records, "3栋大堂灯不亮"));
         assertTrue(texts(records).contains("申请中"));
     }
 

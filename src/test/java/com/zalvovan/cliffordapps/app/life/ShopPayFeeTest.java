@@ -27,12 +27,12 @@ public class ShopPayFeeTest extends LifeTestBase {
 
     private ShopPayFeePaymentActivity payment() throws Exception {
         ShopPayFeeMainActivity main = fromMenu("shopPayFee", ShopPayFeeMainActivity.class);
-        assertTrue(texts(main).toString(), shows(main, "李四便利店"));
+        assertTrue(texts(main).toString(), showsSoon(main, "李四便利店"));
         clickRow(main, "李四便利店");
         assertEquals("HT2026001", shadowOf(main).peekNextStartedActivity().getStringExtra("contractNo"));
 
         ShopPayFeeBillActivity bill = next(main, ShopPayFeeBillActivity.class);
-        assertTrue(texts(bill).toString(), shows(bill, "1200.00元"));
+        assertTrue(texts(bill).toString(), showsSoon(bill, "1200.00元"));
         assertTrue(texts(bill).toString(), texts(bill).containsAll(Arrays.asList("租金", "管理费", "3200.00元", "2000.00元", "200.00元")));
         bill.findViewById(R.id.btnShopPayFeeBillGoPay).performClick();
         return next(bill, ShopPayFeePaymentActivity.class);
@@ -66,7 +66,7 @@ public class ShopPayFeeTest extends LifeTestBase {
     @Test
     public void shopAddedByItsContractIsListedAndPaidOrdersAreRecorded() throws Exception {
         ShopPayFeeMainActivity main = fromMenu("shopPayFee", ShopPayFeeMainActivity.class);
-        assertTrue(texts(main).toString(), shows(main, "李四便利店"));
+        assertTrue(texts(main).toString(), showsSoon(main, "李四便利店"));
         main.findViewById(R.id.llHeaderRight).performClick();
         ShopAddActivity add = next(main, ShopAddActivity.class);
         ((EditText) add.findViewById(R.id.rtContractNo)).setText("HT2026009");
@@ -82,14 +82,14 @@ public class ShopPayFeeTest extends LifeTestBase {
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         ShopPayFeeMainActivity mine = next(verify, ShopPayFeeMainActivity.class);
-        assertTrue(texts(mine).toString(), shows(mine, "王五水果店"));
+        assertTrue(texts(mine).toString(), showsSoon(mine, "王五水果店"));
         assertTrue(texts(mine).contains("李四便利店"));
 
         clickRow(mine, "李四便利店");
         ShopPayFeeBillActivity bill = next(mine, ShopPayFeeBillActivity.class);
-        assertTrue(texts(bill).toString(), shows(bill, "1200.00元"));
+        assertTrue(texts(bill).toString(), showsSoon(bill, "1200.00元"));
         bill.findViewById(R.id.llHeaderRight).performClick();
         ShopPayFeeRecordActivity records = next(bill, ShopPayFeeRecordActivity.class);
-        assertTrue(texts(records).toString(), shows(records, "2026-11-05 10:20:00"));
+        assertTrue(texts(records).toString(), showsSoon(records, "2026-11-05 10:20:00"));
     }
 }

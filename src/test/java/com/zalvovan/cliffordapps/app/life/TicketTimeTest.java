@@ -28,7 +28,7 @@ public class TicketTimeTest extends LifeTestBase {
     @Test
     public void twoTicketsMakeAnUnpaidOrder() throws Exception {
         TicketTimeMainActivity main = fromMenu("ticketTime", TicketTimeMainActivity.class);
-        assertTrue(texts(main).toString(), shows(main, "地铁站"));
+        assertTrue(texts(main).toString(), showsSoon(main, "地铁站"));
         assertTrue(texts(main).toString(), texts(main).containsAll(Arrays.asList("5元票", "10元票", "花园小区", "次票可乘坐同票价的所有楼巴线路。")));
         // the pay bar leaves the list its room
         assertTrue(main.findViewById(R.id.tvTicketList).getHeight() > 0);
@@ -45,20 +45,20 @@ public class TicketTimeTest extends LifeTestBase {
     @Test
     public void myTicketsShowTheirCodeRidesAndNotes() throws Exception {
         TicketTimeMainActivity main = fromMenu("ticketTime", TicketTimeMainActivity.class);
-        assertTrue(shows(main, "5元票"));
+        assertTrue(showsSoon(main, "5元票"));
         main.findViewById(R.id.llHeaderRight).performClick();
         TicketTimeInfoActivity info = next(main, TicketTimeInfoActivity.class);
         assertEquals("次票购买后30天内有效，上车时出示二维码扫码乘车，每次扣减一张。", webText(info));
 
         main.findViewById(R.id.mVToQrcode).performClick();
         TicketTimeDetailActivity detail = next(main, TicketTimeDetailActivity.class);
-        assertTrue(texts(detail).toString(), shows(detail, "3张"));
+        assertTrue(texts(detail).toString(), showsSoon(detail, "3张"));
         assertTrue(texts(detail).contains("有效期 2026-12-01至2026-12-31"));
         assertTrue(((android.widget.ImageView) detail.findViewById(R.id.mIMQrCode)).getDrawable() != null);
 
         detail.findViewById(R.id.llHeaderRight).performClick();
         TicketTimeRecordActivity rides = next(detail, TicketTimeRecordActivity.class);
-        assertTrue(texts(rides).toString(), shows(rides, "地铁站B口"));
+        assertTrue(texts(rides).toString(), showsSoon(rides, "地铁站B口"));
         assertTrue(texts(rides).contains("花园小区南门"));
     }
 }

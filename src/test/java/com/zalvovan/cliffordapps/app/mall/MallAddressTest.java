@@ -15,12 +15,9 @@ import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallSelectAd
 import com.zalvovan.cliffordapps.app.models.modmallnew.MallAddressModel;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Delivery addresses: the order screen's picker (extra mallid) lists them, a new one is added, picked and returned. */
-@RunWith(RobolectricTestRunner.class)
 public class MallAddressTest extends MallTestBase {
 
     @Test

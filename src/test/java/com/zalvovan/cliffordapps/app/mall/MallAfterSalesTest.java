@@ -16,14 +16,11 @@ import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallAfterSal
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallOrderDetailAcitvity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** An after-sales request for a received order from its detail's 申请售后; then the platform asked in, and the request withdrawn. */
-@RunWith(RobolectricTestRunner.class)
 public class MallAfterSalesTest extends MallTestBase {
 
     @Test

@@ -21,8 +21,6 @@ import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallStoreSea
 import com.zalvovan.cliffordapps.app.utils.$;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,7 +28,6 @@ import java.util.ArrayDeque;
 import java.util.List;
 
 /** The mall tab's blocks and category jump; a goods category's malls; a mall's page, details and own search; a search sorted and filtered. */
-@RunWith(RobolectricTestRunner.class)
 public class MallBrowseTest extends MallTestBase {
 
     @Test

@@ -18,15 +18,12 @@ import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallOrderDet
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallOrderEvaluateActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** Rating a received order (extra orderCode, as the order list and detail pass it); the review then shows on the product's reviews. */
-@RunWith(RobolectricTestRunner.class)
 public class MallEvaluateTest extends MallTestBase {
 
     @Test

@@ -12,8 +12,6 @@ import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallStoreMai
 import com.zalvovan.cliffordapps.app.adapters.adaptermall.MallFoodCourtAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /** 美食天地 (key MallFoodCourt, no extras): the food malls, narrowed by the filter's promotion and consumption type, then a mall's page. */
-@RunWith(RobolectricTestRunner.class)
 public class MallFoodCourtTest extends MallTestBase {
 
     @Test

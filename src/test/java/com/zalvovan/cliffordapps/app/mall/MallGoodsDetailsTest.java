@@ -13,12 +13,9 @@ import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallOrderEns
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallShoppingCartActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Product detail (key MallGoodsDetail, extra productid): the product shown, added to the cart, the cart total, on to the order. */
-@RunWith(RobolectricTestRunner.class)
 public class MallGoodsDetailsTest extends MallTestBase {
 
     @Test

@@ -19,8 +19,6 @@ import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallVoucherR
 import com.zalvovan.cliffordapps.app.utils.customview.CustomToPayTypesDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,7 +27,6 @@ import java.util.List;
  * Confirm an order of the cart's selected lines (default address, delivery time), reach payment, leave it
  * unpaid: the order exists, its detail and my orders list show it as 待付款, the cart no longer holds it.
  */
-@RunWith(RobolectricTestRunner.class)
 public class MallOrderTest extends MallTestBase {
 
     @Test

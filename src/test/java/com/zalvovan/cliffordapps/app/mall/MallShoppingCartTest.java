@@ -14,11 +14,8 @@ import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallOrderEns
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallShoppingCartActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The cart (MyHomeActivity, MallSearchActivity start it with no extras): lines per mall, the total of the selected ones. */
-@RunWith(RobolectricTestRunner.class)
 public class MallShoppingCartTest extends MallTestBase {
 
     @Test

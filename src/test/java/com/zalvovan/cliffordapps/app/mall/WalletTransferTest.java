@@ -16,13 +16,10 @@ import com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletTranferInfoA
 import com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletTransferNumberActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wallet's transfer to another enterprise employee (WalletMainActivity starts it with no extras). */
-@RunWith(RobolectricTestRunner.class)
 public class WalletTransferTest extends MallTestBase {
 
     private static final int[] KEYS = {R.id.btn_password_keybord_zero, R.id.btn_password_keybord_one, R.id.btn_password_keybord_two,

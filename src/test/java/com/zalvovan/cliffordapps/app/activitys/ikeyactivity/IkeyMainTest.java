@@ -25,9 +25,7 @@ import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +36,6 @@ import java.time.Duration;
  * another household made the default, the door opened (Bluetooth is Robolectric's: no lock is ever
  * found), the lift called; an owner card bound through the community picker; a phone without BLE.
  */
-@RunWith(RobolectricTestRunner.class)
 public class IkeyMainTest extends StandInJobTest {
 
     @Before
