@@ -46,7 +46,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-
 /**
  * The start, as Android runs it: the Application, the launcher FlashPicActivity, the privacy consent,
  * the guide, then HomeTabActivity with the home tab showing what the stand-in backend served; then

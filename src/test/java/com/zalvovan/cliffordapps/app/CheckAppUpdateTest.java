@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The update check that the home tab runs on start (CheckAppUpdate, installed version 1.0): the
  * answer of the stand-in's getApkVersionInfo handled. Each test serves its own latest version.

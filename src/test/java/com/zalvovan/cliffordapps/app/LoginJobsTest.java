@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Arrays;
 import java.util.List;
 
-
 /**
  * Log in and out: the web login page (index/login.html in PGActivity; the page itself is not in the
  * tree) hands the login to the PhoneGapPlugins plugin, which stores it where the app reads it.

@@ -30,7 +30,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-
 /**
  * The login page (assets/www/index/login.html): PGActivity opens it from the assets, cordova.js
  * beside it; the page's steps (Robolectric's WebView runs no JavaScript) done as its script does

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,11 +48,10 @@ import standin.StandInServer;
  * The one base of the job tests: the stand-in backend (once for a test class, or afresh for each
  * test), the seeded user 13800138000/123456 logged in as the login screen leaves it (SharedPreferences
  * "user" and the user record of MyApplication), and the helpers that act on screens and wait for
- * replies. What an area does otherwise (how far idle() moves the clock, which views texts() reads,
- * who is logged in at the start) its base sets in the settings below or overrides.
+ * replies. What an area does otherwise (when its stand-in starts, which views texts() reads, how far
+ * idle() moves the clock) its base gives to the constructor; who is logged in at the start, it overrides.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public abstract class StandInJobTest {
     public static final String USER = "13800138000";
     public static final String PASSWORD = "123456";
