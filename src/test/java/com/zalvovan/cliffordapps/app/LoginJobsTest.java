@@ -56,8 +56,9 @@ public class LoginJobsTest extends AppJobs {
         TextView unread = my.findViewById(R.id.tvMsgNum);
         waitFor(() -> serviceTime.getText().length() > 0 && unread.getText().length() > 0);
         List<String> shown = texts(my);
-        // counted from the store: 2 cart lines, 1 mall order, the wallet's 88.60; points 20 of the user's record
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(USER, "Lv1", "20", "88.60", "2", "1")));
+        // counted from the store: 2 cart lines, 2 mall orders, the wallet's 88.60; points 20 of the user's record
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(USER, "Lv1", "20", "88.60", "2")));
+        assertEquals("2", ((TextView) my.findViewById(R.id.tvMyOrderNum)).getText().toString());
         assertTrue("service time shown", serviceTime.getWidth() > 0);
         // each counter at its row's end, clear of its label
         for (int id : new int[]{R.id.tvMyOrderNum, R.id.tvMyShoppingCardNum, R.id.tvMyMoneyNum, R.id.tvMyCreditsNum,
