@@ -11,10 +11,8 @@ import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
 import com.zalvovan.education.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The stand-in backend for a test class, the logged-in education user of stubs/server/data/edu.json, and waiting for async replies. */
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public abstract class EduTestBase extends StandInJobTest {
     /** The clock moves on too, so that the frame (layout of what a reply filled in) runs. */
     protected EduTestBase() {

@@ -15,7 +15,6 @@ import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMark
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.util.DensityUtil;
 
@@ -23,7 +22,6 @@ import org.xutils.common.util.DensityUtil;
  * The festival lottery (widget/Christmas) over the flea market, right after a new install's first login (a class of
  * its own: each class runs in a fresh process, whose xUtils tables are new).
  */
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class FestivalLotteryTest extends AppJobs {
     @Test
     public void theFloatingGiftOpensTheBoxAndTheDrawWinsThePrize() throws Exception {

@@ -16,7 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -26,7 +25,6 @@ import java.util.List;
  * not reach the next), the mall's singletons reset (they outlive the Application that Robolectric
  * makes per test), the seeded user logged in, and small helpers to act on screens.
  */
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public abstract class JdTestBase extends StandInJobTest {
     /** The clock goes on 100 ms a round (pull-to-refresh headers animate); JDFitTextView draws its own text, kept in mText. */
     protected JdTestBase() {

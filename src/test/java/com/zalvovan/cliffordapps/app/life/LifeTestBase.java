@@ -15,10 +15,8 @@ import com.zalvovan.cliffordapps.app.utils.MyApplication;
 import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 /** Life-service tests: the stand-in backend for a test class, the seeded user of community 1 logged in, and small helpers. */
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public abstract class LifeTestBase extends StandInJobTest {
     /** The clock moves on too: postDelayed work runs. */
     protected LifeTestBase() {
