@@ -25,9 +25,7 @@ import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +36,6 @@ import java.time.Duration;
  * another household made the default, the door opened (Bluetooth is Robolectric's: no lock is ever
  * found), the lift called; an owner card bound through the community picker; a phone without BLE.
  */
-@RunWith(RobolectricTestRunner.class)
 public class IkeyMainTest extends StandInJobTest {
 
     @Before
@@ -53,15 +50,16 @@ public class IkeyMainTest extends StandInJobTest {
 
     /** The screen as $.keyToActivity opens it, past the first-use guide, with its keys loaded. */
     private IkeyMainActivity open() throws Exception {
+        long asked = requestsWith("method=getDoorKey");
         IkeyMainActivity key = Robolectric.buildActivity(IkeyMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IkeyMainActivity.class)).setup().get();
         Dialog guide = ShadowDialog.getLatestDialog();
         if (guide != null && guide.findViewById(R.id.ikey_firstloginBtn) != null) {
             guide.findViewById(R.id.ikey_firstloginBtn).performClick();
         }
-        // the layout's own word is the loaded one: wait for the keys themselves
-        waitFor(() -> !((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(key, "keys")).isEmpty()
-                || text(key, R.id.ikey_main_state).equals("暂无可用的门禁钥匙"));
+        // the layout's own state text is the loaded one's: wait for the keys' answer instead
+        waitFor(() -> requestsWith("method=getDoorKey") > asked);
+        idle();
         return key;
     }
 
