@@ -50,16 +50,15 @@ public class IkeyMainTest extends StandInJobTest {
 
     /** The screen as $.keyToActivity opens it, past the first-use guide, with its keys loaded. */
     private IkeyMainActivity open() throws Exception {
-        long asked = requestsWith("method=getDoorKey");
         IkeyMainActivity key = Robolectric.buildActivity(IkeyMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IkeyMainActivity.class)).setup().get();
         Dialog guide = ShadowDialog.getLatestDialog();
         if (guide != null && guide.findViewById(R.id.ikey_firstloginBtn) != null) {
             guide.findViewById(R.id.ikey_firstloginBtn).performClick();
         }
-        // the layout's own state text is the loaded one's: wait for the keys' answer instead
-        waitFor(() -> requestsWith("method=getDoorKey") > asked);
-        idle();
+        // the layout's own state text is the loaded one's: wait for the keys themselves
+        waitFor(() -> !((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(key, "keys")).isEmpty()
+                || text(key, R.id.ikey_main_state).equals("暂无可用的门禁钥匙"));
         return key;
     }
 
