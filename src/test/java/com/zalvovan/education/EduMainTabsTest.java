@@ -30,13 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * After the login, the main shell: the school tab (banner, tiles, top bar), a tile, the chat tab; the schedule
  * tile's page; the newer version offered and downloaded.
@@ -98,9 +91,7 @@ public class EduMainTabsTest extends EduTestBase {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UrlForWebViewActivity.class.getName(), page.getComponent().getClassName());
         // the page the web view loads, through the stand-in
-        HttpURLConnection c = (HttpURLConnection) new URL(page.getStringExtra("weburl")).openConnection();
-        String html = new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
-        assertTrue(c.getContentType().startsWith("text/html"));
+        String html = webPage(page.getStringExtra("weburl"));
         assertTrue(html, html.contains("第1节") && html.contains("<td>语文</td><td>数学</td>"));
     }
 
@@ -123,14 +114,5 @@ public class EduMainTabsTest extends EduTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(4, server.requests().stream().filter(r -> r.equals("GET http://downloads.example/edu/zhjy.apk")).count());
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

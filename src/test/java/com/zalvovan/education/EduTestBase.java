@@ -50,14 +50,4 @@ public abstract class EduTestBase extends StandInJobTest {
         user.setRegmobile(userCode);
         ((MyApplication) RuntimeEnvironment.getApplication()).setUserInfo(user, null);
     }
-
-    /** The page at a web view's address, as the web view gets it (through the stand-in). */
-    protected static String webPage(String url) throws java.io.IOException {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        assertTrue(c.getContentType(), c.getContentType().startsWith("text/html"));
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
 }

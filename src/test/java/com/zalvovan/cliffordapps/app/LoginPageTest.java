@@ -12,11 +12,7 @@ import android.webkit.WebView;
 import com.zalvovan.cliffordapps.app.activitys.commonactivity.PGActivity;
 import com.zalvovan.cliffordapps.app.global.Constants;
 import com.zalvovan.cliffordapps.app.utils.$;
-import com.zalvovan.cliffordapps.app.utils.PhoneGapPlugins;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.PluginResult;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,13 +62,7 @@ public class LoginPageTest extends AppJobs {
         assertFalse("0".equals(postAsThePage(USER, "wrong").optString("stat")));
         JSONObject answer = postAsThePage(USER, PASSWORD);
         assertEquals("0", answer.getString("stat"));
-        CallbackContext callback = new CallbackContext("PhoneGapPlugins1", null) {
-            @Override
-            public void sendPluginResult(PluginResult result) {
-                assertEquals(PluginResult.Status.OK.ordinal(), result.getStatus());
-            }
-        };
-        assertTrue(new PhoneGapPlugins().execute("saveUserInfo", new JSONArray().put(answer.getJSONObject("content").toString()), callback));
+        plugin("saveUserInfo", answer.getJSONObject("content").toString());
         assertTrue($.isLogin());
         assertEquals(USER, $.getSP("user").getString("userCode", ""));
     }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
 
+import org.apache.cordova.Config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,20 +33,22 @@ public class StartActivityUpdateTest extends StandInJobTest {
     protected void logInAtStart() {
     }
 
+    private StartActivity shell;
+
+    /** The shell started; returns once the check's answer is handled (a dialog, or the start page). */
     private Dialog startShell(String extraData) throws Exception {
         serve(extraData);
         grant("android.permission.READ_PHONE_STATE");
-        Robolectric.buildActivity(StartActivity.class).setup();
-        for (int i = 0; i < 100 && !server.requests().toString().contains("method=getApkVersionInfo"); i++) {
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        shell = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || startPageLoaded());
         assertTrue(server.requests().toString(), server.requests().contains(
                 "POST http://127.0.0.1:" + server.port() + "/cfapp/app.spring?method=getApkVersionInfo"));
         return ShadowDialog.getLatestDialog();
+    }
+
+    private boolean startPageLoaded() {
+        View content = ((ViewGroup) shell.findViewById(android.R.id.content)).getChildAt(0);
+        return content instanceof WebView && Config.getStartUrl().equals(shadowOf((WebView) content).getLastLoadedUrl());
     }
 
     @Test
@@ -57,5 +62,6 @@ public class StartActivityUpdateTest extends StandInJobTest {
     @Test
     public void theInstalledVersionIsNotOffered() throws Exception {
         assertNull(startShell(null));
+        assertTrue("the start page is not loaded", startPageLoaded());
     }
 }

@@ -21,11 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** The menu keys of the web-page services open their screens on the server's page: 预约挂号, e家油. */
 public class WebPagesTest extends LifeTestBase {
 
@@ -62,11 +57,6 @@ public class WebPagesTest extends LifeTestBase {
 
     /** The page the web view loads, fetched as it would fetch it. */
     private static String page(CommHybridWebView web) throws Exception {
-        String url = shadowOf(web.getWebView()).getLastLoadedUrl();
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return webPage(shadowOf(web.getWebView()).getLastLoadedUrl());
     }
 }
