@@ -48,10 +48,9 @@ final class Handlers {
                 content.addProperty("vNum", count(call.store, "mallVouchers", code));
                 content.addProperty("ticketNum", count(call.store, "ticketOrders", code));
                 content.addProperty("collectNum", count(call.store, "favourites", code));
-                for (JsonObject wallet : call.store.snapshot("wallets")) {
-                    if (code.equals(Store.text(wallet.get("userCode")))) {
-                        content.addProperty("userBalance", Store.text(wallet.get("userBalance")));
-                    }
+                JsonObject wallet = call.store.find("wallets", "userCode", code);
+                if (wallet != null) {
+                    content.addProperty("userBalance", Store.text(wallet.get("userBalance")));
                 }
                 return content;
             }
