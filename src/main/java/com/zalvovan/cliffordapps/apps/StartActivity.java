@@ -456,7 +456,7 @@ public class StartActivity extends CordovaActivity {
         JSONObject rsObject = new JSONObject(rsContent);
         int stat = rsObject.optInt("stat", 0);
         String content = rsObject.optString("content", "");
-        if(stat != 0){
+        if(stat != 0 && stat != 101){
             if(stat == 101){
                 Toast.makeText(this, this.getString(R.string.user_login_time_out), Toast.LENGTH_SHORT).show();
             }else if(stat == 100){

@@ -2,8 +2,8 @@ package com.zalvovan.cliffordapps.util;
 
 /**
  * Drops a click that comes less than 500 ms after the last accepted one. The static check has one
- * clock for all its callers; MallPayTool and OnMultiClickListener keep clocks of their own
- * through an instance, so a click accepted by one guard is not dropped by the next.
+ * clock for all its callers; MallPayTool keeps a clock of its own and OnMultiClickListener one
+ * per instance, so a click accepted by one guard is not dropped by the next.
  */
 public class XClickTool {
 

@@ -18,6 +18,7 @@ import org.apache.cordova.Config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Cordova shell's update check (StartActivity, installed version 1.0) through the stand-in,
@@ -38,12 +39,16 @@ public class StartActivityUpdateTest extends StandInJobTest {
     /** The shell started; returns once the check's answer is handled (a dialog, or the start page). */
     private Dialog startShell(String extraData) throws Exception {
         serve(extraData);
-        grant("android.permission.READ_PHONE_STATE");
-        shell = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null || startPageLoaded());
+        launch();
         assertTrue(server.requests().toString(), server.requests().contains(
                 "POST http://127.0.0.1:" + server.port() + "/cfapp/app.spring?method=getApkVersionInfo"));
         return ShadowDialog.getLatestDialog();
+    }
+
+    private void launch() throws Exception {
+        grant("android.permission.READ_PHONE_STATE");
+        shell = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || startPageLoaded());
     }
 
     private boolean startPageLoaded() {
@@ -63,5 +68,15 @@ public class StartActivityUpdateTest extends StandInJobTest {
     public void theInstalledVersionIsNotOffered() throws Exception {
         assertNull(startShell(null));
         assertTrue("the start page is not loaded", startPageLoaded());
+    }
+
+    /** HttpUtil reports the failed call as stat 101: no time-out message, the start page at once. */
+    @Test
+    public void anUnreachableUpdateServerLeavesTheStartPage() throws Exception {
+        serve(null);
+        System.setProperty("update.host", "http://127.0.0.1:9");
+        launch();
+        assertTrue("the start page is not loaded", startPageLoaded());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -129,6 +129,9 @@ public class WalletRechargeAndPayCodeTest extends StandInJobTest {
         assertEquals("该充值产品已下架", lastToast());
         assertNull(shadowOf(products).getNextStartedActivity());
         assertEquals(0, requestsWith("method=getRechargeOrderByWrpId"));
+        ListView list = products.findViewById(R.id.list_view_wallet_recharge);
+        list.performItemClick(list.getChildAt(2), 2, 2); // a row tap skips no check: it does nothing
+        assertNull(shadowOf(products).getNextStartedActivity());
     }
 
     @Test

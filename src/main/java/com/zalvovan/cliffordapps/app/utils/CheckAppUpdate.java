@@ -186,7 +186,7 @@ public class CheckAppUpdate {
         JSONObject object = new JSONObject(result);
         int stat = object.optInt("stat", 0);
         String content = object.optString("content", "");
-        if (stat == 0) {
+        if (stat == 0 || stat == 101) {
 
         } else if (stat == 101) {
             $.toast(context.getString(R.string.user_login_time_out));

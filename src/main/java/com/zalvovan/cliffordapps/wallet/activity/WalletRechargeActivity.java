@@ -123,7 +123,6 @@ public class WalletRechargeActivity extends MyBaseActivity implements OnLoadList
         // setListener
         image_btn_back.setOnClickListener(this);
         list_view_wallet_rechare.setOnLoadListener(this);
-        list_view_wallet_rechare.setOnItemClickListener(this);
     }
 
     @Override

@@ -99,6 +99,7 @@ public class ParkingPayTest extends LifeTestBase {
         TextView lot = main.findViewById(R.id.mTVCarPark);
         waitFor(() -> "缤纷世界停车场".equals(lot.getText().toString()));
         assertEquals("缤纷世界停车场", lot.getText().toString());
+        assertTrue(texts(main).toString(), showsSoon(main, "粤A12345")); // the plates paid for before
 
         main.findViewById(R.id.mTVInputNumber).performClick();
         ((EditText) main.findViewById(R.id.mETNumber)).setText("13800138000");

@@ -133,6 +133,13 @@ public class BeaconListActivity extends CommonActivity {
         });
         String wifiMac = MacUtils.getWifiMac();
         web.loadUrl("http://wx.indoorun.com/indoorun/app/qfapp/app/webapp/index.html?android=1&mac="+wifiMac);
+        web.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
         beaconManager = new BeaconManager(getApplicationContext());
         beaconManager.setRangingListener(new BeaconManager.RangingListener() {
             @Override

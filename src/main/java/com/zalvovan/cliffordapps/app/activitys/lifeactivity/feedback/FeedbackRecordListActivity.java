@@ -99,7 +99,7 @@ public class FeedbackRecordListActivity extends CommonActivity {
         }
         $.HttpParams params = new $.PGHttpParams("/cfapp/app.spring?method=getAdviseList");
         params.addBodyParameter("pageNo", pageNo + "");
-        params.addBodyParameter("pageSize", "20");
+        params.addBodyParameter("pageSiZe", "20");
 
         // Only one list request runs at a time. Starting a new one cancels the previous one, and
         // its onCancelled resets both the refresh and load-more indicators.

@@ -428,7 +428,7 @@ public class FleaMarketBenefitEditActivity extends CommonActivity implements Vie
             public void onResult(FleaSecondaryTradeFeeMod module, String html) {
                 super.onResult(module, html);
                 if (module.getStat().equals("0")) {
-                    if (module.getCode().equals("0")) {
+                    if (module.getStat().equals("0")) {
                         if (module.getContent().size() > 0) {
                             tvFee.setText(module.getContent().get(0).getFee() + "/条");
                         }

@@ -415,7 +415,7 @@ public class ParkingPayMainActivity extends CommonActivity implements View.OnCli
      * 获取历史车牌号
      */
     public void getCarNoList() {
-        $.HttpParams params = new $.PGHttpParams("/cfapp/parkingCharge.spring?method=getCarNoList");
+        $.HttpParams params = new $.HttpParams("/cfapp/parkingCharge.spring?method=getCarNoList");
         $.post(params, new $.Resp<CarNoListMod>(CarNoListMod.class) {
             @Override
             public void onResult(CarNoListMod mod, String rul) {

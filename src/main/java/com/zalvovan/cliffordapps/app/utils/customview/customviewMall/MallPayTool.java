@@ -19,7 +19,6 @@ import com.zalvovan.cliffordapps.app.utils.UseCustomProgress;
 import com.zalvovan.cliffordapps.app.utils.customview.CustomToPayTypesDialog;
 import com.zalvovan.cliffordapps.inter.IDialog;
 import com.zalvovan.cliffordapps.tool.MyDialog;
-import com.zalvovan.cliffordapps.util.XClickTool;
 import com.zalvovan.cliffordapps.util.pay.PayUtil;
 import com.zalvovan.cliffordapps.wallet.activity.WalletVerifyActivity;
 
@@ -57,7 +56,7 @@ public class MallPayTool {
     protected String orderAmt;
     public CustomToPayTypesDialog customToPayTypesDialog;
     private CustomProgressDialog customProgressDialog;
-    private static final XClickTool clickTool = new XClickTool();
+    private static long mLastClickTime;
     private PayUtil payUtil;
     protected Context mcontext;
 
@@ -426,12 +425,19 @@ public class MallPayTool {
     }
 
     /**
-     * Static, so the 500 ms window is shared by every instance; the clock is this class's own
-     * (XClickTool), not the one of XClickTool.isFastDoubleClick, which callers check just before
-     * getBuyType.
+     * Static, so the 500 ms window is shared by every instance. The timestamp only moves when a
+     * click is accepted. For example, clicks at 1000, 1300 and 1600 ms: 1000 passes, 1300 is
+     * dropped (300 < 500), and 1600 passes (600 since 1000). Math.abs also drops a click when the
+     * clock has stepped back by less than 500 ms.
      */
     public static boolean isFastDoubleClick() {
-        return clickTool.isFastClick();
+        long time = System.currentTimeMillis();
+        long timeD = time - mLastClickTime;
+        if (Math.abs(timeD) < 500) {
+            return true;
+        }
+        mLastClickTime = time;
+        return false;
     }
 
     public void setOnCancelListener(OnCancelListener onCancelListener) {
