@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** 物业缴费: a bound house → its unpaid bills, all chosen, with their total → an unpaid order; a paid month's detail and the notes. */
+/** 物业缴费: a bound house → its unpaid bills, newest first, all chosen, with their total → the oldest alone chosen → an unpaid order of it; a paid month's detail and the notes. */
 public class PropertyPayTest extends LifeTestBase {
 
     private PropertyPayInfoActivity bills(String house, String bindId) throws Exception {
@@ -41,6 +41,9 @@ public class PropertyPayTest extends LifeTestBase {
         assertTrue(texts(bills).toString(), showsSoon(bills, "2026-11"));
         assertTrue(texts(bills).toString(), texts(bills).containsAll(Arrays.asList("2026-12", "未缴")));
         assertTrue(texts(bills).toString(), texts(bills).contains("总计: ¥620.50"));
+        // only the oldest month chosen: the total and the order are that month's
+        row(bills, "2026-11").findViewById(R.id.mIMSelected).performClick();
+        assertTrue(texts(bills).toString(), texts(bills).contains("总计: ¥320.50"));
 
         bills.findViewById(R.id.mTVPay).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayPromptXDialog);
@@ -48,8 +51,18 @@ public class PropertyPayTest extends LifeTestBase {
         assertTrue(texts(agreement.getWindow().getDecorView()).toString(), agreement instanceof PayPromptXDialog);
         agreement.findViewById(R.id.mLLCheckBox).performClick();
         agreement.findViewById(R.id.mBTEnsure).performClick();
-        payAndSeeItUnpaid("620.50");
+        payAndSeeItUnpaid("320.50");
         assertTrue(requested("appToSavePropertyOrder"));
+        assertEquals("320.50", orderFee(bills));
+    }
+
+    /** The payFee of the order that the stand-in made, as the screen's pay tool got it. */
+    private static String orderFee(PropertyPayInfoActivity bills) throws Exception {
+        java.lang.reflect.Field tool = PropertyPayInfoActivity.class.getDeclaredField("propertyPayTool");
+        tool.setAccessible(true);
+        java.lang.reflect.Field fee = com.zalvovan.cliffordapps.app.utils.BusTicketPayTool.class.getDeclaredField("payFee");
+        fee.setAccessible(true);
+        return (String) fee.get(tool.get(bills));
     }
 
     @Test
