@@ -319,7 +319,9 @@ final class HandlersLife1 {
 
     private static void fleaMarket() {
         // /cfapp/app.spring?method=addSecondaryTrade (junkid "0" new, else one of my posts): the
-        // post stored, waiting for review; content: its id
+        // post stored, waiting for review, with a 有着数 post's shop (company_name,
+        // company_address) and one picture per photo sent (newPhotos, company_pic: JSON arrays of
+        // the pictures' data) as the file names the app shows; content: its id
         Handlers.put("fleaSave", call -> {
             JsonObject item;
             if (p(call, "junkid").isEmpty() || "0".equals(p(call, "junkid"))) {
@@ -330,7 +332,6 @@ final class HandlersLife1 {
                 item.addProperty("my", "1");
                 item.addProperty("collect", "0");
                 item.addProperty("special", "0");
-                item.addProperty("junkpicture", "");
                 item.addProperty("canDelete", "1");
                 item.addProperty("canModify", "1");
                 item.addProperty("canRefund", "0");
@@ -341,7 +342,7 @@ final class HandlersLife1 {
                     throw new Router.Failure("0", "信息不存在");
                 }
             }
-            for (String f : new String[] {"junktitle", "junkcontent", "junkprice", "junktype"}) {
+            for (String f : new String[] {"junktitle", "junkcontent", "junkprice", "junktype", "company_name", "company_address"}) {
                 item.addProperty(f, p(call, f));
             }
             item.addProperty("status", "0");
@@ -350,9 +351,32 @@ final class HandlersLife1 {
                 if (!item.has("junkid")) {
                     item.addProperty("junkid", String.valueOf(call.store.nextId("fleaItems", "junkid")));
                 }
+                String junkid = Store.text(item.get("junkid"));
+                item.addProperty("junkpicture", pictures(call, "newPhotos", "flea_" + junkid + "_"));
+                item.addProperty("company_pic", pictures(call, "company_pic", "flea_" + junkid + "_c"));
                 call.store.put("fleaItems", "junkid", item);
             }
             return Router.ok(item.get("junkid"));
+        });
+        // /cfapp/app.spring?method=getSecondaryTradeDetail (tradeid; FleaMarketDetailMod): the
+        // post, with its fee orders as payList (record_type: the fee's type, 1 精选 / 2 发布)
+        Handlers.put("fleaDetail", call -> {
+            JsonArray content = new JsonArray();
+            JsonObject item = first(call, "fleaItems", "junkid", p(call, "tradeid"));
+            if (item != null) {
+                JsonArray pays = new JsonArray();
+                for (JsonObject o : call.store.snapshot("fleaOrders")) {
+                    if (Store.text(o.get("junkid")).equals(p(call, "tradeid"))) {
+                        JsonObject fee = first(call, "fleaFees", "fee_id", Store.text(o.get("fee_id")));
+                        pays.add(Router.object("junkid", o.get("junkid"), "pay_code", o.get("orderCode"), "pay_amt", o.get("payAmt"),
+                                "pay_status", o.get("pay_status"), "pay_time", Store.text(o.get("pay_time")), "pay_key_str", "",
+                                "record_type", Store.text(fee.get("type"))));
+                    }
+                }
+                item.add("payList", pays);
+                content.add(item);
+            }
+            return content;
         });
         // /cfapp/app.spring?method=toFavourite (tradeid, type 0 collect / 1 no more): content "1"
         Handlers.put("fleaFavourite", call -> {
@@ -459,6 +483,21 @@ final class HandlersLife1 {
             }
         }
         return null;
+    }
+
+    /** One file name (prefix + number + ".jpg") per entry of the JSON array sent as param, comma-separated. */
+    private static String pictures(Router.Call call, String param, String prefix) throws Router.Failure {
+        JsonArray photos;
+        try {
+            photos = p(call, param).isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(p(call, param)).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new Router.Failure("0", "图片上传失败");
+        }
+        List<String> names = new ArrayList<String>();
+        for (int i = 1; i <= photos.size(); i++) {
+            names.add(prefix + i + ".jpg");
+        }
+        return String.join(",", names);
     }
 
     private static String p(Router.Call call, String name) {

@@ -19,6 +19,8 @@ import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMark
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketMyCenterActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketSearchActivity;
 
+import com.zalvovan.cliffordapps.app.fragment.fragmentlife.FleaMarket.FleaMarketBenefitFragment;
+import com.zalvovan.cliffordapps.app.models.modlife.FleaMarketDetailRvMod;
 import com.zalvovan.cliffordapps.app.fragment.fragmentlife.FleaMarket.FleaMarketQiuGouFragment;
 
 import org.junit.Test;
@@ -29,7 +31,8 @@ import java.util.Arrays;
 
 /**
  * 跳蚤市场: the published list → a post's detail, collected; a search over every kind; a buy request
- * posted → listed under "我的", in review; my post edited in place; my post's promotion left unpaid.
+ * posted → listed under "我的", in review; a 有着数 post keeps its shop and photo; my post edited in place; my
+ * post's promotion left unpaid.
  */
 public class FleaMarketTest extends LifeTestBase {
 
@@ -96,12 +99,7 @@ public class FleaMarketTest extends LifeTestBase {
                 new Intent().putExtra("type", FleaMarketActivity.TYPE_QIUGOU));
         ViewPager pager = add.findViewById(R.id.vpFleaMarket);
         assertEquals(1, pager.getCurrentItem());
-        android.view.View page = null;
-        for (android.support.v4.app.Fragment f : add.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FleaMarketQiuGouFragment) {
-                page = f.getView();
-            }
-        }
+        android.view.View page = page(add, FleaMarketQiuGouFragment.class);
         ((TextView) page.findViewById(R.id.etJunktitle)).setText("求购婴儿推车");
         ((TextView) page.findViewById(R.id.etJunkcontent)).setText("八成新以上即可，价格面议。");
         ((CheckBox) page.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
@@ -112,5 +110,53 @@ public class FleaMarketTest extends LifeTestBase {
         assertTrue(add.isFinishing());
         assertTrue(texts(mine).toString(), showsSoon(mine, "求购婴儿推车"));
         assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("求购", "待审核")));
+    }
+
+    @Test
+    public void postedBenefitKeepsItsShopAndPhoto() throws Exception {
+        grant("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        FleaMarketAddActivity add = start(FleaMarketAddActivity.class,
+                new Intent().putExtra("type", FleaMarketActivity.TYPE_BENEFIT));
+        android.view.View page = page(add, FleaMarketBenefitFragment.class);
+        ((TextView) page.findViewById(R.id.etTitle)).setText("水果店开业八折");
+        ((TextView) page.findViewById(R.id.etStoreName)).setText("老王水果店");
+        ((TextView) page.findViewById(R.id.etStoreAddress)).setText("翠湖小区南门5号");
+        ((TextView) page.findViewById(R.id.etContent)).setText("本周全场水果八折。");
+        // one photo from the album
+        android.widget.GridView photos = page.findViewById(R.id.gvProductPhotos);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        idle();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(add.getCacheDir(), "shop.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        ((CheckBox) page.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
+        page.findViewById(R.id.btnSub).performClick();
+        waitFor(() -> requested("addSecondaryTrade"));
+
+        // my post's detail: its shop and its one photo
+        FleaMarketMyCenterActivity mine = start(FleaMarketMyCenterActivity.class, new Intent());
+        assertTrue(texts(mine).toString(), showsSoon(mine, "水果店开业八折"));
+        clickRow(mine, "水果店开业八折");
+        FleaMarketDetailActivity d = next(mine, FleaMarketDetailActivity.class);
+        assertTrue(texts(d).toString(), showsSoon(d, "老王水果店"));
+        assertTrue(texts(d).toString(), texts(d).contains("翠湖小区南门5号"));
+        android.support.v7.widget.RecyclerView rows = d.findViewById(R.id.mRecyclerView);
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().stream()
+                .filter(r -> ((FleaMarketDetailRvMod) r).getItemType() == FleaMarketDetailRvMod.TYPE_IMG).count());
+    }
+
+    /** The view of the add screen's page of that form. */
+    private static android.view.View page(FleaMarketAddActivity add, Class<?> form) {
+        for (android.support.v4.app.Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (form.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 }
