@@ -159,6 +159,7 @@ final class HandlersLife {
                         .multiply(new java.math.BigDecimal(text(call.value("salenum"))));
                 JsonObject order = new JsonObject();
                 order.addProperty("productid", text(call.value("productid")));
+                order.add("productprice", product.get("productsaleprice"));
                 order.addProperty("salenum", text(call.value("salenum")));
                 order.addProperty("userCode", Store.text(call.user.get("userCode")));
                 order.addProperty("state", "0");

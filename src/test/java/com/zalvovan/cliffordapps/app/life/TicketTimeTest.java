@@ -11,12 +11,13 @@ import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ticket_time.TicketTi
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ticket_time.TicketTimeInfoActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ticket_time.TicketTimeMainActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ticket_time.TicketTimeRecordActivity;
+import com.zalvovan.cliffordapps.app.utils.customview.CustomPayFinishedDialog;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
-/** 楼巴次票: the tickets and the lines of the first → two tickets ordered → left unpaid by the stand-in; my tickets' QR code, rides and notes. */
+/** 楼巴次票: the tickets and the lines of the first → two tickets ordered → left unpaid by the stand-in; a paid order told when the screen is rebuilt; my tickets' QR code, rides and notes. */
 public class TicketTimeTest extends LifeTestBase {
 
     /** The app's one progress dialog is a static: none is left from the test before. */
@@ -40,6 +41,21 @@ public class TicketTimeTest extends LifeTestBase {
         waitFor(() -> requested("appSaveTicketOrder"));
         assertTrue(requested("appSaveTicketOrder"));
         payAndSeeItUnpaid("10.00");
+    }
+
+    /** The screen rebuilt after its order was paid (the order code kept, as the app keeps it): the paid tickets are told. */
+    @Test
+    public void screenRebuiltAfterAPaymentTellsThePaidTickets() throws Exception {
+        android.app.Activity tab = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.zalvovan.cliffordapps.app.utils.$.jumpActivityOrHtml(tab, 0, "ticketTime", null);
+        android.os.Bundle saved = new android.os.Bundle();
+        com.zalvovan.cliffordapps.util.pay.RecoverUtil.onSaveInstanceState(saved, "TK1");
+        org.robolectric.Robolectric.buildActivity(TicketTimeMainActivity.class, startedBy(tab, TicketTimeMainActivity.class)).setup(saved);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CustomPayFinishedDialog);
+        android.app.Dialog paid = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(server.requests().toString(), paid instanceof CustomPayFinishedDialog);
+        assertTrue(texts(paid.getWindow().getDecorView()).toString(),
+                texts(paid.getWindow().getDecorView()).contains("5元票3张 有效期至：2026-12-31"));
     }
 
     @Test
