@@ -32,8 +32,8 @@ public class ShopPayFeeTest extends LifeTestBase {
         assertEquals("HT2026001", shadowOf(main).peekNextStartedActivity().getStringExtra("contractNo"));
 
         ShopPayFeeBillActivity bill = next(main, ShopPayFeeBillActivity.class);
-        assertTrue(texts(bill).toString(), showsSoon(bill, "1200.00元"));
-        assertTrue(texts(bill).toString(), texts(bill).containsAll(Arrays.asList("租金", "管理费", "3200.00元", "2000.00元", "200.00元")));
+        assertTrue(texts(bill).toString(), showsSoon(bill, "1400.00元"));
+        assertTrue(texts(bill).toString(), texts(bill).containsAll(Arrays.asList("租金", "管理费", "3400.00元", "2000.00元", "200.00元")));
         bill.findViewById(R.id.btnShopPayFeeBillGoPay).performClick();
         return next(bill, ShopPayFeePaymentActivity.class);
     }
@@ -53,9 +53,9 @@ public class ShopPayFeeTest extends LifeTestBase {
         ShopPayFeePaymentActivity pay = payment();
         long orders = server.requests().stream().filter(r -> r.contains("getShopContractFee")).count();
         EditText money = pay.findViewById(R.id.etShopPayFeePayMoney);
-        money.setText("1200.01");
+        money.setText("1400.01");
         pay.findViewById(R.id.btnShopPayFeePaymentPay).performClick();
-        assertEquals("支付金额不能大于1200.00元", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付金额不能大于1400.00元", ShadowToast.getTextOfLatestToast());
         money.setText("12.345");
         pay.findViewById(R.id.btnShopPayFeePaymentPay).performClick();
         assertEquals("支付金额输入有误!", ShadowToast.getTextOfLatestToast());
@@ -87,7 +87,7 @@ public class ShopPayFeeTest extends LifeTestBase {
 
         clickRow(mine, "李四便利店");
         ShopPayFeeBillActivity bill = next(mine, ShopPayFeeBillActivity.class);
-        assertTrue(texts(bill).toString(), showsSoon(bill, "1200.00元"));
+        assertTrue(texts(bill).toString(), showsSoon(bill, "1400.00元"));
         bill.findViewById(R.id.llHeaderRight).performClick();
         ShopPayFeeRecordActivity records = next(bill, ShopPayFeeRecordActivity.class);
         assertTrue(texts(records).toString(), showsSoon(records, "2026-11-05 10:20:00"));
