@@ -2,7 +2,7 @@
  * Stand-in backend (stubs/server): the app's own server can't be had, so this plain server
  * answers for it in the runs and tests. This file: the answers of life services part 1 put
  * together in code (airport express passengers and orders, apartment binding and records,
- * amusement-park orders, car lock, the hospital and e家油 pages, the flea market's post actions);
+ * amusement-park orders, car lock, the hospital, e家油 and indoor-map pages, the flea market's post actions);
  * their routes are in data/life-part1.json. Registered from HandlersLife.register().
  */
 package standin;
@@ -306,6 +306,13 @@ final class HandlersLife1 {
             String card = "1".equals(p(call, "isNeedUserCard")) ? "<p>请先绑定加油卡</p>" : "";
             return page("e家油", card + "<ul>" + rows + "</ul>");
         });
+        // /indoorun/app/qfapp/app/webapp/index.html (android, mac): a plain page standing in for
+        // the outside indoor-map service, which can't be had here; doLocate (the beacons the app
+        // hands it) lists them
+        Handlers.put("indoorMapPage", call -> page("室内地图",
+                "<p>室内定位地图服务（wx.indoorun.com）在此不可用，本页为其替身。</p><p>本机：" + html(new JsonPrimitive(p(call, "mac")))
+                        + "</p><p id=\"beacons\">尚未定位：开启扫描后，附近的信标显示在这里。</p>"
+                        + "<script>function doLocate(b){document.getElementById('beacons').textContent='信标：'+b;}</script>"));
     }
 
     private static JsonPrimitive page(String title, String body) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.april_beacon.BeaconListActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.ejy_pay.EjyMainActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.hospital.HPRegistrationHomeActivity;
 import com.zalvovan.cliffordapps.app.utils.$;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The menu keys of the web-page services open their screens on the server's page: 预约挂号, e家油. */
+/** The menu keys of the web-page services open their screens on the server's page: 预约挂号, e家油, 蓝牙信标's map. */
 public class WebPagesTest extends LifeTestBase {
 
     @Test
@@ -41,6 +42,14 @@ public class WebPagesTest extends LifeTestBase {
         EjyMainActivity ejy = open("Ejiayou", EjyMainActivity.class);
         String page = page(ejy.findViewById(R.id.ejy_main_webView));
         assertTrue(page, page.contains("中石化花园加油站"));
+    }
+
+    @Test
+    public void beaconLocatorShowsTheIndoorMapsStandInPage() throws Exception {
+        grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        BeaconListActivity beacons = open("aprilBeacon", BeaconListActivity.class);
+        String page = webPage(shadowOf((android.webkit.WebView) beacons.findViewById(R.id.web)).getLastLoadedUrl());
+        assertTrue(page, page.contains("室内定位地图服务（wx.indoorun.com）在此不可用"));
     }
 
     private static <T extends Activity> T open(String key, Class<T> type) {
