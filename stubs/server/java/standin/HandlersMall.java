@@ -479,7 +479,6 @@ final class HandlersMall {
                     order.addProperty("serviceType", "1".equals(call.value("servicetype")) ? 1 : 0);
                     order.addProperty("bookTime", call.value("deliverytime") == null ? "" : call.value("deliverytime"));
                     order.addProperty("compName", call.value("invoice") == null ? "" : call.value("invoice"));
-                    order.addProperty("mallCallNum", Store.text(store.get("mallCallNum")));
                     order.addProperty("orderDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
                     for (String p : new String[]{"recAdId", "deliverytime", "hdfk", "servicetype", "orderRemark", "invoiceType", "invoice", "payerId", "voucherid", "cartType"}) {
                         order.addProperty(p, call.value(p) == null ? "" : call.value(p));
@@ -502,7 +501,8 @@ final class HandlersMall {
                         op.addProperty("productId", line.get("productid").getAsString());
                         op.addProperty("productName", line.get("productname").getAsString());
                         op.addProperty("productImg", line.get("productimg").getAsString());
-                        op.addProperty("productPrice", line.get("productprice").getAsFloat());
+                        // the unit price paid (the totals' sale price)
+                        op.addProperty("productPrice", line.get("productsaleprice").getAsFloat());
                         op.addProperty("salePrice", line.get("productsaleprice").getAsFloat());
                         op.addProperty("productSaleNum", line.get("quantity").getAsInt());
                         op.addProperty("productNum", 0);
@@ -531,7 +531,7 @@ final class HandlersMall {
                 for (JsonObject o : call.store.snapshot("mallOrders")) {
                     if (call.user.get("userCode").getAsString().equals(Store.text(o.get("userCode")))
                             && ("0".equals(state) || Store.text(o.get("tab")).equals(state))) {
-                        mine.add(0, listed(o));
+                        mine.add(0, listed(call, o));
                     }
                 }
                 return Router.ok(Router.page(mine, Integer.parseInt(call.value("pageNo")), Integer.parseInt(call.value("pageSize"))));
@@ -544,6 +544,7 @@ final class HandlersMall {
                 JsonObject o = Router.found(mine(call), fail("订单不存在"));
                 JsonObject shown = o.deepCopy();
                 shown.addProperty("payEndSecond", payEndSecond(o));
+                shown.addProperty("mallCallNum", callNum(call, o));
                 return Router.ok(shown);
             }
         });
@@ -719,8 +720,13 @@ final class HandlersMall {
         return mall;
     }
 
+    /** The phone number of the order's mall. */
+    private static String callNum(Router.Call call, JsonObject o) {
+        return Store.text(call.store.find("mallStores", "mallid", Store.text(o.get("mallId"))).get("mallCallNum"));
+    }
+
     /** An order as MallMyOrderModel's PageData. */
-    private static JsonObject listed(JsonObject o) {
+    private static JsonObject listed(Router.Call call, JsonObject o) {
         // the list shows otherprice + orderprice + packprice - voucheramt
         JsonObject l = Router.texts(new JsonObject(), o, "ordercode", "orderCode", "orderid", "orderId", "mallid", "mallId",
                 "mallname", "mallName", "statestring", "stateString", "orderprice", "productAmt", "otherprice", "otherAmt");
@@ -729,7 +735,7 @@ final class HandlersMall {
         Router.texts(l, o, "voucheramt", "voucherAmt", "isPay", "isPay", "isCancel", "isCancel", "isDelete", "isDelete");
         l.addProperty("isApply", Store.text(o.get("isApply")).isEmpty() ? "0" : Store.text(o.get("isApply")));
         l.addProperty("isReturn", Store.text(o.get("isReturn")).isEmpty() ? "0" : Store.text(o.get("isReturn")));
-        l.addProperty("mallcallnum", "0571-88880000");
+        l.addProperty("mallcallnum", callNum(call, o));
         l.addProperty("isEvaluate", Store.text(o.get("isEvaluate")).isEmpty() ? "0" : Store.text(o.get("isEvaluate")));
         l.addProperty("isConfirmReceipt", Store.text(o.get("isConfirmReceipt")));
         l.addProperty("canUrge", o.get("canUrge").getAsInt());

@@ -29,6 +29,9 @@ public class MallAfterSalesTest extends MallTestBase {
         waitFor(() -> texts(order).contains("申请售后"));
         tap(order.getWindow().getDecorView(), "申请售后");
         MallAfterSalesActivity apply = next(order, MallAfterSalesActivity.class);
+        // 联系商家 dials the order's mall
+        apply.findViewById(R.id.llHeaderRight).performClick();
+        assertEquals("tel:0571-88880002", shadowOf(apply).getNextStartedActivity().getDataString());
         ListView types = apply.findViewById(R.id.mall_after_sales_opType_list);
         assertEquals(2, types.getAdapter().getCount()); // 退货, 退款 for a received order
         // the user picks 退款 (refund only) and gives the reason

@@ -98,12 +98,13 @@ public class MallOrderTest extends MallTestBase {
         assertTrue(((TextView) detail.findViewById(R.id.mall_order_detail_schedule)).getText().toString().endsWith(":00"));
         android.widget.ListView bought = detail.findViewById(R.id.mall_order_detail_goods_listview);
         assertEquals("X2", ((TextView) bought.getChildAt(0).findViewById(R.id.item_mall_goods_num)).getText().toString());
+        assertEquals("¥29.9", ((TextView) bought.getChildAt(0).findViewById(R.id.item_mall_goods_saleprice)).getText().toString());
 
         // my orders (MyHomeActivity starts it with no extras): the "all" tab lists it
         MallMyOrderActivity orders = start(MallMyOrderActivity.class, new Intent());
         waitFor(() -> texts(orders).contains("待付款") && texts(orders).contains("邻里生鲜超市"));
         List<String> listed = texts(orders);
-        assertTrue(listed.toString(), listed.contains("邻里生鲜超市") && listed.contains("合计: ￥59.80"));
+        assertTrue(listed.toString(), listed.contains("邻里生鲜超市") && listed.contains("合计: ￥59.80") && listed.contains("￥29.9"));
 
         // the ordered apples left the cart; the unselected eggs stay
         MallShoppingCartActivity cart = start(MallShoppingCartActivity.class, new Intent());
