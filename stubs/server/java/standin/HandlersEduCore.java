@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Consumer;
 
 final class HandlersEduCore {
 
@@ -353,8 +354,6 @@ final class HandlersEduCore {
             n.add("author", author.get("id"));
             n.addProperty("isanswer", Integer.parseInt(call.request.param("isAnswer")));
             n.addProperty("sum", people.size());
-            n.addProperty("hasReply", 0);
-            n.addProperty("notReply", people.size());
             n.addProperty("is_read", "0");
             n.add("people", people);
             n.add("picture", new JsonArray());
@@ -362,6 +361,13 @@ final class HandlersEduCore {
             call.store.put("eduNotices", null, n);
             return new JsonPrimitive("");
         });
+        // campus/getPublishInfo (noticeType, pageNo, pageSize): the route's page of notices, each with how many of
+        // its people have replied and not, counted from the stored replies
+        put("eduNoticeList", call -> listed(call, n -> {
+            int notReplied = notReplied(call.store, n).size();
+            n.addProperty("hasReply", noticePeople(call.store, n).size() - notReplied);
+            n.addProperty("notReply", notReplied);
+        }));
         // campus/publishNoReplyList (id): the notice and its people who have not replied
         // (remind "1": may be reminded, "0": reminded)
         put("eduNoticeNoReply", call -> {
@@ -371,15 +377,8 @@ final class HandlersEduCore {
                 throw new Router.Failure("400", "通知不存在");
             }
             JsonObject notice = found.get(0);
-            Set<String> replied = new LinkedHashSet<String>();
-            for (JsonObject r : where(call.store, "eduNoticeReplies", "noticeId", id)) {
-                replied.add(student(call.store, Store.text(r.get("userId"))));
-            }
             JsonArray noReply = new JsonArray();
-            for (String uid : noticePeople(call.store, notice)) {
-                if (replied.contains(uid)) {
-                    continue;
-                }
+            for (String uid : notReplied(call.store, notice)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("uid", uid);
                 row.addProperty("name", personName(call.store, uid));
@@ -420,6 +419,17 @@ final class HandlersEduCore {
                 out.add(Store.text(child.get("uid")));
             }
         }
+        return out;
+    }
+
+    /** The people of a notice who have not replied (a parent replies for the child). */
+    private static List<String> notReplied(Store store, JsonObject notice) {
+        Set<String> replied = new LinkedHashSet<String>();
+        for (JsonObject r : where(store, "eduNoticeReplies", "noticeId", Store.text(notice.get("id")))) {
+            replied.add(student(store, Store.text(r.get("userId"))));
+        }
+        List<String> out = noticePeople(store, notice);
+        out.removeAll(replied);
         return out;
     }
 
@@ -769,6 +779,20 @@ final class HandlersEduCore {
     }
 
     // ---- common
+
+    /** The answer of the call's route (its query and result), each listed record a copy completed by fill. */
+    private static JsonElement listed(Router.Call call, Consumer<JsonObject> fill) throws Router.Failure {
+        Router router = new Router(call.store);
+        Router.Listing l = router.list(call, call.route);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : l.items) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            fill.accept(row);
+            rows.add(row);
+        }
+        l.items = rows;
+        return router.eval(call, call.route.get("result"), l);
+    }
 
     /** The record of a collection whose id is the parameter's value. */
     private static JsonObject one(Router.Call call, String collection, String param, String missing) throws Router.Failure {

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
  * School notices: the class notice list → a notice's detail → a reply, shown by the reply list; a teacher
  * publishes a class notice to its students, then reminds those who have not replied.
@@ -40,10 +42,9 @@ public class EduNoticeTest extends EduTestBase {
 
         // the list is newest first: 春游安排 (2), 家长会通知 (1) (after a notice another test publishes); the user opens 家长会通知
         ListView list = main.findViewById(R.id.lv_listview);
-        int row = 0;
-        while (!texts(list.getChildAt(row)).contains("家长会通知")) {
-            row++;
-        }
+        int row = rowOf(list, "家长会通知");
+        // its date, the day it was published
+        assertTrue(texts(list.getChildAt(row)).toString(), texts(list.getChildAt(row)).contains("2025-12-16"));
         list.performItemClick(list.getChildAt(row), row, row);
         Intent detailIntent = shadowOf(main).peekNextStartedActivity();
         assertEquals("1", detailIntent.getStringExtra("id"));
@@ -62,6 +63,21 @@ public class EduNoticeTest extends EduTestBase {
         NoticeReplyActivity replies = start(NoticeReplyActivity.class, new Intent().putExtra("id", "1"));
         waitShown(replies, "收到，准时参加");
         assertTrue(shows(replies, "小明爸爸"));
+
+        // the teacher's list counts the reply
+        loggedInTeacher();
+        NoticeMainActivity teacher = start(NoticeMainActivity.class, new Intent());
+        waitShown(teacher, "家长会通知");
+        ListView own = teacher.findViewById(R.id.lv_listview);
+        assertTrue(texts(own.getChildAt(rowOf(own, "家长会通知"))).containsAll(Arrays.asList("已回复 1", "未回复 2")));
+    }
+
+    private static int rowOf(ListView list, String title) {
+        int row = 0;
+        while (!texts(list.getChildAt(row)).contains(title)) {
+            row++;
+        }
+        return row;
     }
 
     @Test
