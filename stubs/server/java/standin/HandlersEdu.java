@@ -115,11 +115,9 @@ final class HandlersEdu {
                 h.addProperty("cid", call.request.param("cid"));
                 h.addProperty("sub_id", call.request.param("sub_id"));
                 h.addProperty("haspic", "0");
-                h.addProperty("hasFeedback", 0);
                 h.add("meta", HandlersEduCore.meta(call.store, h));
-                h.addProperty("is_read", "0");
                 h.addProperty("view", "0");
-                h.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                h.addProperty("add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
                 h.addProperty("isFeedback", "0");
                 h.add("picture", new JsonArray());
                 h.add("voice", new JsonArray());

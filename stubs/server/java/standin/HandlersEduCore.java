@@ -436,13 +436,21 @@ final class HandlersEduCore {
     // ---- homework
 
     private static void registerHomework() {
-        // course/getHomeworkDetial_v2 (id, userId): the homework; a parent's look is counted as the child's read
+        // Course/getHomeworkList_v2 (userId, pageNo, pageSize): the route's page of homework, each with whether the
+        // caller (a parent for the child) has read and answered it
+        put("eduHomeworkList", call -> {
+            String student = student(call.store, call.request.param("userId"));
+            return listed(call, hw -> {
+                hw.addProperty("hasFeedback", answers(call.store, "eduHomeworkAnswers", hw, student) == null ? 0 : 1);
+                hw.addProperty("is_read", answers(call.store, "eduHomeworkReads", hw, student) == null ? "0" : "1");
+            });
+        });
+        // course/getHomeworkDetial_v2 (id, userId): the homework; the user's look is stored, a parent's as the child's read
         put("eduHomeworkDetail", call -> {
             JsonObject hw = homework(call);
             String uid = call.request.param("userId");
             String child = student(call.store, uid);
-            JsonObject me = user(call.store, uid);
-            if (me != null && "4".equals(Store.text(me.get("type")))) {
+            if (user(call.store, uid) != null) {
                 JsonObject read = new JsonObject();
                 read.add("hid", hw.get("id"));
                 read.addProperty("uid", child);

@@ -43,7 +43,7 @@ public class EduHomeworkTest extends EduTestBase {
         HomeWorkDetailActivity detail = next(list, HomeWorkDetailActivity.class);
         waitShown(detail, "背诵《静夜思》");
         assertTrue(shows(detail, "完成练习册第12页"));
-        assertTrue(shows(detail, "语文作业 12月15日"));
+        assertTrue(shows(detail, "语文作业 12月15日 2025-12-15 08:00"));
         assertTrue(server.requests().toString(), requested("s=course/getHomeworkDetial_v2") && requested("id=11"));
     }
 
@@ -53,16 +53,20 @@ public class EduHomeworkTest extends EduTestBase {
         HomeWorkActivity list = start(HomeWorkActivity.class, new Intent());
         waitShown(list, "数学作业 12月16日");
         ListView lv = list.findViewById(R.id.lv_listview);
+        assertTrue(texts(lv.getChildAt(0)).contains("未反馈"));
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         HomeWorkDetailActivity detail = next(list, HomeWorkDetailActivity.class);
         waitShown(detail, "口算题卡第5页");
         detail.findViewById(R.id.tv_btn_feekback).performClick();
         HomeWorkFeekBackActivity answer = next(detail, HomeWorkFeekBackActivity.class);
-        assertTrue(shows(answer, "确定"));
+        assertTrue(shows(answer, "确定") && shows(answer, "2025-12-16 08:00"));
         ((EditText) answer.findViewById(R.id.mcet_content)).setText("已完成口算");
         answer.findViewById(R.id.tv_top_right).performClick();
         waitFor(answer::isFinishing);
         assertTrue(server.requests().toString(), requested("s=course/feedback&userId=101&id=12"));
+        HomeWorkActivity again = start(HomeWorkActivity.class, new Intent());
+        waitShown(again, "数学作业 12月16日");
+        assertTrue(texts(((ListView) again.findViewById(R.id.lv_listview)).getChildAt(0)).contains("已反馈"));
 
         loggedInTeacher();
         HomeWorkActivity teacher = start(HomeWorkActivity.class, new Intent());
