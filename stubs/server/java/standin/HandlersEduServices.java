@@ -1,8 +1,8 @@
 /*
  * Stand-in backend (stubs/server): the education module's school services put together in code
  * (see data/edu-services.json): questionnaires of the user's school and their pages, the grades,
- * subjects and exams of the teacher's classes, the school's introduction page, and the orders of
- * the service fee and the board/meal expenses (stored unpaid).
+ * subjects and exams of the teacher's classes, the school's introduction page, a news item's page
+ * (data/edu.json), and the orders of the service fee and the board/meal expenses (stored unpaid).
  */
 package standin;
 
@@ -69,6 +69,14 @@ final class HandlersEduServices {
                 JsonArray lines = s.getAsJsonArray("intro").deepCopy();
                 lines.add("校训：" + Store.text(s.get("motto")));
                 return page(Store.text(s.get("name")), lines);
+            }
+        });
+        // campus/newsPage/id/N: a news item's article, its title and paragraphs, as a page
+        Handlers.put("eduNewsPage", new Handlers.Handler() {
+            @Override
+            public JsonElement handle(Router.Call call) throws Router.Failure {
+                JsonObject n = Router.found(call.store.find("eduNews", "id", call.request.param("id")), "404", "资讯不存在");
+                return page(Store.text(n.get("title")), n.getAsJsonArray("content"));
             }
         });
 

@@ -39,7 +39,8 @@ public class EduNewsAndChatTest extends EduTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent article = shadowOf(news).getNextStartedActivity();
         assertEquals(EducationNewsDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("http://edu.example/news/1.html", article.getStringExtra("url"));
+        String page = webPage(article.getStringExtra("url"));
+        assertTrue(page, page.contains("教育部发布寒假安全提示") && page.contains("寒假即将开始"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.zalvovan.education.home.school.activity.SchoolIntroductionActivity;
 import com.zalvovan.education.home.school.activity.SelectTeachersGradeActivity;
 import com.zalvovan.education.home.school.activity.TeacherFormActivity;
 import com.zalvovan.education.home.school.activity.TeacherMsgDetailActivtiy;
+import com.zalvovan.education.home.school.activity.VisitorSelectSchoolActivity;
 
 import org.junit.Test;
 
@@ -91,6 +92,15 @@ public class EduSchoolInfoTest extends EduTestBase {
         assertEquals("http://api.campus.example/wwwroot/api.php?s=Campus/schoolInfo/sid/1", url);
         String page = webPage(url);
         assertTrue(page, page.contains("实验小学") && page.contains("求真 向善 尚美"));
+
+        // a visitor picks 第二中学
+        VisitorSelectSchoolActivity pick = start(VisitorSelectSchoolActivity.class,
+                new Intent().putExtra("target", SchoolIntroductionActivity.class.getName()));
+        waitShown(pick, "第二中学");
+        tap(pick, "第二中学");
+        SchoolIntroductionActivity second = next(pick, SchoolIntroductionActivity.class);
+        page = webPage(shadowOf((WebView) second.findViewById(R.id.webview_help)).getLastLoadedUrl());
+        assertTrue(page, page.contains("第二中学"));
     }
 
     @Test
