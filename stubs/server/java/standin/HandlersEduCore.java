@@ -1,8 +1,9 @@
 /*
  * Stand-in backend (stubs/server): the education core's answers put together in code (see
- * data/edu-core.json): album photos and visits, growth files published, searched and watered,
- * notices published to chosen people with who has not replied, who read and answered a homework,
- * a class schedule page, chat groups, and the education app's package.
+ * data/edu-core.json): album photos and visits, growth files published, searched and watered and
+ * their user's header, the user's identity, notices published to chosen people and listed with who
+ * has replied, the homework list with the caller's read and answer, who read and answered a
+ * homework, a class schedule page, chat groups, and the education app's package.
  */
 package standin;
 
@@ -13,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -254,6 +257,29 @@ final class HandlersEduCore {
             }
             return out.size() == 0 ? HandlersEdu.answer(204, "没有找到相关档案", new JsonArray()) : HandlersEdu.answer(200, "成功", out);
         });
+        // user/index (userId): the growth files' header of the stored user: its age from the birthday ("N年M月"),
+        // how many files it watered and how many comments it wrote
+        put("eduUserIndex", call -> {
+            String uid = call.request.param("userId");
+            JsonObject u = Router.found(user(call.store, uid), "400", "用户不存在");
+            JsonObject out = Router.texts(new JsonObject(), u, "id", "id", "name", "name", "nickname", "nickname", "face", "face",
+                    "education", "education", "scrore", "scrore", "background_image", "background_image");
+            String birthday = Store.text(u.get("birthday"));
+            Period age = birthday.isEmpty() ? null : Period.between(LocalDate.parse(birthday), LocalDate.now());
+            out.addProperty("age", age == null ? "" : age.getYears() + "年" + age.getMonths() + "月");
+            int watered = 0;
+            for (JsonObject f : call.store.snapshot("eduFiles")) {
+                for (JsonElement w : f.getAsJsonArray("water")) {
+                    watered += Store.text(w.getAsJsonObject().get("uid")).equals(uid) ? 1 : 0;
+                }
+            }
+            out.addProperty("count_water", String.valueOf(watered));
+            out.addProperty("count_comment", String.valueOf(where(call.store, "eduFileComments", "from_user", uid).size()));
+            return out;
+        });
+        // User/getMultipleIdentity (userId): the user's identity; refused for a visitor (no school account)
+        put("eduIdentity", call -> pick(Router.found(user(call.store, call.request.param("userId")), "400", "没有身份"),
+                "id", "type", "sid", "name", "nickname", "face"));
         // Comment/water (com_id, userId): the user waters the file (200) or takes it back (300); data: who watered
         put("eduWaterFile", call -> {
             List<JsonObject> found = where(call.store, "eduFiles", "id", call.request.param("com_id"));

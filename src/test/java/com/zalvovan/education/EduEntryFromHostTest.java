@@ -1,6 +1,7 @@
 package com.zalvovan.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.zalvovan.cliffordapps.app.db.UserExt;
 import com.zalvovan.cliffordapps.app.models.modlogin.UserInfoMod;
 import com.zalvovan.cliffordapps.app.utils.$;
 import com.zalvovan.cliffordapps.app.utils.MyApplication;
+import com.zalvovan.education.home.activity.MySchoolActivity;
 import com.zalvovan.education.home.school.activity.HomeWorkActivity;
 import com.zalvovan.education.home.school.activity.SelectTeachersGradeActivity;
 import com.zalvovan.education.home.school.activity.VisitorSelectSchoolActivity;
@@ -74,5 +76,11 @@ public class EduEntryFromHostTest extends EduTestBase {
         // the school's pictures of the refused answer are kept for the visitor's home page
         assertTrue(Utils.getSharePreferenUser(app).getString("default_img", "").contains("school1.jpg"));
         assertEquals("", Utils.getSharePreferenUser(app).getString("type", ""));
+
+        // the visitors' school tab: no identity to switch to
+        MySchoolActivity school = start(MySchoolActivity.class, new Intent());
+        waitFor(() -> requested("s=User/getMultipleIdentity"));
+        idle();
+        assertFalse(school.findViewById(R.id.rl_top_right).isShown());
     }
 }

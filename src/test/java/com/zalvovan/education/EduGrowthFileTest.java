@@ -65,6 +65,12 @@ public class EduGrowthFileTest extends EduTestBase {
         detail.findViewById(R.id.ll_jiaohua).performClick();
         waitShown(detail, "王芳、张伟等2人浇了花");
         assertTrue(server.requests().toString(), requested("s=Comment/water&com_id=7&userId=101"));
+
+        // the header counts the user's water and comment
+        MyNewFileActivity again = start(MyNewFileActivity.class, new Intent());
+        waitFor(() -> ((TextView) again.findViewById(R.id.tv_count_comment)).length() > 0);
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_count_water)).getText().toString());
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_count_comment)).getText().toString());
     }
 
     @Test
@@ -96,6 +102,10 @@ public class EduGrowthFileTest extends EduTestBase {
         loggedInTeacher();
         MyNewFileActivity files = start(MyNewFileActivity.class, new Intent());
         waitShown(files, "小明的第一次升旗");
+        // the header: the teacher's age
+        TextView age = files.findViewById(R.id.tv_growUp);
+        waitFor(() -> age.length() > 0);
+        assertTrue(age.getText().toString(), age.isShown() && age.getText().toString().matches("\\d+岁\\d+个月"));
         files.findViewById(R.id.rl_top_right_add).performClick();
         ReleaseFileOneActivity one = next(files, ReleaseFileOneActivity.class);
         ((RadioGroup) one.findViewById(R.id.rg_type)).getChildAt(0).performClick();
