@@ -1,8 +1,9 @@
 /*
  * Stand-in backend (stubs/server): the education core's answers put together in code (see
- * data/edu-core.json): album photos and visits, growth files published, searched and watered,
- * notices published to chosen people with who has not replied, who read and answered a homework,
- * a class schedule page, chat groups, and the education app's package.
+ * data/edu-core.json): album photos and visits, growth files published, searched and watered and
+ * their user's header, the user's identity, notices published to chosen people and listed with who
+ * has replied, the homework list with the caller's read and answer, who read and answered a
+ * homework, a class schedule page, chat groups, and the education app's package.
  */
 package standin;
 
@@ -13,12 +14,15 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Consumer;
 
 final class HandlersEduCore {
 
@@ -253,6 +257,29 @@ final class HandlersEduCore {
             }
             return out.size() == 0 ? HandlersEdu.answer(204, "没有找到相关档案", new JsonArray()) : HandlersEdu.answer(200, "成功", out);
         });
+        // user/index (userId): the growth files' header of the stored user: its age from the birthday ("N年M月"),
+        // how many files it watered and how many comments it wrote
+        put("eduUserIndex", call -> {
+            String uid = call.request.param("userId");
+            JsonObject u = Router.found(user(call.store, uid), "400", "用户不存在");
+            JsonObject out = Router.texts(new JsonObject(), u, "id", "id", "name", "name", "nickname", "nickname", "face", "face",
+                    "education", "education", "scrore", "scrore", "background_image", "background_image");
+            String birthday = Store.text(u.get("birthday"));
+            Period age = birthday.isEmpty() ? null : Period.between(LocalDate.parse(birthday), LocalDate.now());
+            out.addProperty("age", age == null ? "" : age.getYears() + "年" + age.getMonths() + "月");
+            int watered = 0;
+            for (JsonObject f : call.store.snapshot("eduFiles")) {
+                for (JsonElement w : f.getAsJsonArray("water")) {
+                    watered += Store.text(w.getAsJsonObject().get("uid")).equals(uid) ? 1 : 0;
+                }
+            }
+            out.addProperty("count_water", String.valueOf(watered));
+            out.addProperty("count_comment", String.valueOf(where(call.store, "eduFileComments", "from_user", uid).size()));
+            return out;
+        });
+        // User/getMultipleIdentity (userId): the user's identity; refused for a visitor (no school account)
+        put("eduIdentity", call -> pick(Router.found(user(call.store, call.request.param("userId")), "400", "没有身份"),
+                "id", "type", "sid", "name", "nickname", "face"));
         // Comment/water (com_id, userId): the user waters the file (200) or takes it back (300); data: who watered
         put("eduWaterFile", call -> {
             List<JsonObject> found = where(call.store, "eduFiles", "id", call.request.param("com_id"));
@@ -353,8 +380,6 @@ final class HandlersEduCore {
             n.add("author", author.get("id"));
             n.addProperty("isanswer", Integer.parseInt(call.request.param("isAnswer")));
             n.addProperty("sum", people.size());
-            n.addProperty("hasReply", 0);
-            n.addProperty("notReply", people.size());
             n.addProperty("is_read", "0");
             n.add("people", people);
             n.add("picture", new JsonArray());
@@ -362,6 +387,13 @@ final class HandlersEduCore {
             call.store.put("eduNotices", null, n);
             return new JsonPrimitive("");
         });
+        // campus/getPublishInfo (noticeType, pageNo, pageSize): the route's page of notices, each with how many of
+        // its people have replied and not, counted from the stored replies
+        put("eduNoticeList", call -> listed(call, n -> {
+            int notReplied = notReplied(call.store, n).size();
+            n.addProperty("hasReply", noticePeople(call.store, n).size() - notReplied);
+            n.addProperty("notReply", notReplied);
+        }));
         // campus/publishNoReplyList (id): the notice and its people who have not replied
         // (remind "1": may be reminded, "0": reminded)
         put("eduNoticeNoReply", call -> {
@@ -371,15 +403,8 @@ final class HandlersEduCore {
                 throw new Router.Failure("400", "通知不存在");
             }
             JsonObject notice = found.get(0);
-            Set<String> replied = new LinkedHashSet<String>();
-            for (JsonObject r : where(call.store, "eduNoticeReplies", "noticeId", id)) {
-                replied.add(student(call.store, Store.text(r.get("userId"))));
-            }
             JsonArray noReply = new JsonArray();
-            for (String uid : noticePeople(call.store, notice)) {
-                if (replied.contains(uid)) {
-                    continue;
-                }
+            for (String uid : notReplied(call.store, notice)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("uid", uid);
                 row.addProperty("name", personName(call.store, uid));
@@ -423,16 +448,35 @@ final class HandlersEduCore {
         return out;
     }
 
+    /** The people of a notice who have not replied (a parent replies for the child). */
+    private static List<String> notReplied(Store store, JsonObject notice) {
+        Set<String> replied = new LinkedHashSet<String>();
+        for (JsonObject r : where(store, "eduNoticeReplies", "noticeId", Store.text(notice.get("id")))) {
+            replied.add(student(store, Store.text(r.get("userId"))));
+        }
+        List<String> out = noticePeople(store, notice);
+        out.removeAll(replied);
+        return out;
+    }
+
     // ---- homework
 
     private static void registerHomework() {
-        // course/getHomeworkDetial_v2 (id, userId): the homework; a parent's look is counted as the child's read
+        // Course/getHomeworkList_v2 (userId, pageNo, pageSize): the route's page of homework, each with whether the
+        // caller (a parent for the child) has read and answered it
+        put("eduHomeworkList", call -> {
+            String student = student(call.store, call.request.param("userId"));
+            return listed(call, hw -> {
+                hw.addProperty("hasFeedback", answers(call.store, "eduHomeworkAnswers", hw, student) == null ? 0 : 1);
+                hw.addProperty("is_read", answers(call.store, "eduHomeworkReads", hw, student) == null ? "0" : "1");
+            });
+        });
+        // course/getHomeworkDetial_v2 (id, userId): the homework; the user's look is stored, a parent's as the child's read
         put("eduHomeworkDetail", call -> {
             JsonObject hw = homework(call);
             String uid = call.request.param("userId");
             String child = student(call.store, uid);
-            JsonObject me = user(call.store, uid);
-            if (me != null && "4".equals(Store.text(me.get("type")))) {
+            if (user(call.store, uid) != null) {
                 JsonObject read = new JsonObject();
                 read.add("hid", hw.get("id"));
                 read.addProperty("uid", child);
@@ -769,6 +813,20 @@ final class HandlersEduCore {
     }
 
     // ---- common
+
+    /** The answer of the call's route (its query and result), each listed record a copy completed by fill. */
+    private static JsonElement listed(Router.Call call, Consumer<JsonObject> fill) throws Router.Failure {
+        Router router = new Router(call.store);
+        Router.Listing l = router.list(call, call.route);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : l.items) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            fill.accept(row);
+            rows.add(row);
+        }
+        l.items = rows;
+        return router.eval(call, call.route.get("result"), l);
+    }
 
     /** The record of a collection whose id is the parameter's value. */
     private static JsonObject one(Router.Call call, String collection, String param, String missing) throws Router.Failure {
