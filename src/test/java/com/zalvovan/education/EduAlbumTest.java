@@ -79,8 +79,10 @@ public class EduAlbumTest extends EduTestBase {
         AlbumDetailActivity detail = start(AlbumDetailActivity.class, openAlbum(albums, "秋季运动会").intent);
         waitShown(detail, "2026-10-20");
 
-        // the picker gives one photo; the upload service sends it, and the album reloads with today's photo
-        detail.findViewById(R.id.btnAlumDetailUpload).performClick();
+        // the owner's buttons say what they do; the picker gives one photo; the upload service sends it,
+        // and the album reloads with today's photo
+        assertTrue(shows(detail, "更换封面"));
+        tap(detail, "上传照片");
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
         File photo = File.createTempFile("class", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});

@@ -33,6 +33,9 @@ public class JDMallTabMainTest extends JdTestBase {
         View bar = tabs.findViewById(R.id.main_bottom_bar);
         assertEquals(tabs.getWindow().getDecorView().getWidth(), bar.getWidth());
         assertEquals(Arrays.asList("首页", "分类", "购物车", "我的"), texts(bar));
+        // each label has the room of its line under its icon
+        TextView label = find(bar, "首页");
+        assertTrue(label.getHeight() + " < " + label.getLineHeight(), label.getHeight() >= label.getLineHeight());
         tap(tabs, "金龙鱼 东北大米 5kg");
         assertEquals("100001", startedBy(tabs, JDMallGoodsDetailActivity.class).getStringExtra("skuId"));
 

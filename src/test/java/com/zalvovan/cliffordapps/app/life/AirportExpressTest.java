@@ -52,7 +52,9 @@ public class AirportExpressTest extends LifeTestBase {
         Intent toInfo = shadowOf(confirm).getNextStartedActivity();
         AirportExpressPassengerInfoActivity info = Robolectric.buildActivity(AirportExpressPassengerInfoActivity.class, toInfo).setup().get();
         assertTrue(texts(info).toString(), showsSoon(info, "张三"));
-        clickRow(info, "张三");
+        // each passenger's buttons say what they do; a tap on 选择 picks the passenger
+        assertTrue(texts(info).toString(), texts(info).contains("编辑"));
+        tap(info, "选择");
         info.findViewById(R.id.btnPassengerInfoSure).performClick();
         assertTrue(info.isFinishing());
         shadowOf(confirm).receiveResult(toInfo, Activity.RESULT_OK, shadowOf(info).getResultIntent());

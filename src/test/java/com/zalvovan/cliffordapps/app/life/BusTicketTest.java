@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalvovan.cliffordapps.app.R;
@@ -26,7 +25,9 @@ public class BusTicketTest extends LifeTestBase {
     public void monthlyTicketIsOrderedUnpaid() throws Exception {
         BusTicketMainActivity main = start(BusTicketMainActivity.class, new Intent());
         assertTrue(texts(main).toString(), showsSoon(main, "YP0001"));
-        View pay = ((RecyclerView) main.findViewById(R.id.mRV)).findViewById(R.id.mIMPay);
+        // the card's pay control shows its word, with a size
+        View pay = find(main.findViewById(R.id.mRV), "缴费");
+        assertTrue(pay.getWidth() > 0 && pay.getHeight() > 0);
         pay.performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(shadowOf(main).peekNextStartedActivity().getStringExtra("data").contains("\"bind_id\":\"21\""));

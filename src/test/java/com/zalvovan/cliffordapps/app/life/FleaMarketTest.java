@@ -17,6 +17,7 @@ import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMark
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketDetailActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketEditActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketMyCenterActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketPublicRuleActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketSearchActivity;
 
 import com.zalvovan.cliffordapps.app.fragment.fragmentlife.FleaMarket.FleaMarketQiuGouFragment;
@@ -104,6 +105,9 @@ public class FleaMarketTest extends LifeTestBase {
         }
         ((TextView) page.findViewById(R.id.etJunktitle)).setText("求购婴儿推车");
         ((TextView) page.findViewById(R.id.etJunkcontent)).setText("八成新以上即可，价格面议。");
+        // the rule's words open the rule page
+        tap(page, "《发布规则》");
+        startedBy(add, FleaMarketPublicRuleActivity.class);
         ((CheckBox) page.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
         page.findViewById(R.id.btnRelease).performClick();
         waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
