@@ -67,6 +67,8 @@ public class EduHomeworkTest extends EduTestBase {
         loggedInTeacher();
         HomeWorkActivity teacher = start(HomeWorkActivity.class, new Intent());
         waitShown(teacher, "已查看");
+        // feedback marks are a parent's
+        assertFalse(shows(teacher, "未反馈") || shows(teacher, "已反馈"));
         ListView rows = teacher.findViewById(R.id.lv_listview);
         // the count bar of 数学作业 (newest first) counts the parent's look and answer
         assertTrue(texts(rows.getChildAt(0)).containsAll(Arrays.asList("已查看 1", "已回复 1", "未回复 2")));

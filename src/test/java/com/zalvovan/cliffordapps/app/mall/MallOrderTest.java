@@ -41,9 +41,10 @@ public class MallOrderTest extends MallTestBase {
         // the goods: only the line selected in the cart (2 apples), not the eggs
         android.widget.ListView goods = ensure.findViewById(R.id.mall_order_goods_listview);
         assertEquals(1, goods.getAdapter().getCount());
-        android.view.View line = goods.getAdapter().getView(0, null, goods);
-        assertEquals("山东红富士苹果 5斤装", ((TextView) line.findViewById(R.id.item_mall_goods_title)).getText().toString());
-        assertEquals("X2", ((TextView) line.findViewById(R.id.item_mall_goods_num)).getText().toString());
+        // its row shows whole, with no add buttons (they do nothing here)
+        android.view.View line = goods.getChildAt(0);
+        assertTrue(goods.getHeight() + " " + line.getHeight(), line.getHeight() > 0 && line.getBottom() <= goods.getHeight());
+        assertEquals(java.util.Arrays.asList("限购100件", "山东红富士苹果 5斤装", "¥29.9", "¥39.9", "X2"), texts(line));
         assertEquals("¥64.8", total.getText().toString()); // 2 x 29.9 + 5 delivery
         // a delivery order: no diners or mobile rows; the first slot not before now (30-minute steps)
         assertTrue(!ensure.findViewById(R.id.mall_order_ensure_dinersCount_counterView).isShown()

@@ -44,5 +44,11 @@ public class MallShoppingCartTest extends MallTestBase {
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(MallOrderEnsureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("mallid"));
+
+        // a user with nothing in the cart is told so
+        logIn("2", "13900139000", PASSWORD);
+        MallShoppingCartActivity empty = start(MallShoppingCartActivity.class, new Intent());
+        waitFor(() -> shows(empty, "购物车是空的"));
+        assertTrue(texts(empty).toString(), shows(empty, "购物车是空的"));
     }
 }
