@@ -24,6 +24,7 @@ import com.zalvovan.education.tools.UrlForWebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * After the login, the main shell: the school tab (banner, tiles, top bar), a tile, the chat tab; the schedule
+ * After the login, the main shell: the school tab (banner, tiles, top bar), a tile, the chat tab, the 中/En switch; the schedule
  * tile's page; the newer version offered and downloaded.
  */
 // the sandbox of AppStartTest (same graphics mode, same shadows): in a sandbox that other tests used with the
@@ -80,6 +81,15 @@ public class EduMainTabsTest extends EduTestBase {
         Activity chats = current(main);
         assertEquals(MyInteractionActivity.class, chats.getClass());
         waitShown(chats, "三年级二班家长群");
+
+        // the school tab's 中/En (taps pass 500 ms apart): the shell made again, in English
+        Thread.sleep(600);
+        toggle.performClick();
+        idle();
+        main = ((ActivityController<MainActivity>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        school = current(main);
+        assertEquals("Campus", ((TextView) school.findViewById(R.id.tv_center_title)).getText().toString());
+        assertEquals("En", ((TextView) school.findViewById(R.id.tv_top_right)).getText().toString());
     }
 
     @Test
