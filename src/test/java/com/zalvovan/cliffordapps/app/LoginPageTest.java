@@ -29,7 +29,8 @@ import java.util.Scanner;
 /**
  * The login page (assets/www/index/login.html): PGActivity opens it from the assets, cordova.js
  * beside it; the page's steps (Robolectric's WebView runs no JavaScript) done as its script does
- * them: userCode/pw posted to getOrderType, a refusal's errMsg, the content handed to the plugin.
+ * them: the fields filled from the query that RegisterActivity gives, userCode/pw posted to getOrderType, a
+ * refusal's errMsg, the content handed to the plugin.
  */
 public class LoginPageTest extends AppJobs {
     public LoginPageTest() {
@@ -51,12 +52,16 @@ public class LoginPageTest extends AppJobs {
     @Test
     public void thePageIsOpenedFromTheAssetsAndItsLoginReachesThePlugin() throws Exception {
         AppJobs.guest();
+        String query = "?userCode=" + USER + "&passWord=" + PASSWORD;
         PGActivity page = start(PGActivity.class, new Intent(RuntimeEnvironment.getApplication(), PGActivity.class)
-                .putExtra("uurl", "index/login.html"));
+                .putExtra("uurl", "index/login.html" + query));
         View web = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("file:///android_asset/www/index/login.html", Shadows.shadowOf((WebView) web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/index/login.html" + query, Shadows.shadowOf((WebView) web).getLastLoadedUrl());
         String html = read("www/index/login.html");
         assertTrue(html.contains("src=\"../cordova.js\"") && html.contains("\"saveUserInfo\""));
+        // the fields take the query's userCode and passWord, and the login posts them
+        assertTrue(html.contains("new URLSearchParams(location.search)") && html.contains("(\"phone\").value = query.get(\"userCode\")")
+                && html.contains("(\"password\").value = query.get(\"passWord\")"));
         assertTrue(read("www/cordova.js").contains("cordova"));
 
         assertFalse("0".equals(postAsThePage(USER, "wrong").optString("stat")));
