@@ -90,6 +90,7 @@ public class EduMainTabsTest extends EduTestBase {
         school = current(main);
         assertEquals("Campus", ((TextView) school.findViewById(R.id.tv_center_title)).getText().toString());
         assertEquals("En", ((TextView) school.findViewById(R.id.tv_top_right)).getText().toString());
+        assertEquals("Notices", ((TextView) school.findViewById(R.id.ll_news)).getText().toString());
     }
 
     @Test
