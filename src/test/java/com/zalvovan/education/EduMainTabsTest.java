@@ -62,7 +62,8 @@ public class EduMainTabsTest extends EduTestBase {
 
         Activity school = current(main);
         assertEquals(MySchoolActivity.class, school.getClass());
-        waitFor(() -> requested("/upload/banner/school1.jpg"));
+        // the parent's own calls (the class's stand-in also holds an earlier test's)
+        waitFor(() -> requested("s=campus/getIndexNewsCount&uid=101") && requested("s=user/getStudentsList&userId=101"));
         assertTrue(shows(school, "通知公告") && shows(school, "成绩查询"));
         // a parent's top bar: the language toggle beside (not under) the switch-child icon
         View toggle = school.findViewById(R.id.tv_top_right);
@@ -109,7 +110,7 @@ public class EduMainTabsTest extends EduTestBase {
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
         MainActivity main = login("13800138000");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         TextView message = offer.findViewById(R.id.tv_msg);
         assertTrue(message.getText().toString(), message.getText().toString().contains("最新版本号：1.1"));
