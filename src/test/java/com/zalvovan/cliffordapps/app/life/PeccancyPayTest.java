@@ -66,8 +66,10 @@ public class PeccancyPayTest extends LifeTestBase {
         add.findViewById(R.id.peccancy_pay_addcart_car_type).performClick();
         ((android.widget.ListView) listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(null, 0, 0);
         ((TextView) add.findViewById(R.id.peccancy_pay_addcart_car_id)).setText("B54321");
-        waitFor(() -> add.findViewById(R.id.peccancy_pay_addcart_engine_id_layout).getVisibility() == android.view.View.VISIBLE);
-        assertEquals("请输入发动机号后6位", ((TextView) add.findViewById(R.id.peccancy_pay_addcart_engine_id)).getHint().toString());
+        TextView engine = add.findViewById(R.id.peccancy_pay_addcart_engine_id);
+        waitFor(() -> engine.getHint() != null && "请输入发动机号后6位".contentEquals(engine.getHint()));
+        assertTrue(add.findViewById(R.id.peccancy_pay_addcart_engine_id_layout).isShown());
+        assertEquals("请输入发动机号后6位", engine.getHint().toString());
         ((TextView) add.findViewById(R.id.peccancy_pay_addcart_engine_id)).setText("778899");
         ((TextView) add.findViewById(R.id.peccancy_pay_addcart_car_frame_id)).setText("112233");
         add.findViewById(R.id.peccancy_pay_addcart_keep_check).performClick();
