@@ -694,7 +694,17 @@ final class HandlersEduCore {
             }
             return out;
         });
-        // chat/createGroupChat (userId, groupTitle, userList [{uid, name}]): the group, in each member's chats
+        // chat/index (userId): the user's own chats (the route's query), then the groups the user is a member of
+        put("eduChats", call -> {
+            Router.Listing l = new Router(call.store).list(call, call.route);
+            for (JsonObject g : call.store.snapshot("eduGroups")) {
+                if (members(g).contains(call.request.param("userId"))) {
+                    l.items.add(groupChat(g));
+                }
+            }
+            return l.items;
+        });
+        // chat/createGroupChat (userId, groupTitle, userList [{uid, name}]): the group, listed in each member's chats (chat/index)
         put("eduGroupCreate", call -> {
             JsonObject g = new JsonObject();
             g.addProperty("id", String.valueOf(Math.max(9001, call.store.nextId("eduGroups", "id"))));
@@ -707,9 +717,6 @@ final class HandlersEduCore {
             }
             g.add("members", members);
             call.store.put("eduGroups", null, g);
-            for (String uid : members(g)) {
-                call.store.put("eduChats", null, groupChat(call.store, g, uid));
-            }
             return g;
         });
         // chat/getGroupInfo (groupId): {id, group_name, member [{uid, name, user_face, gid}]}
@@ -737,20 +744,11 @@ final class HandlersEduCore {
             JsonObject change = ownGroup(call);
             change.addProperty("group_name", call.request.param("groupName"));
             call.store.put("eduGroups", "id", change);
-            synchronized (call.store) {
-                for (JsonObject chat : call.store.list("eduChats")) {
-                    if (Store.text(chat.get("userid")).equals(Store.text(change.get("id")))) {
-                        chat.addProperty("name", call.request.param("groupName"));
-                    }
-                }
-            }
             return new JsonPrimitive("");
         });
-        // Chat/deleteGroup (groupId): the group and its chats
+        // Chat/deleteGroup (groupId)
         put("eduGroupDelete", call -> {
-            String id = Store.text(ownGroup(call).get("id"));
-            remove(call.store, "eduGroups", "id", id);
-            remove(call.store, "eduChats", "userid", id);
+            remove(call.store, "eduGroups", "id", Store.text(ownGroup(call).get("id")));
             return new JsonPrimitive("");
         });
     }
@@ -770,13 +768,10 @@ final class HandlersEduCore {
         Set<String> members = new LinkedHashSet<String>(members(g));
         for (JsonElement m : JsonParser.parseString(call.request.param("userList")).getAsJsonArray()) {
             String uid = Store.text(m.getAsJsonObject().get("uid"));
-            if (add && members.add(uid)) {
-                call.store.put("eduChats", null, groupChat(call.store, g, uid));
-            } else if (!add && members.remove(uid)) {
-                synchronized (call.store) {
-                    call.store.list("eduChats").removeIf(c -> Store.text(c.get("ownerId")).equals(uid)
-                            && Store.text(c.get("userid")).equals(Store.text(g.get("id"))));
-                }
+            if (add) {
+                members.add(uid);
+            } else {
+                members.remove(uid);
             }
         }
         JsonArray list = new JsonArray();
@@ -796,15 +791,13 @@ final class HandlersEduCore {
         return out;
     }
 
-    /** The chat row of a group in a member's chat list (chat/index). */
-    private static JsonObject groupChat(Store store, JsonObject g, String uid) {
+    /** The chat row of a group in a member's chat list (chat/index): its last message is the group's. */
+    private static JsonObject groupChat(JsonObject g) {
         JsonObject chat = new JsonObject();
-        chat.addProperty("ownerId", uid);
-        chat.addProperty("seq", store.nextId("eduChats", "seq"));
         chat.add("userid", g.get("id"));
         chat.add("name", g.get("group_name"));
         chat.addProperty("nickname", "");
-        chat.addProperty("last_msg", "");
+        chat.addProperty("last_msg", Store.text(g.get("last_msg")));
         chat.addProperty("unread", "0");
         chat.addProperty("face", "http://edu.example/upload/face/group.png");
         chat.addProperty("type", "2");

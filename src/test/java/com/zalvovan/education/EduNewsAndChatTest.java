@@ -72,7 +72,7 @@ public class EduNewsAndChatTest extends EduTestBase {
     public void teacherCreatesAGroupOfAClassesParents() throws Exception {
         loggedInTeacher();
         MyInteractionActivity chats = start(MyInteractionActivity.class, new Intent());
-        idle();
+        waitShown(chats, "三年级二班家长群"); // a member of the class's group
         chats.findViewById(R.id.rl_top_right).performClick();
         NewlyBuildGroupGuiOneActivity name = next(chats, NewlyBuildGroupGuiOneActivity.class);
         ((EditText) name.findViewById(R.id.et_name)).setText("三年级二班家委会");
