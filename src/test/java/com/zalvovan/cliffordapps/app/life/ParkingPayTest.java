@@ -119,6 +119,10 @@ public class ParkingPayTest extends LifeTestBase {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
+        // the plates paid for before: a card number's order is none of them
+        ParkingPayMainActivity history = start(ParkingPayMainActivity.class, new Intent());
+        assertTrue(texts(history).toString(), showsSoon(history, "粤A12345"));
+        assertFalse(texts(history).toString(), texts(history).contains("13800138000"));
 
         // back from the payment app into a recreated screen: the order's state is asked for, and
         // the order being unpaid, the screen stays; an order paid before opens the result page
