@@ -493,7 +493,7 @@ final class HandlersLife1 {
     }
 
     /** One file name (prefix + number + ".jpg") per entry of the JSON array sent as param, comma-separated. */
-    private static String pictures(Router.Call call, String param, String prefix) throws Router.Failure {
+    static String pictures(Router.Call call, String param, String prefix) throws Router.Failure {
         JsonArray photos;
         try {
             photos = p(call, param).isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(p(call, param)).getAsJsonArray();

@@ -240,8 +240,9 @@ final class HandlersLife2 {
                 return content;
             }
         });
-        // /cfapp/circle.spring?method=saveCircle (cId: empty = new; tId, cTitle, cDetail, cPic): a
-        // post of mine, waiting for review (stat "1")
+        // /cfapp/circle.spring?method=saveCircle (cId: empty = new; tId, cTitle, cDetail, cPic, an
+        // edit's ePhoto): a post of mine, waiting for review (stat "1"); its pictures the names kept
+        // (ePhoto, comma-separated) and one file name per photo sent (cPic: a JSON array)
         Handlers.put("circleSave", new Handlers.Handler() {
             @Override
             public JsonElement handle(Router.Call call) throws Router.Failure {
@@ -259,7 +260,6 @@ final class HandlersLife2 {
                 c.addProperty("t_name", typeName);
                 c.addProperty("c_title", text(call.value("cTitle")));
                 c.addProperty("c_detail", text(call.value("cDetail")));
-                c.addProperty("c_pic", text(call.value("cPic")));
                 c.addProperty("c_state", "0");
                 c.addProperty("c_state_name", "审核中");
                 c.addProperty("c_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
@@ -275,6 +275,14 @@ final class HandlersLife2 {
                         throw new Router.Failure("0", "该帖子不存在");
                     }
                     c.addProperty("c_id", cId);
+                    List<String> pics = new ArrayList<String>();
+                    for (String names : new String[] {text(call.value("ePhoto")),
+                            HandlersLife1.pictures(call, "cPic", "circle_" + cId + "_" + System.currentTimeMillis() + "_")}) {
+                        if (!names.isEmpty()) {
+                            pics.add(names);
+                        }
+                    }
+                    c.addProperty("c_pic", String.join(",", pics));
                     call.store.put("circles", "c_id", c);
                 }
                 return Router.ok(new com.google.gson.JsonPrimitive("1"));

@@ -126,18 +126,7 @@ public class FleaMarketTest extends LifeTestBase {
         ((TextView) page.findViewById(R.id.etStoreName)).setText("老王水果店");
         ((TextView) page.findViewById(R.id.etStoreAddress)).setText("翠湖小区南门5号");
         ((TextView) page.findViewById(R.id.etContent)).setText("本周全场水果八折。");
-        // one photo from the album
-        android.widget.GridView photos = page.findViewById(R.id.gvProductPhotos);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        idle();
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        java.io.File photo = new java.io.File(add.getCacheDir(), "shop.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        pickPhoto(add, page.findViewById(R.id.gvProductPhotos), 0);
         ((CheckBox) page.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
         page.findViewById(R.id.btnSub).performClick();
         waitFor(() -> requested("addSecondaryTrade"));

@@ -66,11 +66,30 @@ public abstract class LifeTestBase extends StandInJobTest {
         row.performClick();
     }
 
-    /** The text that the screen's web view was handed (loadData), once it is. */
+    /** One photo from the album for the photo grid's tile at position (the tile's 从相册选择), handed back to the screen a. */
+    protected static void pickPhoto(Activity a, android.widget.GridView photos, int position) throws Exception {
+        photos.performItemClick(photos.getAdapter().getView(position, null, photos), position, 0);
+        idle();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        android.content.Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(a.getCacheDir(), "photo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+    }
+
+    /** The text that the screen's web view was handed (loadData or loadDataWithBaseURL), once it is. */
     protected static String webText(Activity a) throws Exception {
         WebView web = find(a.getWindow().getDecorView(), WebView.class, w -> true);
         assertNotNull("no web view", web);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
+        waitFor(() -> loaded(web) != null);
+        return loaded(web);
+    }
+
+    private static String loaded(WebView web) {
+        return shadowOf(web).getLastLoadData() != null ? shadowOf(web).getLastLoadData().data
+                : shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }

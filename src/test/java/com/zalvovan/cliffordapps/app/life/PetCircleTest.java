@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.flea_market.FleaMarketPublicRuleActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleDetailActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleEditActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.petCircle.PetCircleMainActivity;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** 宠物圈: the feed → a post liked, commented on and a reply answered; a search; my posts edited and sent for review; my messages. */
+/** 宠物圈: the feed → a post liked, commented on and a reply answered; a search; my post edited (its rules read, a photo added) and sent for review; my messages. */
 public class PetCircleTest extends LifeTestBase {
 
     private PetCircleMainActivity feed() throws Exception {
@@ -84,6 +85,10 @@ public class PetCircleTest extends LifeTestBase {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llEdit).performClick();
         PetCircleEditActivity edit = next(d, PetCircleEditActivity.class);
         assertTrue(texts(edit).toString(), showsSoon(edit, "萌猫"));
+        edit.findViewById(R.id.llFleaMarketPublicRule).performClick(); // the pet circle's own rules
+        assertTrue(webText(next(edit, FleaMarketPublicRuleActivity.class)).startsWith("宠物圈发布规则"));
+        grant("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        pickPhoto(edit, edit.findViewById(R.id.gvPhotos), 1); // a second photo beside the post's own
         ((TextView) edit.findViewById(R.id.etJunktitle)).setText("橘猫开始减肥了");
         ((CheckBox) edit.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
         edit.findViewById(R.id.btnRelease).performClick();
@@ -94,6 +99,10 @@ public class PetCircleTest extends LifeTestBase {
         PetCircleMyCenterActivity again = next(main, PetCircleMyCenterActivity.class);
         assertTrue(texts(again).toString(), showsSoon(again, "橘猫开始减肥了"));
         assertTrue(texts(again).toString(), texts(again).contains("审核中"));
+        clickRow(again, "橘猫开始减肥了"); // both photos: the one kept and the one added
+        android.view.ViewGroup images = next(again, PetCircleDetailActivity.class).findViewById(R.id.mLLImages);
+        waitFor(() -> images.getChildCount() == 2 && requested("uploadFiles/circles/circle_2_"));
+        assertTrue(server.requests().toString(), images.getChildCount() == 2 && requested("uploadFiles/circles/circle_2_"));
 
         main.findViewById(R.id.mLLMsg).performClick();
         PetCircleMsgActivity msgs = next(main, PetCircleMsgActivity.class);
