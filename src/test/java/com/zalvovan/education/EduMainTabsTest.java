@@ -53,6 +53,8 @@ public class EduMainTabsTest extends EduTestBase {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // as on a device (Android 7+), a new activity starts in the device's language (the host's English)
+        RuntimeEnvironment.setQualifiers("+en-rUS");
         return next(login, MainActivity.class);
     }
 
@@ -65,6 +67,8 @@ public class EduMainTabsTest extends EduTestBase {
         // the parent's own calls (the class's stand-in also holds an earlier test's)
         waitFor(() -> requested("s=campus/getIndexNewsCount&uid=101") && requested("s=user/getStudentsList&userId=101"));
         assertTrue(shows(school, "通知公告") && shows(school, "成绩查询"));
+        // 中 under the test host's English locale: the shell's tab bar reads Chinese too
+        assertEquals("相册", ((TextView) main.findViewById(R.id.tv_educational)).getText().toString());
         // a parent's top bar: the language toggle beside (not under) the switch-child icon
         View toggle = school.findViewById(R.id.tv_top_right);
         View me = school.findViewById(R.id.rl_top_right);
@@ -92,6 +96,7 @@ public class EduMainTabsTest extends EduTestBase {
         assertEquals("Campus", ((TextView) school.findViewById(R.id.tv_center_title)).getText().toString());
         assertEquals("En", ((TextView) school.findViewById(R.id.tv_top_right)).getText().toString());
         assertEquals("Notices", ((TextView) school.findViewById(R.id.ll_news)).getText().toString());
+        assertTrue(shows(school, "Back"));
     }
 
     @Test

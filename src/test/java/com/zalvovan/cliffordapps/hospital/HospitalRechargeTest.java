@@ -54,6 +54,8 @@ public class HospitalRechargeTest extends StandInJobTest {
     @Test
     public void rechargeOfAChosenCardMakesAnOrderThatStaysUnpaid() throws Exception {
         SelectVisitorActivity screen = openRecharge();
+        // the back word in Chinese, like the rest, under the test host's English locale
+        assertEquals("返回", text(screen, R.id.button_backward));
         // the first card, its balances from the hospital server, the tip of the dictionary
         assertEquals("张明", text(screen, R.id.item_select_visitor_user_name_textview));
         assertEquals("120.50元", text(screen, R.id.item_select_visitor_outpatient_balance_textview));
