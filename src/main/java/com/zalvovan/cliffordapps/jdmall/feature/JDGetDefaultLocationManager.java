@@ -228,7 +228,7 @@ public class JDGetDefaultLocationManager {
     private void getUserAddrs(final Runnable backCall) {
         final $.HttpParams baseParams = new $.PGHttpParams("/cfapp/jd.spring");
         baseParams.addBodyParameter("method", "getUserAddrs");
-        if (null != userAddressBeanCall && !userAddressBeanCall.isCancelled()) {
+        if (null != userAddressBeanCall && userAddressBeanCall.isCancelled()) {
             userAddressBeanCall.cancel();
             userAddressBeanCall = null;
         }

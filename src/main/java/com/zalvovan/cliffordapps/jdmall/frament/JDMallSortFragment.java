@@ -210,7 +210,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", "0");
 
         // 串行取消
-        if (getProductTypesCallGround != null && !getProductTypesCallGround.isCancelled()) {
+        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
             getProductTypesCallGround.cancel();
             getProductTypesCallGround = null;
         }
@@ -257,7 +257,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", parentId);
 
         // 串行取消
-        if (getProductTypesCallCell != null && !getProductTypesCallCell.isCancelled()) {
+        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
             getProductTypesCallCell.cancel();
             getProductTypesCallCell = null;
         }
@@ -306,7 +306,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", "0");
 
         // 串行取消
-        if (getProductTypesCallGround != null && !getProductTypesCallGround.isCancelled()) {
+        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
             getProductTypesCallGround.cancel();
             getProductTypesCallGround = null;
         }
@@ -357,7 +357,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", parentId);
 
         // 串行取消
-        if (getProductTypesCallCell != null && !getProductTypesCallCell.isCancelled()) {
+        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
             getProductTypesCallCell.cancel();
             getProductTypesCallCell = null;
         }

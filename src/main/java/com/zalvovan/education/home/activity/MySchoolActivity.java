@@ -422,7 +422,7 @@ public class MySchoolActivity extends BaseActivity implements View.OnClickListen
 				Utils.getSharePreferenUser(mContext).getString("uid", null));
 		HttpUtils httpUtils = CHttpUtils.getHttpUtils();
 		if (httpGetIndexNewsCountHandler != null
-				&& !httpGetIndexNewsCountHandler.isCancelled()) {
+				&& httpGetIndexNewsCountHandler.isCancelled()) {
 			httpGetIndexNewsCountHandler.cancel();
 		}
 		httpGetIndexNewsCountHandler = httpUtils.send(

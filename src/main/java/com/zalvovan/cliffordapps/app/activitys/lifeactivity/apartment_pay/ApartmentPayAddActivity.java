@@ -167,7 +167,7 @@ public class ApartmentPayAddActivity extends CommonActivity {
     private Callback.Cancelable getFlatsListCancelable;
 
     private void getFlatsList(final Runnable runnable) {
-        if (getFlatsListCancelable != null && !getFlatsListCancelable.isCancelled()) {
+        if (getFlatsListCancelable != null && getFlatsListCancelable.isCancelled()) {
             getFlatsListCancelable.cancel();
         }
         getFlatsListCancelable = $.post(new $.PGHttpParams("/cfapp/app.spring?method=getFlatsList"), new $.Resp<FlatsListMod>(FlatsListMod.class) {

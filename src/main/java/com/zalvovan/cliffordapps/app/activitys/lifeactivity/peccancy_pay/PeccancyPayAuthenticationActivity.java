@@ -289,7 +289,7 @@ public class PeccancyPayAuthenticationActivity extends CommonActivity implements
         final String car_no = car_id_et.getText().toString().toUpperCase();
         params.addQueryStringParameter("carNo", car_id_et.getText().toString().toUpperCase());//车牌号
         if (getNecessaryInfoCallbacke != null) {
-            if (!getNecessaryInfoCallbacke.isCancelled()) {
+            if (getNecessaryInfoCallbacke.isCancelled()) {
                 getNecessaryInfoCallbacke.cancel();
             }
         }

@@ -162,7 +162,7 @@ public class MallShoppingCartActivity extends CommonActivity {
         UseCustomProgress.startProgressDialog(this, "请稍等...");
         $.HttpParams httpParams = new $.PGHttpParams("/cfapp/app.spring?method=appGetShoppingCartData");
         httpParams.addBodyParameter("mallid", "0");
-        if (cancelable != null && !cancelable.isCancelled()) {
+        if (cancelable != null && cancelable.isCancelled()) {
             cancelable.cancel();
         }
         cancelable = $.post(httpParams, new $.Resp<MallShoppingCartModel>(MallShoppingCartModel.class) {

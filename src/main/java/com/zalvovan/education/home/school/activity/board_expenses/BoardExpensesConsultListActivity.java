@@ -121,11 +121,11 @@ public class BoardExpensesConsultListActivity extends BaseActivity {
         params.addBodyParameter("pageNo", "" + pageNo);
         params.addBodyParameter("pageSize", "20");
 
-        if (httpHandler != null && !httpHandler.isCancelled()) {
+        if (httpHandler != null && httpHandler.isCancelled()) {
             httpHandler.cancel();
         }
 
-        httpHandler = CHttpUtils.post(params, new CHttpUtils.Resp<ConsultRecordBean>(ConsultRecordBean.class) {
+        CHttpUtils.post(params, new CHttpUtils.Resp<ConsultRecordBean>(ConsultRecordBean.class) {
             @Override
             public void onResult(ConsultRecordBean bean, String result) {
                 super.onResult(bean, result);

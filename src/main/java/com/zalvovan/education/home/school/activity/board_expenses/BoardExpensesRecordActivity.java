@@ -151,11 +151,11 @@ public class BoardExpensesRecordActivity extends BaseActivity {
         params.addBodyParameter("pageNo", "" + pageNo);
         params.addBodyParameter("pageSize", "20");
 
-        if (httpHandler != null && !httpHandler.isCancelled()) {
+        if (httpHandler != null && httpHandler.isCancelled()) {
             httpHandler.cancel();
         }
 
-        httpHandler = CHttpUtils.post(params, new CHttpUtils.Resp<FeePayRecordBean>(FeePayRecordBean.class) {
+        CHttpUtils.post(params, new CHttpUtils.Resp<FeePayRecordBean>(FeePayRecordBean.class) {
             @Override
             public void onResult(FeePayRecordBean bean, String result) {
                 super.onResult(bean, result);
