@@ -353,10 +353,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 mPtrFrame.refreshComplete();
                 homeModel = data;
 
+                homeBody = homeModel.getBody();
                 if (homeModel == null || homeModel.getHead().getStatus() == null || !homeModel.getHead().getStatus().equals("1")) {
                     return;
                 }
-                homeBody = homeModel.getBody();
                 loadView();
             }
 

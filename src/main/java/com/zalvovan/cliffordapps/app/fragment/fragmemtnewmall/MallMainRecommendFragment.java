@@ -202,10 +202,10 @@ public class MallMainRecommendFragment extends Fragment implements View.OnClickL
                 mPtrFrame.refreshComplete();
                 homeModel = model;
 
+                // Body
+                homeBody = homeModel.getBody();
                 if(homeModel != null)
                 {
-                 // Body
-                 homeBody = homeModel.getBody();
                  if( homeModel.getHead().getStatus() != null) {
                      if (homeModel.getHead().getStatus().equals("1")) {
 
