@@ -14,7 +14,6 @@ public class MyApplication extends Application {
   public void onCreate() {
     super.onCreate();
     new SharePreferenceUtil().init(getApplicationContext(), "myConfig");
-    setContext(getApplicationContext());
     App.setApp(this);
   }
 

@@ -141,8 +141,6 @@ public class RechargeFlowActivity extends TitleActivity
                         super.onResult(result, msg);
 
                         if (result.getStat().equals("1") && result.getCode().equals("0")) {
-                            flowListView.setVisibility(View.VISIBLE);
-                            flowTextView.setVisibility(View.GONE);
                             if ((result.getContent() != null) && (result.getContent()
                                     .getPagedata()
                                     .size() > 0)) {

@@ -210,7 +210,6 @@ public class SelectVisitorActivity extends TitleActivity {
         }
         else if(requestCode == 11)
         {
-            if (data == null) return;
             Bundle bundle = data.getExtras();
             String str = bundle.getString("result");
             if(!"".equals(str))

@@ -69,7 +69,7 @@ public class WalletIndexActivity extends MyBaseActivity implements View.OnClickL
         bundle = getIntent().getExtras();
         UserInfo userInfo = uilApplication.getInfo();
 
-        if (bundle != null && bundle.get("appData") != null) {
+        if (userInfo == null || bundle != null) {
             ArrayList<String> appData = bundle.getStringArrayList("appData");
 
             userInfo = new UserInfo();

@@ -114,7 +114,7 @@ public class WalletMainActivity extends CommonActivity implements View.OnClickLi
 		bundle = this.getIntent().getExtras();
 		uInfo = myapp.getInfo();
 		if (uInfo == null || bundle != null) {
-			if (bundle != null && bundle.get("appData") != null) {
+			if (bundle.get("appData") != null) {
 				ArrayList<String> list = bundle.getStringArrayList("appData");
 				uInfo = new UserInfo();
 				uInfo.setUserCode(list.get(1));

@@ -108,7 +108,6 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		tv_btn_reply = (TextView) findViewById(R.id.tv_btn_reply);
 		tv_btn_reply.setOnClickListener(this);
 		LogUtil.s("---------->>" + intent.getStringExtra("isanswer"));
-		if ("0".equals(intent.getStringExtra("isanswer"))) ll_bottom.setVisibility(View.GONE);
 		listView = (MyListView) findViewById(R.id.myListView);
 		listView.setFocusable(false);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -146,7 +146,6 @@ public class NoticeNoticationObjectActivity extends BaseActivity implements View
                 break;
             case R.id.tv_top_right:
                 // 发单个班级的信息
-                if (bean == null) break;
                 List<ClassObjectBean.Students> bs = bean.getStudents();
                 List<BeanToJson> list = new ArrayList<BeanToJson>();
                 for (int i = 0; i < bs.size(); i++) {

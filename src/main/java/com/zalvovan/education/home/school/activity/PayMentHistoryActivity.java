@@ -148,7 +148,7 @@ public class PayMentHistoryActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (schoolFeeHistoryBean.getBody().getData() != null) data.addAll(schoolFeeHistoryBean.getBody().getData().getPagedata());
+                    data.addAll(schoolFeeHistoryBean.getBody().getData().getPagedata());
                     myCustomAdapter.notifyDataSetChanged();
                     if (successRun != null){
                         successRun.run();
@@ -157,7 +157,7 @@ public class PayMentHistoryActivity extends BaseActivity {
                 } else {
                     Toast.makeText(PayMentHistoryActivity.this, schoolFeeHistoryBean.getBody().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (schoolFeeHistoryBean.getBody().getData() != null) totalPage = schoolFeeHistoryBean.getBody().getData().getTotalPage();
+                totalPage = schoolFeeHistoryBean.getBody().getData().getTotalPage();
                 dismissCustomProgressDialog();
             }
 

@@ -162,10 +162,6 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        dismissDefaultProgressDialog();
-                        if (pullDownView != null) {
-                            pullDownView.endUpdate();
-                        }
                     }
 
                     @Override

@@ -139,7 +139,7 @@ public class AirportExpressActivity extends CommonActivity implements View.OnCli
                         // The loop either returns on a match or reaches the last index and selects
                         // index 0. An empty list leaves the index-0 selection made in getBusList.
                         for (int i = 0; i < mod.getContent().size(); i++) {
-                            if (pre_select_bus_data != null && mod.getContent().get(i).getBusTime().equals(pre_select_bus_data.getBusTime())) {
+                            if (mod.getContent().get(i).getBusTime().equals(pre_select_bus_data.getBusTime())) {
                                 UpDataAmt(i);
                                 return;
                             } else if (i == mod.getContent().size() - 1) {

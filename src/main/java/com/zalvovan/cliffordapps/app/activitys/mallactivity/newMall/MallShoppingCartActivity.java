@@ -182,8 +182,6 @@ public class MallShoppingCartActivity extends CommonActivity {
                         empty_layout.setVisibility(View.VISIBLE);
                         return;
                     }
-                    expandableListView.setVisibility(View.VISIBLE);
-                    empty_layout.setVisibility(View.GONE);
                     // 遍历第一层
                     for (int i = 0; i < contentBeans.size(); i++) {
                         MallShoppingCartModel.ContentBean contentBean = contentBeans.get(i);
