@@ -299,10 +299,9 @@ public class AlbumPhotoUploadService extends IntentService {
                                 return;
                             }
                             if (list.size() > 0) {
-                                int index = list.indexOf(UploadProcess.this);
                                 list.remove(0);
                                 if (uploadChangeListerner != null) {
-                                    uploadChangeListerner.onSuccess(index,info);
+                                    uploadChangeListerner.onSuccess(list.indexOf(UploadProcess.this),info);
                                 }
                                 sendBroadcast(albumId);
                             }

@@ -194,7 +194,7 @@ public class AudioRecordButton extends LinearLayout {
                     @Override
                     public void onPermissionsDenied() {
                         super.onPermissionsDenied();
-                        if (!PermissionUtils.isVoicePermission()){
+                        if (PermissionUtils.isVoicePermission()){
                             Utils.Toast("请检查是否开启录音权限！",AudioRecordButton.this.getContext());
                         }
                     }

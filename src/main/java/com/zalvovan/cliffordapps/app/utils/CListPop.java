@@ -293,7 +293,7 @@ public class CListPop<T> extends Dialog {
                 tv.setLayoutParams(lp);
 
                 tv.setGravity(Gravity.CENTER);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 tv.setTextColor(mContext.getResources().getColor(R.color.black));
                 tv.setBackgroundResource(R.drawable.bn_white_bg_x);
 

@@ -361,7 +361,7 @@ public class FeyonScrollView extends RelativeLayout {
                 TOUCH_TYPE = "UP";
                 TOUCH_SCROLLING = true;
                 return false;
-            } else if (contentView.getTranslationY() < 0) {
+            } else if (scrollView.getTranslationY() < 0) {
                 contentView.setTranslationY(0);
                 TOUCH_SCROLLING = true;
                 return false;

@@ -174,7 +174,7 @@ public class JDMallShoppingCartActivity extends CommonActivity {
                      * 1.全选--》删除历史记录
                      * 2.其他--》删除选中记录
                      */
-                    if(itemListBeans.size() == 0){
+                    if(deleteSet.size() == itemListBeans.size()){
                         historyCacheNoSet.clear();
                     }else{
                         // Deleted ids no longer need to be remembered as unticked.
@@ -231,6 +231,8 @@ public class JDMallShoppingCartActivity extends CommonActivity {
                     //addrList 为空 要去拿地址
                     if(addrListBeans.size() == 0){
                         JDGetDefaultLocationManager instance = JDGetDefaultLocationManager.getInstance();
+                        instance.getLocationStart(null);
+
                         instance.setOnGetSuccessOnListener(new JDGetDefaultLocationManager.OnGetSuccessOnListener() {
                             @Override
                             public void success(JDUserAddressBean.ContentBean contentBean) {
@@ -238,12 +240,11 @@ public class JDMallShoppingCartActivity extends CommonActivity {
                                 addrListBean.setAddr_id_1(contentBean.getAddr_id_1());
                                 addrListBean.setAddr_id_2(contentBean.getAddr_id_2());
                                 addrListBean.setAddr_id_3(contentBean.getAddr_id_3());
-                                addrListBean.setAddr_id_4(contentBean.getAddr_id_4());
+                                addrListBean.setAddr_id_4(contentBean.getAddr_id_3());
                                 toSubOrderAc(addrListBean);
                             }
 
                         });
-                        instance.getLocationStart(null);
                         return;
                     }
 

@@ -205,7 +205,7 @@ public class JDMallShoppingCartFragment extends BaseFragment {
                             iterator.remove();
                         }
                     }
-                    if (itemListBeans.size() == 0) {
+                    if (deleteSet.size() == itemListBeans.size()) {
                         historyCacheNoSet.clear();
                     } else {
                         historyCacheNoSet.removeAll(deleteSet);
@@ -263,6 +263,7 @@ public class JDMallShoppingCartFragment extends BaseFragment {
                     // that never fires.
                     if (addrListBeans.size() == 0) {
                         JDGetDefaultLocationManager manager = JDGetDefaultLocationManager.getInstance();
+                        manager.getLocationStart(null);
                         manager.setOnGetSuccessOnListener(new JDGetDefaultLocationManager.OnGetSuccessOnListener() {
                             @Override
                             public void success(JDUserAddressBean.ContentBean bean) {
@@ -270,11 +271,10 @@ public class JDMallShoppingCartFragment extends BaseFragment {
                                 addrListBean.setAddr_id_1(bean.getAddr_id_1());
                                 addrListBean.setAddr_id_2(bean.getAddr_id_2());
                                 addrListBean.setAddr_id_3(bean.getAddr_id_3());
-                                addrListBean.setAddr_id_4(bean.getAddr_id_4());
+                                addrListBean.setAddr_id_4(bean.getAddr_id_3());
                                 toSubOrderAc(addrListBean);
                             }
                         });
-                        manager.getLocationStart(null);
                     } else {
                         JDCartItemsBean.ContentBean.AddrListBean bean = null;
                         // The last entry with is_default == 1 wins. If none is marked default, the

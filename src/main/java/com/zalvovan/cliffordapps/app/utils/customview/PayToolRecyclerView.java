@@ -341,7 +341,7 @@ public class PayToolRecyclerView extends RecyclerView {
             }
         } else {
             if (payUtil != null){
-                payUtil.onActivityResult(requestCode, resultCode, intent);
+                payUtil.onActivityResult(requestCode, requestCode, intent);
             }
         }
     }

@@ -264,7 +264,7 @@ public class AlbumImagePagerActivity extends BaseAppCompatActivity implements Vi
             holder.imagUrl = imagUrl;
             ProgressInterceptor.getHashMap().put(imagUrl, new ProgressListener() {
                 @Override
-                public void pro(final long bytesRead, final long contentLength) {
+                public void pro(final long contentLength, final long bytesRead) {
                     if (contentLength <= bytesRead) {
                         holder.tvProgeress.post(new Runnable() {
                             @Override

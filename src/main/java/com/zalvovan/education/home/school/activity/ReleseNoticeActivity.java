@@ -427,7 +427,7 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 		params.addQueryStringParameter("userId", Utils.getSharePreferenUser(mContext).getString("uid", ""));
 		params.addQueryStringParameter("title", title);
 		params.addQueryStringParameter("people", objectData);
-		params.addQueryStringParameter("timing", mCalend == null ? "0" : Utils.date2TimeStamp(mCalend, "yyyy-MM-dd HH:mm"));
+		params.addQueryStringParameter("timing", "0");
 		params.addQueryStringParameter("isAnswer", answer);
 		params.addQueryStringParameter("isPush", isPush);
 		params.addQueryStringParameter("contents", content);

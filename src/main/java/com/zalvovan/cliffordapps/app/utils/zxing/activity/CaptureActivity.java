@@ -135,13 +135,12 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 				super.onPermissionsDenied();
 				String falsePermission=$.getPermissionsHelper().checkFalsePermissions(
 						Manifest.permission.CAMERA,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE,
-						Manifest.permission.READ_EXTERNAL_STORAGE);
+						Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				if(falsePermission.equals(Manifest.permission.CAMERA)){
 					$.toast("摄像头不可用，请检查是否开启摄像头访问权限！");
 				}else if(falsePermission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 					$.toast("相册访问失败，请检查是否开启手机存储访问权限！");
-				}else if(falsePermission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)){
+				}else if(falsePermission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 					$.toast("相册访问失败，请检查是否开启手机存储访问权限！");
 				}
 			}
