@@ -233,10 +233,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 login();
                 break;
             case R.id.tv_register:
-                startApp2("com.zalvovan.cliffordapps.app", "http://downloads.example:80/fuwu/uploadFiles/apk/client.1.15.apk");
+                startApp2("com.zalvovan.cliffordapps.app", "http://downloads.example:80/fuwu/uploadFiles/apk/client.1.15.apk ");
                 break;
             case R.id.tv_forgot_password:
-                startApp2("com.zalvovan.cliffordapps.app", "http://downloads.example:80/fuwu/uploadFiles/apk/client.1.15.apk");
+                startApp2("com.zalvovan.cliffordapps.app", "http://downloads.example:80/fuwu/uploadFiles/apk/client.1.15.apk ");
                 break;
 
         }

@@ -150,7 +150,7 @@ public class WalletInputPayPasswordActivity extends MyBaseActivity implements Vi
                                     return;
                                 }
                                 String result = content.optString("result");
-                                if (TextUtils.equals(result,"验证成功！")) {
+                                if (result != null) {
                                     if (TextUtils.equals(result,"验证成功！")){
                                         Intent intent = new Intent(WalletInputPayPasswordActivity.this,WalletSecondPayCodeActivity.class);
                                         startActivity(intent);

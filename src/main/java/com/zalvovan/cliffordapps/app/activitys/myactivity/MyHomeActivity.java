@@ -716,7 +716,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 	public  String  bitmaptoString (Bitmap bitmap, int bit){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-		bitmap. compress(Bitmap. CompressFormat. JPEG, bit, baos);
+		bitmap. compress(Bitmap. CompressFormat. PNG, bit, baos);
 
 		byte[] b = baos.toByteArray();
 

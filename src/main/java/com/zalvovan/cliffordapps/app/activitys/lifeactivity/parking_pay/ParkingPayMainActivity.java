@@ -421,11 +421,11 @@ public class ParkingPayMainActivity extends CommonActivity implements View.OnCli
             public void onResult(CarNoListMod mod, String rul) {
                 super.onResult(mod, rul);
                 if (mod.getStat().equals("1")) {
-                    // The history list is filled only while the plate tab is selected. An
+                    // The history list is filled only while the plate tab view is visible. An
                     // empty history hides the row instead.
                     if (mod.getContent().getData().size() == 0){
                         mRLHistory.setVisibility(View.GONE);
-                    }else if (mTVInputCartNo.isSelected()){
+                    }else if (mTVInputCartNo.getVisibility() == View.VISIBLE){
                         mRLHistory.setVisibility(View.VISIBLE);
                         ArrayList<CarNoListMod.ContentBean.DataBean> datas = new ArrayList<>();
                         // At most four plates are shown. Six entries keep indices 0 to 3; exactly

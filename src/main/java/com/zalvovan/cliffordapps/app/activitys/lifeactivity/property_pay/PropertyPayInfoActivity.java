@@ -603,20 +603,4 @@ public class PropertyPayInfoActivity extends CommonActivity {
             RecoverUtil.onSaveInstanceState(outState, propertyPayTool.getOrderCode());
     }
 
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        // A payment confirmed for the saved order code reloads the bills.
-        RecoverUtil.onRestoreInstanceState(this, savedInstanceState, MallPayTool.PROPERTY, new RecoverUtil.OnPayResultListener() {
-            @Override
-            public void success(String result) {
-                mPtrFrame.autoRefresh();
-            }
-
-            @Override
-            public void fail(String result) {
-            }
-        });
-    }
-
 }

@@ -375,10 +375,10 @@ public class TicketTimeMainActivity extends CommonActivity implements View.OnCli
 
             @Override
             public void onSuccess(String result) {
+                super.onSuccess(result);
                 // The progress dialog is dismissed on both success and error, so
                 // getPayedTicketOrder can start its own dialog.
                 CustomProgressDoalog.dismissProgressDialog();
-                super.onSuccess(result);
             }
 
             @Override
@@ -471,7 +471,8 @@ public class TicketTimeMainActivity extends CommonActivity implements View.OnCli
     public void pushDetailActivity(String productInfo) {
         Intent ie = new Intent();
         ie.setClass(this, TicketTimeDetailActivity.class);
-        ie.putExtra("productId", productInfo);
+        // Sends "productInfo", while the other detail-page launches send "productId".
+        ie.putExtra("productInfo", productInfo);
         startActivity(ie);
     }
 
