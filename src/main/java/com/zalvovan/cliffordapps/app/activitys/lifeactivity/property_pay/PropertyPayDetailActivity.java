@@ -50,7 +50,7 @@ public class PropertyPayDetailActivity extends CommonActivity {
         houseName = getIntent().getStringExtra("houseName");
         // The "data" extra must hold a DataBean with a fee list, because initData reads both
         // directly.
-        dataBean = (PropertyFeeMod.ContentBean.DataBean) getIntent().getSerializableExtra("data");
+        dataBean = getIntent().getParcelableExtra("data");
         initView();
     }
 

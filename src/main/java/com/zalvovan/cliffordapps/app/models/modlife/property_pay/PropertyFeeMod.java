@@ -1,8 +1,10 @@
 package com.zalvovan.cliffordapps.app.models.modlife.property_pay;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.zalvovan.cliffordapps.app.models.PGCommonMod;
 import com.zalvovan.cliffordapps.app.models.modlife.bus_ticket.CardYPMod;
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -42,13 +44,35 @@ public class PropertyFeeMod extends PGCommonMod {
             return hasNext;
         }
 
-        public static class DataBean implements Serializable {
+        public static class DataBean implements Parcelable {
             private String yearMonth;
             private String year;
             private String month;
             private String type;
             private String totalFee;
             private List<FeeBean> feeList;
+
+            /** Reads in the order writeToParcel writes: five strings, then feeList. */
+            protected DataBean(Parcel in) {
+                yearMonth = in.readString();
+                year = in.readString();
+                month = in.readString();
+                type = in.readString();
+                totalFee = in.readString();
+                feeList = in.createTypedArrayList(FeeBean.CREATOR);
+            }
+
+            public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+                @Override
+                public DataBean createFromParcel(Parcel in) {
+                    return new DataBean(in);
+                }
+
+                @Override
+                public DataBean[] newArray(int size) {
+                    return new DataBean[size];
+                }
+            };
 
             public String getYearMonth() {
                 return yearMonth;
@@ -73,15 +97,52 @@ public class PropertyFeeMod extends PGCommonMod {
             public List<FeeBean> getFeeList() {
                 return feeList;
             }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(yearMonth);
+                dest.writeString(year);
+                dest.writeString(month);
+                dest.writeString(type);
+                dest.writeString(totalFee);
+                dest.writeTypedList(feeList);
+            }
         }
 
-        public static class FeeBean implements Serializable {
+        public static class FeeBean implements Parcelable {
             private String FEENAME;
             private String TOTALAMT;
             private String UNIT;
             private String QTY;
             private String PRICE;
             private String LATEFEE;
+
+            /** Reads in the order writeToParcel writes. */
+            protected FeeBean(Parcel in) {
+                FEENAME = in.readString();
+                TOTALAMT = in.readString();
+                UNIT = in.readString();
+                QTY = in.readString();
+                PRICE = in.readString();
+                LATEFEE = in.readString();
+            }
+
+            public static final Creator<FeeBean> CREATOR = new Creator<FeeBean>() {
+                @Override
+                public FeeBean createFromParcel(Parcel in) {
+                    return new FeeBean(in);
+                }
+
+                @Override
+                public FeeBean[] newArray(int size) {
+                    return new FeeBean[size];
+                }
+            };
 
             public String getFEENAME() {
                 return FEENAME;
@@ -105,6 +166,21 @@ public class PropertyFeeMod extends PGCommonMod {
 
             public String getLATEFEE() {
                 return LATEFEE;
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeString(FEENAME);
+                dest.writeString(TOTALAMT);
+                dest.writeString(UNIT);
+                dest.writeString(QTY);
+                dest.writeString(PRICE);
+                dest.writeString(LATEFEE);
             }
         }
 
