@@ -55,6 +55,7 @@ public class HomeMenuJobsTest extends AppJobs {
         // 11 fixed menus of the stand-in: the first 9 and "更多"
         waitFor(() -> menus.getAdapter().getCount() == 10);
         assertEquals(10, menus.getAdapter().getCount());
+        pauseBetweenTaps(); // the click guard's clock is static: the class's previous test may have tapped just now
     }
 
     private void tapMenu(int position) {
