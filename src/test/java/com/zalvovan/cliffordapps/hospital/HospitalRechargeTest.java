@@ -103,6 +103,18 @@ public class HospitalRechargeTest extends StandInJobTest {
     }
 
     @Test
+    public void backOnTheTypeChooserReturnsToTheRechargeScreen() throws Exception {
+        SelectVisitorActivity screen = openRecharge();
+        screen.findViewById(R.id.rechargeTypeEt).performClick();
+        Intent chooserIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectPicPopupWindow chooser = Robolectric.buildActivity(SelectPicPopupWindow.class, chooserIntent).setup().get();
+        chooser.onBackPressed();
+        shadowOf(screen).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue(chooser.isFinishing() && !screen.isFinishing());
+        assertEquals("", ((EditText) screen.findViewById(R.id.rechargeTypeEt)).getText().toString());
+    }
+
+    @Test
     public void amountIsCheckedBeforeAnOrderIsMade() throws Exception {
         SelectVisitorActivity screen = openRecharge();
         EditText amount = screen.findViewById(R.id.item_select_visitor_balance_edittext);

@@ -210,6 +210,7 @@ public class SelectVisitorActivity extends TitleActivity {
         }
         else if(requestCode == 11)
         {
+            if (data == null) return;
             Bundle bundle = data.getExtras();
             String str = bundle.getString("result");
             if(!"".equals(str))
