@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,21 +49,31 @@ public class JDMallOrderTest extends JdTestBase {
     }
 
     @Test
-    public void goodsDeletedFromTheCartAreNotCheckedOut() throws Exception {
+    public void goodsDeletedFromTheCartAreNotCheckedOutAndAnUntickedOneStaysUnticked() throws Exception {
         defaultAddress();
         JDMallShoppingCartActivity cart = start(JDMallShoppingCartActivity.class, new Intent());
         waitForText(cart, "合计:¥129.70");
-        // 编辑: the tissue is ticked for removal and removed; 完成: back to the ticked goods
-        tap(cart, "编辑");
+        // the tissue is unticked, then the rice deleted
         row(cart, "维达 抽纸 3层120抽 24包").findViewById(R.id.jd_shopping_cart_select).performClick();
-        cart.findViewById(R.id.mall_shopping_cart_edit_all_remove).performClick();
-        waitFor(() -> !texts(cart).contains("维达 抽纸 3层120抽 24包"));
-        tap(cart, "完成");
-        assertTrue(texts(cart).toString(), texts(cart).contains("合计:¥79.80"));
+        deleteTheRiceAndCheckOut(cart);
+        // the mall tab's cart, with the cart seeded again: the tissue is remembered unticked
+        serve(null);
+        JDMallTabMainActivity tabs = start(JDMallTabMainActivity.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        tap(tabs, "购物车");
+        deleteTheRiceAndCheckOut(tabs);
+    }
 
+    /** 编辑, the rice ticked and removed, 完成: neither the deleted rice nor the unticked tissue is ordered. */
+    private static void deleteTheRiceAndCheckOut(Activity cart) throws Exception {
+        waitForText(cart, "合计:¥79.80");
+        tap(cart, "编辑");
+        row(cart, "金龙鱼 东北大米 5kg").findViewById(R.id.jd_shopping_cart_select).performClick();
+        cart.findViewById(R.id.mall_shopping_cart_edit_all_remove).performClick();
+        waitFor(() -> !texts(cart).contains("金龙鱼 东北大米 5kg"));
+        tap(cart, "完成");
+        assertTrue(texts(cart).toString(), texts(cart).contains("合计:¥0"));
         cart.findViewById(R.id.mall_shopping_cart_normal_toPay).performClick();
-        idle();
-        assertEquals("1", startedBy(cart, JDMallOrderSubActivity.class).getStringExtra("itemIds"));
+        assertEquals("您还没有选择商品哦", lastToast());
     }
 
     @Test

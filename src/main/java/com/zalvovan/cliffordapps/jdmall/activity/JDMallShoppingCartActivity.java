@@ -174,7 +174,7 @@ public class JDMallShoppingCartActivity extends CommonActivity {
                      * 1.全选--》删除历史记录
                      * 2.其他--》删除选中记录
                      */
-                    if(deleteSet.size() == itemListBeans.size()){
+                    if(itemListBeans.size() == 0){
                         historyCacheNoSet.clear();
                     }else{
                         // Deleted ids no longer need to be remembered as unticked.

@@ -205,7 +205,7 @@ public class JDMallShoppingCartFragment extends BaseFragment {
                             iterator.remove();
                         }
                     }
-                    if (deleteSet.size() == itemListBeans.size()) {
+                    if (itemListBeans.size() == 0) {
                         historyCacheNoSet.clear();
                     } else {
                         historyCacheNoSet.removeAll(deleteSet);
