@@ -10,14 +10,11 @@ import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
-import com.zalvovan.cliffordapps.jdmall.activity.JDMallAddressListActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallGoodsDetailActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallOrderSubActivity;
-import com.zalvovan.cliffordapps.jdmall.feature.JDGetDefaultLocationManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,28 +56,11 @@ public class JDMallGoodsDetailTest extends JdTestBase {
 
     @Test
     public void aUserWithoutAddressesSetsTheDeliveryAreaToSeeTheProduct() throws Exception {
-        // the user deletes the only address (a long press on it in 地址管理)
-        JDMallAddressListActivity list = start(JDMallAddressListActivity.class, new Intent());
-        waitForText(list, "张三");
-        row(list, "张三").performLongClick();
-        idle();
-        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.bnGallery);
-        assertEquals("删除", delete.getText().toString());
-        delete.performClick();
-        waitFor(() -> !texts(list).contains("张三"));
-        // the app started again: the mall's location singleton anew
-        ReflectionHelpers.setStaticField(JDGetDefaultLocationManager.class, "jdGetDefaultLocation", null);
+        deleteTheOnlyAddress();
 
-        // no address, no location: the page asks for a delivery area; a county without towns will do
+        // no address, no location: the page asks for a delivery area
         JDMallGoodsDetailActivity detail = start(JDMallGoodsDetailActivity.class, new Intent().putExtra("skuId", "100001"));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_jd_mall_no_user_address_content_layout) != null);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_jd_mall_no_user_address_content_layout).performClick();
-        idle();
-        pickAreas(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海", "黄浦区", "外滩");
-        TextView content = ask.findViewById(R.id.dialog_jd_mall_no_user_addresss_content);
-        waitFor(() -> "上海黄浦区外滩".contentEquals(content.getText()));
-        ask.findViewById(R.id.dialog_jd_mall_no_user_addresss_ensure).performClick();
+        Dialog ask = pickTheAreaWhenAsked();
         List<String> shown = waitForText(detail, "万响价:¥ 39.90");
         assertTrue(shown.toString(), shown.contains("(上海黄浦区外滩)") && !ask.isShowing());
     }

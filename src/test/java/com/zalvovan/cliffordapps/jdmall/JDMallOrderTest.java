@@ -15,15 +15,19 @@ import android.view.View;
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallAllOrdersActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallDeliveryInfoActivity;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallGoodsDetailActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallOrderDetailActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallOrderSubActivity;
 import com.zalvovan.cliffordapps.jdmall.activity.JDMallShoppingCartActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 4, 5, 7 and 8: the cart, its total and delete, the order confirmation and submit (unpaid), the order list, detail and cancel, the logistics trace. */
+/** Jobs 4, 5, 7 and 8: the cart, its total and delete, its checkout also without an address, the order confirmation and submit (unpaid), the order list, detail and cancel, the logistics trace. */
 public class JDMallOrderTest extends JdTestBase {
 
     @Test
@@ -74,6 +78,33 @@ public class JDMallOrderTest extends JdTestBase {
         assertTrue(texts(cart).toString(), texts(cart).contains("合计:¥0"));
         cart.findViewById(R.id.mall_shopping_cart_normal_toPay).performClick();
         assertEquals("您还没有选择商品哦", lastToast());
+    }
+
+    @Test
+    public void withoutAddressesTheFirstCheckoutTakesTheAreaPickedInTheMall() throws Exception {
+        deleteTheOnlyAddress();
+        // a product's page asks for the delivery area; its 购物车 opens the cart page, over it
+        ActivityController<JDMallGoodsDetailActivity> detail = Robolectric.buildActivity(JDMallGoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JDMallGoodsDetailActivity.class).putExtra("skuId", "100001")).setup();
+        pickTheAreaWhenAsked();
+        detail.get().findViewById(R.id.btn_jd_mall_goods_detail_goShoppingCart).performClick();
+        Intent toCart = startedBy(detail.get(), JDMallShoppingCartActivity.class);
+        detail.pause().stop();
+        ActivityController<JDMallShoppingCartActivity> cart = Robolectric.buildActivity(JDMallShoppingCartActivity.class, toCart).setup();
+        checkOutOnce(cart.get());
+        // the user leaves the cart page; later, the mall tab's cart
+        cart.pause().stop().destroy();
+        JDMallTabMainActivity tabs = start(JDMallTabMainActivity.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        tap(tabs, "购物车");
+        checkOutOnce(tabs);
+    }
+
+    /** The first 去结算 opens the order confirm with the picked area (外滩). */
+    private static void checkOutOnce(Activity cart) throws Exception {
+        waitForText(cart, "合计:¥129.70");
+        cart.findViewById(R.id.mall_shopping_cart_normal_toPay).performClick();
+        idle();
+        assertEquals("2813", startedBy(cart, JDMallOrderSubActivity.class).getStringExtra("addrId3"));
     }
 
     @Test

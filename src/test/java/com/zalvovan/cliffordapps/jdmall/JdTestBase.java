@@ -1,10 +1,16 @@
 package com.zalvovan.cliffordapps.jdmall;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.utils.PhoneGapPlugins;
+import com.zalvovan.cliffordapps.jdmall.activity.JDMallAddressListActivity;
 import com.zalvovan.cliffordapps.jdmall.feature.JDFitTextView;
 import com.zalvovan.cliffordapps.jdmall.feature.JDGetDefaultLocationManager;
 import com.zalvovan.cliffordapps.jdmall.feature.JDHistoryCacheNoSetManager;
@@ -16,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -55,6 +62,32 @@ public abstract class JdTestBase extends StandInJobTest {
         SPTool.getInstance().put("jd_mall_default_BKLocation", "{\"addr_id\":\"1\",\"addr_id_1\":\"1\",\"addr_id_2\":\"72\","
                 + "\"addr_id_3\":\"2799\",\"addr_id_4\":\"0\",\"addr_name_1\":\"北京\",\"addr_name_2\":\"朝阳区\","
                 + "\"addr_name_3\":\"三环以内\",\"addr_name_4\":\"\",\"addr_detail\":\"建国路88号\",\"is_default\":1,\"idUser\":true}");
+    }
+
+    /** The user deletes the only address (a long press on it in 地址管理); then the app starts again: the mall's location singleton anew. */
+    protected static void deleteTheOnlyAddress() throws Exception {
+        JDMallAddressListActivity list = start(JDMallAddressListActivity.class, new Intent());
+        waitForText(list, "张三");
+        row(list, "张三").performLongClick();
+        idle();
+        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.bnGallery);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        waitFor(() -> !texts(list).contains("张三"));
+        ReflectionHelpers.setStaticField(JDGetDefaultLocationManager.class, "jdGetDefaultLocation", null);
+    }
+
+    /** The mall's no-address dialog: the area 上海 黄浦区 外滩 (a county without towns) picked and confirmed; returns the dialog. */
+    protected static Dialog pickTheAreaWhenAsked() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_jd_mall_no_user_address_content_layout) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_jd_mall_no_user_address_content_layout).performClick();
+        idle();
+        pickAreas(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海", "黄浦区", "外滩");
+        TextView content = ask.findViewById(R.id.dialog_jd_mall_no_user_addresss_content);
+        waitFor(() -> "上海黄浦区外滩".contentEquals(content.getText()));
+        ask.findViewById(R.id.dialog_jd_mall_no_user_addresss_ensure).performClick();
+        return ask;
     }
 
     /** Waits until `a` shows `text`, then returns all it shows. */

@@ -231,8 +231,6 @@ public class JDMallShoppingCartActivity extends CommonActivity {
                     //addrList 为空 要去拿地址
                     if(addrListBeans.size() == 0){
                         JDGetDefaultLocationManager instance = JDGetDefaultLocationManager.getInstance();
-                        instance.getLocationStart(null);
-
                         instance.setOnGetSuccessOnListener(new JDGetDefaultLocationManager.OnGetSuccessOnListener() {
                             @Override
                             public void success(JDUserAddressBean.ContentBean contentBean) {
@@ -245,6 +243,7 @@ public class JDMallShoppingCartActivity extends CommonActivity {
                             }
 
                         });
+                        instance.getLocationStart(null);
                         return;
                     }
 

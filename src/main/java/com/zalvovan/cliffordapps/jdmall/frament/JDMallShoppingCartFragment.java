@@ -263,7 +263,6 @@ public class JDMallShoppingCartFragment extends BaseFragment {
                     // that never fires.
                     if (addrListBeans.size() == 0) {
                         JDGetDefaultLocationManager manager = JDGetDefaultLocationManager.getInstance();
-                        manager.getLocationStart(null);
                         manager.setOnGetSuccessOnListener(new JDGetDefaultLocationManager.OnGetSuccessOnListener() {
                             @Override
                             public void success(JDUserAddressBean.ContentBean bean) {
@@ -275,6 +274,7 @@ public class JDMallShoppingCartFragment extends BaseFragment {
                                 toSubOrderAc(addrListBean);
                             }
                         });
+                        manager.getLocationStart(null);
                     } else {
                         JDCartItemsBean.ContentBean.AddrListBean bean = null;
                         // The last entry with is_default == 1 wins. If none is marked default, the
