@@ -451,6 +451,8 @@ final class HandlersMall {
                         return fail("抵扣券不可用");
                     }
                     float voucherAmt = voucher == null ? 0 : voucher.get("useamt").getAsFloat();
+                    // orderAmt: goods and delivery (合计); payPrice, and the answer's orderAmt that is paid: that less the voucher
+                    float orderAmt = Math.round(amt * 100) / 100f;
                     amt = Math.round(Math.max(0, amt - voucherAmt) * 100) / 100f;
                     JsonObject order = new JsonObject();
                     long id = call.store.putNumbered("mallOrders", order, "orderId", true, null, null);
@@ -458,7 +460,7 @@ final class HandlersMall {
                     order.addProperty("userCode", call.user.get("userCode").getAsString());
                     order.addProperty("mallId", Store.text(store.get("mallid")));
                     order.addProperty("mallName", Store.text(store.get("mallname")));
-                    order.addProperty("orderAmt", amt);
+                    order.addProperty("orderAmt", orderAmt);
                     order.addProperty("productAmt", mall.get("cartAmt").getAsFloat());
                     order.addProperty("otherAmt", mall.get("delAmt").getAsFloat());
                     order.addProperty("voucherAmt", voucherAmt);

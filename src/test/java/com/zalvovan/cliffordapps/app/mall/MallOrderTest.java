@@ -95,6 +95,8 @@ public class MallOrderTest extends MallTestBase {
         assertTrue(texts(detail).contains(orderCode) || texts(detail).toString().contains(orderCode));
         // what is to be paid, when it comes, how, and the goods bought
         assertEquals("¥59.8", ((TextView) detail.findViewById(R.id.item_mall_order_total)).getText().toString());
+        // 合计: goods and delivery before the voucher (59.8 + 5)
+        assertEquals("¥64.8", ((TextView) detail.findViewById(R.id.item_mall_order_cartAmt)).getText().toString());
         assertEquals("线上支付未支付", ((TextView) detail.findViewById(R.id.mall_order_detail_payMode)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.mall_order_detail_schedule)).getText().toString().endsWith(":00"));
         android.widget.ListView bought = detail.findViewById(R.id.mall_order_detail_goods_listview);
