@@ -62,7 +62,8 @@ final class HandlersLife2 {
                     }
                 }
                 JsonObject order = new JsonObject();
-                order.addProperty("car_no", text(call.value("carNo")));
+                // a plate (checkType "0") with its province prefix, as the plates paid for before list it
+                order.addProperty("car_no", ("0".equals(text(call.value("checkType"))) ? prefix(call, call.value("pid")) : "") + text(call.value("carNo")));
                 order.addProperty("area", text(call.value("area")));
                 order.addProperty("parking_lot_name", lot);
                 order.addProperty("parkType", parkType);

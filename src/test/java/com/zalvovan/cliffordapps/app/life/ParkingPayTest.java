@@ -84,6 +84,22 @@ public class ParkingPayTest extends LifeTestBase {
         assertTrue(texts(records).toString(), texts(records).containsAll(java.util.Arrays.asList("8.00元", "缤纷世界停车场")));
     }
 
+    /** A plate taken from the history and ordered: the history then holds it with its province, not bare. */
+    @Test
+    public void aPlateOrderJoinsTheHistoryWithItsProvince() throws Exception {
+        ParkingPayMainActivity main = fromMenu("ParkingPay", ParkingPayMainActivity.class);
+        waitFor(() -> row(main, "粤A12345") != null && "缤纷世界停车场".equals(((TextView) main.findViewById(R.id.mTVCarPark)).getText().toString()));
+        clickRow(main, "粤A12345");
+        waitFor(() -> main.findViewById(R.id.mBTSure).isSelected());
+        main.findViewById(R.id.mBTSure).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        payAndSeeItUnpaid(next(main, ParkingPayToPayActivity.class));
+
+        ParkingPayMainActivity history = start(ParkingPayMainActivity.class, new Intent());
+        waitFor(() -> row(history, "粤A12345") != null);
+        assertTrue(texts(history).toString(), texts(history).contains("粤A12345") && !texts(history).contains("A12345"));
+    }
+
     /** The amount of the order that the pay screen handed to its PayUtil. */
     private static String orderPrice(ParkingPayToPayActivity pay) throws Exception {
         java.lang.reflect.Field f = ParkingPayToPayActivity.class.getDeclaredField("payUtil");
