@@ -81,7 +81,7 @@ public class EduNewsAndChatTest extends EduTestBase {
         NewlyBuildGroupTwoActivity members = next(name, NewlyBuildGroupTwoActivity.class);
         waitShown(members, "三年级二班");
         // the class's row ticks its teachers and parents
-        ((CheckBox) ((ExpandableListView) members.findViewById(R.id.elistView)).getChildAt(0)).setChecked(true);
+        find(((ExpandableListView) members.findViewById(R.id.elistView)).getChildAt(0), CheckBox.class, b -> true).setChecked(true);
         members.findViewById(R.id.tv_next).performClick();
         waitFor(() -> shadowOf(members).peekNextStartedActivity() != null);
         assertEquals(NewlyBuildGroupThreeActivity.class.getName(), shadowOf(members).getNextStartedActivity().getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -128,12 +129,29 @@ public class EduNoticeTest extends EduTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
         NoticeNoticationObject2Activity object = start(NoticeNoticationObject2Activity.class, pick.intent);
         waitFor(() -> ((ExpandableListView) object.findViewById(R.id.elistView)).getChildCount() == 3);
-        ((CheckBox) ((ExpandableListView) object.findViewById(R.id.elistView)).getChildAt(0)).setChecked(true);
+        find(((ExpandableListView) object.findViewById(R.id.elistView)).getChildAt(0), CheckBox.class, b -> true).setChecked(true);
         publish(release, pick, object);
         assertTrue(server.requests().toString(), requested("title=教研活动安排&people=[\"201\"") && requested("&type=2"));
         NoticeMainActivity again = start(NoticeMainActivity.class, new Intent());
         again.findViewById(R.id.tv_school_notice).performClick();
         waitShown(again, "教研活动安排");
+    }
+
+    @Test
+    public void teacherOpensThePupilsAndPicksOne() throws Exception {
+        loggedInTeacher();
+        NoticeNoticationObject2Activity object = start(NoticeNoticationObject2Activity.class, new Intent());
+        waitShown(object, "全体学生");
+        // a tap on the group's title opens it; a pupil's own box ticks just the pupil
+        int[] at = new int[2];
+        find(object.getWindow().getDecorView(), "全体学生").getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            object.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        waitShown(object, "王小红");
+        find(object.getWindow().getDecorView(), "王小红").performClick();
+        object.findViewById(R.id.tv_top_right).performClick();
+        assertEquals("[\"502\"]", shadowOf(object).getResultIntent().getStringExtra("schoolData"));
     }
 
     /** The release screen of the list's tab, with a title and a text. */

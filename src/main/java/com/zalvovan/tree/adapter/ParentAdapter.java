@@ -1,12 +1,14 @@
 package com.zalvovan.tree.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zalvovan.tree.entity.ChildEntity;
 import com.zalvovan.tree.entity.MyEntity;
@@ -67,12 +69,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         final ParentEntity entity = parents.get(groupPosition);
-        CheckBox box = new CheckBox(context);
-        box.setPadding(box.getPaddingLeft() + dp(24), dp(10), dp(10), dp(10));
-        box.setText(entity.getGroupName());
-        box.setChecked(entity.getChecked());
-        box.setFocusable(false);
-        box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        return row(entity.getGroupName(), entity.getChecked(), dp(24), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 entity.setChecked(isChecked);
@@ -84,7 +81,6 @@ public class ParentAdapter extends BaseExpandableListAdapter {
                 notifyDataSetChanged();
             }
         });
-        return box;
     }
 
     @Override
@@ -93,17 +89,13 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(dp(40), 0, 0, 0);
-        CheckBox groupBox = new CheckBox(context);
-        groupBox.setText(child.getGroupName());
-        groupBox.setChecked(child.getChecked());
-        groupBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        layout.addView(row(child.getGroupName(), child.getChecked(), 0, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkChild(child, isChecked);
                 notifyDataSetChanged();
             }
-        });
-        layout.addView(groupBox);
+        }));
         if (child.getChildNames() != null) {
             for (final MyEntity my : child.getChildNames()) {
                 CheckBox box = new CheckBox(context);
@@ -125,6 +117,24 @@ public class ParentAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    /** A row of a box, which ticks it, and a plain title, a tap on which goes to the list (opens a group). */
+    private LinearLayout row(String title, boolean checked, int indent, CompoundButton.OnCheckedChangeListener listener) {
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setPadding(indent, dp(10), dp(10), dp(10));
+        CheckBox box = new CheckBox(context);
+        box.setChecked(checked);
+        box.setFocusable(false);
+        box.setOnCheckedChangeListener(listener);
+        row.addView(box);
+        TextView text = new TextView(context);
+        text.setText(title);
+        text.setTextColor(0xFF333333);
+        text.setTextSize(15);
+        row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        return row;
     }
 
     private void checkChild(ChildEntity child, boolean isChecked) {
