@@ -97,7 +97,8 @@ public class ParkingPayTest extends LifeTestBase {
 
         ParkingPayMainActivity history = start(ParkingPayMainActivity.class, new Intent());
         waitFor(() -> row(history, "粤A12345") != null);
-        assertTrue(texts(history).toString(), texts(history).contains("粤A12345") && !texts(history).contains("A12345"));
+        assertEquals(texts(history).toString(), 1, java.util.Collections.frequency(texts(history), "粤A12345"));
+        assertTrue(texts(history).toString(), !texts(history).contains("A12345"));
     }
 
     /** The amount of the order that the pay screen handed to its PayUtil. */
