@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -143,11 +142,7 @@ public class EduNoticeTest extends EduTestBase {
         NoticeNoticationObject2Activity object = start(NoticeNoticationObject2Activity.class, new Intent());
         waitShown(object, "全体学生");
         // a tap on the group's title opens it; a pupil's own box ticks just the pupil
-        int[] at = new int[2];
-        find(object.getWindow().getDecorView(), "全体学生").getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            object.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
-        }
+        touch(object, find(object.getWindow().getDecorView(), "全体学生"));
         waitShown(object, "王小红");
         find(object.getWindow().getDecorView(), "王小红").performClick();
         object.findViewById(R.id.tv_top_right).performClick();

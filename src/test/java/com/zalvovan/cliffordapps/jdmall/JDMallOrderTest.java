@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalvovan.cliffordapps.app.R;
@@ -119,11 +118,7 @@ public class JDMallOrderTest extends JdTestBase {
         // the goods show in a row; a tap on them lists them
         View goods = confirm.findViewById(R.id.jd_edit_order_goods);
         assertTrue(goods.getWidth() + "x" + goods.getHeight(), goods.getHeight() > 0);
-        int[] at = new int[2];
-        goods.getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            confirm.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
-        }
+        touch(confirm, goods);
         idle();
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(list).toString(), texts(list).contains("维达 抽纸 3层120抽 24包"));
