@@ -1,6 +1,7 @@
 package com.zalvovan.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.zalvovan.education.home.activity.MyAlbumActivity;
@@ -99,6 +101,9 @@ public class EduAlbumTest extends EduTestBase {
         ShadowActivity.IntentForResult open = openAlbum(albums, "班级合影");
         AlbumDetailActivity detail = start(AlbumDetailActivity.class, open.intent);
         waitShown(detail, "2026-09-01");
+        // the upload list and the owner's menu each show an image to tap
+        assertNotNull(((ImageView) detail.findViewById(R.id.ivUploadState)).getDrawable());
+        assertNotNull(((ImageView) detail.findViewById(R.id.ivMoreMenu)).getDrawable());
 
         detail.findViewById(R.id.tvAlbumViewNum_layout).performClick();
         waitShown(next(detail, AlbumVisitRecordActivity.class), "李老师");
