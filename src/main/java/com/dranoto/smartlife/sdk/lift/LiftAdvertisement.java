@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.AdvertiseCallback;
 import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.os.Build;
 import android.os.ParcelUuid;
 import android.util.Log;
@@ -65,7 +66,10 @@ public class LiftAdvertisement {
         AdvertiseData advertiseData = buildAdvertiseData(payload);
         AdvertiseSettings settings = buildSettings(duration);
         if (Build.VERSION.SDK_INT >= 21 && payload != null) {
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser().startAdvertising(settings, advertiseData, advertiseCallback);
+            BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
+            if (advertiser != null) {
+                advertiser.startAdvertising(settings, advertiseData, advertiseCallback);
+            }
         }
         return true;
     }
@@ -73,7 +77,10 @@ public class LiftAdvertisement {
     public void stop() {
         if (Build.VERSION.SDK_INT >= 21) {
             Log.i(TAG, "stop adv!");
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser().stopAdvertising(advertiseCallback);
+            BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
+            if (advertiser != null) {
+                advertiser.stopAdvertising(advertiseCallback);
+            }
         }
     }
 
