@@ -18,6 +18,7 @@ import com.dranoto.smartlife.sdk.manager.base.BaseModule;
 import com.dranoto.smartlife.sdk.manager.base.ModuleContext;
 
 import java.nio.charset.Charset;
+import java.util.Locale;
 
 /**
  * 开门 (2022: mac, password, fw_type). Connects to the lock over GATT, writes the open frame to
@@ -95,6 +96,9 @@ public class LockModule extends BaseModule {
             return;
         }
         byte[] frame = buildOpenFrame(password, fwType);
+        if (mac != null) {
+            mac = mac.toUpperCase(Locale.US);
+        }
         if (mac == null || !BluetoothAdapter.checkBluetoothAddress(mac) || frame == null) {
             context.report(ILopeStateListener.LOCK, ILopeStateListener.ERROR_DATA, mac);
             return;
