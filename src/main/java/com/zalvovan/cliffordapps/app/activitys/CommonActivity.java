@@ -379,10 +379,10 @@ public class CommonActivity extends AppCompatActivity {
 
     protected LinearLayout setActionBarRightBtn(int resId, String strResId, int colorId) {
         if (llHeaderRight != null) {
-            // A positive resId sets the image but leaves the icon's visibility as it was; only a
-            // non-positive resId hides it.
+            // A positive resId sets the image and shows the icon; a non-positive resId hides it.
             if (resId > 0) {
                 ibHeaderRight.setImageResource(resId);
+                ibHeaderRight.setVisibility(View.VISIBLE);
             } else {
                 ibHeaderRight.setImageResource(0);
                 ibHeaderRight.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class CommonActivity extends AppCompatActivity {
      * @param toolbarResId
      */
     protected void setImmersiveMode(@IdRes int toolbarResId) {
-        setImmersiveMode((Toolbar) findViewById(R.id.toolbar));
+        setImmersiveMode((Toolbar) findViewById(toolbarResId));
     }
 
     /**
