@@ -210,7 +210,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         mPtrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if($.getModFromSp(HomeMainMod.class) != null) {
+                if($.getModFromSp(HomeMainMod.class) != null && "1".equals($.getModFromSp(HomeMainMod.class).getHead().getStatus())) {
                     homeModel = $.getModFromSp(HomeMainMod.class);
                     homeBody = homeModel.getBody();
                     loadView();
@@ -351,12 +351,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             @Override
             public void onResult(HomeMainMod data, String message) {
                 mPtrFrame.refreshComplete();
+                if (data == null || data.getHead().getStatus() == null || !data.getHead().getStatus().equals("1")) {
+                    return;
+                }
                 homeModel = data;
 
                 homeBody = homeModel.getBody();
-                if (homeModel == null || homeModel.getHead().getStatus() == null || !homeModel.getHead().getStatus().equals("1")) {
-                    return;
-                }
                 loadView();
             }
 
