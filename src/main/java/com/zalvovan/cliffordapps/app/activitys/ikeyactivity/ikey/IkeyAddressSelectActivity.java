@@ -213,7 +213,7 @@ public class IkeyAddressSelectActivity extends CommonActivity {
         params.addBodyParameter("pubMendId", "0");
         params.addBodyParameter("communityid", communityid);
         UseCustomProgress.startProgressDialog(IkeyAddressSelectActivity.this, "\u52a0\u8f7d\u4e2d..");
-        if (loadThreeLevelDataPost != null && loadThreeLevelDataPost.isCancelled()) {
+        if (loadThreeLevelDataPost != null && !loadThreeLevelDataPost.isCancelled()) {
             loadThreeLevelDataPost.cancel();
         }
         loadThreeLevelDataPost = $.post(params, new $.Resp<PublicRepairDetailMod>(PublicRepairDetailMod.class) {
