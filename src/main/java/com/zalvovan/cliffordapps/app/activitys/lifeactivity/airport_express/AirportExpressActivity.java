@@ -139,7 +139,7 @@ public class AirportExpressActivity extends CommonActivity implements View.OnCli
                         // The loop either returns on a match or reaches the last index and selects
                         // index 0. An empty list leaves the index-0 selection made in getBusList.
                         for (int i = 0; i < mod.getContent().size(); i++) {
-                            if (mod.getContent().get(i).getBusTime().equals(pre_select_bus_data.getBusTime())) {
+                            if (pre_select_bus_data != null && mod.getContent().get(i).getBusTime().equals(pre_select_bus_data.getBusTime())) {
                                 UpDataAmt(i);
                                 return;
                             } else if (i == mod.getContent().size() - 1) {
@@ -184,6 +184,7 @@ public class AirportExpressActivity extends CommonActivity implements View.OnCli
                     public void onFinished() {
                         super.onFinished();
                         UseCustomProgress.stopProgressDialog();
+                        mPtrFrame.refreshComplete();
                     }
                 }
 
@@ -213,6 +214,8 @@ public class AirportExpressActivity extends CommonActivity implements View.OnCli
                             }
                             // select_time and the cache change only on a successful reply. A
                             // failed day change keeps the previous date and bus list.
+                            if (!time.equals(select_time))
+                                busMap.clear();
                             select_time = time;
                             busMap.put(lineid, result);
                             // The caller's runnable runs after the first bus is selected, so it
