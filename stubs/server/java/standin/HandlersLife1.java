@@ -223,7 +223,7 @@ final class HandlersLife1 {
                 rows.add(0, r);
             }
             JsonObject content = page(call, rows, "totalPage", "pagedata");
-            content.addProperty("currentPage", p(call, "pageNo").isEmpty() ? "1" : p(call, "pageNo"));
+            content.addProperty("currentPage", p(call, "pageNo").matches("[1-9][0-9]*") ? p(call, "pageNo") : "1");
             content.addProperty("hasNext", content.get("totalPage").getAsInt() > Integer.parseInt(content.get("currentPage").getAsString()));
             return Router.ok(content);
         });

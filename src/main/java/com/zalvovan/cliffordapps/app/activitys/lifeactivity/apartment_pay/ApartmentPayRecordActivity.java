@@ -161,6 +161,7 @@ public class ApartmentPayRecordActivity extends CommonActivity {
                 if (flatsPayRecordsMod.getStat().equals("1") && flatsPayRecordsMod.getCode().equals("0")){
                     pageNo=Integer.parseInt(flatsPayRecordsMod.getContent().getCurrentPage());
                     initData(flatsPayRecordsMod);
+                    mPtrFrame.setLoadMoreEnable(flatsPayRecordsMod.getContent().isHasNext());
                 }
             }
         });
