@@ -58,7 +58,7 @@ public class PayPromptDialog extends Dialog {
      */
     public void setContent(String stringUrl) {
         //显示html网页内容
-        content.loadData(stringUrl, "text/html; charset=UTF-8", null);
+        content.loadDataWithBaseURL(null, stringUrl, "text/html", "UTF-8", null);
 
         content.setWebChromeClient(new WebChromeClient());
         content.setWebViewClient(new WebViewClient() {

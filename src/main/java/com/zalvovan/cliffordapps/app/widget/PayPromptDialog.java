@@ -55,7 +55,7 @@ public class PayPromptDialog extends Dialog {
      */
     public void setContent(String contentStr) {
         // contentStr is rendered as an HTML page in UTF-8, replacing any page loaded before.
-        content.loadData(contentStr, "text/html; charset=UTF-8", null);
+        content.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
     }
 
     /**

@@ -53,7 +53,7 @@ public class PayPromptXDialog extends Dialog {
      */
     public void setContent(String contentStr) {
         // contentStr is loaded as an HTML page in UTF-8, replacing any earlier page.
-        content.loadData(contentStr, "text/html; charset=UTF-8", null);
+        content.loadDataWithBaseURL(null, contentStr, "text/html", "UTF-8", null);
     }
 
     /**

@@ -71,8 +71,8 @@ public class BusTicketExplainActivity extends CommonActivity {
                 // Content is loaded only when status is "1"; any other status leaves the card
                 // blank.
                 if (mod.getHead().getStatus().equals("1")) {
-                    webView.loadData(mod.getBody().getContent(),
-                            "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, mod.getBody().getContent(),
+                            "text/html", "UTF-8", null);
                 }
             }
 

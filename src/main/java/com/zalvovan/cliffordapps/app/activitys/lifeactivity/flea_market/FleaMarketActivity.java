@@ -340,7 +340,7 @@ public class FleaMarketActivity extends CommonActivity implements View.OnClickLi
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setView(rootview);
         WebView webView = (WebView) rootview.findViewById(R.id.fleanmark_bazaar_start_url);
-        webView.loadData(ibBazzarTitle, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, ibBazzarTitle, "text/html", "UTF-8", null);
         rootview.findViewById(R.id.fleanmark_bazaar_start_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
