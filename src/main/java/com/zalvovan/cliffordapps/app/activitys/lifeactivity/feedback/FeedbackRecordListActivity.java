@@ -92,6 +92,7 @@ public class FeedbackRecordListActivity extends CommonActivity {
     }
 
     private void loadData(final boolean reFresh) {
+        final int lastPage = pageNo;
         if (reFresh) {
             pageNo = 1;
         } else if (arrayList.size() > 0) {
@@ -110,10 +111,12 @@ public class FeedbackRecordListActivity extends CommonActivity {
             @Override
             public void onResult(adviseList result, String errorMsg) {
                 super.onResult(result, errorMsg);
-                // Both code "0" and stat "1" are required. Otherwise the current list is kept and
-                // only the empty view is updated below.
+                // Both code "0" and stat "1" are required. Otherwise the current list is kept, a
+                // load-more is rolled back and the empty view is updated below.
+                boolean accepted = false;
                 if (result.getCode().equals("0")) {
                     if (result.getStat().equals("1") && result.getContent().getPagedata() != null) {
+                        accepted = true;
                         boolean hasNext = result.getContent().isHasNext();
                         if (reFresh) {
                             // A refresh replaces the list object itself. This works because the
@@ -141,6 +144,11 @@ public class FeedbackRecordListActivity extends CommonActivity {
                     }
                 }
 
+                if (!accepted && !reFresh) {
+                    pageNo = lastPage;
+                    mPtrFrame.loadMoreComplete(true);
+                }
+
                 // The empty view follows the list size even after a rejected response, so existing
                 // rows stay visible when a reload fails.
                 if (arrayList.size() == 0) {
@@ -154,6 +162,10 @@ public class FeedbackRecordListActivity extends CommonActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 $.toast("网络请求失败");
+                if (!reFresh) {
+                    pageNo = lastPage;
+                    mPtrFrame.loadMoreComplete(true);
+                }
             }
 
             @Override
