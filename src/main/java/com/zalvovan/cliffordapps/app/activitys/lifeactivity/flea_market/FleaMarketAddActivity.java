@@ -72,7 +72,7 @@ public class FleaMarketAddActivity extends CommonActivity {
     }
 
     /**
-     * Filled in getItem. An entry stays null until its page is created, so forwarding below skips
+     * Filled in instantiateItem. An entry stays null until its page is created, so forwarding below skips
      * pages that don't exist yet.
      */
     private Fragment[] fragments=new Fragment[3];
@@ -128,6 +128,13 @@ public class FleaMarketAddActivity extends CommonActivity {
             // Every position other than 0 or 1 builds the benefit form.
             fragments[2]= new FleaMarketBenefitFragment();
             return fragments[2];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         /**
