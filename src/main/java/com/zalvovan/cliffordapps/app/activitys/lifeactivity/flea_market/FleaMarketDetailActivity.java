@@ -582,7 +582,7 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
 
                     // Payment rows (view type 2) are added only for own posts. For other posts the
                     // type == 2 check stops the loop before the first pass.
-                    for (int i = 0; i < item.getPayList().size() && type == 2; i++) {
+                    for (int i = 0; type == 2 && i < item.getPayList().size(); i++) {
                         FleaMarketItemMod.PayBean payBean = item.getPayList().get(i);
                         FleaMarketDetailRvMod mod = new FleaMarketDetailRvMod(2);
                         mod.setPay_amt(payBean.getPay_amt());
