@@ -266,6 +266,10 @@ public class FleaMarketEditActivity extends CommonActivity implements View.OnCli
             $.toast("请输入物品描述");
             return;
         }
+        if (item == null) {
+            $.toast("详情信息有误！");
+            return;
+        }
         //验证物品照片（只有出售需要）
         if (item.getJunktype().equals("0") && photos.size() == 0) {
             $.toast("请上传图片");
