@@ -236,7 +236,7 @@ public class FleaMarketMyCenterActivity extends CommonActivity {
                     @Override
                     public void onResult(FleaMarketMod mod, String content) {
                         super.onResult(mod, content);
-                        if (FleaMarketMyCenterActivity.this.content != null) {
+                        if (mod.getContent() != null) {
 
                             // content is replaced by the newest page, so the next load-more check
                             // uses that page's currentPage and totalPage.
