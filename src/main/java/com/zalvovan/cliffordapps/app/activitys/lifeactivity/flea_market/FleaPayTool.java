@@ -127,7 +127,9 @@ public class FleaPayTool extends MallPayTool {
                     customToPayTypesDialog.setToPayBtnOnclickListen(new CustomToPayTypesDialog.ToPayBtnOnclickListen() {
                         @Override
                         public void ToPay(TicketPayMod.ContentBean payTypeBean) {
-                            toGetFleaPayOrder(type, junId, selected_bean.getFee_id(), payTypeBean.getPayKey());
+                            if (selected_bean != null) {
+                                toGetFleaPayOrder(type, junId, selected_bean.getFee_id(), payTypeBean.getPayKey());
+                            }
                         }
                     });
 
@@ -203,7 +205,7 @@ public class FleaPayTool extends MallPayTool {
             @Override
             public void onResult(FleaSecondaryTradeFeeMod secondaryTradeFeeMod, String msg) {
                 super.onResult(secondaryTradeFeeMod, msg);
-                if (secondaryTradeFeeMod.getStat().equals("0") && secondaryTradeFeeMod.getStat().equals("0")) {
+                if (secondaryTradeFeeMod.getStat().equals("0") && secondaryTradeFeeMod.getCode().equals("0")) {
                     tradeFeeModDataArr = (ArrayList<FleaSecondaryTradeFeeMod.ContentBean>) secondaryTradeFeeMod.getContent();
                     if (tradeFeeModDataArr.size() > 0) {
                         selected_bean = tradeFeeModDataArr.get(0);
