@@ -136,6 +136,12 @@ public class LockCarActivity extends CommonActivity implements View.OnClickListe
             @Override
             public void onResult(final LockCarState result, String onResultJSON) {
                 super.onResult(result, onResultJSON);
+                if (result == null) {
+                    item.LOCKSTATE = "-2";
+                    adapter.notifyItemChanged(position);
+                    item.ERROR_MSG = "加载失败，请检查网络后重试！";
+                    return;
+                }
                 if ("1".equals(result.getStat())) {
                     if (result.content != null) {
                         // A success with no content leaves LOCKSTATE at "-1", so the row keeps the
@@ -186,6 +192,10 @@ public class LockCarActivity extends CommonActivity implements View.OnClickListe
                     @Override
                     public void onResult(final LockCarState result, String onResultJSON) {
                         super.onResult(result, onResultJSON);
+                        if (result == null) {
+                            $.toast("加载失败，请检查网络后重试！");
+                            return;
+                        }
                         if ("1".equals(result.getStat())) {
                             if (result.content != null) {
                                 item.LOCKSTATE = result.content.lockState;
