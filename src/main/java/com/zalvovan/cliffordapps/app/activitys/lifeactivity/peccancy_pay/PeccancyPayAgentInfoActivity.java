@@ -199,9 +199,9 @@ public class PeccancyPayAgentInfoActivity extends CommonActivity implements View
         }
 
 
-        // driverInfo is set only by a successful getData, and these reads depend on it.
-        String drive_face = driverInfo.getData().getDrive_face();
-        String drive_side = driverInfo.getData().getDrive_side();
+        // driverInfo is set only by a successful getData; without it no photo is stored on the server.
+        String drive_face = driverInfo == null ? null : driverInfo.getData().getDrive_face();
+        String drive_side = driverInfo == null ? null : driverInfo.getData().getDrive_side();
 
 
         if (travel_photos == null)return;
@@ -333,8 +333,8 @@ public class PeccancyPayAgentInfoActivity extends CommonActivity implements View
         travel_id_photos_tv.setText("");
 
         int travel = 0;
-        if (!TextUtils.isEmpty(driverInfo.getData().getDrive_face())) travel++;
-        if (!TextUtils.isEmpty(driverInfo.getData().getDrive_side())) travel++;
+        if (driverInfo != null && !TextUtils.isEmpty(driverInfo.getData().getDrive_face())) travel++;
+        if (driverInfo != null && !TextUtils.isEmpty(driverInfo.getData().getDrive_side())) travel++;
         travel += travel_photos.getMap().size();
 
         if (travel > 0){
