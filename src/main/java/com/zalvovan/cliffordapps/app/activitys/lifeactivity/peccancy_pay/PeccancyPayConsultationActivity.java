@@ -53,6 +53,7 @@ public class PeccancyPayConsultationActivity extends CommonActivity {
     private void initUdesk() {
         // The user ID is passed both as sdk_token in the default info and as the customer token to
         // entryChat.
+        if (userInfo == null) return;
         String customerToken = userInfo.getUserId();
         Map<String,String> info = new HashMap<>();
         info.put("sdk_token", customerToken);
