@@ -178,7 +178,7 @@ public class PeccancyPayIdPhotosActivity extends CommonActivity implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (photoUtils.getPermissionsHelper() != null) {
+        if (photoUtils != null && photoUtils.getPermissionsHelper() != null) {
             photoUtils.getPermissionsHelper().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -188,10 +188,10 @@ public class PeccancyPayIdPhotosActivity extends CommonActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // The permission helper receives every result, but photoUtils only receives results that
         // returned RESULT_OK.
-        if (photoUtils.getPermissionsHelper() != null) {
+        if (photoUtils != null && photoUtils.getPermissionsHelper() != null) {
             photoUtils.getPermissionsHelper().onActivityResult(requestCode, resultCode, data);
         }
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && photoUtils != null) {
             photoUtils.onActivityResult(requestCode, resultCode, data);
         }
     }
