@@ -328,6 +328,7 @@ public class PeccancyPayListActivity extends CommonActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (myAdapter_2 == null) return;
         switch (v.getId()){
             case R.id.peccancy_pay_list_handing:
                 // With nothing selected the button does nothing, so ids is never sent empty from
