@@ -219,7 +219,7 @@ public class PeccancyPayOrderDetailActivity extends CommonActivity {
                     "<span>罚款" + violationListBean.getV_count() + "</span>";
             if (violationListBean.getV_degree() > 0)
                 data += "<span>|扣" + violationListBean.getV_degree() + "分</span>";
-            if (Float.parseFloat(violationListBean.getV_latefine()) > 0) {
+            if (!TextUtils.isEmpty(violationListBean.getV_latefine()) && Float.parseFloat(violationListBean.getV_latefine()) > 0) {
 
                 data += "  服务费" + violationListBean.getV_latefine() + "元</span>";
 
