@@ -388,10 +388,10 @@ public class PetCircleEditActivity extends CommonActivity implements View.OnClic
         final ArrayList<String> photos2 = new ArrayList<>();
         final String path = Constants.HOST_NAME_ATACH + "fuwu/uploadFiles/circles/";
         for (int i = 0; i < photos.size(); i++) {
-            // Assumes each http URL begins with exactly this prefix, which is the one added when
-            // loading. Cutting off its length leaves the file name again.
+            // An http URL that begins with this prefix, the one added when loading, is cut back to
+            // its file name; any other full URL is sent as it was loaded.
             if (photos.get(i).startsWith("http")) {
-                photosTemp.add(photos.get(i).substring(path.length()));
+                photosTemp.add(photos.get(i).startsWith(path) ? photos.get(i).substring(path.length()) : photos.get(i));
             } else {
                 photos2.add(photos.get(i));
             }
@@ -521,7 +521,7 @@ public class PetCircleEditActivity extends CommonActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                $.toast("提交失败，请稍后重试");
             }
         };
     }
