@@ -73,7 +73,7 @@ public class PropertyPayExplainActivity extends CommonActivity {
                 if(mod.getHead().getStatus().equals("1")){
                     // The charset is given in the MIME type so non-ASCII text in the body decodes
                     // as UTF-8.
-                    webView.loadData(mod.getBody().getContent(), "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, mod.getBody().getContent(), "text/html; charset=UTF-8", "UTF-8", null);
                 }
             }
 
