@@ -87,7 +87,7 @@ public class PublicRepairDetailActivity extends CommonActivity {
             public void onResult(PublicRepairDetailMod mod, String resp) {
                 super.onResult(mod, resp);
                 // Only the first entry of the detail list is shown.
-                if (mod != null && mod.content != null && mod.content.detail != null) {
+                if (mod != null && mod.content != null && mod.content.detail != null && !mod.content.detail.isEmpty()) {
                     PublicRepairDetailMod.Content.Detail detail = mod.content.detail.get(0);
 
                     // Any mendtype other than "0" or "1", including null, falls to the third
