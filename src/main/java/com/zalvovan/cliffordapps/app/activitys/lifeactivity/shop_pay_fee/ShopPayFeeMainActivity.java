@@ -116,7 +116,7 @@ public class ShopPayFeeMainActivity extends CommonActivity implements View.OnCli
                         // resume and every pull.
                         adapter.list.clear();
                         adapter.list.addAll(mod.getContent());
-                        adapter.notifyItemRangeChanged(0, adapter.list.size());
+                        adapter.notifyDataSetChanged();
                     } else {
                         llNoShop.setVisibility(View.VISIBLE);
                     }
