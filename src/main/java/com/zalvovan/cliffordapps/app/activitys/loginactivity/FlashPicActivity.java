@@ -386,6 +386,14 @@ public class FlashPicActivity extends CommonActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (FaceRelativeLayout.handler != null && runnable != null) {
+            FaceRelativeLayout.handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cvFlashPicTimeUp:
