@@ -181,6 +181,10 @@ public class MallDeliveryTimeActivity extends CommonActivity {
             for (int i = 1; i<=6 ; i++){
                 getDayOfWeek(i);
             }
+            if (defultMallOrderTime == null){
+                defultMallOrderTime = firstMallOrderTime;
+                firstMallOrderTime.isSelect = true;
+            }
             day_adapter.refresh(dayTime);
             time_adapter.refresh(hoursTime,defultMallOrderTime,firstMallOrderTime);
         }
