@@ -101,7 +101,7 @@ public class MallNewMainActivity extends CommonActivity{
                   viewPager.setCurrentItem(1,true);
              }else{
                   // 已在分类页，直接让分类页跳转到目标
-                  MallMainSortFragment fragment=(MallMainSortFragment)myViewPagerAdapter.fragMentList.get(1);
+                  MallMainSortFragment fragment=(MallMainSortFragment)myViewPagerAdapter.instantiateItem(viewPager,1);
                   fragment.jumpToTarget();
              }
         }
