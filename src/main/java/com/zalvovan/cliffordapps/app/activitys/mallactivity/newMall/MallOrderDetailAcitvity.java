@@ -222,6 +222,10 @@ public class MallOrderDetailAcitvity extends CommonActivity implements View.OnCl
 			timer.cancel();
 			timer = null;
 		}
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 	}
 
 	private void initView() {
