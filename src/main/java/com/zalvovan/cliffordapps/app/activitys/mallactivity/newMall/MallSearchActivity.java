@@ -360,10 +360,11 @@ public class MallSearchActivity extends CommonActivity {
     }
 
     /**
-     * The same result fragment instance is reused for every search. Its arguments are replaced
+     * A new result fragment instance is created for every search. Its arguments are set
      * before each transaction.
      */
     private void searchResult(String s, String typeId) {
+        mallSearchResultFragment = MallSearchResultFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putString("searchValue", s);
         bundle.putString("typeid", typeId);
