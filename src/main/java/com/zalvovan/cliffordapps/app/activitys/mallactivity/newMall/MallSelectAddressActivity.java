@@ -310,7 +310,7 @@ public class MallSelectAddressActivity extends CommonActivity {
         private OnSelectListener onSelectListener;
         private OnEditListener onEditListener;
         /**
-         * -1 means no default row has been bound yet.
+         * -1 means the current list holds no default row.
          */
         public int selectedIndex = -1;
 
@@ -334,9 +334,14 @@ public class MallSelectAddressActivity extends CommonActivity {
 
         public void refresh(ArrayList<MallAddressModel.ContentBean> list) {
             arrayList = list;
-            // A new list may hold a different default, so the old index is dropped and getView
-            // finds the new one as rows are bound.
+            // A new list may hold a different default, so the old index is dropped and the new
+            // one is found from the whole list, whether or not its row is visible.
             selectedIndex = -1;
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).isDef()) {
+                    selectedIndex = i;
+                }
+            }
             notifyDataSetChanged();
         }
 
@@ -363,8 +368,8 @@ public class MallSelectAddressActivity extends CommonActivity {
             }
             MallAddressModel.ContentBean b = arrayList.get(position);
             if (b.isDef()) {
-                // selectedIndex is only learned here, while a default row is being drawn, so it
-                // stays -1 until that row has been bound at least once after a refresh.
+                // refresh sets selectedIndex for the whole list; binding a default row keeps it
+                // pointing at that row.
                 selectedIndex = position;
             }
             holderView.choiceBtn.setSelected(b.isDef());
