@@ -175,13 +175,16 @@ public class MallShoppingCartActivity extends CommonActivity {
                     final ArrayList<MallShoppingCartModel.ContentBean> contentBeans = (ArrayList<MallShoppingCartModel.ContentBean>) model.getContent();
                     final ArrayList<List<MallShoppingCartModel.ContentBean.CartListBean.ProductListBean>> secondList = new ArrayList<>();
                     final ArrayList<String> itemids = new ArrayList<>();
-                    // An empty cart swaps in the empty layout and returns before the adapter,
-                    // dataList and itemsArr are touched.
+                    // An empty cart swaps in the empty layout, clears the selected ids and returns
+                    // before the adapter and dataList are touched.
                     if (contentBeans.size() == 0) {
+                        itemsArr = itemids;
                         expandableListView.setVisibility(View.GONE);
                         empty_layout.setVisibility(View.VISIBLE);
                         return;
                     }
+                    expandableListView.setVisibility(View.VISIBLE);
+                    empty_layout.setVisibility(View.GONE);
                     // 遍历第一层
                     for (int i = 0; i < contentBeans.size(); i++) {
                         MallShoppingCartModel.ContentBean contentBean = contentBeans.get(i);
