@@ -261,6 +261,9 @@ public class MallStoreMainActivity extends CommonActivity implements View.OnClic
             @Override
             public void onResult(MallSkuModel model, String rsp) {
                 super.onResult(model, rsp);
+                if (model.getContent() == null) {
+                    return;
+                }
                 final CustomGoodsTypesDialog dialog = new CustomGoodsTypesDialog(MallStoreMainActivity.this);
                 dialog.setData(model.getContent().getSkuCategory(), model.getContent().getSkuProperty(),
                         model.getContent().getProductNumSum(), model.getContent().getProductImg());
