@@ -136,11 +136,19 @@ public class MallStoreSearchActivity extends CommonActivity {
 
         // Both fragments share R.id.mall_search_bg under the tags "searchResult" and
         // "searchStart". Visibility is switched with hide/show, so neither is recreated.
-        mallStoreSearchResultFragment = MallStoreSearchResultFragment.newInstance(mallid);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.mall_search_bg,mallStoreSearchResultFragment,"searchResult").commit();
+        mallStoreSearchResultFragment = (MallStoreSearchResultFragment) getSupportFragmentManager().findFragmentByTag("searchResult");
+        if (mallStoreSearchResultFragment == null) {
+            mallStoreSearchResultFragment = MallStoreSearchResultFragment.newInstance(mallid);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mall_search_bg,mallStoreSearchResultFragment,"searchResult").commit();
+        }
 
-        mallStoreSearchStartFragment = MallStoreSearchStartFragment.newInstance(mallid);
+        mallStoreSearchStartFragment = (MallStoreSearchStartFragment) getSupportFragmentManager().findFragmentByTag("searchStart");
+        if (mallStoreSearchStartFragment == null) {
+            mallStoreSearchStartFragment = MallStoreSearchStartFragment.newInstance(mallid);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mall_search_bg,mallStoreSearchStartFragment,"searchStart").commit();
+        }
         mallStoreSearchStartFragment.setOnReturnSelectText(new MallStoreSearchStartFragment.OnReturnSelectText() {
             @Override
             public void onReturnSelectText(String charSequence) {
@@ -148,8 +156,6 @@ public class MallStoreSearchActivity extends CommonActivity {
                 cSearchBarView.setContent_et(charSequence);
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.mall_search_bg,mallStoreSearchStartFragment,"searchStart").commit();
 
         // Starts with suggestions visible and results hidden.
         searchStart();
