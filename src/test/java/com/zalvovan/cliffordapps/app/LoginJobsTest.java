@@ -140,7 +140,7 @@ public class LoginJobsTest extends AppJobs {
 
     private static String lastLoaded(Activity page) {
         WebView web = find(page.getWindow().getDecorView(), WebView.class, w -> true);
-        ShadowWebView.LoadData data = web == null ? null : shadowOf(web).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = web == null ? null : shadowOf(web).getLastLoadDataWithBaseURL();
         return data == null ? null : data.data;
     }
 

@@ -53,9 +53,9 @@ public class DictRemarkActivity extends CommonActivity{
 				// Only status "1" loads the body; any other status leaves the page blank.
 				if (headCommomMod.getHead().getStatus().equals("1")) {
 					String remark = headCommomMod.getBody().getContent();
-					// The charset sits in the MIME type so non-ASCII remark text renders; a null
-					// encoding means the data is not base64.
-					commX5WebView.loadData(remark,"text/html; charset=UTF-8", null);
+					// The UTF-8 encoding is passed so non-ASCII remark text renders; the HTML is
+					// loaded as-is, not as URL-encoded or base64 data.
+					commX5WebView.loadDataWithBaseURL(null, remark, "text/html", "UTF-8", null);
 				}
 			}
 
