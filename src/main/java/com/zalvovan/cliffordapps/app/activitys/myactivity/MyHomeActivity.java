@@ -131,6 +131,10 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 	private RelativeLayout rlStoreSettle;
 	private RelativeLayout rlActionBarFix;
 	private void initUdesk() {
+		if(userInfo==null){
+			showSelectSex();
+			return;
+		}
 		String userid = userInfo.getUserId();
 		//设置用户唯一标识userid,设置客户信息
 		Map<String, String> info = new HashMap<>();
@@ -301,6 +305,10 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 				}
 			}.run();
 		} else if (view.getId() == R.id.rlCalltelMymain) {
+			if(myMainInfo==null){
+				showSelectSex();
+				return;
+			}
 			String phonenumber = myMainInfo.getServiceTel();
 			if(phonenumber.equals("")){
 				return;
@@ -372,6 +380,10 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 			SPTool.getInstance().clear();
 			JDGetDefaultLocationManager.getInstance().clear();
 		} else if (view.getId() == R.id.rlMoneyMain) {
+			if(userInfo==null){
+				showSelectSex();
+				return;
+			}
 			List<String> vals = new ArrayList<String>();
 			vals.add("WalletIndex");
 			vals.add(Uri.encode(userInfo.getUserCode()));
@@ -430,7 +442,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 					if(jobj.has("content")){
 						String num = jobj.getString("content");
 						String msgNum = "";
-						if(TextUtils.isDigitsOnly(num)){
+						if(!TextUtils.isEmpty(num) && TextUtils.isDigitsOnly(num)){
 							int inum = Integer.parseInt(num);
 							msgNum = 	inum>99?"99+":inum+"";
 							ShortcutBadger.applyCount(MyHomeActivity.this, inum);
