@@ -224,7 +224,7 @@ public class EditREceivingAdressActivity extends WheelBaseActivity implements Vi
         // list. The current name and id follow that first row, or become empty when the list has
         // none.
         mViewDistrict.setCurrentItem(0);
-        if (mDistrictDatasMap.get(mCurrentCityName).length == 0) {
+        if (mDistrictDatasMap.get(mCurrentCityName) == null || mDistrictDatasMap.get(mCurrentCityName).length == 0) {
             mCurrentDistrictName = "";
             mCurrentDistrictAreaid = "";
         } else {
