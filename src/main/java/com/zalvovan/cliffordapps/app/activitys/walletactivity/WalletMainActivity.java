@@ -113,7 +113,7 @@ public class WalletMainActivity extends CommonActivity implements View.OnClickLi
 		UILApplication myapp = UILApplication.getInstance();
 		bundle = this.getIntent().getExtras();
 		uInfo = myapp.getInfo();
-		if (uInfo == null || bundle != null) {
+		if (bundle != null) {
 			if (bundle.get("appData") != null) {
 				ArrayList<String> list = bundle.getStringArrayList("appData");
 				uInfo = new UserInfo();
@@ -127,8 +127,10 @@ public class WalletMainActivity extends CommonActivity implements View.OnClickLi
 				appPackage = bundle.get("appPackage").toString();
 			}
 		}
-		String cookie = "userCode=" + uInfo.getUserCode() + ";pw=" + uInfo.getPw();
-		ObservableHttpUtil.initCookie(cookie);
+		if (uInfo != null) {
+			String cookie = "userCode=" + uInfo.getUserCode() + ";pw=" + uInfo.getPw();
+			ObservableHttpUtil.initCookie(cookie);
+		}
 		mcontext = this;
 
 		isCafeteriaUser();
@@ -250,13 +252,19 @@ public class WalletMainActivity extends CommonActivity implements View.OnClickLi
 					String code = jsonObject.optString("code");
 					SharedPreferences.Editor editor = getSharedPreferences("setting", MODE_PRIVATE).edit();
 					JSONObject jsonObject1 = jsonObject.optJSONObject("content");
+					boolean hasContent = jsonObject1 != null;
+					if (!hasContent) {
+						jsonObject1 = new JSONObject();
+					}
 					String userCode = jsonObject1.optString("userCode");
 					String userCall = jsonObject1.optString("userPhone");
 					String userBalance = jsonObject1.optString("userBalance");
 					String userLogo = jsonObject1.optString("userLogo");
 
-					editor.putString("userCode", userCode);
-					editor.putString("phoneNumber", userCall);
+					if (hasContent) {
+						editor.putString("userCode", userCode);
+						editor.putString("phoneNumber", userCall);
+					}
 
 					if (msg == null || "fail".equals(code)) {
 						if (TextUtils.equals(msg, "-2")) {
