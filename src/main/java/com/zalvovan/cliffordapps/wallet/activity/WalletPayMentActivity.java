@@ -110,7 +110,7 @@ public class WalletPayMentActivity extends MyBaseActivity implements View.OnClic
                 progressDialog.dismiss();
 
                 String code = value.optString("code");
-                if (TextUtils.equals(code, "fail")) {
+                if (TextUtils.equals(code, "fail") || value.optJSONObject("content") == null) {
                     myDialog.createDialogWithSingeBtn(8, "获取信息失败，请重新尝试", "确定", new IDialog() {
                         @Override
                         public void click(int buttonEnum) {

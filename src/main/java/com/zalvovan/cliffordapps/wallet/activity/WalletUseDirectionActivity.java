@@ -75,8 +75,10 @@ public class WalletUseDirectionActivity extends MyBaseActivity implements View.O
                         //取消进度提示对话框.
                         dialog.dismiss();
                         // The text is read from content.useRemark. optString gives an empty string
-                        // when the key is missing, so the view then stays blank.
-                        String content = jsonObject.optJSONObject("content").optString("useRemark");
+                        // when the key is missing, and so does a reply without a content object,
+                        // so the view then stays blank.
+                        JSONObject body = jsonObject.optJSONObject("content");
+                        String content = body == null ? "" : body.optString("useRemark");
                         tv_text_desc.setText(content);
                     }
                 });

@@ -117,7 +117,12 @@ public class WalletRechargeActivity extends CommonActivity implements OnLoadList
 			public void onResult(JSONObject json) {
 				// The page is expected under content.pager, and hasNext is taken from it before
 				// the items are read.
-				JSONObject jsonObject = json.optJSONObject("content").optJSONObject("pager");
+				JSONObject content = json.optJSONObject("content");
+				JSONObject jsonObject = content == null ? null : content.optJSONObject("pager");
+				if (jsonObject == null) {
+					list_view_wallet_rechare.loadComplete();
+					return;
+				}
 				hasNext = jsonObject.optBoolean("hasNext");
 				// A missing pagedata array hides the list and shows the no-data text. An empty
 				// array leaves the screen unchanged.
