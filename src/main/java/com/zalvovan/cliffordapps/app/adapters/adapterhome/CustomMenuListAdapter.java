@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.models.modlife.LifeMainMod;
@@ -78,8 +79,12 @@ public class CustomMenuListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Padding positions beyond the data return the layout without binding any menu.
+        // Padding positions beyond the data return the layout cleared, without binding any menu.
         if (position + 1 > option.size()) {
+            Glide.with(context).clear(holder.ivOptionItemlifemainoption);
+            holder.ivOptionItemlifemainoption.setImageDrawable(null);
+            holder.tvNameItemlifemainoption.setText("");
+            holder.ivCustomMenuCtrl.setVisibility(View.GONE);
             return convertView;
         }
         LifeMainMod.Body.Menu.ChildMenuList menu = option.get(position);
