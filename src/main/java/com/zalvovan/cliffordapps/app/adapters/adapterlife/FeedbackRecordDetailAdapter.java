@@ -116,6 +116,7 @@ public class FeedbackRecordDetailAdapter<T> extends RecyclerView.Adapter<Feedbac
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon2.setVisibility(View.GONE);
             holder.time.setText(pagedataBean.getA_reply_time());
+            holder.cBaseAdapter.setmData(new ArrayList<String>());
         }
 
         LoadImageUtil.load(holder.icon2,pagedataBean.getUser_logo(),imageOptions);
