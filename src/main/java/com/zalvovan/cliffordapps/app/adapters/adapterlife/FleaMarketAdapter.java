@@ -81,7 +81,8 @@ public class FleaMarketAdapter<T> extends RecyclerView.Adapter<FleaMarketAdapter
         // A value containing "http" is used as-is; otherwise it is taken as relative, e.g.
         // "a/b.png" becomes HOST_NAME_ATACH + "a/b.png".
         String headImgLink = bean.getLogoimgurl().contains("http") ? bean.getLogoimgurl() : Constants.HOST_NAME_ATACH + bean.getLogoimgurl();
-        holder.tvJunktype.setText(bean.getJunktype());
+        String junktype = bean.getJunktype();
+        holder.tvJunktype.setText("0".equals(junktype) ? "转让" : "2".equals(junktype) ? "求购" : "3".equals(junktype) ? "有着数" : junktype);
         holder.tvJunktitle.setText(bean.getJunktitle());
         holder.tvJunkprice.setText("¥" + bean.getJunkprice());
         holder.tvJunkcontent.setText(bean.getJunkcontent());
