@@ -79,17 +79,17 @@ public class FleaMarketSearchAdapter<T> extends RecyclerView.Adapter<FleaMarketS
 
 		// The icon appears only for status "5", and junktype picks which one. Every other
 		// combination hides it, which also clears an icon left on a recycled row.
-		if (pageata.getStatus().equals("5") && pageata.getJunktype().equals("0"))
+		if (pageata.getStatus().equals("5") && "0".equals(pageata.getJunktype()))
 		{
 			holder.ivStatus.setImageResource(R.drawable.transform_pre_icon);
 			holder.ivStatus.setVisibility(View.VISIBLE);
 		}
-		else if (pageata.getStatus().equals("5") && pageata.getJunktype().equals("2"))
+		else if (pageata.getStatus().equals("5") && "2".equals(pageata.getJunktype()))
 		{
 			holder.ivStatus.setImageResource(R.drawable.buy_pre_icon);
 			holder.ivStatus.setVisibility(View.VISIBLE);
 		}
-		else if (pageata.getStatus().equals("5") && pageata.getJunktype().equals("3"))
+		else if (pageata.getStatus().equals("5") && "3".equals(pageata.getJunktype()))
 		{
 			holder.ivStatus.setImageResource(R.drawable.flea_ment_cancel);
 			holder.ivStatus.setVisibility(View.VISIBLE);
@@ -101,19 +101,19 @@ public class FleaMarketSearchAdapter<T> extends RecyclerView.Adapter<FleaMarketS
 		// Made visible first because the last branch below hides the badge and rows are reused.
 		holder.tvJunktype.setVisibility(View.VISIBLE);
 		// Only junktype "0" shows a price. Unknown types hide both the badge and the price.
-		if (pageata.getJunktype().equals("0"))
+		if ("0".equals(pageata.getJunktype()))
 		{
 			holder.tvJunktype.setText("转让");
 			holder.tvJunktype.setBackgroundResource(R.color.red_10000);
 			holder.tvJunkprice.setVisibility(View.VISIBLE);
 		}
-		else if (pageata.getJunktype().equals("2"))
+		else if ("2".equals(pageata.getJunktype()))
 		{
 			holder.tvJunktype.setText("求购");
 			holder.tvJunktype.setBackgroundResource(R.color.green_light);
 			holder.tvJunkprice.setVisibility(View.GONE);
 		}
-		else if (pageata.getJunktype().equals("3"))
+		else if ("3".equals(pageata.getJunktype()))
 		{
 			holder.tvJunktype.setText("有着数");
 			holder.tvJunktype.setBackgroundResource(R.color.orange);
