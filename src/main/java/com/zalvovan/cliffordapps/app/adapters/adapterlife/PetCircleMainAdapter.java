@@ -46,41 +46,25 @@ public class PetCircleMainAdapter<T> extends BaseQuickAdapter<PetCircleListMod.C
         // The like icon is selected only when is_like is exactly "1".
         helper.mIMLike.setSelected(item.getIs_like().equals("1"));
         helper.addOnClickListener(R.id.mLLLike);
-        // The nested image strip receives touches before the row. gestureDetector is a listener,
-        // not a GestureDetector. Its onSingleTapConfirmed returns true for any event, so every
-        // touch event in the strip is passed to itemView. Returning false leaves the strip's own
-        // scrolling intact.
+        // The nested image strip receives touches before the row. A GestureDetector picks out
+        // single taps, and a tap that lands outside every image is passed to itemView as a
+        // click. Returning false leaves the strip's own scrolling intact.
+        final GestureDetector tapDetector = new GestureDetector(helper.itemView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
         helper.mRVImages.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (gestureDetector.onSingleTapConfirmed(event)) {
-                    helper.itemView.onTouchEvent(event);//execute a click action manually
+                if (tapDetector.onTouchEvent(event) && helper.mRVImages.findChildViewUnder(event.getX(), event.getY()) == null) {
+                    helper.itemView.performClick();//execute a click action manually
                 }
                 return false;
             }
         });
     }
-
-    /**
-     * Only onSingleTapConfirmed is consulted, and it always returns true.
-     */
-    GestureDetector.OnDoubleTapListener gestureDetector = new GestureDetector.OnDoubleTapListener() {
-        @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            return false;
-        }
-
-        //点击
-        @Override
-        public boolean onSingleTapConfirmed(MotionEvent e) {
-            return true;
-        }
-
-        @Override
-        public boolean onDoubleTapEvent(MotionEvent e) {
-            return false;
-        }
-    };
 
     public String iconUrl(String logoimgurl) {
         if (logoimgurl.startsWith("http")) {
@@ -103,7 +87,11 @@ public class PetCircleMainAdapter<T> extends BaseQuickAdapter<PetCircleListMod.C
             imagesAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    $.previewImages(mContext, new ArrayList<>(Arrays.asList(value)), position);
+                    ArrayList<String> urls = new ArrayList<>();
+                    for (String name : value) {
+                        urls.add(name.startsWith("http") ? name : Constants.HOST_NAME_ATACH + "/fuwu/uploadFiles/circles/" + name);
+                    }
+                    $.previewImages(mContext, urls, position);
                 }
             });
         } else {
