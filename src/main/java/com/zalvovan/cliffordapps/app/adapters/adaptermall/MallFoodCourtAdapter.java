@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallStoreMainActivity;
 import com.zalvovan.cliffordapps.app.models.modmall.MallFoodCourtMod;
@@ -81,6 +82,8 @@ public class MallFoodCourtAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.getMallpictureurl())) {
             LoadImageUtil.load(holder.mallImg, list.get(position).getMallpictureurl());
+        } else {
+            Glide.with(context).clear(holder.mallImg);
         }
         //商铺类型标签
         holder.llMallbusiness.removeAllViews();
