@@ -107,8 +107,10 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
         MyOrderGoodsListAdapter adapter = (MyOrderGoodsListAdapter) viewHolder.rvMyOrderGoodsList.getAdapter();
         if (item.orderProductList != null) {
             adapter.list = item.orderProductList;
-            adapter.ordertype = item.ordertype;
+        } else {
+            adapter.list = new ArrayList<>();
         }
+        adapter.ordertype = item.ordertype;
 
         adapter.notifyDataSetChanged();
 
