@@ -189,10 +189,10 @@ public class JPushReceiver extends JPushMessageReceiver {
         mIntent.setAction("cn.jpush.android.intent.CustomReceiver");
         mIntent.setPackage(context.getPackageName());
         mIntent.putExtra("data",notificationMessage.extra);
-        // Every call uses request code 0 and the same action, so all these notifications share one
-        // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras, so tapping an older notification
-        // delivers the newest message's data.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int notifyId = Integer.parseInt(new SimpleDateFormat("MMddHHmmss").format(new Date()));
+        // The request code is the notification id, so each notification keeps its own
+        // PendingIntent and extras.
+        PendingIntent pi = PendingIntent.getBroadcast(context, notifyId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context).setSmallIcon(R.drawable.jpush_notification_icon)
                 .setContentTitle("示例商城").setContentIntent(pi)
                 .setContentText(notificationMessage.message);
@@ -224,7 +224,7 @@ public class JPushReceiver extends JPushMessageReceiver {
             // The id is the current time as MMddHHmmss, e.g. 0315142305 parses to 315142305. The
             // largest possible value, 1231235959, still fits in an int. Two messages within the
             // same second share an id, so the later replaces the earlier.
-            manager.notify(Integer.parseInt(new SimpleDateFormat("MMddHHmmss").format(new Date())),
+            manager.notify(notifyId,
                     builder.build());
         }
     }
