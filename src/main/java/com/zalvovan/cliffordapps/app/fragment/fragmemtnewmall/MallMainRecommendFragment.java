@@ -203,7 +203,7 @@ public class MallMainRecommendFragment extends Fragment implements View.OnClickL
                 homeModel = model;
 
                 // Body
-                homeBody = homeModel.getBody();
+                homeBody = homeModel != null ? homeModel.getBody() : null;
                 if(homeModel != null)
                 {
                  if( homeModel.getHead().getStatus() != null) {
