@@ -367,9 +367,9 @@ public class MallMainSortFragment extends Fragment {
                             jp_typeId = null;
                             $.getSP("JumpToMallMain").edit().clear().apply();
                         }
-                        for(int i = 0 ; i < data.getContent().getTypeList().size();i++)
+                        for(int i = 0 ; i < model.getContent().getTypeList().size();i++)
                         {
-                            if((""+data.getContent().getTypeList().get(i).getTypeid()).equals(typeId))
+                            if((""+model.getContent().getTypeList().get(i).getTypeid()).equals(typeId))
                             {
                                 is = true;
                                 columnAdapter_2.index = i ;
