@@ -304,6 +304,9 @@ public class MallSearchResultFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
             }
         });
     }

@@ -254,6 +254,9 @@ public class MallEvaluateActivity extends CommonActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
             }
 
             @Override

@@ -246,6 +246,14 @@ public class MallStoreMainActivity extends CommonActivity implements View.OnClic
             }
 
             @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (currentPage > 0) {
+                    currentPage--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 super.onFinished();
                 loading = false;
