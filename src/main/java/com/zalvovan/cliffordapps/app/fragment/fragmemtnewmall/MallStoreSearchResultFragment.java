@@ -180,6 +180,9 @@ public class MallStoreSearchResultFragment extends Fragment {
                 @Override
                 public void onResult(MallSkuModel model, String rsp) {
                     super.onResult(model, rsp);
+                    if (model.getContent() == null) {
+                        return;
+                    }
                     // Cached by product id, so later taps on the same product skip the request.
                     skuListMap.put(pagedataBean.getProductid(), model);
                     skuDialog(model, pagedataBean, startView);
@@ -280,18 +283,19 @@ public class MallStoreSearchResultFragment extends Fragment {
         if (addOrRefresh == 0) {
             currentPage = 0;
         }
+        int requestPage = currentPage;
         if (currentPage != 0 && currentPage == totalPage) {
             mPtrFrame.loadMoreComplete(false);
             return;
         } else {
-            currentPage++;
+            requestPage = currentPage + 1;
         }
         searchkey = searchText;
         $.HttpParams httpParams = new $.PGHttpParams("/cfapp/app.spring?method=appGetMallProductList");
         httpParams.addBodyParameter("mallId", mallid);
         httpParams.addBodyParameter("searchContent", searchText);
         httpParams.addBodyParameter("typeId", "0");
-        httpParams.addBodyParameter("pageNo", currentPage + "");
+        httpParams.addBodyParameter("pageNo", requestPage + "");
         httpParams.addBodyParameter("pageSize", "20");
         // Cancels the earlier page request so an older answer cannot append after a newer one.
         if (cancelable != null) {
