@@ -67,14 +67,17 @@ public class MallStoreSearchResultFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (getArguments() != null) {
+            mallid = getArguments().getString("mallid");
+        }
     }
 
-    /**
-     * mallid goes into a field, not the arguments Bundle.
-     */
     public static MallStoreSearchResultFragment newInstance(String mallid) {
         MallStoreSearchResultFragment mallStoreSearchResultFragment = new MallStoreSearchResultFragment();
         mallStoreSearchResultFragment.mallid = mallid;
+        Bundle args = new Bundle();
+        args.putString("mallid", mallid);
+        mallStoreSearchResultFragment.setArguments(args);
         return mallStoreSearchResultFragment;
     }
 

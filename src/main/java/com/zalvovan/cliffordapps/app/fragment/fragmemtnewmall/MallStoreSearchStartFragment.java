@@ -45,12 +45,18 @@ public class MallStoreSearchStartFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (getArguments() != null) {
+            mallid = getArguments().getString("mallid");
+        }
 
     }
 
     public static MallStoreSearchStartFragment newInstance(String mallid) {
         MallStoreSearchStartFragment fragment = new MallStoreSearchStartFragment();
         fragment.mallid = mallid;
+        Bundle args = new Bundle();
+        args.putString("mallid", mallid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,6 +92,9 @@ public class MallStoreSearchStartFragment extends Fragment {
     public void searchData(String keyword) {
         // A null or empty keyword just empties the list and sends no request.
         if (TextUtils.isEmpty(keyword)) {
+            if (this.cancelable != null) {
+                this.cancelable.cancel();
+            }
             adapter.refresh(new ArrayList<>());
             return;
         }
