@@ -118,7 +118,7 @@ public class HomeDynamicTpl {
                         final int tplIndex = m;
                         ImageView img = (ImageView) arr_ImageView.get(j);
                         final DymTemplate.ChildModelList item = childList.get(k);
-                        Log.w("============11", item.imgUrl);
+                        Log.w("============11", String.valueOf(item.imgUrl));
                         String hrefUrl = item.imgUrl;
                         // In tagged layouts, block "0" only shows an image and gets no click
                         // listener. Its sibling R.id.line is made visible only when the URL is
@@ -187,7 +187,7 @@ public class HomeDynamicTpl {
                         final int tplIndex = m;
                         ImageView img = (ImageView) arr_ImageView.get(j);
                         final DymTemplate.ChildModelList item = childList.get(k);
-                        Log.w("============11", item.imgUrl);
+                        Log.w("============11", String.valueOf(item.imgUrl));
                         String hrefUrl = item.imgUrl;
                         LoadImageUtil.load(img, hrefUrl);
                         img.setOnClickListener(new View.OnClickListener() {
