@@ -211,9 +211,11 @@ public class FleaMarketFragment extends Fragment {
                     public void onResult(FleaMarketMod r, String json) {
                         super.onResult(r, json);
                         content = r.getContent();
-                        // The next page is appended to the existing list instead of replacing it.
-                        adapter.list.addAll(r.getContent().getPagedata());
-                        adapter.notifyDataSetChanged();
+                        if (content != null) {
+                            // The next page is appended to the existing list instead of replacing it.
+                            adapter.list.addAll(content.getPagedata());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
