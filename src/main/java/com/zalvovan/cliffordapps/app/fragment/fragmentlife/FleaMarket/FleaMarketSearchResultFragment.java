@@ -161,6 +161,9 @@ public class FleaMarketSearchResultFragment extends BaseFragment {
                         emptyView.setVisibility(View.GONE);
                         mPtrFrame.setShowLoadView(true);
                     }
+                } else if (addMore) {
+                    mPtrFrame.loadMoreComplete(true);
+                    curPageNo--;
                 }
             }
 
