@@ -37,6 +37,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.common.Callback.Cancelable;
 import org.xutils.common.task.AbsTask;
 import org.xutils.x;
 
@@ -65,6 +66,7 @@ public class FleaMarketBenefitFragment extends Fragment implements View.OnClickL
     private View btnSub;
     private PhotoUtils photoUtils;
     private FleaPayTool fleaPayTool;
+    private Cancelable compressTask;
     private Context mContext;
     private EditText etTitle;
     private EditText etContent;
@@ -336,7 +338,7 @@ public class FleaMarketBenefitFragment extends Fragment implements View.OnClickL
         UseCustomProgress.startProgressDialog(mContext, "");
 
         // Compression runs on a background task to keep the main thread free.
-        x.task().start(new AbsTask<JSONArray>() {
+        compressTask = x.task().start(new AbsTask<JSONArray>() {
             @Override
             protected JSONArray doBackground() throws Throwable {
                 JSONArray jsonArray = new JSONArray();
@@ -539,6 +541,9 @@ public class FleaMarketBenefitFragment extends Fragment implements View.OnClickL
         // The pay tool exists only after a successful submit, so it is checked before cancelling.
         if (fleaPayTool != null) {
             fleaPayTool.cancel();
+        }
+        if (compressTask != null && !compressTask.isCancelled()) {
+            compressTask.cancel();
         }
     }
 

@@ -58,6 +58,7 @@ public class FleaMarketZhuanRangFragment extends Fragment implements View.OnClic
 
     private $.PGHttpParams httpParams;
     private Cancelable cancelable;
+    private Cancelable compressTask;
     private JSONArray jsonArray;
 
     private PhotoUtils photoUtils;
@@ -208,7 +209,7 @@ public class FleaMarketZhuanRangFragment extends Fragment implements View.OnClic
         // The message value is not read. The handler only opens the progress dialog, whose cancel
         // action stops the post once it has started.
         photoHandler.sendEmptyMessage(1);
-        x.task().start(new AbsTask<JSONArray>() {
+        compressTask = x.task().start(new AbsTask<JSONArray>() {
             @Override
             protected JSONArray doBackground() throws Throwable {
                 httpParams = new $.PGHttpParams("cfapp/app.spring?method=addSecondaryTrade");
@@ -321,6 +322,9 @@ public class FleaMarketZhuanRangFragment extends Fragment implements View.OnClic
         // gone.
         if (cancelable != null && !cancelable.isCancelled()) {
             cancelable.cancel();
+        }
+        if (compressTask != null && !compressTask.isCancelled()) {
+            compressTask.cancel();
         }
 
     }
