@@ -227,6 +227,9 @@ public class PetCircleSearchResultFragment extends BaseFragment {
                     }
 
 
+                } else if (addMoeld) {
+                    mPtrFrame.loadMoreComplete(true);
+                    curPageNo--;
                 }
             }
 
