@@ -164,6 +164,7 @@ public class MyOrderFragment extends Fragment {
                 // with pageSize "15" turns it on, while 7 items out of 7 records turns it off. A
                 // "0" status or missing content always turns it off.
                 if(!"0".equals(result.getStat()) && result.getContent() != null &&
+                        result.getContent().getPagedata() != null &&
                         result.getContent().getPagedata().size() != 0 && (result.getContent().getPagedata().size() > Integer.parseInt(result.getContent().getTotalRecord()) || result.getContent().getPagedata().size() == Integer.parseInt(result.getContent().getPageSize()))){
                     mPtrFrame.setLoadMoreEnable(true);
                 }else{
@@ -209,14 +210,20 @@ public class MyOrderFragment extends Fragment {
                 // New rows are appended only on status "1" with a non-empty page. Otherwise the
                 // list stays as it was.
                 if ("1".equals(result.getStat()) && result.getContent() != null && result.getContent().getPagedata() != null && result.getContent().getPagedata().size() > 0) {
+                    loaded = true;
                     adapter.list.addAll(result.getContent().getPagedata());
                     adapter.notifyDataSetChanged();
                 }
             }
 
+            private boolean loaded;
+
             @Override
             public void onFinished() {
                 super.onFinished();
+                if (!loaded) {
+                    page--;
+                }
                 // This always reports more data after a request. Only the early return above
                 // reports the end.
                 mPtrFrame.loadMoreComplete(true);
