@@ -48,9 +48,12 @@ public class FragmentPeccancyPayHistory extends Fragment {
 
     public static FragmentPeccancyPayHistory newInstance(int state) {
         FragmentPeccancyPayHistory fragment = new FragmentPeccancyPayHistory();
-        // The state filter lives only in this field, not in the arguments Bundle, so an instance
-        // rebuilt through the no-argument constructor sends state 0.
+        // The state filter is also kept in the arguments Bundle, so an instance rebuilt through
+        // the no-argument constructor restores it.
         fragment.state = state;
+        Bundle args = new Bundle();
+        args.putInt("state", state);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,6 +66,9 @@ public class FragmentPeccancyPayHistory extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            state = getArguments().getInt("state", state);
+        }
         mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.mPullRefreshView);
         rvMyOrderList = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         rvMyOrderList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -148,7 +154,7 @@ public class FragmentPeccancyPayHistory extends Fragment {
                         adapter.list.addAll(data.getPagedata());
                         adapter.notifyDataSetChanged();
                     }
-                    if (data.getTotalPage() > 1) {
+                    if (data != null && data.getTotalPage() > 1) {
                         mPtrFrame.setShowLoadView(true);
                     } else {
                         mPtrFrame.setShowLoadView(false);
@@ -180,7 +186,7 @@ public class FragmentPeccancyPayHistory extends Fragment {
         // Nothing is requested until a refresh has stored data, or once the last page is loaded.
         // For example, currentPage 1 and totalPage 3 fetch page 2.
         if (data != null && data.getCurrentPage() != data.getTotalPage()) {
-            page++;
+            page = data.getCurrentPage() + 1;
             httpParams = new $.PGHttpParams("/cfapp/violate.spring?method=getViolationOrders");
             httpParams.addBodyParameter("pageNo", "" + page);
             httpParams.addBodyParameter("pageSize", "20");
