@@ -16,7 +16,7 @@ public class ShopPayFeeLogMod extends PGCommonMod implements Serializable {
          * feeList reuses ShopContractFeeMod.Content.FeeList, so any change to that class changes
          * these records too.
          */
-        public static class OrderList {
+        public static class OrderList implements Serializable {
             public String shopcode;
             public String order_code;
             public String complete_time;
