@@ -23,6 +23,8 @@ public class JPushService extends Service {
 
     private int count = 0;
 
+    private Timer timer;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -31,7 +33,7 @@ public class JPushService extends Service {
         registerReceiver(mReceiver, mIntentFilter);
 
         //定时操作
-        Timer timer =new Timer();
+        timer =new Timer();
         // Ticks every 1000 ms after a 100 ms delay, on the Timer's own thread rather than the main
         // thread.
         timer.schedule(new TimerTask() {
@@ -46,6 +48,7 @@ public class JPushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unregisterReceiver(mReceiver);
     }
 
