@@ -47,6 +47,7 @@ public class AnyLoadState implements View.OnClickListener{
         else {
             // Keeps the original child index so the wrapper takes the view's place in the parent.
             int index = parentView.indexOfChild(loadingView);
+            ViewGroup.LayoutParams originalLp = loadingView.getLayoutParams();
             parentView.removeView(loadingView);
             layout = new RelativeLayout(loadingView.getContext());
             layout.setTag("AnyLoadState");
@@ -57,7 +58,7 @@ public class AnyLoadState implements View.OnClickListener{
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             loadingView.setLayoutParams(lp);
-            layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            layout.setLayoutParams(originalLp);
         }
         background = (RelativeLayout) layout.findViewById(R.id.rlBackground);
         loading = (RelativeLayout) layout.findViewById(R.id.rlLoading);
