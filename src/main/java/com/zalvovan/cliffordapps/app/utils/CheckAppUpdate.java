@@ -411,7 +411,7 @@ public class CheckAppUpdate {
                     InputStream is = conn.getInputStream();
                     // Opening without append truncates any package left by an earlier download.
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[conn.getContentLength()];
+                    byte[] buffer = new byte[8192];
                     int len = 0;
                     int total = 0;
                     do {
