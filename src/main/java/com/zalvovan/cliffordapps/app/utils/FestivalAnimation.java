@@ -85,6 +85,7 @@ public class FestivalAnimation {
         this.image = new ImageView(context);
         image.setAdjustViewBounds(true);
         image.setClickable(true);
+        image.setOnClickListener(hide());
         image.setVisibility(View.GONE);
 
         // The view is a square a third of the screen wide. On a 1080x1920 screen, width = height =
@@ -225,6 +226,7 @@ public class FestivalAnimation {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                image.setVisibility(View.GONE);
 
             }
 
