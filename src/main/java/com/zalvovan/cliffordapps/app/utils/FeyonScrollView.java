@@ -103,10 +103,10 @@ public class FeyonScrollView extends RelativeLayout {
     }
 
     public void OnTouch(MotionEvent event, float y, FeyonScrollView refreshView, String TOUCH_TYPE) {
-        // The listener gets the fields this.y and this.TOUCH_TYPE; only the default header
-        // animation gets the arguments.
+        // The listener gets the fields this.y and this.TOUCH_TYPE; the default header animation
+        // gets the event, y and view arguments, with the field this.TOUCH_TYPE during a move.
         onTouchListener.OnTouch(event, this.y, this, this.TOUCH_TYPE);
-        runDefaultHeaderAnimate(event, y, refreshView, TOUCH_TYPE);
+        runDefaultHeaderAnimate(event, y, refreshView, TOUCH_TYPE == "POINTER_MOVE" ? this.TOUCH_TYPE : TOUCH_TYPE);
     }
 
     public void OnRefresh(FeyonScrollView refreshView) {
@@ -227,7 +227,7 @@ public class FeyonScrollView extends RelativeLayout {
 
                 touchEvent(e);
 
-                // super here is FScrollView.onTouchEvent, which returns true without reaching
+                // super here is FScrollView.onTouchEvent, which passes the event on to
                 // ScrollView's handling.
                 return super.onTouchEvent(e);
             }
@@ -239,7 +239,7 @@ public class FeyonScrollView extends RelativeLayout {
         if (getChildCount() > 0)
             contentView = getChildAt(0);
         else
-            contentView = (View) this;
+            contentView = new LinearLayout(context);
 
         headerLayout = new LinearLayout(context);
         footerLayout = new LinearLayout(context);
@@ -607,15 +607,15 @@ public class FeyonScrollView extends RelativeLayout {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            // 高度按最大可表示尺寸精确测量，使内容完整展开
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.EXACTLY));
+            // 高度按父容器给出的尺寸测量
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
         @Override
         public boolean onTouchEvent(MotionEvent e) {
             Log.e("===============", "sosososososossoso");
-            // Every event is consumed here without being passed to ScrollView.
-            return true;
+            // Every event is passed on to ScrollView.
+            return super.onTouchEvent(e);
         }
     }
 }
