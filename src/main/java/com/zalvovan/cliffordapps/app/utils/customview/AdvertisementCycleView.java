@@ -129,7 +129,11 @@ public class AdvertisementCycleView {
                             onGetDataListener.data(data);
                         }
                     } else {
+                        Context c = context;
+                        ViewGroup g = viewGroup;
                         destroy();
+                        context = c;
+                        viewGroup = g;
                     }
                 }
             }
