@@ -60,9 +60,10 @@ public class CustomProgressDoalog {
      */
     public static void dismissProgressDialog() {
 
-        // Unlike stopProgressDialog, this keeps the instance, so the next start reuses it.
+        // Unlike stopProgressDialog, this dismisses inline. It also clears the field, so the next start builds a new dialog.
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 }
