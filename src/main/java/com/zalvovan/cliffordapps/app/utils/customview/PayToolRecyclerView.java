@@ -341,7 +341,7 @@ public class PayToolRecyclerView extends RecyclerView {
             }
         } else {
             if (payUtil != null){
-                payUtil.onActivityResult(requestCode, requestCode, intent);
+                payUtil.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -349,7 +349,6 @@ public class PayToolRecyclerView extends RecyclerView {
     /**
      * This overload always resumes the wallet payment after setup.
      */
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         onActivityResult(requestCode,resultCode,intent,true);
     }
