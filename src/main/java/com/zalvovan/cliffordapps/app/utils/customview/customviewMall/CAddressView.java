@@ -60,11 +60,11 @@ public class CAddressView extends LinearLayout {
 
 
     /**
-     * Only the three-argument constructor inflates the layout. An instance made here has no child
-     * views, and every setter relies on them.
+     * Delegates to the three-argument constructor, which inflates the layout that every setter
+     * relies on.
      */
     public CAddressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CAddressView(Context context, @Nullable AttributeSet attrs) {
