@@ -34,7 +34,7 @@ public class CAnyLoadState extends AnyLoadState {
     @Override
     public void onLoading() {
         if (isShowLoading) {
-            getLoading().setVisibility(View.VISIBLE);
+            getBackground().setVisibility(View.VISIBLE);
             getError().setVisibility(View.GONE);
             getLoading().setVisibility(View.VISIBLE);
         } else {
