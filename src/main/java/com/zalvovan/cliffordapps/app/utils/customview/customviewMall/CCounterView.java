@@ -242,7 +242,10 @@ public class CCounterView extends LinearLayout implements View.OnClickListener {
     private void count(int type, int num) {
         // 添加
         if (type == ADD) {
-            if ((onAddOrReduceListen != null)) {
+            // A maxNum of 0 or less means no upper bound.
+            if (maxNum > 0 && number >= maxNum) {
+                // At the maximum nothing happens and no callback fires.
+            } else if ((onAddOrReduceListen != null)) {
                 // The listener receives number + 1, and number itself is left unchanged here.
                 onAddOrReduceListen.onAddOrReduceListen(CCounterView.ADD, number + 1);
             } else {
