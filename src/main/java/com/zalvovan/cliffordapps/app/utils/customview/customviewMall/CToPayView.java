@@ -132,6 +132,23 @@ public class CToPayView extends RelativeLayout {
 
     private void initView(final Context context) {
         icon = (ImageView) findViewById(R.id.item_mall_store_topay_icon);
+        //点击显示
+        icon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (data == null) {
+                    UseCustomProgress.startProgressDialog(mcontext, "请稍等...");
+                    loadShoppingCartData(true);
+                } else {
+                    // An empty content list shows a toast instead of opening the menu.
+                    if (((ArrayList) data.getContent()).size() == 0) {
+                        $.toast("购物车是空的");
+                    } else {
+                        cDropMenu.show((View) icon.getParent(), CDropMenu.DROPUP);
+                    }
+                }
+            }
+        });
         // The popup must exist before cDropMenu wraps it below and before its clear button,
         // adapter and list get listeners.
         cShoppingCartPop = new CShoppingCartPop(mcontext);
@@ -450,23 +467,6 @@ public class CToPayView extends RelativeLayout {
             toPay.setEnabled(true);
         }
         cShoppingCartPop.refresh(beanList);
-        //点击显示
-        icon.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (data == null) {
-                    UseCustomProgress.startProgressDialog(mcontext, "请稍等...");
-                    loadShoppingCartData(true);
-                } else {
-                    // An empty content list shows a toast instead of opening the menu.
-                    if (dataList.size() == 0) {
-                        $.toast("购物车是空的");
-                    } else {
-                        cDropMenu.show((View) icon.getParent(), CDropMenu.DROPUP);
-                    }
-                }
-            }
-        });
     }
 
 
