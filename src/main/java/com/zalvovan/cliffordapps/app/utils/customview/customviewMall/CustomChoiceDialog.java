@@ -101,11 +101,12 @@ public abstract class CustomChoiceDialog extends Dialog {
     }
 
     /**
-     * The selected index is kept. An empty list, or one shorter than that index, makes getSelect
-     * throw IndexOutOfBoundsException when confirming.
+     * The selection goes back to the first item. An empty list makes getSelect throw
+     * IndexOutOfBoundsException when confirming.
      */
     public void setData(ArrayList<String> data) {
         this.data = data;
+        myAdapter.select = 0;
         myAdapter.notifyDataSetChanged();
     }
 
