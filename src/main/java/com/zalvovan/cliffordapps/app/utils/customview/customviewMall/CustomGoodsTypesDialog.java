@@ -211,6 +211,10 @@ public class CustomGoodsTypesDialog extends Dialog implements View.OnClickListen
                         }
                     }
 
+                    if (property_id.isEmpty() && !SkuCategoryBeanList.isEmpty()) {
+                        $.toast("库存不足");
+                        return;
+                    }
                     toPayBtnOnclickListen.ToPay(property_id, myAdapter.number);
                 }
                 break;
@@ -477,10 +481,10 @@ public class CustomGoodsTypesDialog extends Dialog implements View.OnClickListen
 
                                 boolean cc = true;
                                 for (String ss : tag_ids) {
-                                    // A SKU counts as a match when its tag_id text contains every
-                                    // id in the set as a substring. Order and separators are not
-                                    // checked here, unlike the exact comparison in selectAll.
-                                    if (!xxxxx.contains(ss)) {
+                                    // A SKU counts as a match when its comma-separated tag_id holds
+                                    // every id in the set. Order is not checked here, unlike the
+                                    // exact comparison in selectAll.
+                                    if (!containsTagId(xxxxx, ss)) {
                                         cc = false;
                                         break;
                                     }
@@ -520,7 +524,7 @@ public class CustomGoodsTypesDialog extends Dialog implements View.OnClickListen
 
                                 boolean cc = true;
                                 for (String ss : tag_ids) {
-                                    if (!xxxxx.contains(ss)) {
+                                    if (!containsTagId(xxxxx, ss)) {
                                         cc = false;
                                         break;
                                     }
@@ -536,6 +540,15 @@ public class CustomGoodsTypesDialog extends Dialog implements View.OnClickListen
                     }
                 }
             }
+        }
+
+        private boolean containsTagId(String tagIds, String id) {
+            for (String part : tagIds.split(",")) {
+                if (part.trim().equals(id)) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         public class ViewHolder2 {
