@@ -417,6 +417,7 @@ public class MallPayTool {
                     }
                 }
             });
+            customProgressDialog.show();
         }
     }
 
