@@ -95,7 +95,7 @@ public class PermissionsHelper {
         if (requestCode != REQUEST_CODE_PERMISSIONS || mContext == null) {
             return;
         }
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         boolean lockForever = false;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
