@@ -457,6 +457,7 @@ public class PtrFrameLayout extends ViewGroup {
             mPtrUIHandler.onUIRefreshComplete(this);
         }
         if (mCurrentPos == 0) {
+            mScrollChecker.abort();
             tryToNotifyReset();
         } else if (!mUnderTouch) {
             mScrollChecker.tryToScrollTo(0, mDurationToCloseHeader);
