@@ -95,7 +95,7 @@ public class MarqueeManager extends LinearLayoutManager {
                 // Only item 0 is measured, so every row is taken to have that height.
                 View view = recycler.getViewForPosition(0);  // 这里如果要按条目不同高度拉伸，请重写该方法
                 if (view != null) {
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
                     cellHeight = view.getMeasuredHeight();
                 }
             }
