@@ -50,11 +50,11 @@ public class Christmas {
     private String hasWallet;
 
     /**
-     * The dialogs and the animation view are built once, with the first caller's context. Later
-     * calls only replace the context used for starting activities and inflating the prize view.
+     * The dialogs and the animation view are built with the caller's context, and built again
+     * whenever a caller passes a different context.
      */
     public static Christmas getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new Christmas(context);
         }
 
