@@ -210,6 +210,7 @@ public class IkeyBindFlexDialog extends Dialog {
             // every row once the loop finishes.
             myAdapter.setNewData(myMultiItemEntityArrayList);
         }
+        myAdapter.setNewData(myMultiItemEntityArrayList);
     }
 
     @Override
