@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zalvovan.cliffordapps.app.adapters.adapterlife.MarqueeAdapter;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -49,6 +50,7 @@ public class RvScrollerTimer {
         if (step > curMaxStep)
             step = curMaxStep;
         disposable = Observable.interval(delay, interval, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
