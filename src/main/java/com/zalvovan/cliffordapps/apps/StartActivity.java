@@ -130,14 +130,14 @@ public class StartActivity extends CordovaActivity {
             PackageManager packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             String version = packageInfo.versionName;
-            double currentVersion = Double.parseDouble(version);
+            String currentVersion = version;
 
             String content = result.getResult();
             content = getRsContent(content);
             if(content!=null && !"".equals(content)){
                 latestVersionInfo = new JSONObject(content);
                 if(latestVersionInfo.optJSONObject("version")!=null &&
-                        latestVersionInfo.optJSONObject("version").optDouble("versionName", 0) > currentVersion){
+                        compareVersion(latestVersionInfo.optJSONObject("version").optString("versionName", "0"), currentVersion) > 0){
                     //有新版本
                     showUpdateDialog();
                 }else{
@@ -155,8 +155,26 @@ public class StartActivity extends CordovaActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+            startApp();
         }
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = versionPart(x, i) - versionPart(y, i);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].trim().replaceAll("\\D.*$", "") : "";
+        return digits.length() == 0 ? 0 : Integer.parseInt(digits);
     }
 
     private void showUpdateDialog(){
