@@ -93,9 +93,14 @@ public class HospitalInitActivity extends Activity {
                         } else {
                             $.toast(getString(R.string.function_not_open));
                         }
+                    } else {
+                        $.toast("加载失败！");
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    $.toast("加载失败！");
+                    finish();
                 }
             }
 
