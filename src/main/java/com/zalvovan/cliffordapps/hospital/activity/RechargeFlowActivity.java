@@ -190,7 +190,7 @@ public class RechargeFlowActivity extends TitleActivity
     @Override public void onScrollStateChanged(AbsListView view, int scrollState) {
         //设置滚动到最后一列显示loadmore并加载数据
         if ((last_index == total_index) && (scrollState == SCROLL_STATE_IDLE) && isMore
-                && !isLoading) {
+                && !isLoading && (num != null)) {
             // Set here before the post so repeated idle events cannot fire a second request.
             isLoading = true;
             loadmoreView.setVisibility(View.VISIBLE);
