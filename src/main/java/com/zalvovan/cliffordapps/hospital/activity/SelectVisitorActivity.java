@@ -169,7 +169,7 @@ public class SelectVisitorActivity extends TitleActivity {
     {
         @Override
         public void onClick(View v) {
-            if(userinfoList == null)
+            if(userinfoList == null || userinfoList.isEmpty())
             {
                 return;
             }
