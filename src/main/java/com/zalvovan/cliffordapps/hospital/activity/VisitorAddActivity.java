@@ -44,6 +44,7 @@ public class VisitorAddActivity extends TitleActivity {
 	private int T = 60;
 	private Handler mHandler = new Handler();
 	private String backSMS = null;
+	private String smsPhone = null;
 	private String telRegex = "[1][358]\\d{9}";
 	private ArrayList<HashMap<String, Object>> get_card_list;
 	private String activity_classname;
@@ -166,7 +167,7 @@ public class VisitorAddActivity extends TitleActivity {
 			$.toast("请输入验证码验证");
 			return;
 		} else {
-			if (!backSMS.equals(smsEt.getText().toString())) {
+			if (!backSMS.equals(smsEt.getText().toString()) || !sickPhoneEt.getText().toString().equals(smsPhone)) {
 				$.toast("验证码输入错误，请重新输入");
 				return;
 			}
@@ -234,7 +235,8 @@ public class VisitorAddActivity extends TitleActivity {
 	public void requestHttp_sendSMS(String url) {
 		List<NameValuePair> p = new ArrayList<NameValuePair>();
 		HttpAsyncTask task = new HttpAsyncTask(this, url, p);
-		p.add(new BasicNameValuePair("mobileNum", sickPhoneEt.getText().toString()));
+		smsPhone = sickPhoneEt.getText().toString();
+		p.add(new BasicNameValuePair("mobileNum", smsPhone));
 
 		task.setCallBackMethod("requestBack_sendSMS");
 		task.execute();

@@ -41,6 +41,7 @@ public class VisitorEditActivity extends TitleActivity {
 	private int T=60;
 	private Handler mHandler=new Handler();
 	private String backSMS=null;
+	private String smsPhone=null;
 	private String telRegex="[1][358]\\d{9}";
 
 	@Override
@@ -170,7 +171,7 @@ public class VisitorEditActivity extends TitleActivity {
 				return;
 			}
 			else{
-				if(backSMS.equals(smsEt.getText().toString())){
+				if(backSMS.equals(smsEt.getText().toString()) && sickPhoneEt.getText().toString().equals(smsPhone)){
 					requestHttp_update(UPDATEURL);
 				}
 				else{
@@ -233,7 +234,8 @@ public class VisitorEditActivity extends TitleActivity {
 		public void requestHttp_sendSMS(String url) {
 			List<NameValuePair> p = new ArrayList<NameValuePair>();
 			HttpAsyncTask task = new HttpAsyncTask(this, url, p);
-			p.add(new BasicNameValuePair("mobileNum", sickPhoneEt.getText().toString()));
+			smsPhone=sickPhoneEt.getText().toString();
+			p.add(new BasicNameValuePair("mobileNum", smsPhone));
 			task.setCallBackMethod("requestBack_sendSMS");
 			task.execute();
 		}
