@@ -28,7 +28,7 @@ public class DoctorSchedulingTimeListItemAdapter extends BaseAdapter implements 
 
     @Override
     public int getCount() {
-        return mContentList.size();
+        return mContentList.isEmpty() ? 0 : 1;
     }
 
     @Override
