@@ -7,16 +7,15 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class GetHttpBitmap {
-    private static Bitmap bitmap;
-
     public static Bitmap setNetworkBitmap(final String url) {
+        final Bitmap[] result = new Bitmap[1];
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     URL pictrueurl = new URL(url);
                     InputStream in = pictrueurl.openConnection().getInputStream();
-                    bitmap = BitmapFactory.decodeStream(in);
+                    result[0] = BitmapFactory.decodeStream(in);
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -30,6 +29,6 @@ public class GetHttpBitmap {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return bitmap;
+        return result[0];
     }
 }
