@@ -86,7 +86,7 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResult> {
                 if (IConstants.pubSessionId == null || "".equals(IConstants.pubSessionId)) {
                     IConstants.pubSessionId = "";
                 } else {
-                    if ("JSESSIONID".indexOf(IConstants.pubSessionId) != -1) {
+                    if (IConstants.pubSessionId.indexOf("JSESSIONID") != -1) {
                         IConstants.pubSessionId = IConstants.pubSessionId.substring(0, IConstants.pubSessionId.indexOf(";"));
                     }
                 }
