@@ -83,12 +83,18 @@ public class JDMallTabMainActivity extends CommonActivity implements OnActivityF
         mViewPager = (ViewPager) findViewById(R.id.main_viewPageView);
 
         // Only fragments that were added get saved (see onSaveInstanceState), so a tab never
-        // opened may come back null here. That is why onResume checks for null.
+        // opened may come back null here. A new instance is then created for it.
         if (savedInstanceState != null) {
             jdMallMainHomeFragment = (JDMallMainHomeFragment) getSupportFragmentManager().getFragment(savedInstanceState, JDMallMainHomeFragment.TAG);
             jdMallSortFragment = (JDMallSortFragment) getSupportFragmentManager().getFragment(savedInstanceState, JDMallSortFragment.TAG);
             jdMallShoppingCartFragment = (JDMallShoppingCartFragment) getSupportFragmentManager().getFragment(savedInstanceState, JDMallShoppingCartFragment.TAG);
             jdMallMyCenterFragment = (JDMallMyCenterFragment) getSupportFragmentManager().getFragment(savedInstanceState, JDMallMyCenterFragment.TAG);
+            if (jdMallShoppingCartFragment == null) {
+                jdMallShoppingCartFragment = JDMallShoppingCartFragment.newInstance();
+            }
+            if (jdMallMyCenterFragment == null) {
+                jdMallMyCenterFragment = JDMallMyCenterFragment.newInstance();
+            }
         } else {
             jdMallMainHomeFragment = JDMallMainHomeFragment.newInstance(null);
             jdMallSortFragment = JDMallSortFragment.newInstance();
@@ -270,12 +276,14 @@ public class JDMallTabMainActivity extends CommonActivity implements OnActivityF
         });
 
         // Set up after the dialog exists, because the listener shows it. The dialog is shown
-        // whenever the listener fires, whatever hasDefaultAddress holds.
+        // only when the listener reports no default address.
         jdGetDefaultLocationManager = JDGetDefaultLocationManager.getInstance().init();
         jdGetDefaultLocationManager.setOnHasDefaultAddressListener(new JDGetDefaultLocationManager.OnHasDefaultAddressListener() {
             @Override
             public void hasDefault(boolean hasDefaultAddress) {
-                jdNotUserAddressDialog.show();
+                if (!hasDefaultAddress) {
+                    jdNotUserAddressDialog.show();
+                }
             }
         });
     }
