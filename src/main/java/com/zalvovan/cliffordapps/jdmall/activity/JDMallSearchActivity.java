@@ -135,14 +135,24 @@ public class JDMallSearchActivity extends CommonActivity implements
 		});
 		
 		//fragment
-		startFragment = JDMallSearchStartFragment.newInstance("0", "");
-		resultFragment = JDMallSearchResultFragment.newInstance("0", "");
+		if (savedInstanceState != null) {
+			startFragment = (JDMallSearchStartFragment) getSupportFragmentManager()
+					.findFragmentByTag("jd_mall_search_start");
+			resultFragment = (JDMallSearchResultFragment) getSupportFragmentManager()
+					.findFragmentByTag("jd_mall_search_result");
+		}
 		// The result fragment is added before the start fragment in the same container, so the
 		// start page sits on top until one of them is hidden.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.jd_mall_search, resultFragment).commit();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.jd_mall_search, startFragment).commit();
+		if (resultFragment == null) {
+			resultFragment = JDMallSearchResultFragment.newInstance("0", "");
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.jd_mall_search, resultFragment, "jd_mall_search_result").commit();
+		}
+		if (startFragment == null) {
+			startFragment = JDMallSearchStartFragment.newInstance("0", "");
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.jd_mall_search, startFragment, "jd_mall_search_start").commit();
+		}
 		
 		// When a class id was passed, the start page is not shown; onStart opens the results for
 		// that id instead.
