@@ -238,7 +238,7 @@ public class JDMallShoppingCartActivity extends CommonActivity {
                                 addrListBean.setAddr_id_1(contentBean.getAddr_id_1());
                                 addrListBean.setAddr_id_2(contentBean.getAddr_id_2());
                                 addrListBean.setAddr_id_3(contentBean.getAddr_id_3());
-                                addrListBean.setAddr_id_4(contentBean.getAddr_id_3());
+                                addrListBean.setAddr_id_4(contentBean.getAddr_id_4());
                                 toSubOrderAc(addrListBean);
                             }
 
