@@ -150,8 +150,9 @@ public class JDFitTextView extends  AppCompatTextView {
         float maxWidth = 0f;
         char[] datas = mText.toCharArray();
         StringBuilder tmp = new StringBuilder();
+        float ellipsisWidth = 0f;
         if (idEllipsis)
-            contentPaint.measureText(ellipsis);
+            ellipsisWidth = contentPaint.measureText(ellipsis);
 
         float currentWidth = 0f;
         currentWidth += mPaddingLeft + mPaddingRight;
@@ -159,7 +160,7 @@ public class JDFitTextView extends  AppCompatTextView {
             char c = datas[i];
             float cWidth = contentPaint.measureText(c + "");
             currentWidth += cWidth;
-            if (currentWidth > classWidth) {
+            if (currentWidth + ellipsisWidth > classWidth) {
                 // With maxLines 2, the loop stops at the second overflow, and the partial line
                 // counted below makes 2.
                 if (lineNum + 1 >= maxLines && maxLines != -1) {
@@ -172,7 +173,7 @@ public class JDFitTextView extends  AppCompatTextView {
                 currentWidth += cWidth;
                 continue;
             }
-            maxWidth = currentWidth;
+            maxWidth = currentWidth + ellipsisWidth;
             tmp.append(c);
         }
 
@@ -184,8 +185,8 @@ public class JDFitTextView extends  AppCompatTextView {
         height = signleLineHeight * lineNum + lineSpace * (lineNum - 1);
         height += mPaddingBottom + mPaddingTop;
         // Single-line width is maxWidth, which includes both paddings from the starting value;
-        // multi-line width uses classWidth.
-        return new float[]{lineNum > 1 ? classWidth : maxWidth, height};
+        // multi-line width uses classWidth plus both paddings.
+        return new float[]{lineNum > 1 ? classWidth + mPaddingLeft + mPaddingRight : maxWidth, height};
     }
 
     @Override
@@ -214,8 +215,7 @@ public class JDFitTextView extends  AppCompatTextView {
             String cs = c + "";
             float cWidth = contentPaint.measureText(cs);
             currentWidth += cWidth;
-            // When the ellipsis is enabled, its width is reserved on every line, so drawing can
-            // wrap sooner than measuring did.
+            // When the ellipsis is enabled, its width is reserved on every line, as in measuring.
             if (currentWidth + ellipsiseWidth > textWidth) {
                 lineNum++;
                 if (lineNum >= maxLines && maxLines != -1) {
