@@ -157,6 +157,9 @@ public class JDSKuBoard {
                 // Tapping another attribute in the same dimension clears the old one's flag before
                 // add replaces the map entry.
                 SkuSection selectedSkuSection = SkuSectionArr.get(position);
+                if (selectedSkuSection.itemType != SkuSection.CELL) {
+                    return;
+                }
                 JDProductDetailBean.ContentBean.DimInfoBean.SaleAttrListBean selectedSaleAttribute = (JDProductDetailBean.ContentBean.DimInfoBean.SaleAttrListBean) selectedSkuSection.data;
                 if (selectedSkuSection.itemType == SkuSection.CELL && selectedSaleAttribute.isEnable()) {
                     if (selectedSaleAttribute.isSelect()) {
@@ -382,7 +385,7 @@ public class JDSKuBoard {
             sb.append(selectedSaleAttribute.getSaleValue());
             sb.append(";");
             // The first dimension seeds the set and every later one narrows it with retainAll.
-            if (hashSet.isEmpty()) {
+            if (i == 0) {
                 hashSet.addAll(new HashSet<String>(selectedSaleAttribute.getSkuIds()));
             } else {
                 hashSet.retainAll(new HashSet<String>(selectedSaleAttribute.getSkuIds()));
@@ -395,7 +398,7 @@ public class JDSKuBoard {
         }
         // Takes the first surviving sku id. Set order is not defined, so with more than one match
         // any of them may be chosen.
-        final String finalNewSkuid = (String) hashSet.iterator().next();
+        final String finalNewSkuid = hashSet.isEmpty() ? "" : (String) hashSet.iterator().next();
         final String finalResult = sb.toString();
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
