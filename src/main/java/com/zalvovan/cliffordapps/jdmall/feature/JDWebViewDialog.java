@@ -74,8 +74,8 @@ public class JDWebViewDialog extends Dialog {
     }
 
     public void setContent(String content) {
-        // The charset is given in the MIME type so non-ASCII text is read as UTF-8.
-        this.content.loadData(content, "text/html; charset=UTF-8", null);
+        // Loaded with its encoding, so non-ASCII text is read as UTF-8 and '#' or '%' stay text.
+        this.content.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     public void setTitleStr(String title) {
@@ -95,12 +95,12 @@ public class JDWebViewDialog extends Dialog {
         line = v.findViewById(R.id.dialog_webview_line);
         setCanceledOnTouchOutside(false);
 
-        // dismiss() runs first, and it already calls the listener's cancel(), so pressing ensure
-        // reaches cancel() before ensure().
+        // The buttons close the window without dismiss()'s cancel() call, so each button reports
+        // only its own callback.
         ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dismissWithoutCallback();
                 if (onClickDialogListeners != null) {
                     onClickDialogListeners.ensure();
                 }
@@ -110,7 +110,7 @@ public class JDWebViewDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dismissWithoutCallback();
                 if (onClickDialogListeners != null) {
                     onClickDialogListeners.cancel();
                 }
@@ -190,11 +190,16 @@ public class JDWebViewDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Every way of closing the dialog, including ensure and cancel, reaches the listener's
-        // cancel() here, before the window goes.
+        // Every way of closing the dialog other than the ensure and cancel buttons reaches the
+        // listener's cancel() here, before the window goes.
         if (onClickDialogListeners != null) {
             onClickDialogListeners.cancel();
         }
+        super.dismiss();
+        context = null;
+    }
+
+    private void dismissWithoutCallback() {
         super.dismiss();
         context = null;
     }
