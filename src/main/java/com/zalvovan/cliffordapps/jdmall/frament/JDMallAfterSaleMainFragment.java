@@ -302,6 +302,9 @@ public class JDMallAfterSaleMainFragment extends Fragment {
                     } else {
                         mPtrFrame.loadMoreComplete(false);
                     }
+                } else {
+                    pageNo--;
+                    mPtrFrame.loadMoreComplete(true);
                 }
             }
 
@@ -309,6 +312,7 @@ public class JDMallAfterSaleMainFragment extends Fragment {
             public void onError(Throwable e, boolean arg1) {
                 super.onError(e, arg1);
                 // Leaves load-more available after a failed request so the user can try again.
+                pageNo--;
                 mPtrFrame.loadMoreComplete(true);
             }
 
