@@ -252,6 +252,8 @@ public class JDMallAfterSaleOrderFragment extends Fragment {
         httpParams.addBodyParameter("pageNo", "" + pageNo);
         httpParams.addBodyParameter("pageSize", "20");
         $.post(httpParams, new $.Resp<JDOrderListBean>(JDOrderListBean.class) {
+            private boolean loaded = false;
+
             @Override
             public void onResult(JDOrderListBean resp, String origin) {
                 super.onResult(resp, origin);
@@ -262,12 +264,14 @@ public class JDMallAfterSaleOrderFragment extends Fragment {
                 // as it was.
                 if (resp.getCode().equals("0")) {
                     if (resp.getStat().equals("1")) {
+                        loaded = true;
                         if (addMore) {
                             initData(resp);
                         } else {
                             // A refresh drops the old rows before appending. This relies on the
                             // adapter holding this same list.
                             contentBeanArr.clear();
+                            jdMallAfterSaleMainAdapter.notifyDataSetChanged();
                             initData(resp);
                         }
                         // curPageNo equals pageNo here, since a refresh resets it to 1 and a
@@ -288,6 +292,10 @@ public class JDMallAfterSaleOrderFragment extends Fragment {
                 super.onFinished();
                 // Runs whatever the outcome, so the pull-to-refresh spinner always stops.
                 mPtrFrame.refreshComplete();
+                if (addMore && !loaded) {
+                    curPageNo--;
+                    mPtrFrame.loadMoreComplete(true);
+                }
             }
         });
 

@@ -236,7 +236,7 @@ public class JDMallAllOrdersFragment extends BaseFragment implements OnPageChang
             public void onResult(JDOrderListBean result, String key) {
                 super.onResult(result, key);
                 // A response counts only when code is "0" and stat is "1". In any other case the
-                // list and the load-more state are left unchanged.
+                // list is left unchanged, and a load-more rolls curPageNo back for a retry.
                 if (result.getCode().equals("0") && result.getStat().equals("1")) {
                     ((OnShowMarksListener) mContext).OnShowMarks(result.getContent().getStateList());
                     if (loadMore) {
@@ -263,12 +263,19 @@ public class JDMallAllOrdersFragment extends BaseFragment implements OnPageChang
                         mPtrFrame.setLoadMoreEnable(true);
                         mPtrFrame.loadMoreComplete(true);
                     }
+                } else if (loadMore) {
+                    curPageNo--;
+                    mPtrFrame.loadMoreComplete(true);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (loadMore) {
+                    curPageNo--;
+                    mPtrFrame.loadMoreComplete(true);
+                }
             }
 
             @Override
