@@ -191,7 +191,7 @@ public class JDMallMainHomeFragment extends BaseFragment {
     /**
      * When addMore is true the page is appended; otherwise it replaces the whole list.
      */
-    private void loadData(int pageNo, final boolean addMore) {
+    private void loadData(final int pageNo, final boolean addMore) {
         String url = "/cfapp/jd.spring";
         $.HttpParams httpParams = new $.PGHttpParams(url);
         httpParams.addBodyParameter("method", "getProductList");
@@ -206,7 +206,8 @@ public class JDMallMainHomeFragment extends BaseFragment {
             public void onResult(JDProductListBean mod, String resultPrompt) {
                 super.onResult(mod, resultPrompt);
                 // Only code "0" with stat "1" is taken as success. Any other reply leaves the list
-                // and load-more state untouched, but onFinished still closes the refresh header.
+                // untouched and gives a load-more's page back, and onFinished still closes the
+                // refresh header.
                 if (mod.getCode().equals("0") && mod.getStat().equals("1")) {
                     if (addMore) {
                         pagedataArr.addAll(mod.getContent().getPagedata());
@@ -223,6 +224,9 @@ public class JDMallMainHomeFragment extends BaseFragment {
                     } else {
                         mPtrFrame.loadMoreComplete(true);
                     }
+                } else if (addMore && curPageNo == pageNo) {
+                    curPageNo = pageNo - 1;
+                    mPtrFrame.loadMoreComplete(true);
                 }
             }
 
@@ -233,6 +237,9 @@ public class JDMallMainHomeFragment extends BaseFragment {
                     ((OnActivityFragmentListener) mContext).OnErrorListener(ex);
                 }
                 // On error load-more stays available, so the user can pull again.
+                if (addMore && curPageNo == pageNo) {
+                    curPageNo = pageNo - 1;
+                }
                 mPtrFrame.loadMoreComplete(true);
             }
 

@@ -229,9 +229,9 @@ public class JDMallSearchResultFragment extends BaseFragment {
             public void onResult(JDProductListBean resp, String rawResp) {
                 super.onResult(resp, rawResp);
 
-                // Only code "0" with stat "1" counts as success. Any other reply leaves the list,
-                // the empty view and the load-more state unchanged, and onFinished still ends the
-                // refresh.
+                // Only code "0" with stat "1" counts as success. Any other reply leaves the list
+                // and the empty view unchanged, rolls a load-more's page back as onError does, and
+                // onFinished still ends the refresh.
                 if (resp.getCode().equals("0") && resp.getStat().equals("1")) {
                     if (addMore) {
                         // Load-more appends in place, so earlier items keep their positions.
@@ -268,6 +268,9 @@ public class JDMallSearchResultFragment extends BaseFragment {
                     }
 
 
+                } else if (addMore) {
+                    mPtrFrame.loadMoreComplete(true);
+                    curPageNo--;
                 }
             }
 
