@@ -270,7 +270,7 @@ public class JDMallShoppingCartFragment extends BaseFragment {
                                 addrListBean.setAddr_id_1(bean.getAddr_id_1());
                                 addrListBean.setAddr_id_2(bean.getAddr_id_2());
                                 addrListBean.setAddr_id_3(bean.getAddr_id_3());
-                                addrListBean.setAddr_id_4(bean.getAddr_id_3());
+                                addrListBean.setAddr_id_4(bean.getAddr_id_4());
                                 toSubOrderAc(addrListBean);
                             }
                         });
