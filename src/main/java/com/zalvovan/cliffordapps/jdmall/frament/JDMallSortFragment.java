@@ -257,7 +257,7 @@ public class JDMallSortFragment extends BaseFragment {
         params.addBodyParameter("parentId", parentId);
 
         // 串行取消
-        if (getProductTypesCallCell != null && getProductTypesCallCell.isCancelled()) {
+        if (getProductTypesCallCell != null && !getProductTypesCallCell.isCancelled()) {
             getProductTypesCallCell.cancel();
             getProductTypesCallCell = null;
         }
