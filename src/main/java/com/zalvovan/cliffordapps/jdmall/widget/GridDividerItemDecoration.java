@@ -76,7 +76,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             int everySpace = (spanCount - 1) * mDividerWidth / spanCount;
             int manulSpace =  mDividerWidth - everySpace;
             // 当前项在所在行中的位置
-            int currentNum = (p + adapterWithHF.getHeadSize()) % spanCount;
+            int currentNum = (p - adapterWithHF.getHeadSize()) % spanCount;
             // 左间距
             int Left = currentNum * manulSpace;
             // 右间距
