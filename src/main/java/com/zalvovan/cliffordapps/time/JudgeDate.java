@@ -1,5 +1,6 @@
 package com.zalvovan.cliffordapps.time;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -21,8 +22,9 @@ public class JudgeDate {
             // them into the next month.
             formatter.setLenient(false);
             try {
-                formatter.format(formatter.parse(is_date));
-                return true;
+                ParsePosition pos = new ParsePosition(0);
+                formatter.format(formatter.parse(is_date, pos));
+                return pos.getIndex() == is_date.length();
             } catch (Exception e) {
                 return false;
             }
