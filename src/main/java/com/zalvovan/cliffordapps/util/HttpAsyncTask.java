@@ -89,7 +89,7 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResult> {
                 if (IConstants.pubSessionId == null || "".equals(IConstants.pubSessionId)) {
                     IConstants.pubSessionId = "";
                 } else {
-                    if ("JSESSIONID".indexOf(IConstants.pubSessionId) != -1) {
+                    if (IConstants.pubSessionId.indexOf("JSESSIONID") != -1) {
                         IConstants.pubSessionId = IConstants.pubSessionId.substring(0,
                                 IConstants.pubSessionId.indexOf(";"));
                     }
@@ -126,8 +126,8 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResult> {
                 backCallMethod.add(cm);
             }
             if (backCallMethod != null && backCallMethod.size() > 0) {
-                Class[] classz = null;
                 for (CallMethod cm : backCallMethod) {
+                    Class[] classz = null;
                     Class clz = cm.getInvObj().getClass();
 
                     if (cm.isEx()) {// 将请求结果插入为首个参数
@@ -174,8 +174,8 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, HttpResult> {
                 preCallMethod.add(cm);
             }
             if (preCallMethod != null && preCallMethod.size() > 0) {
-                Class[] classz = null;
                 for (CallMethod cm : preCallMethod) {
+                    Class[] classz = null;
                     Class clz = cm.getInvObj().getClass();
 
                     if (cm.getParm() != null && cm.getParm().size() > 0) {
