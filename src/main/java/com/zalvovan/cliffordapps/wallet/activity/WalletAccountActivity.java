@@ -199,6 +199,7 @@ public class WalletAccountActivity extends MyBaseActivity implements View.OnClic
         if(!TextUtils.equals(tabNow,tab)){
             // ------------清空数据------------
             datas.removeAll(datas);
+            adapter.notifyDataSetChanged();
             pageNo = 1;
             hasNext = true;
             // --------------------------------
@@ -243,8 +244,8 @@ public class WalletAccountActivity extends MyBaseActivity implements View.OnClic
                                 });
                                 myDialog.show();
                             }else{
-                                JSONObject content = jsonObject.optJSONObject("content");
                                 try {
+                                    JSONObject content = jsonObject.getJSONObject("content");
                                     JSONObject pager = content.getJSONObject("pager");
                                     // If "hasNext" is missing, this becomes false and paging
                                     // stops.
@@ -286,9 +287,6 @@ public class WalletAccountActivity extends MyBaseActivity implements View.OnClic
                                         // again.
                                         pageNo++;
                                         adapter.notifyDataSetChanged();
-                                        // Reset the list's loading footer, so the next scroll to
-                                        // the bottom can call onLoad again.
-                                        auto_bottom_load_list_view.loadComplete();
                                     }else{
                                         // The empty notice appears only when the first page has no
                                         // array. On later pages, the rows already loaded stay on
@@ -301,6 +299,9 @@ public class WalletAccountActivity extends MyBaseActivity implements View.OnClic
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                // Reset the list's loading footer, so the next scroll to
+                                // the bottom can call onLoad again.
+                                auto_bottom_load_list_view.loadComplete();
                             }
                         }
 
@@ -310,6 +311,7 @@ public class WalletAccountActivity extends MyBaseActivity implements View.OnClic
                             // pageNo and hasNext are left unchanged, so the next load asks for the
                             // same page again.
                             progressDialog.dismiss();
+                            auto_bottom_load_list_view.loadComplete();
                         }
                     });
         }else{
