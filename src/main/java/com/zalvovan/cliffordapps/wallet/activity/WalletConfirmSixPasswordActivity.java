@@ -107,10 +107,6 @@ public class WalletConfirmSixPasswordActivity extends MyBaseActivity implements 
                     boolean equal = TextUtils.equals(getIntent().getStringExtra("newPassword"), simpleSixPasswordHelper.getPasswordString());
                     if(equal){
                         // 两次钱包密码一致，直接设置钱包密码
-                        SharedPreferences preferences = getSharedPreferences("setting", MODE_PRIVATE);
-                        SharedPreferences.Editor editor = preferences.edit();
-                        editor.putBoolean("isSettingPassword", true);
-                        editor.commit();
                         // --------------------------两次密码一致，发起设置请求 -------------------------------
                         JSONObject jsonObject = new JSONObject();
                         try {
