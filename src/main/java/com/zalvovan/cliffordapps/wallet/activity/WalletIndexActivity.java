@@ -69,7 +69,7 @@ public class WalletIndexActivity extends MyBaseActivity implements View.OnClickL
         bundle = getIntent().getExtras();
         UserInfo userInfo = uilApplication.getInfo();
 
-        if (userInfo == null || bundle != null) {
+        if (bundle != null) {
             ArrayList<String> appData = bundle.getStringArrayList("appData");
 
             userInfo = new UserInfo();
@@ -81,7 +81,8 @@ public class WalletIndexActivity extends MyBaseActivity implements View.OnClickL
 
         if (bundle != null && bundle.get("appPackage") != null)
             appPackage = bundle.get("appPackage").toString();
-        ObservableHttpUtil.initCookie("userCode=" + userInfo.getUserCode() + ";pw=" + userInfo.getPw());
+        if (userInfo != null)
+            ObservableHttpUtil.initCookie("userCode=" + userInfo.getUserCode() + ";pw=" + userInfo.getPw());
         super.onCreate(savedInstanceState, R.layout.activity_wallet_index);
     }
 
@@ -209,6 +210,9 @@ public class WalletIndexActivity extends MyBaseActivity implements View.OnClickL
                         SharedPreferences sharedPreferences = getSharedPreferences("setting", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         JSONObject jsonObject = response.optJSONObject("content");
+                        if (jsonObject == null) {
+                            jsonObject = new JSONObject();
+                        }
                         String userCode = jsonObject.optString("userCode");
                         String userPhone = jsonObject.optString("userPhone");
                         String userBalance = jsonObject.optString("userBalance");
