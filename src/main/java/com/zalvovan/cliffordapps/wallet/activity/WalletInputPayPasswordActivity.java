@@ -111,7 +111,7 @@ public class WalletInputPayPasswordActivity extends MyBaseActivity implements Vi
                                                     }
                                                 });
                                         myDialog.show();
-                                        break;
+                                        return;
                                     case -2:
                                         myDialog.createDialogWithSingeBtn(8, "网络异常，请检查网络后，重新尝试",
                                                 "确定", new IDialog() {
@@ -121,7 +121,7 @@ public class WalletInputPayPasswordActivity extends MyBaseActivity implements Vi
                                                     }
                                                 });
                                         myDialog.show();
-                                        break;
+                                        return;
                                     case -3:
                                         myDialog.createDialogWithSingeBtn(8, "输入支付密码错误，请重新输入",
                                                 "确定", new IDialog() {
@@ -132,7 +132,7 @@ public class WalletInputPayPasswordActivity extends MyBaseActivity implements Vi
                                                     }
                                                 });
                                         myDialog.show();
-                                        break;
+                                        return;
 
 
                                 }
