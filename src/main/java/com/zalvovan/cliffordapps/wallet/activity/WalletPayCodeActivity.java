@@ -106,7 +106,10 @@ public class WalletPayCodeActivity extends MyBaseActivity implements View.OnClic
                         payCode = contentObject.optString("payCode");
 
                         if(!TextUtils.isEmpty(payCode)){
-                            timer2.schedule(isScanTask,0,2000);
+                            if (timer2 != null && !isScanScheduled) {
+                                isScanScheduled = true;
+                                timer2.schedule(isScanTask,0,2000);
+                            }
                             QRCodeUtil qrCodeUtil = new QRCodeUtil();
                             int screenWidth = ScreenUtils.getScreenWidth(WalletPayCodeActivity.this);
                             image_view_pay_qrcode.setImageBitmap(qrCodeUtil.createQRCodeBitmap(payCode, screenWidth / 10 * 9, screenWidth / 10 * 9));
@@ -119,6 +122,7 @@ public class WalletPayCodeActivity extends MyBaseActivity implements View.OnClic
 
 
         timer2 = new Timer();
+        isScanScheduled = false;
         isScanTask = new TimerTask() {
             @Override
             public void run() {
@@ -162,5 +166,6 @@ public class WalletPayCodeActivity extends MyBaseActivity implements View.OnClic
 
     private TimerTask getPayCode;
     private TimerTask isScanTask;
+    private boolean isScanScheduled = false;
 
 }
