@@ -154,7 +154,12 @@ public class WalletRechargeActivity extends MyBaseActivity implements OnLoadList
                 @Override
                 public void onNext(JSONObject t) {
                     JSONObject content = t.optJSONObject("content");
-                    JSONObject pager = content.optJSONObject("pager");
+                    JSONObject pager = content == null ? null : content.optJSONObject("pager");
+                    if (pager == null) {
+                        list_view_wallet_rechare.loadComplete();
+                        Toast.makeText(WalletRechargeActivity.this, t.optString("content"), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     hasNext = pager.optBoolean("hasNext");
                     JSONArray temp = pager.optJSONArray("pagedata");
                     if (temp != null) {
