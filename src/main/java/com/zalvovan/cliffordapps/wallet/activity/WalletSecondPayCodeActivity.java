@@ -47,6 +47,7 @@ public class WalletSecondPayCodeActivity extends MyBaseActivity implements View.
     private final int TO_NEXT_STEP = 0x01;
     private String payCode = "";
     private String orderCode = "";
+    private boolean orderFound = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,7 @@ public class WalletSecondPayCodeActivity extends MyBaseActivity implements View.
 
 
         super.onResume();
+        orderFound = false;
         timer1 = new Timer();
         // refresh the pay code every minute
         getPayCode = new TimerTask() {
@@ -170,8 +172,9 @@ public class WalletSecondPayCodeActivity extends MyBaseActivity implements View.
 
                         JSONObject content = value.optJSONObject("content");
                         int isCan = content.optInt("isCan");
-                        if(isCan > 0){
+                        if(isCan > 0 && timer1 != null && !orderFound){
 
+                            orderFound = true;
                             String preOrderCode = content.optString("preOrderCode");
                             // Stop refreshing and scan polling so the displayed code stays fixed
                             // while its order is pending.
@@ -216,12 +219,18 @@ public class WalletSecondPayCodeActivity extends MyBaseActivity implements View.
                         // balance. Any other result leaves polling running.
                         if(rsCode1 == 1){
 
+                            if(timer3 != null){
+                                timer3.cancel();
+                            }
                             Intent intent = new Intent(WalletSecondPayCodeActivity.this, WalletPayMentActivity.class);
                             intent.putExtra("preOrderCode", orderCode);
                             startActivity(intent);
 
                         }else if(rsCode1 == 2){
 
+                            if(timer3 != null){
+                                timer3.cancel();
+                            }
                             myDialog.createDialogWithSingeBtn(8, "支付失败！余额不足，请充值", "确定", new IDialog() {
                                 @Override
                                 public void click(int which) {
