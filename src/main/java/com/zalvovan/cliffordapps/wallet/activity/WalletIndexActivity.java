@@ -222,7 +222,7 @@ public class WalletIndexActivity extends MyBaseActivity implements View.OnClickL
                         text_view_waleet_index_username.setText(userCode);
                         text_view_phone.setText(userPhone);
 
-                        if (status == null || "fail".equals(code)) {
+                        if (TextUtils.equals(status, "-2") || "fail".equals(code)) {
                             if (TextUtils.equals(status, "-2")) {
                                 editor.putBoolean("isSettingPassword", false);
 

@@ -144,6 +144,7 @@ public class WalletVerifyActivity extends MyBaseActivity
                         sharedPF = getSharedPreferences("setting", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPF.edit();
                         JSONObject jsonObject1 = jsonObject.optJSONObject("content");
+                        if (jsonObject1 != null) {
                         String userCode1 = jsonObject1.optString("userCode");
                         String phoneNumber1 = jsonObject1.optString("userPhone");
                         jsonObject1.optString("userBalance");
@@ -151,7 +152,8 @@ public class WalletVerifyActivity extends MyBaseActivity
                         editor.putString("userCode", userCode1);
                         editor.putString("phoneNumber", phoneNumber1);
                         text_view_wallet_verify_phonenumber.setText(phoneNumber1);
-                        if (stat != null && !"fail".equals(mem)) {
+                        }
+                        if (!TextUtils.equals(stat, "-2") && !"fail".equals(mem)) {
                             // 已经设置支付密码
                             editor.putBoolean("isSettingPassword", true);
                         } else {
@@ -339,6 +341,9 @@ public class WalletVerifyActivity extends MyBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (sharedPF != null) {
             sharedPF.edit().putBoolean("WalletVerifyActivity", false).apply();
         }
