@@ -160,6 +160,14 @@ public class SplashActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if(isYwx()){
+                            Intent in=EduKeyToActivity.getIntent(context,intent.getStringExtra("targetActivityKey"));
+                            in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(in);
+                        }else {
+                            context.startActivity(new Intent(context, LoginActivity.class));
+                        }
+                        if(existActivity&&context instanceof Activity)((Activity)context).finish();
                     }
 
                 }else{
