@@ -9,6 +9,7 @@ public class Group {
     private String id;
 
     public Group(String id,String string) {
+        this.id = id;
         this.title = string;
         children = new ArrayList<Child>();
         this.isChecked = false;
