@@ -124,6 +124,11 @@ public class SelectTeacherGradeFragment extends Fragment {
             @Override
             public void Finished() {
                 super.Finished();
+                if (isLoadMore) {
+                    mPtrFrame.loadMoreComplete(totalPage != -1 && totalPage != pageNo);
+                } else {
+                    mPtrFrame.refreshComplete();
+                }
             }
 
         });
