@@ -180,6 +180,7 @@ public class ClassNoticeFragment extends BaseFragment {
 
 						if (!isLoadMore) {
 							datas.clear();
+							myAdapter.notifyDataSetChanged();
 						}
 						String result = responseInfo.result;
 						LogUtil.s("class-->" + result);
