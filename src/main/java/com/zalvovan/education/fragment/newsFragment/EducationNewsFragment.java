@@ -25,6 +25,7 @@ import com.zalvovan.education.utils.glide.LoadImageUtil;
 import com.zalvovan.education.wiget.pulltorefresh.PtrClassicFrameLayout;
 import com.zalvovan.education.wiget.pulltorefresh.PtrDefaultHandler;
 import com.zalvovan.education.wiget.pulltorefresh.PtrFrameLayout;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -215,6 +216,14 @@ public class EducationNewsFragment extends BaseFragment {
             @Override
             public void onStart() {
                 super.onStart();
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                if (isLoadMore) {
+                    pageNo--;
+                }
+                super.onFailure(e, msg);
             }
 
             @Override

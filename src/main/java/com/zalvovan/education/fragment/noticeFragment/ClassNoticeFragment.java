@@ -165,6 +165,9 @@ public class ClassNoticeFragment extends BaseFragment {
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (isLoadMore) {
+							pageNo--;
+						}
 						if (mPtrFrame != null) {
 							mPtrFrame.refreshComplete();
 							mPtrFrame.loadMoreComplete(false);

@@ -180,6 +180,9 @@ public class SchoolNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (isLoadMore) {
+                    pageNo--;
+                }
                 if (mPtrFrame != null) {
                     mPtrFrame.refreshComplete();
                     mPtrFrame.loadMoreComplete(false);

@@ -417,6 +417,7 @@ public class MyAlbumActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        page--;
                         mPtrFrame.loadMoreComplete(true);
                     }
 

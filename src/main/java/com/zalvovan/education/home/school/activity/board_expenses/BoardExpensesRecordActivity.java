@@ -177,6 +177,14 @@ public class BoardExpensesRecordActivity extends BaseActivity {
             }
 
             @Override
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
+                if (isLoadMore) {
+                    pageNo--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 super.onFinished();
                 // The empty view is attached only after the first request finishes, so "no
