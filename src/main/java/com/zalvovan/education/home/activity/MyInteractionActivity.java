@@ -214,6 +214,10 @@ public class MyInteractionActivity extends BaseActivity implements View.OnClickL
 							beans.clear();
 							beans.addAll(beans2);
 							interactionListAdapter.notifyDataSetChanged();
+						} else {
+							beans = beans2;
+							interactionListAdapter = new InteractionListAdapter(context, beans);
+							lv_list.setAdapter(interactionListAdapter);
 						}
 					} else if (status == 204) {
 						tv_isno.setVisibility(View.VISIBLE);

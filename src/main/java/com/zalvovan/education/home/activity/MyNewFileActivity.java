@@ -413,6 +413,11 @@ public class MyNewFileActivity extends BaseActivity implements OnClickListener, 
                                     beans.clear();
                                     beans.addAll(beans1);
                                     myNewFileAdapter.notifyDataSetChanged();
+                                } else {
+                                    beans = beans1;
+                                    myNewFileAdapter = new MyNewFileAdapter(context, beans,
+                                            handler, new FileContentWaterBean(sp.getString("uid", "123"), sp.getString("name", "TheShy")));
+                                    allList.setAdapter(myNewFileAdapter);
                                 }
 
                             } else if (status == 204) {
