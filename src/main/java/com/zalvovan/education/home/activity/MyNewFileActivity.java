@@ -301,6 +301,7 @@ public class MyNewFileActivity extends BaseActivity implements OnClickListener, 
         LoadImageUtil.load(sp.getString("face", null), iv_head_image_user);
         LoadImageUtil.load(sp.getString("face", null), iv_image);
 
+        final ArrayList<FileContentBean> oldBeans = beans;
         if (beans != null) {
             beans = null;
         }
@@ -320,6 +321,7 @@ public class MyNewFileActivity extends BaseActivity implements OnClickListener, 
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        beans = oldBeans;
                         dismissDefaultProgressDialog();
                         if (pullDownView != null) {
                             pullDownView.endUpdate();
@@ -329,6 +331,7 @@ public class MyNewFileActivity extends BaseActivity implements OnClickListener, 
 
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
+                        beans = oldBeans;
                         dismissDefaultProgressDialog();
                         if (pullDownView != null) {
                             pullDownView.endUpdate();
@@ -1148,7 +1151,7 @@ public class MyNewFileActivity extends BaseActivity implements OnClickListener, 
                     }
                 });
             }
-            return false;
+            return true;
 
         }
     }
