@@ -267,6 +267,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 llNoData.setVisibility(View.VISIBLE);
                                 btnAlbumEditCover.setVisibility(View.GONE);
+                                adapter.getmDatas().clear();
+                                adapter.notifyDataSetChanged();
                             }
 
                         }
@@ -360,6 +362,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
         }
+        contentView = popupWindow.getContentView();
         if (adapter.getmDatas().size() > 0) {
             contentView.findViewById(R.id.llDeleteAlbumPhoto).setVisibility(View.VISIBLE);
         } else {
@@ -432,7 +435,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.ivUploadState) {
             Intent intent = new Intent(this, AlbumPhotoUploadActivity.class);
             intent.putExtra("album_id", album_id);
-            intent.putExtra("album_name", rs.data.title);
+            intent.putExtra("album_name", rs != null && rs.data != null ? rs.data.title : "");
             intent.putExtra("cname", cname);
             startActivityForResult(intent, REQUEST_REFRESH);
         } else if (v.getId() == R.id.ivMoreMenu) {
