@@ -183,7 +183,7 @@ public class AlbumImagePagerActivity extends BaseAppCompatActivity implements Vi
                         case 0:
                             final int index = mPager.getCurrentItem();
                             if (index < mAdapter.getCount()) {
-                                final String imageUrl = mAdapter.list.get(index).path;
+                                final String imageUrl = mAdapter.list.get(index).path.replace("./", "");
                                 if (!TextUtils.isEmpty(imageUrl)) {
                                     LoadImageUtil.load(imageUrl, new LoadImageUtil.CallBack() {
                                         @Override
