@@ -257,6 +257,8 @@ public class FileDetailsActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dismissDefaultProgressDialog();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -287,13 +289,13 @@ public class FileDetailsActivity extends BaseActivity implements
 	private void sendMsg() {
 		LogUtil.s("---" + com_id + "," + sp.getString("uid", null) + ","
 				+ to_user + "," + et_sendmsg.getText().toString() + "," + pid);
+		final String content = et_sendmsg.getText().toString();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("s", "comment/sendComment");
 		params.addQueryStringParameter("com_id", com_id);
 		params.addQueryStringParameter("from_user", sp.getString("uid", null));
 		params.addQueryStringParameter("to_user", to_user_id);
-		params.addQueryStringParameter("content", et_sendmsg.getText()
-				.toString());
+		params.addQueryStringParameter("content", content);
 		params.addQueryStringParameter("pid", pid);
 		CHttpUtils.getHttpUtils().send(HttpRequest.HttpMethod.POST, "http://api.example/wwwroot/api.php", params,
 				new RequestCallBack<String>() {
@@ -305,6 +307,7 @@ public class FileDetailsActivity extends BaseActivity implements
 						try {
 							JSONObject obj = new JSONObject(result);
 							if (obj.getInt("status") == 200) {
+								pid = "0";
 								initData();
 								et_sendmsg
 										.setHint(getString(R.string.archives_detail_say_something));
@@ -319,6 +322,8 @@ public class FileDetailsActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						et_sendmsg.setText(content);
+						et_sendmsg.setHint("哦哦，评论失败.");
 					}
 				});
 	}
