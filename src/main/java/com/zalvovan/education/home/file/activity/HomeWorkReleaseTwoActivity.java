@@ -365,6 +365,7 @@ public class HomeWorkReleaseTwoActivity extends BaseActivity implements
 								sendBroadcast(new Intent(
 										"HomeWorkActivityReflesh"));
 							} else {
+								tv_top_right.setClickable(true);
 								Toast.makeText(
 										context,
 										getString(R.string.publishing_error),
