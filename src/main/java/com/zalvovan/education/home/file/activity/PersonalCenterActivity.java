@@ -130,10 +130,10 @@ public class PersonalCenterActivity extends BaseActivity implements
 		// Sex code "1" or "2" shows its label and leaves the row without a click listener; any
 		// other stored value shows the unknown hint and makes the row tappable so gender can be
 		// set.
-		if (Utils.getSharePreferenUser(context).getString("sex", null)
+		if (Utils.getSharePreferenUser(context).getString("sex", "")
 				.equals("1")) {
 			tv_sex.setText(getString(R.string.personal_center_gender_1));
-		} else if (Utils.getSharePreferenUser(context).getString("sex", null)
+		} else if (Utils.getSharePreferenUser(context).getString("sex", "")
 				.equals("2")) {
 			tv_sex.setText(getString(R.string.personal_center_gender_2));
 		}else {
@@ -168,7 +168,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 		tv_relationship = (TextView) findViewById(R.id.tv_relationship);// 宗校关系
 		String userType = Utils.getSharePreferenUser(context).getString("type",
-				null);
+				"");
 
 		// Type "3" is teacher, "4" parent, "5" the student; any other value shows the unknown
 		// relationship.
