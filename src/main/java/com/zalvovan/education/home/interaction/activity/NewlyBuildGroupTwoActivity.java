@@ -133,9 +133,12 @@ public class NewlyBuildGroupTwoActivity extends BaseActivity implements View.OnC
                         intent.putExtra("group_name", groupName);
                         startActivity(intent);
                         finish();
+                    } else {
+                        Toast.makeText(context, "创建群组失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "创建群组失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
