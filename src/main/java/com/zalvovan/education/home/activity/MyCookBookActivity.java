@@ -108,6 +108,7 @@ public class MyCookBookActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dismissDefaultProgressDialog();
+				pullDownView.endUpdate();
 			}
 
 			@Override

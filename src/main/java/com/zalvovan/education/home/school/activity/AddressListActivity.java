@@ -121,6 +121,7 @@ public class AddressListActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException e, String s) {
 						dismissDefaultProgressDialog();
+						pullDownView.endUpdate();
 					}
 
 					@Override

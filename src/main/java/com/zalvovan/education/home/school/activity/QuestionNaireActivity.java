@@ -177,6 +177,7 @@ public class QuestionNaireActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissDefaultProgressDialog();
+                pullDownView.endUpdate();
                 Toast.makeText(context, "获取数据失败，请检查网络。", Toast.LENGTH_LONG).show();
             }
 
