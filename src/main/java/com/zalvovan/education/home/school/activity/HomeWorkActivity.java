@@ -173,6 +173,11 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(HttpException e, String arg1) {
                         dismissDefaultProgressDialog();
+                        if (isLoadMore) {
+                            pageNo--;
+                        }
+                        mPtrFrame.refreshComplete();
+                        mPtrFrame.loadMoreComplete(true);
                         LogUtil.s("获取作业列表失败:" + arg1);
                     }
 
@@ -185,6 +190,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                         }
                         if (!isLoadMore) {
                             beans.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         String json = responseInfo.result;
                         LogUtil.s("*****************" + json);
