@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +110,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
         String type = Utils.getSharePreferenUser(context).getString("type",null);
         if("3".equals(type)){
             tv_top_right.setText(getString(R.string.homework_detail_edit));
-            tv_top_right.setVisibility(View.GONE);
+            tv_top_right.setVisibility(View.VISIBLE);
             tv_top_right.setOnClickListener(this);
         }
         tv_btn_feekback = (TextView) findViewById(R.id.tv_btn_feekback);
@@ -567,8 +569,8 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Opens the downloaded file in another app through a content URI. The MIME type is always
-     * "application/msword", whatever the file's extension.
+     * Opens the downloaded file in another app through a content URI. The MIME type follows the
+     * file's extension, falling back to "application/msword" when it is unknown.
      */
     private void openDoc(String filePath) {
         Intent intent = null;
@@ -580,7 +582,12 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
            // The grant flags let the receiving app read and write the file behind the content URI
            // without holding storage permission itself.
            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-           intent.setDataAndType(uri2, "application/msword");
+           String mime = null;
+           int dot = filePath.lastIndexOf('.');
+           if (dot >= 0) {
+               mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(dot + 1).toLowerCase(Locale.ROOT));
+           }
+           intent.setDataAndType(uri2, mime != null ? mime : "application/msword");
         } catch (Exception e) {
             e.printStackTrace();
         }
