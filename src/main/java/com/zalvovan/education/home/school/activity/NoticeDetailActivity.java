@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -49,6 +50,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -462,7 +464,15 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			intent.setDataAndType(ZHFileProvider.getOutputMediaFileUri(this, new File(filePath)), "application/msword");
+			String type = null;
+			int dot = filePath.lastIndexOf('.');
+			if (dot >= 0) {
+				type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(dot + 1).toLowerCase(Locale.ROOT));
+			}
+			if (type == null) {
+				type = "application/msword";
+			}
+			intent.setDataAndType(ZHFileProvider.getOutputMediaFileUri(this, new File(filePath)), type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
