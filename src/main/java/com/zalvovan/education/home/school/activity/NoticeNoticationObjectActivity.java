@@ -146,7 +146,7 @@ public class NoticeNoticationObjectActivity extends BaseActivity implements View
                 break;
             case R.id.tv_top_right:
                 // 发单个班级的信息
-                List<ClassObjectBean.Students> bs = bean.getStudents();
+                List<ClassObjectBean.Students> bs = bean != null ? bean.getStudents() : new ArrayList<ClassObjectBean.Students>();
                 List<BeanToJson> list = new ArrayList<BeanToJson>();
                 for (int i = 0; i < bs.size(); i++) {
                     if (bs.get(i).isCheck()){
