@@ -157,12 +157,16 @@ public class PayMentHistoryActivity extends BaseActivity {
                 } else {
                     Toast.makeText(PayMentHistoryActivity.this, schoolFeeHistoryBean.getBody().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                totalPage = schoolFeeHistoryBean.getBody().getData().getTotalPage();
+                if (schoolFeeHistoryBean.getBody().getData() != null) {
+                    totalPage = schoolFeeHistoryBean.getBody().getData().getTotalPage();
+                }
                 dismissCustomProgressDialog();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                mPtrFrame.refreshComplete();
+                mPtrFrame.loadMoreComplete(true);
                 dismissCustomProgressDialog();
             }
         });
