@@ -136,6 +136,7 @@ public class PayMentListActivity extends BaseActivity {
 
         //待缴费学期选择框
         public void initDialog(){
+            if(gradeData==null)return;
             MyCustomAdapter adapter=new MyCustomAdapter<SchoolGradeBean.Grade>(gradeData,R.layout.item_payment_grade_term){
 
                 @Override
