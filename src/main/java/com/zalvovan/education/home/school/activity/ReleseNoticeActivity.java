@@ -427,7 +427,7 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 		params.addQueryStringParameter("userId", Utils.getSharePreferenUser(mContext).getString("uid", ""));
 		params.addQueryStringParameter("title", title);
 		params.addQueryStringParameter("people", objectData);
-		params.addQueryStringParameter("timing", "0");
+		params.addQueryStringParameter("timing", Utils.isEmpty(mCalend) ? "0" : mCalend);
 		params.addQueryStringParameter("isAnswer", answer);
 		params.addQueryStringParameter("isPush", isPush);
 		params.addQueryStringParameter("contents", content);
