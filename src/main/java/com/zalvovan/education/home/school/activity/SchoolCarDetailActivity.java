@@ -118,7 +118,8 @@ public class SchoolCarDetailActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				dismissDefaultProgressDialog();
+				Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

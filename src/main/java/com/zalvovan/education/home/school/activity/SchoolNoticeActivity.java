@@ -162,6 +162,7 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        dismissDefaultProgressDialog();
                         pullDownView.endUpdate();
                     }
 
