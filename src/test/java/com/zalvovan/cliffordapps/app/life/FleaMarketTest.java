@@ -86,6 +86,20 @@ public class FleaMarketTest extends LifeTestBase {
     }
 
     @Test
+    public void editWithoutItsDetailIsRefused() throws Exception {
+        FleaMarketEditActivity edit = start(FleaMarketEditActivity.class,
+                new Intent().putExtra("type", "0").putExtra("junkid", "999")); // a post no longer there
+        waitFor(() -> requested("getSecondaryTradeDetail"));
+        idle();
+        ((TextView) edit.findViewById(R.id.etJunktitle)).setText("九成新书桌");
+        ((TextView) edit.findViewById(R.id.etJunkprice)).setText("80");
+        ((TextView) edit.findViewById(R.id.etJunkcontent)).setText("小区内自提。");
+        ((CheckBox) edit.findViewById(R.id.cbFleaMarketPublicRule)).setChecked(true);
+        edit.findViewById(R.id.btnRelease).performClick();
+        assertEquals("详情信息有误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void myPostsPromotionIsLeftUnpaid() throws Exception {
         FleaMarketMyCenterActivity mine = start(FleaMarketMyCenterActivity.class, new Intent());
         assertTrue(texts(mine).toString(), showsSoon(mine, "我要上精选"));
