@@ -115,6 +115,18 @@ public class VisitorTest extends StandInJobTest {
     }
 
     @Test
+    public void aCodeAskedForOneNumberDoesNotAddAnother() throws Exception {
+        VisitorAddActivity add = Robolectric.buildActivity(VisitorAddActivity.class,
+                new android.content.Intent().putExtra("isRecharge", "0")).setup().get();
+        fill(add, "王芳", "13512345678", 2, "HP0009", "246810");
+        ((EditText) add.findViewById(R.id.item_vistor_edit_sick_phone_edittext)).setText("13587654321");
+        add.findViewById(R.id.item_vistor_edit_button).performClick();
+        assertEquals("验证码输入错误，请重新输入", lastToast());
+        idle();
+        assertEquals(0, requestsWith("aadMyContacts.spring"));
+    }
+
+    @Test
     public void editedVisitorIsListedWithItsChanges() throws Exception {
         VisitorManageActivity list = openList();
         ListView rows = list.findViewById(R.id.item_visitor_manage_listview);
