@@ -21,6 +21,9 @@ import com.zalvovan.cliffordapps.app.activitys.lifeactivity.peccancy_pay.Peccanc
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.peccancy_pay.PeccancyPayListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,19 @@ public class PeccancyPayTest extends LifeTestBase {
         // the paid amount under its own label
         assertEquals("实付金额", texts((android.view.View) d.findViewById(R.id.peccancy_pay_order_detail_count).getParent()).get(0));
         assertTrue(texts(d).toString(), texts(d).toString().contains("违反禁令标志指示"));
+    }
+
+    @Test
+    public void aStateTabRebuiltByTheSystemKeepsItsState() throws Exception {
+        ActivityController<PeccancyPayHistoryActivity> screen = Robolectric.buildActivity(PeccancyPayHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PeccancyPayHistoryActivity.class)).setup();
+        assertTrue(texts(screen.get()).toString(), showsSoon(screen.get(), "办理中"));
+        ((ViewPager) screen.get().findViewById(R.id.mViewPager)).setCurrentItem(2);
+
+        screen.recreate(); // a rotation: the pager's fragments are rebuilt by the system
+        PeccancyPayHistoryActivity again = screen.get();
+        waitFor(() -> pageTexts(again, 2).contains("已完成"));
+        assertFalse(pageTexts(again, 2).toString(), pageTexts(again, 2).contains("办理中"));
     }
 
     /** The history page of one tab (the fragment that the pager holds at that position). */
