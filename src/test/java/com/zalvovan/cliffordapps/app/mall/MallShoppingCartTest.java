@@ -10,10 +10,15 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
+import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallGoodsDetailsActivity;
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallOrderEnsureActivity;
 import com.zalvovan.cliffordapps.app.activitys.mallactivity.newMall.MallShoppingCartActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cart (MyHomeActivity, MallSearchActivity start it with no extras): lines per mall, the total of the selected ones. */
 public class MallShoppingCartTest extends MallTestBase {
@@ -50,5 +55,31 @@ public class MallShoppingCartTest extends MallTestBase {
         MallShoppingCartActivity empty = start(MallShoppingCartActivity.class, new Intent());
         waitFor(() -> shows(empty, "购物车是空的"));
         assertTrue(texts(empty).toString(), shows(empty, "购物车是空的"));
+    }
+
+    @Test
+    public void anEmptyCartListsTheGoodsAddedLater() throws Exception {
+        logIn("2", "13900139000", PASSWORD);
+        ActivityController<MallShoppingCartActivity> ctl = Robolectric.buildActivity(MallShoppingCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MallShoppingCartActivity.class)).setup();
+        MallShoppingCartActivity cart = ctl.get();
+        waitFor(() -> shows(cart, "购物车是空的"));
+        ctl.pause();
+
+        // a loaf added from its page, then back to the cart
+        MallGoodsDetailsActivity detail = start(MallGoodsDetailsActivity.class, new Intent().putExtra("productid", "201"));
+        TextView total = detail.findViewById(R.id.item_mall_store_topay_total);
+        waitFor(() -> "全麦吐司".equals(((TextView) detail.findViewById(R.id.mall_goods_detail_name)).getText().toString()));
+        detail.findViewById(R.id.mall_goods_detail_addShoppingCart).performClick();
+        waitFor(() -> "¥12.0".equals(total.getText().toString()));
+        ctl.resume();
+        waitFor(() -> texts(cart).contains("全麦吐司"));
+        assertTrue(texts(cart).toString(), texts(cart).contains("全麦吐司") && !shows(cart, "购物车是空的"));
+
+        // and deleted again: the cart is empty
+        cart.findViewById(R.id.tvHeaderRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_warning_ensure).performClick();
+        waitFor(() -> shows(cart, "购物车是空的"));
+        assertTrue(texts(cart).toString(), shows(cart, "购物车是空的") && !texts(cart).contains("全麦吐司"));
     }
 }
