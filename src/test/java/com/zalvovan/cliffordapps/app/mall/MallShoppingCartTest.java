@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -81,5 +82,39 @@ public class MallShoppingCartTest extends MallTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_warning_ensure).performClick();
         waitFor(() -> shows(cart, "购物车是空的"));
         assertTrue(texts(cart).toString(), shows(cart, "购物车是空的") && !texts(cart).contains("全麦吐司"));
+    }
+
+    @Test
+    public void plusStopsAtTheLimitOfTheLine() throws Exception {
+        MallShoppingCartActivity cart = start(MallShoppingCartActivity.class, new Intent());
+        waitFor(() -> texts(cart).contains("农家土鸡蛋 30枚"));
+        // the eggs are limited to 50 (限购50件): the user types 50, then taps +
+        typeEggs(cart, "50");
+        int updates = count("appUpdateCartNum");
+        eggs(cart).findViewById(R.id.custom_counter_add).performClick();
+        idle();
+        idle();
+
+        assertEquals(updates, count("appUpdateCartNum"));
+        assertEquals("50", ((TextView) eggs(cart).findViewById(R.id.custom_counter_view_number)).getText().toString());
+        typeEggs(cart, "1"); // back to the seeded line for the other case
+    }
+
+    private static void typeEggs(MallShoppingCartActivity cart, String number) throws Exception {
+        eggs(cart).findViewById(R.id.custom_counter_view_number).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_count_number)).setText(number);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_count_ensure).performClick();
+        waitFor(() -> number.equals(((TextView) eggs(cart).findViewById(R.id.custom_counter_view_number)).getText().toString()));
+    }
+
+    private static View eggs(MallShoppingCartActivity cart) {
+        ExpandableListView list = cart.findViewById(R.id.mall_shopping_cart_expandable_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_mall_goods_title);
+            if (title != null && "农家土鸡蛋 30枚".equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
