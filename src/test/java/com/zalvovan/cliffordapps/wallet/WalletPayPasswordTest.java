@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.activitys.walletactivity.WalletMainActivity;
 import com.zalvovan.cliffordapps.apps.R;
+import com.zalvovan.cliffordapps.apps.UILApplication;
 import com.zalvovan.cliffordapps.testsupport.StandInJobTest;
+import com.zalvovan.cliffordapps.util.ObservableHttpUtil;
 import com.zalvovan.cliffordapps.wallet.activity.WalletConfirmSixPasswordActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletIndexActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletSetSixPasswordActivity;
@@ -27,6 +29,8 @@ import com.zalvovan.cliffordapps.wallet.activity.WalletSetSixPasswordSuccessActi
 import com.zalvovan.cliffordapps.wallet.activity.WalletSettingActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletVerifyActivity;
 import com.zalvovan.cliffordapps.wallet.activity.WalletVerifyLoginPasswordActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The wallet home and its pay password: a first visit asks for a pay password, the SMS code
@@ -110,6 +115,25 @@ public class WalletPayPasswordTest extends StandInJobTest {
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         assertEquals(WalletSetSixPasswordActivity.class.getName(),
                 shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeOpenedWithoutExtrasInANewProcessDoesNotCrash() throws Exception {
+        // the way back of WalletRechargeSuccessActivity and WalletPayMentActivity: no extras; in a
+        // new process no wallet user is held, so the wallet home is asked for without one
+        UILApplication.getInstance().setInfo(null);
+        ObservableHttpUtil.initCookie("");
+        List<Throwable> crashes = new ArrayList<>(); // what an answer's handler throws (the app's crash)
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            WalletIndexActivity home = Robolectric.buildActivity(WalletIndexActivity.class).setup().get();
+            waitFor(() -> requested("getWalletHomeData"));
+            idle();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertEquals("", text(home, R.id.text_view_balance));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
