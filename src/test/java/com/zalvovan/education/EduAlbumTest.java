@@ -1,6 +1,7 @@
 package com.zalvovan.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import com.zalvovan.education.home.activity.MyAlbumActivity;
 import com.zalvovan.education.home.album.activity.AlbumAddActivity;
 import com.zalvovan.education.home.album.activity.AlbumDetailActivity;
 import com.zalvovan.education.home.album.activity.AlbumEditActivity;
+import com.zalvovan.education.home.album.activity.AlbumPhotoDeleteActivity;
 import com.zalvovan.education.home.album.activity.AlbumVisitRecordActivity;
 import com.zalvovan.education.service.AlbumPhotoUploadService;
 
@@ -150,5 +153,32 @@ public class EduAlbumTest extends EduTestBase {
         detail.findViewById(R.id.ivMoreMenu).performClick();
         PopupWindow popup = ReflectionHelpers.getField(detail, "popupWindow");
         popup.getContentView().findViewById(entry).performClick();
+    }
+
+    @Test
+    public void ownerDeletesTheLastPhotoAndTheAlbumShowsNone() throws Exception {
+        serve(null);
+        try {
+            loggedInTeacher();
+            uploadServiceRuns();
+            MyAlbumActivity albums = start(MyAlbumActivity.class, new Intent());
+            AlbumDetailActivity detail = start(AlbumDetailActivity.class, openAlbum(albums, "班级合影").intent);
+            waitShown(detail, "2026-09-01");
+
+            menu(detail, R.id.btnDeleteAlbumPhoto);
+            ShadowActivity.IntentForResult deleting = shadowOf(detail).getNextStartedActivityForResult();
+            AlbumPhotoDeleteActivity delete = start(AlbumPhotoDeleteActivity.class, deleting.intent);
+            idle();
+            find(delete.getWindow().getDecorView(), CheckBox.class, c -> c.getId() == R.id.cbAlbumPhotoDelete && c.isShown()).performClick();
+            delete.findViewById(R.id.btnAlbumPhotoDelete).performClick();
+            waitFor(delete::isFinishing);
+            shadowOf(detail).receiveResult(deleting.intent, shadowOf(delete).getResultCode(), null);
+
+            // the album reloads empty: the no-photos view, and the deleted photo's day is gone
+            waitFor(() -> detail.findViewById(R.id.llNoData).isShown());
+            assertFalse(shows(detail, "2026-09-01"));
+        } finally {
+            serve(null);
+        }
     }
 }
