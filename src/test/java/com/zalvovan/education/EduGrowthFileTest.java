@@ -18,13 +18,16 @@ import android.widget.TextView;
 
 import com.zalvovan.education.home.activity.MyNewFileActivity;
 import com.zalvovan.education.home.file.activity.FileDetailsActivity;
+import com.zalvovan.education.home.file.activity.PersonalCenterActivity;
 import com.zalvovan.education.home.file.activity.ReleaseFileOneActivity;
 import com.zalvovan.education.home.file.activity.ReleaseFileThreeActivity;
 import com.zalvovan.education.home.file.activity.ReleaseFileTwoActivity;
 import com.zalvovan.education.home.file.activity.SeachActivity;
 import com.zalvovan.education.home.file.activity.SearchResultActivity;
+import com.zalvovan.education.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,5 +132,15 @@ public class EduGrowthFileTest extends EduTestBase {
 
         // the list reloads on the publish's broadcast
         waitShown(files, "班级朗读比赛");
+    }
+
+    @Test
+    public void visitorOpensThePersonalCenter() throws Exception {
+        // a host user without a school account: the start stored no sex and no type
+        Utils.getSharePreferenUser(RuntimeEnvironment.getApplication()).putString("regmobile", USER);
+        PersonalCenterActivity center = start(PersonalCenterActivity.class, new Intent());
+        idle();
+        assertEquals("未知", ((TextView) center.findViewById(R.id.tv_relationship)).getText().toString());
+        assertTrue(center.findViewById(R.id.tv_sex_unknow).isShown());
     }
 }
