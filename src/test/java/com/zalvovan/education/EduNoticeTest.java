@@ -165,4 +165,15 @@ public class EduNoticeTest extends EduTestBase {
         release.findViewById(R.id.tv_top_right).performClick();
         waitFor(release::isFinishing);
     }
+
+    @Test
+    public void recipientsConfirmedBeforeTheClassHasComeAreAskedFor() throws Exception {
+        loggedInTeacher();
+        // created, its class still on the way: the teacher taps 确定 at once
+        NoticeNoticationObjectActivity object = org.robolectric.Robolectric.buildActivity(NoticeNoticationObjectActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NoticeNoticationObjectActivity.class)
+                        .putExtra("releseType", "0")).create().get();
+        object.findViewById(R.id.tv_top_right).performClick();
+        assertEquals("请选择通知对象", ShadowToast.getTextOfLatestToast());
+    }
 }
