@@ -210,8 +210,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         mPtrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if($.getModFromSp(HomeMainMod.class) != null && "1".equals($.getModFromSp(HomeMainMod.class).getHead().getStatus())) {
-                    homeModel = $.getModFromSp(HomeMainMod.class);
+                HomeMainMod cached = $.getModFromSp(HomeMainMod.class);
+                if(cached != null && "1".equals(cached.getHead().getStatus())) {
+                    homeModel = cached;
                     homeBody = homeModel.getBody();
                     loadView();
                     loadData();
