@@ -1,5 +1,6 @@
 package com.zalvovan.education.home.school.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,7 +87,11 @@ public class SchoolIntroductionActivity extends BaseActivity {
                             Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("url", "no activity for " + url);
+                    }
                     return true;
                 }
             }
