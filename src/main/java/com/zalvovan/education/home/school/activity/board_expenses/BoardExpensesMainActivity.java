@@ -229,6 +229,7 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable s) {
                 putData("certNo", s.toString());
+                stuId = "0";
             }
         });
         // The decision is made on ACTION_DOWN and reused for the rest of the gesture. While no
@@ -466,7 +467,7 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
                 if (content2 == null || content2.size() == 0) {
                     errMsg = getResources().getString(R.string.be_no_school);
                 }
-                schoolList = new ArrayList<>(schoolListBean.getContent().getList());
+                schoolList = content2 == null ? new ArrayList<>() : new ArrayList<>(content2);
                 // isShowSelectDialog is true only when a tap started this fetch. In that case the
                 // picker opens as soon as data arrives, skipping the double-tap guard. An empty
                 // list is still cached, so the next tap fetches again instead of showing an empty
@@ -487,7 +488,7 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
                 if (content2 == null || content2.size() == 0) {
                     errMsg = getResources().getString(R.string.be_no_term);
                 }
-                termList = new ArrayList<>(termListBean.getContent().getList());
+                termList = content2 == null ? new ArrayList<>() : new ArrayList<>(content2);
                 if (!isShowSelectDialog || content2 == null || content2.size() == 0) {
                     isShowSelectDialog = false;
                 } else {
@@ -523,7 +524,7 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
                 if (grade_list == null || grade_list.size() == 0) {
                     errMsg = getResources().getString(R.string.be_no_grade);
                 }
-                gradeList = new ArrayList<>(gradeListBean.getContent().getList());
+                gradeList = grade_list == null ? new ArrayList<>() : new ArrayList<>(grade_list);
                 if (!isShowSelectDialog || grade_list == null || grade_list.size() == 0) {
                     isShowSelectDialog = false;
                 } else {
@@ -539,7 +540,7 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
                 if (class_list == null || class_list.size() == 0) {
                     errMsg = getResources().getString(R.string.be_no_class);
                 }
-                classList = new ArrayList<>(classListBean.getContent().getList());
+                classList = class_list == null ? new ArrayList<>() : new ArrayList<>(class_list);
                 if (!isShowSelectDialog || class_list == null || class_list.size() == 0) {
                     isShowSelectDialog = false;
                 } else {
@@ -551,8 +552,8 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
         } else if (tag.equals(GET_ITEM_LIST)) {//获取项目列表
             FeeItemListBean feeItemListBean = Utils.getGson().fromJson(resultStr, FeeItemListBean.class);
             if (feeItemListBean.getStat().equals("1") && feeItemListBean.getCode().equals("0")) {
-                feeList = new ArrayList<>(feeItemListBean.getContent().getList());
                 List<FeeItemListBean.ContentBean.ListBean> content2 = feeItemListBean.getContent().getList();
+                feeList = content2 == null ? new ArrayList<>() : new ArrayList<>(content2);
                 if (content2 == null || content2.size() == 0) {
                     errMsg = getResources().getString(R.string.be_no_pay_item);
                 }
@@ -1334,6 +1335,7 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         // Pairs with the registration made in initView.
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        if (httpHandlerX != null && !httpHandlerX.isCancelled()) httpHandlerX.cancel();
     }
 
     private void vailTime(String startDate, String endDate) {
