@@ -272,7 +272,7 @@ public class MyNewFileAdapter extends BaseAdapter{
         // The list position of this item is taken as position+1, so the child index is that minus
         // the first visible position. For example, position 3 with first visible position 2 gives
         // child 2.
-        if( position+1 >= start && position <= end){
+        if( position+1 >= start && position+1 <= end){
             /*得到itemView*/
             HoldView hol =(HoldView)listView.getChildAt(position-start+1).getTag();
             comBeans = beans.get(position).getBeans();
@@ -293,7 +293,7 @@ public class MyNewFileAdapter extends BaseAdapter{
         // bean is left as it is.
         int start =listView.getFirstVisiblePosition();
         int end = listView.getLastVisiblePosition();
-        if( position+1 >= start && position <= end){
+        if( position+1 >= start && position+1 <= end){
             /*得到itemView*/
             HoldView hol =(HoldView)listView.getChildAt(position-start+1).getTag();
             //浇花的人的名字
