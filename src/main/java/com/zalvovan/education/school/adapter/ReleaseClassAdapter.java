@@ -56,6 +56,8 @@ public class ReleaseClassAdapter extends BaseAdapter {
         }
         final ClassBean bean = beans.get(i);
         holdView.cb_class.setText(bean.getCname());
+        holdView.cb_class.setOnCheckedChangeListener(null);
+        holdView.cb_class.setChecked(bean.isChecked());
         // Replaced on every bind so a toggle writes to the bean now shown in this row, not the one
         // the recycled view showed before.
         holdView.cb_class.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
