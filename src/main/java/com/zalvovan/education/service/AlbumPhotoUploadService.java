@@ -289,9 +289,10 @@ public class AlbumPhotoUploadService extends IntentService {
                             errorCode = baseBean.getError_code();
                             msg = baseBean.getMessage();
                             if (uploadChangeListerner != null) {
-                                uploadChangeListerner.onSuccess(list.indexOf(UploadProcess.this),info);
+                                uploadChangeListerner.onFailure(list.indexOf(UploadProcess.this),null,msg);
                             }
                             sendBroadcast(albumId);
+                            cancelNotification();//取消显示上传进度条
                         } else {
                             isFail = false;
                             isLoading = false;
@@ -299,9 +300,10 @@ public class AlbumPhotoUploadService extends IntentService {
                                 return;
                             }
                             if (list.size() > 0) {
-                                list.remove(0);
+                                int index = list.indexOf(UploadProcess.this);
+                                list.remove(UploadProcess.this);
                                 if (uploadChangeListerner != null) {
-                                    uploadChangeListerner.onSuccess(list.indexOf(UploadProcess.this),info);
+                                    uploadChangeListerner.onSuccess(index,info);
                                 }
                                 sendBroadcast(albumId);
                             }
@@ -325,7 +327,7 @@ public class AlbumPhotoUploadService extends IntentService {
                     if(e!=null) Log.e("upload_HttpException: ",e.getMessage());
                     Log.e("upload_String: ",s);
                     isFail = true;
-                    isLoading = true;
+                    isLoading = false;
                     ArrayList<UploadProcess> list = AlbumPhotoUploadService.list.get(albumId);
                     if(list.size()>0 && uploadChangeListerner!=null){
                         uploadChangeListerner.onFailure(list.indexOf(UploadProcess.this),e,s);
