@@ -25,7 +25,7 @@ public class DownloadService extends Service
 {
     private NotificationManager manager = null;
     private File file = null;
-    private int fileSize = 0, downloadSize = 0;
+    private int fileSize = 0, downloadSize = 0, runningThreads = 0;
     private Notification noti = null;
     private boolean flag = true;
 
@@ -38,7 +38,7 @@ public class DownloadService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        if(flag){
+        if(flag && intent != null){
             flag = false;
             updateApp(intent.getStringExtra("path"));
         }
@@ -94,6 +94,7 @@ public class DownloadService extends Service
             int format = len % threadnum == 0 ? len / threadnum : len / threadnum + 1;
             for (int i = 0; i < threadnum; i++)
             {
+                changeRunning(1);
                 new DownloadThread(url, i, file, format).start();
             }
         }
@@ -147,6 +148,9 @@ public class DownloadService extends Service
             } catch (IOException e)
             {
                 e.printStackTrace();
+            } finally
+            {
+                changeRunning(-1);
             }
         }
     }
@@ -157,6 +161,16 @@ public class DownloadService extends Service
         {
             downloadSize += size;
         }
+    }
+
+    private synchronized void changeRunning(int delta)
+    {
+        runningThreads += delta;
+    }
+
+    private synchronized boolean isDownloading()
+    {
+        return downloadSize < fileSize && runningThreads > 0;
     }
 
     private void sendNotification()
@@ -205,9 +219,13 @@ public class DownloadService extends Service
 
     private void setProgressBar()
     {
-        while (downloadSize < fileSize)
+        while (isDownloading())
         {
-            int progress = downloadSize * 100 / fileSize;
+            int progress;
+            synchronized (this)
+            {
+                progress = downloadSize * 100 / fileSize;
+            }
             Message msg = new Message();
             msg.what = 0;
             msg.arg1 = progress;
