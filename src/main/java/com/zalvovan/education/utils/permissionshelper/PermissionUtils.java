@@ -109,6 +109,8 @@ public class PermissionUtils {
 
         private PermissionsHelper permissionsHelper;
 
+        private String[] permissions;
+
         /**
          * @param permissionsHelper 管理请求权限页面的控制类
          */
@@ -120,9 +122,10 @@ public class PermissionUtils {
             }
             permissionsHelper.setonAllNeedPermissionsGrantedListener(this);
             this.permissionsHelper = permissionsHelper;
-            // PERMISSIONS is static and shared by every task, so checkAllPermissions uses the list
-            // from the most recently constructed task.
+            // PERMISSIONS is static and shared by every task, so each task also keeps its own list
+            // for checkAllPermissions.
             PERMISSIONS = permissions;
+            this.permissions = permissions;
         }
 
         /**
@@ -139,6 +142,7 @@ public class PermissionUtils {
             permissionsHelper.setonAllNeedPermissionsGrantedListener(this);
             this.permissionsHelper = permissionsHelper;
             PERMISSIONS = permissions;
+            this.permissions = permissions;
         }
 
         /**
@@ -190,7 +194,7 @@ public class PermissionUtils {
          */
         private void checkAllPermissions() {
             //检测权限
-            if (getPermissionsHelper().checkAllPermissions(PERMISSIONS)) {
+            if (getPermissionsHelper().checkAllPermissions(permissions)) {
                 getPermissionsHelper().onDestroy();
                 //已经完成了所有权限请求流程，所以关闭权限请求页面
                 onAllNeedPermissionsGranted();
