@@ -114,13 +114,21 @@ public class AudioRecordButton extends LinearLayout {
 
                     break;
                 case MSG_STOP:
-                    // The timer forces STATE_WANT_CANCEL when MAX_TIME is reached, so hitting the
-                    // limit releases the recorder and closes the dialog here.
-                    if (currentState == STATE_WANT_CANCEL) {
-                        audioManager.release();
-                        dialogManager.dismissDialog();
-                    }
+                    // The timer sends this when MAX_TIME is reached, so hitting the limit ends the
+                    // recording here: it is kept unless the finger is in the cancel area.
                     cancelTime();
+                    if (isReady) {
+                        dialogManager.dismissDialog();
+                        if (currentState == STATE_WANT_CANCEL) {
+                            audioManager.cancel();
+                        } else {
+                            audioManager.release();
+                            if (audioRecordFinishListener != null) {
+                                audioRecordFinishListener.onFinish(CUR_TIME, audioManager.getCurrentPath());
+                            }
+                        }
+                        resetState();
+                    }
                     break;
 
                 case MSG_VOLUME_CHAMGED:
@@ -246,6 +254,17 @@ public class AudioRecordButton extends LinearLayout {
                 }
                 resetState();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelTime();
+                if (audioRecordFinishListener != null) {
+                    audioRecordFinishListener.stopRecord();
+                }
+                if (isReady) {
+                    dialogManager.dismissDialog();
+                    audioManager.cancel();
+                }
+                resetState();
+                break;
         }
         return super.onTouchEvent(event);
     }
@@ -332,7 +351,6 @@ public class AudioRecordButton extends LinearLayout {
                 } else {
                     timer.cancel();
                     timer = null;
-                    currentState = STATE_WANT_CANCEL;
                     mHanlder.sendEmptyMessage(MSG_STOP);
                 }
             }
