@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,9 +16,12 @@ import com.zalvovan.education.home.file.activity.HomeWorkReleaseTwoActivity;
 import com.zalvovan.education.home.school.activity.HomeWorkActivity;
 import com.zalvovan.education.home.school.activity.HomeWorkReleaseActivity;
 import com.zalvovan.education.home.school.bean.ClassBean;
+import com.zalvovan.education.wiget.AudioRecordButton;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -75,5 +80,22 @@ public class EduHomeworkReleaseTest extends EduTestBase {
 
         // the list reloads on the release's broadcast
         waitShown(homework, "朗读课文三遍");
+    }
+
+    @Test
+    public void aVoiceHeldToTheTimeLimitIsKept() throws Exception {
+        loggedInTeacher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeWorkReleaseTwoActivity step2 = start(HomeWorkReleaseTwoActivity.class, new Intent());
+        AudioRecordButton record = step2.findViewById(R.id.btnRecord);
+        ReflectionHelpers.setField(record, "MAX_TIME", 2); // the limit is 60 s; 2 s here
+
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle();
+        Thread.sleep(2500);
+        idle();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(1, ((ListView) step2.findViewById(R.id.lv_voice)).getAdapter().getCount());
     }
 }
