@@ -14,9 +14,6 @@ import com.zalvovan.cliffordapps.app.utils.permissionshelper.PermissionsHelper;
 
 public class PermissionUtils {
 
-    //静态变量保存的权限组合
-    private static String[] PERMISSIONS = {};
-
     /**
      * 通过打开摄像头检测是否有摄像头权限
      *
@@ -122,9 +119,6 @@ public class PermissionUtils {
             }
             permissionsHelper.setonAllNeedPermissionsGrantedListener(this);
             this.permissionsHelper = permissionsHelper;
-            // PERMISSIONS is static and shared by every task, so each task also keeps its own list
-            // for checkAllPermissions.
-            PERMISSIONS = permissions;
             this.permissions = permissions;
         }
 
@@ -141,7 +135,6 @@ public class PermissionUtils {
             permissionsHelper.setmNeedPermissions(permissionsHelper.filterPermissions(permissions));
             permissionsHelper.setonAllNeedPermissionsGrantedListener(this);
             this.permissionsHelper = permissionsHelper;
-            PERMISSIONS = permissions;
             this.permissions = permissions;
         }
 
