@@ -57,7 +57,6 @@ final class Handlers {
         });
         HandlersAppHome.register();
         HandlersLife.register();
-        HandlersLife2.register();
         HandlersHospitalWallet.register();
         HandlersEdu.register();
         HandlersEduServices.register();

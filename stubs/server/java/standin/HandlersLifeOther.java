@@ -1,9 +1,9 @@
 /*
  * Stand-in backend (stubs/server): the app's own server can't be had, so this plain server
- * answers for it in the runs and tests. This file: the answers of life services part 1 put
- * together in code (airport express passengers and orders, apartment binding and records,
+ * answers for it in the runs and tests. This file: the answers of the other life services
+ * put together in code (airport express passengers and orders, apartment binding and records,
  * amusement-park orders, car lock, the hospital, e家油 and indoor-map pages, the flea market's post actions);
- * their routes are in data/life-part1.json. Registered from HandlersLife.register().
+ * their routes are in data/life-other.json. Registered from HandlersLife.register().
  */
 package standin;
 
@@ -21,13 +21,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-final class HandlersLife1 {
+final class HandlersLifeOther {
     /** The share of a refunded airport-bus ticket kept as the fee. */
     private static final BigDecimal REFUND_RATE = new BigDecimal("0.1");
 
     private static final String[] TKBUS_STATES = {"待支付", "出票中", "已支付", "已验票", "已取消", "退票中"};
 
-    private HandlersLife1() {
+    private HandlersLifeOther() {
     }
 
     static void register() {
