@@ -268,7 +268,7 @@ public class CommonActivity extends AppCompatActivity {
         // The default preferences file is named after the package, for example
         // "com.zalvovan.cliffordapps.app".
         mSharedPreferencesName = this.context.getPackageName();
-        mSharedPreferences = M(mSharedPreferencesName);
+        mSharedPreferences = getPrefs(mSharedPreferencesName);
 
         ACTIVITY_NAME = getClass().getSimpleName();
     }
@@ -475,19 +475,19 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     //-----------------------------------------------------------------------------------------------------------------------
-    public SharedPreferences M(String name, int mode) {
+    public SharedPreferences getPrefs(String name, int mode) {
         return this.context.getSharedPreferences(name, mode);
     }
 
-    public SharedPreferences M(String name) {
+    public SharedPreferences getPrefs(String name) {
         return this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**
-     * Uses the package-named file set in init, so this and the other M overloads must not run
+     * Uses the package-named file set in init, so this and the other getPrefs overloads must not run
      * before onCreate.
      */
-    public SharedPreferences M() {
+    public SharedPreferences getPrefs() {
         return this.context.getSharedPreferences(mSharedPreferencesName, Context.MODE_PRIVATE);
     }
 
