@@ -615,7 +615,7 @@ public class CommonActivity extends AppCompatActivity {
      * Handles at most one broadcast per resume: onResume sets the flag and this clears it on the
      * first call, so repeated broadcasts before the next onResume are ignored.
      */
-    public BroadcastReceiver my = new BroadcastReceiver() {
+    public BroadcastReceiver reloginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!isOpenReceiver) return;
@@ -660,9 +660,9 @@ public class CommonActivity extends AppCompatActivity {
         // From API 33 the receiver is registered as not exported, so only broadcasts sent from
         // inside this app reach it.
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(my, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(reloginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(my, intentFilter);
+            registerReceiver(reloginReceiver, intentFilter);
         }
     }
 
@@ -672,7 +672,7 @@ public class CommonActivity extends AppCompatActivity {
         // Unregistering here must pair with the registration in onResume; the flag is cleared
         // first so a broadcast already queued is dropped.
         isOpenReceiver = false;
-        unregisterReceiver(my);
+        unregisterReceiver(reloginReceiver);
     }
     //-----------------------------------------------------------------------------------------------------------------------
 
