@@ -105,15 +105,15 @@ public class PGActivity extends CordovaActivity {
     }
   }
 
-  public void load(String paramString) {
-    if (paramString == null) {
-      paramString = Config.getStartUrl();
-    } else if ((paramString.indexOf("http://") >= 0) || (paramString.indexOf("https://") >= 0)) {
+  public void load(String url) {
+    if (url == null) {
+      url = Config.getStartUrl();
+    } else if ((url.indexOf("http://") >= 0) || (url.indexOf("https://") >= 0)) {
     } else {
-      paramString = "file:///android_asset/www/" + paramString;
+      url = "file:///android_asset/www/" + url;
     }
-    Log.i("============", paramString);
-    super.loadUrl(paramString);
+    Log.i("============", url);
+    super.loadUrl(url);
   }
 
   CordovaWebView getAppView() {
