@@ -91,10 +91,10 @@ public class HybridActivity extends CommonActivity {
         CookieManager.setAcceptFileSchemeCookies(true);
         CookieManager cookieManager = CookieManager.getInstance();
 
-        String d = cookieManager.getCookie(url2.getHost());
+        String cookies = cookieManager.getCookie(url2.getHost());
 
         try {
-          if (d == null || d.indexOf("userCode") == -1 || d.indexOf("pw") == -1) {
+          if (cookies == null || cookies.indexOf("userCode") == -1 || cookies.indexOf("pw") == -1) {
             cookieManager.setAcceptCookie(true);
 
             UserInfoMod info = MyApplication.getInstance().getUserInfo();
