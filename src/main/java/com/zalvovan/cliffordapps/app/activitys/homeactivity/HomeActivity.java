@@ -152,10 +152,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         getSupportActionBar().setElevation(0);
         setTitle("和园社区");
         vHeaderLine.setVisibility(View.GONE);
-        Drawable sdd = getResources().getDrawable(R.drawable.icon_arrow_right_full);
+        Drawable arrow = getResources().getDrawable(R.drawable.icon_arrow_right_full);
         // The arrow is drawn at 70% of its minimum size. For example, 40×40 becomes 28×28.
-        sdd.setBounds(0, 0, (int) (((double) sdd.getMinimumWidth()) * 0.7), (int) (((double) sdd.getMinimumHeight()) * 0.7));
-        tvHeaderTitle.setCompoundDrawables(null, null, sdd, null);
+        arrow.setBounds(0, 0, (int) (((double) arrow.getMinimumWidth()) * 0.7), (int) (((double) arrow.getMinimumHeight()) * 0.7));
+        tvHeaderTitle.setCompoundDrawables(null, null, arrow, null);
         mScrollView = (NestedScrollView) findViewById(R.id.home_scroll_view);
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.scrollView1);
         mAdView = (ImageCycleView) findViewById(R.id.ad_view);
