@@ -154,7 +154,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         vHeaderLine.setVisibility(View.GONE);
         Drawable arrow = getResources().getDrawable(R.drawable.icon_arrow_right_full);
         // The arrow is drawn at 70% of its minimum size. For example, 40×40 becomes 28×28.
-        arrow.setBounds(0, 0, (int) (((double) arrow.getMinimumWidth()) * 0.7), (int) (((double) arrow.getMinimumHeight()) * 0.7));
+        arrow.setBounds(0, 0, (int) (arrow.getMinimumWidth() * 0.7), (int) (arrow.getMinimumHeight() * 0.7));
         tvHeaderTitle.setCompoundDrawables(null, null, arrow, null);
         mScrollView = (NestedScrollView) findViewById(R.id.home_scroll_view);
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.scrollView1);
