@@ -619,12 +619,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTabActivityResult(int resultCode, int resultCode1, Intent data) {
+    public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
         // The first argument is matched against request codes. The custom-menu case forwards both
         // values unchanged to onActivityResult.
-        switch (resultCode){
+        switch (requestCode){
             case ACTIVITY_RESULT_CUSTOM_MENU://自定义菜单操作结果
-                onActivityResult(resultCode,resultCode1,data);
+                onActivityResult(requestCode,resultCode,data);
                 break;
             case ACTIVITY_REQUEST_SELECT_COMUNITY://改变社区的逻辑
                 if(data!=null) {
