@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -666,9 +665,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * 获得某个view所包含的viewGroup
      */
     public ViewGroup getViewGroup(View view) {
-        ViewParent vp = view.getParent();
-        ViewGroup vg = (ViewGroup) vp;
-        return vg;
+        return (ViewGroup) view.getParent();
     }
 
     public final class ViewHolder {
