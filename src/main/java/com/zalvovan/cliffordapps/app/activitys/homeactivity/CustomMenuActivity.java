@@ -121,13 +121,13 @@ public class CustomMenuActivity extends CommonActivity implements
 
 	private void loadData2() {
 		String url;
-		String ss = $.getSP("user").getString("userCode", "");
+		String userCode = $.getSP("user").getString("userCode", "");
 		// userCode is only sent when one is stored; if encoding fails the request goes out without
 		// it.
-		if (!ss.equals("")) {
+		if (!userCode.equals("")) {
 			try {
 				url = "outer/homePageInterFace.spring?method=getAllMenuData&userCode="
-						+ URLEncoder.encode(ss, "UTF-8");
+						+ URLEncoder.encode(userCode, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				url = "outer/homePageInterFace.spring?method=getAllMenuData";
