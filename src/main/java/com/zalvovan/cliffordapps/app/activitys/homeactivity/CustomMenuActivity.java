@@ -319,7 +319,7 @@ public class CustomMenuActivity extends CommonActivity implements
 				// Only status "1" closes the screen with RESULT_OK (-1); any other status shows
 				// the server's message and stays open.
 				if (tModel.getHead().getStatus().equals("1")) {
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				} else {
 					$.toast(tModel.getHead().getMsg());
