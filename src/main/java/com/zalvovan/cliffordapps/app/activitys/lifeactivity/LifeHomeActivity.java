@@ -120,11 +120,11 @@ public class LifeHomeActivity extends CommonActivity {
     private void loadData2() {
         // A non-empty userCode is URL-encoded as UTF-8. When it is empty, the request is sent
         // without it.
-        String u = $.getSP("user").getString("userCode", "");
+        String userCode = $.getSP("user").getString("userCode", "");
         String url = null;
-        if (!u.equals("")) {
+        if (!userCode.equals("")) {
             try {
-                url = "outer/homePageInterFace.spring?method=getAllMenuData&userCode=" + URLEncoder.encode(u, "UTF-8");
+                url = "outer/homePageInterFace.spring?method=getAllMenuData&userCode=" + URLEncoder.encode(userCode, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 url = "outer/homePageInterFace.spring?method=getAllMenuData";
