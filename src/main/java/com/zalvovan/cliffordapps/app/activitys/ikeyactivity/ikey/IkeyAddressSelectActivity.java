@@ -227,8 +227,8 @@ public class IkeyAddressSelectActivity extends CommonActivity {
                         if (!TextUtils.isEmpty(mendtype)) {
                             Iterator i = entity.content.areaList.iterator();
                             while (i.hasNext()) {
-                                PublicRepairDetailMod.Content.AreaList se = (PublicRepairDetailMod.Content.AreaList) i.next();
-                                if (se.areatype != Integer.parseInt(mendtype)) {
+                                PublicRepairDetailMod.Content.AreaList area = (PublicRepairDetailMod.Content.AreaList) i.next();
+                                if (area.areatype != Integer.parseInt(mendtype)) {
                                     i.remove();
                                 }
                             }
