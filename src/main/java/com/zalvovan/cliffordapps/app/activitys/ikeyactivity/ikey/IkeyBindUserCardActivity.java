@@ -100,9 +100,9 @@ public class IkeyBindUserCardActivity extends CommonActivity implements View.OnC
         IkeyBindFlexDialog dialog = new IkeyBindFlexDialog(this);
         dialog.setOnClickDialogListeners(new IkeyBindFlexDialog.OnClickDialogListener() {
             @Override
-            public void ensure(String data, String page) {
-                communityname = data;
-                communityid = page;
+            public void ensure(String name, String id) {
+                communityname = name;
+                communityid = id;
                 address.setText(communityname + "");
                 check();
             }
