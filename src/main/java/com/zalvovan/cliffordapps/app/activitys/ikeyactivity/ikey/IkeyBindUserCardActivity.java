@@ -248,7 +248,7 @@ public class IkeyBindUserCardActivity extends CommonActivity implements View.OnC
     /**
      * 获取小区列表
      */
-    private void loadAddressdata(final boolean b) {
+    private void loadAddressdata(final boolean openDialog) {
         httpParams = new $.PGHttpParams(IkeyUrl.IKEY_GET_FINDCOMMLIST);
         $.post(httpParams, new $.Resp<IkeyAddressHeadModel>(IkeyAddressHeadModel.class) {
             @Override
@@ -259,7 +259,7 @@ public class IkeyBindUserCardActivity extends CommonActivity implements View.OnC
                         arrayList.addAll(entity.getContent().getData());
                         // Only a fetch started from showDialog reopens the dialog, and only if
                         // entries came back. An empty result does not loop into another fetch.
-                        if (b && arrayList.size()>0) { //之前弹窗传参，并且读取小区列表成功
+                        if (openDialog && arrayList.size()>0) { //之前弹窗传参，并且读取小区列表成功
                             showDialog();
                         }
                     }
