@@ -22,6 +22,7 @@ import com.dranoto.smartlife.sdk.device.Clock;
 import com.dranoto.smartlife.sdk.device.DeviceInfo;
 import com.dranoto.smartlife.sdk.device.GlobalContext;
 import com.dranoto.smartlife.sdk.device.SystemInfo;
+import com.dranoto.smartlife.sdk.lift.Const;
 import com.dranoto.smartlife.sdk.lock.AdvertisementParser;
 import com.dranoto.smartlife.sdk.manager.LiftModule;
 import com.dranoto.smartlife.sdk.manager.LockModule;
@@ -223,7 +224,7 @@ public class LopeAPI {
         LopeManager manager = LopeManager.getInstance();
         manager.lightLiftListener = listener;
         if (!manager.isReady()) {
-            manager.handler.sendResult(2603, 5);
+            manager.handler.sendResult(2603, Const.ERROR_LIFT_SDK_NOT_INIT);
             return;
         }
         manager.handler.sendMessage(2601, keyDuration, 2, lock);
