@@ -120,7 +120,7 @@ public class LopeAPI {
 
         LopeManager.getInstance();
 
-        int logLevel = isDebug ? 4 : 100;
+        int logLevel = isDebug ? Log.INFO : 100;
 
         Logger.config("Lope").logLevel = logLevel;
     }
