@@ -486,7 +486,7 @@ public class AirportExpressOrderDetailActivity extends CommonActivity implements
 		public myViewHolder(View view) {
 			super(view);
 			// Sets the width to match the parent (-1) and the height to wrap the content (-2).
-			view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			clear = (ImageView) view.findViewById(R.id.item_airport_express_order_pg_clear);
 			name = (TextView) view.findViewById(R.id.item_airport_express_order_pg_name);
 			cert_no = (TextView) view.findViewById(R.id.item_airport_express_order_pg_cert_no);
