@@ -239,7 +239,7 @@ public class AirportExpressOrderDetailActivity extends CommonActivity implements
 						YwxAlertDialog.Builder builder = new YwxAlertDialog.Builder(ac_context);
 						builder.setTitle("确定要申请退票？");
 						builder.setMessage(Html.fromHtml(refund_dailog_mess));
-						builder.setTitleAlign(1);
+						builder.setTitleAlign(Gravity.CENTER_HORIZONTAL);
 						// The refund request is sent only after the user confirms this dialog,
 						// which shows the fee and the expected amount.
 						builder.setPositiveButton("继续退票", new DialogInterface.OnClickListener() {
@@ -395,7 +395,7 @@ public class AirportExpressOrderDetailActivity extends CommonActivity implements
 				YwxAlertDialog.Builder builder = new YwxAlertDialog.Builder(ac_context);
 				builder.setTitle("确定要登记验票么？");
 				builder.setMessage("请在工作人员的指导下进行操作!若独自验票，车票将作废！");
-				builder.setTitleAlign(1);
+				builder.setTitleAlign(Gravity.CENTER_HORIZONTAL);
 				// The labels are placed so that "取消" sits on the positive slot and "验票" on the
 				// negative slot. Verification runs from the negative button.
 				builder.setPositiveButton("取消", null);
