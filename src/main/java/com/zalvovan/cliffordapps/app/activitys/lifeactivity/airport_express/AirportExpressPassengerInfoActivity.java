@@ -16,7 +16,6 @@ import com.zalvovan.cliffordapps.app.models.modairport.customMod;
 import com.zalvovan.cliffordapps.app.utils.$;
 import com.zalvovan.cliffordapps.app.utils.UseCustomProgress;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -254,7 +253,7 @@ public class AirportExpressPassengerInfoActivity extends CommonActivity implemen
                     intent.setClass(ac_context,AirportExpressPassengerAddActivity.class);
                     // Passing the bean puts the add screen into update mode with type "1" and this
                     // customer's id.
-                    intent.putExtra("custom",(Serializable) datalist.get(position));
+                    intent.putExtra("custom",datalist.get(position));
                     startActivityForResult(intent,0);
                 }
             });
