@@ -102,7 +102,7 @@ public class ApartmentPayFeeListActivity extends CommonActivity {
     private void initEmptyView() {
         if (apartmentPayFeeListAdapter.getEmptyViewCount() == 0) {
             TextView tv = new TextView(this);
-            tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             SpannableStringBuilder showText = new SpannableStringBuilder("暂无数据");
             tv.setGravity(Gravity.CENTER);
             tv.setText(showText);

@@ -120,7 +120,7 @@ public class ApartmentPayMainActivity extends CommonActivity {
     private void initView() {
         if (apartmentPayMainAdapter.getEmptyViewCount() == 0) {
             TextView tv = new TextView(this);
-            tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             SpannableStringBuilder showText = new SpannableStringBuilder("暂无公寓");
             showText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, showText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             showText.setSpan(new RelativeSizeSpan(1.3f), 0, showText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
