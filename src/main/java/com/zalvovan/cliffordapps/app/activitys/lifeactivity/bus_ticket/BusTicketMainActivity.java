@@ -178,9 +178,9 @@ public class BusTicketMainActivity extends CommonActivity {
                 // one item.
                 if (busTicketAdapter.getData().size() == 0) {
                     ArrayList<CardYPMod.ContentBean.DataBean> dataBeen = new ArrayList<>();
-                    CardYPMod.ContentBean.DataBean gawDataBean = new CardYPMod.ContentBean.DataBean();
-                    gawDataBean.setEmpty(true);
-                    dataBeen.add(gawDataBean);
+                    CardYPMod.ContentBean.DataBean emptyBean = new CardYPMod.ContentBean.DataBean();
+                    emptyBean.setEmpty(true);
+                    dataBeen.add(emptyBean);
                     busTicketAdapter.setNewData(dataBeen);
                 }
 
