@@ -206,14 +206,14 @@ public class BusTicketMainActivity extends CommonActivity {
 
 
     /*楼巴月票缴费已有卡*/
-    public void toPay(String bindVS) {
+    public void toPay(String bindId) {
 
         // The dialog opened here is closed in onFinished.
         UseCustomProgress.startProgressDialog(ac_context, "");
         // Same endpoint as the list, narrowed by bindId. Success also requires at least one entry
         // in data.
         $.PGHttpParams params = new $.PGHttpParams("/cfapp/prop.spring?method=getCardYP");
-        params.addBodyParameter("bindId", bindVS);
+        params.addBodyParameter("bindId", bindId);
         $.post(params, new $.Resp<CardYPMod>(CardYPMod.class) {
             @Override
             public void onResult(CardYPMod mod, String json) {
