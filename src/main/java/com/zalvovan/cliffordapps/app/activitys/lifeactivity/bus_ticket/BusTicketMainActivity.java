@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.CommonActivity;
 import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyBindUserCardActivity;
+import com.zalvovan.cliffordapps.app.activitys.ikeyactivity.ikey.IkeyEdtiAddressActivity;
 import com.zalvovan.cliffordapps.app.adapters.adapterlife.BusTicketAdapter;
 import com.zalvovan.cliffordapps.app.models.modlife.bus_ticket.CardYPMod;
 import com.zalvovan.cliffordapps.app.utils.$;
@@ -96,7 +97,7 @@ public class BusTicketMainActivity extends CommonActivity {
                 intent.setClass(ac_context, IkeyBindUserCardActivity.class);
                 // No result handling is needed for the list: onResume reloads the cards when this
                 // screen returns.
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, IkeyEdtiAddressActivity.BIND_USERCARD_REQUESTCODE);
             }
         });
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.mPullRefreshView);
