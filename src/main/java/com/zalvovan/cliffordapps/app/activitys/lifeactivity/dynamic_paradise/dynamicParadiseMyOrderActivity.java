@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class dynamicParadiseMyOrderActivity extends CommonActivity {
     private PtrClassicFrameLayout mPtrFrame;//刷新加载控件
-    private RecyclerView rvAirportExpressLogList;
+    private RecyclerView rvOrderList;
     private CAnyLoadState mAnyLoad;//加载视图
     /**
      * Starts at 1. refreshTask resets it to 1 on refresh and advances it before each load-more.
@@ -52,17 +52,17 @@ public class dynamicParadiseMyOrderActivity extends CommonActivity {
         goBackEnable(true);
 
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.mPullRefreshView);
-        rvAirportExpressLogList = (RecyclerView) findViewById(R.id.dynamic_paradise_myOrder_recycleView);
-        rvAirportExpressLogList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        rvOrderList = (RecyclerView) findViewById(R.id.dynamic_paradise_myOrder_recycleView);
+        rvOrderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         adapter = new myAdapter();
-        rvAirportExpressLogList.setAdapter(new RecyclerAdapterWithHF(adapter));
+        rvOrderList.setAdapter(new RecyclerAdapterWithHF(adapter));
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down is allowed only when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, rvAirportExpressLogList, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, rvOrderList, header);
             }
 
             @Override
