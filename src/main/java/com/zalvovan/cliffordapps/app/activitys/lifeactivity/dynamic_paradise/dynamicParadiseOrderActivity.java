@@ -153,7 +153,7 @@ public class dynamicParadiseOrderActivity extends CommonActivity {
                         }else{
                             history_layout.setVisibility(View.GONE);
                         }
-                        myAdapter.refreshData((ArrayList) recordData);
+                        myAdapter.refreshData(recordData);
                     }
                 } else {//接口返回异常
 
