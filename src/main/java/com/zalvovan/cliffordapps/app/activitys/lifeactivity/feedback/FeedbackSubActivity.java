@@ -158,7 +158,7 @@ public class FeedbackSubActivity extends CommonActivity {
                     if (bitmap != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                        arr.put(Base64.encodeToString(baos.toByteArray(), 0));
+                        arr.put(Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
                     }
                 }
                 return arr;
