@@ -152,7 +152,7 @@ public class FeedbackSubActivity extends CommonActivity {
                 JSONArray arr = new JSONArray();
                 System.gc();
                 for (int i = 0; i < photosAdapter.getPhotos().size(); i++) {
-                    Bitmap bitmap = PhotoUtils.compressToSizeFromFile((String) photosAdapter.getPhotos().get(i), 1000);
+                    Bitmap bitmap = PhotoUtils.compressToSizeFromFile(photosAdapter.getPhotos().get(i), 1000);
                     // Undecodable photos are skipped, so the array can hold fewer entries than the
                     // photos picked.
                     if (bitmap != null) {
