@@ -171,9 +171,9 @@ public class FeedbackSubActivity extends CommonActivity {
             }
 
             @Override
-            protected void onError(final Throwable text, boolean isOnCallback) {
+            protected void onError(final Throwable ex, boolean isOnCallback) {
                 UseCustomProgress.stopProgressDialog();
-                $.toast("__ERROR__" + text.getMessage());
+                $.toast("__ERROR__" + ex.getMessage());
             }
         });
     }
