@@ -387,7 +387,7 @@ public class FleaMarketActivity extends CommonActivity implements View.OnClickLi
                     // Tab 0 gives TYPE_ZHUANRANG, tab 1 gives TYPE_QIUGOU and tab 2 gives
                     // TYPE_BENEFIT. Any other value falls back to TYPE_ZHUANRANG (0).
                     int type = mTabLayout.getCurrentTab() == 0 ? TYPE_ZHUANRANG :
-                            (mTabLayout.getCurrentTab() == 1 ? TYPE_QIUGOU : (mTabLayout.getCurrentTab() == 2 ? TYPE_BENEFIT : 0));
+                            (mTabLayout.getCurrentTab() == 1 ? TYPE_QIUGOU : (mTabLayout.getCurrentTab() == 2 ? TYPE_BENEFIT : TYPE_ZHUANRANG));
                     intent1.setClass(this, FleaMarketAddActivity.class);
                     intent1.putExtra("type", type);
                     startActivityForResult(intent1, REQUEST_REFRESH);
@@ -439,12 +439,12 @@ public class FleaMarketActivity extends CommonActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                fragments[0] = FleaMarketFragment.newInstance(0);
+                fragments[0] = FleaMarketFragment.newInstance(TYPE_ZHUANRANG);
             } else if (position == 1) {
-                fragments[1] = FleaMarketFragment.newInstance(1);
+                fragments[1] = FleaMarketFragment.newInstance(TYPE_QIUGOU);
             } else if (position == 2) {
                 // The third page is built with type 3 (TYPE_BENEFIT), not 2.
-                fragments[2] = FleaMarketFragment.newInstance(3);
+                fragments[2] = FleaMarketFragment.newInstance(TYPE_BENEFIT);
             }
             // getCount limits positions to 0..2, which matches the array length.
             return fragments[position];
