@@ -224,7 +224,7 @@ public class FleaMarketEditActivity extends CommonActivity implements View.OnCli
                 super.onResult(mod, errMsg);
                 // Only the first entry is used; item stays unset when the list is empty.
                 if (mod.getContent().size() > 0) {
-                    item = (FleaMarketDetailMod.Content) mod.getContent().get(0);
+                    item = mod.getContent().get(0);
 
                     //物品名称
                     etJunktitle.setText(item.getJunktitle());
