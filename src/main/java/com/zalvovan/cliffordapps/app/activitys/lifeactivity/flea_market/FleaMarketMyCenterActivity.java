@@ -207,7 +207,7 @@ public class FleaMarketMyCenterActivity extends CommonActivity {
                     // The timers are cleared before adding the new page so the old rows are not
                     // counted twice.
                     fleaMarketTimerManger.clear();
-                    fleaMarketTimerManger.addAll((ArrayList<FleaMarketMod.Content.Pageata>) FleaMarketMyCenterActivity.this.content.getPagedata());
+                    fleaMarketTimerManger.addAll(FleaMarketMyCenterActivity.this.content.getPagedata());
                     adapter.setNewData(FleaMarketMyCenterActivity.this.content.getPagedata());
                     if (FleaMarketMyCenterActivity.this.content.getPagedata().size() > 0) {
                         mPtrFrame.setShowLoadView(true);
@@ -241,7 +241,7 @@ public class FleaMarketMyCenterActivity extends CommonActivity {
                             // content is replaced by the newest page, so the next load-more check
                             // uses that page's currentPage and totalPage.
                             FleaMarketMyCenterActivity.this.content = mod.getContent();
-                            fleaMarketTimerManger.addAll((ArrayList<FleaMarketMod.Content.Pageata>) FleaMarketMyCenterActivity.this.content.getPagedata());
+                            fleaMarketTimerManger.addAll(FleaMarketMyCenterActivity.this.content.getPagedata());
                             adapter.addData(mod.getContent().getPagedata());
                         }
                     }
