@@ -113,7 +113,7 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
         layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Converts 10dp to pixels for the top margin. For example, at density 2.0 this gives 20px.
-        int dp10 = (int) DensityUtil.dip2px(10);
+        int dp10 = DensityUtil.dip2px(10);
         layoutParams.setMargins(0, dp10, 0, 0);
 
         imageOptions = new LoadImageUtil.LoadImageRequestOptions()
