@@ -169,7 +169,7 @@ public class FleaPayTool extends MallPayTool {
         contentLayout = new LinearLayout(mcontext);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(DensityUtil.dip2px(10f), DensityUtil.dip2px(10f), DensityUtil.dip2px(10f), 0);
-        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView common_price = new TextView(mcontext);
         common_price.setText("收费标准：");
