@@ -185,7 +185,7 @@ public class FleaPayTool extends MallPayTool {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 myFleaAdapter.select_index = position;
                 myFleaAdapter.notifyDataSetChanged();
-                selected_bean = (FleaSecondaryTradeFeeMod.ContentBean) myFleaAdapter.getItem(position);
+                selected_bean = myFleaAdapter.getItem(position);
 
                 updateDialogView();
             }
