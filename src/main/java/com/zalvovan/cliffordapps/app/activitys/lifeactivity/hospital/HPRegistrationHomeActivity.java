@@ -74,14 +74,14 @@ public class HPRegistrationHomeActivity extends CommonActivity {
                 cookieManager.setAcceptCookie(true);
 
                 UserInfoMod user = MyApplication.getInstance().getUserInfo();
-                String loginCode = user.getUserCode();
+                String userCode = user.getUserCode();
                 String pw = user.getPassWord();
                 String login_code = user.getLoginCode();
                 if ($.getSP("user") != null) {
                     login_code = $.getSP("user").getString("loginCode", "");
                 }
 
-                String encode = URLEncoder.encode(loginCode, "UTF-8");
+                String encode = URLEncoder.encode(userCode, "UTF-8");
                 cookieManager.setCookie(host2, "userCode=" + encode);
                 cookieManager.setCookie(host2, "pw=" + pw);
                 cookieManager.setCookie(host2, "loginCode=" + login_code);
@@ -96,14 +96,14 @@ public class HPRegistrationHomeActivity extends CommonActivity {
                         cookieManager.setAcceptCookie(true);
 
                         UserInfoMod user = MyApplication.getInstance().getUserInfo();
-                        String loginCode = user.getUserCode();
+                        String userCode = user.getUserCode();
                         String pw = user.getPassWord();
                         String login_code = user.getLoginCode();
 
                         if ($.getSP("user") != null) {
                             login_code = $.getSP("user").getString("loginCode", "");
                         }
-                        String encode = URLEncoder.encode(loginCode, "UTF-8");
+                        String encode = URLEncoder.encode(userCode, "UTF-8");
                         String host1 = url2 == null ? this.url : url2.getHost();
                         cookieManager.setCookie(host1, "userCode=" + encode);
                         cookieManager.setCookie(host1, "pw=" + pw);
