@@ -1,6 +1,7 @@
 package com.zalvovan.cliffordapps.app.activitys.lifeactivity.parking_pay;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -89,7 +90,7 @@ public class ParkingPayMainActivity extends CommonActivity implements View.OnCli
         goBackEnable(true);
         setTitle("停车缴费");
         goBackEnable(true, R.drawable.back_icon);
-        setStatusBackgroundColorRes(this, -1, -16777216, true);
+        setStatusBackgroundColorRes(this, Color.WHITE, Color.BLACK, true);
         setActionBarRightBtn(R.drawable.park_bill, "", 0);
         llHeaderRight.setOnClickListener(new View.OnClickListener() {
             @Override
