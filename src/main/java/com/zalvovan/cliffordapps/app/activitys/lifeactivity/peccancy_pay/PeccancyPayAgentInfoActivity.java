@@ -240,7 +240,7 @@ public class PeccancyPayAgentInfoActivity extends CommonActivity implements View
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     PhotoUtils.compressAndGenImage(bitmap, bos, 512);
                     bos.close();
-                    byte[] bytes = Base64.encode(bos.toByteArray(),0);
+                    byte[] bytes = Base64.encode(bos.toByteArray(),Base64.DEFAULT);
                     params.addBodyParameter("drive_face",new String(bytes));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -257,7 +257,7 @@ public class PeccancyPayAgentInfoActivity extends CommonActivity implements View
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     PhotoUtils.compressAndGenImage(bitmap, bos, 500);
                     bos.close();
-                    byte[] bytes = Base64.encode(bos.toByteArray(),0);
+                    byte[] bytes = Base64.encode(bos.toByteArray(),Base64.DEFAULT);
                     params.addBodyParameter("drive_side",new String(bytes));
                 } catch (IOException e) {
                     e.printStackTrace();
