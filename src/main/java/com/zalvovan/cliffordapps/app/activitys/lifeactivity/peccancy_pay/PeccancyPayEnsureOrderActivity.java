@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.CommonActivity;
-import com.zalvovan.cliffordapps.app.models.modpeccancypay.ViolationList;
 import com.zalvovan.cliffordapps.app.models.modpeccancypay.confirmViolation;
 import com.zalvovan.cliffordapps.app.utils.$;
 import com.zalvovan.cliffordapps.app.utils.DataTransmitUtil;
@@ -73,7 +72,7 @@ public class PeccancyPayEnsureOrderActivity extends CommonActivity implements Vi
         data = (confirmViolation.DataBean) DataTransmitUtil.getInstance().getData("confirmViolation");
 
         // The car number comes from the first violation, so the list must have at least one entry.
-        carNo.setText(((ViolationList.violationData) data.getViolationList().get(0)).getCar_no());
+        carNo.setText(data.getViolationList().get(0).getCar_no());
         degree.setText(data.getDegree());
         driver_code.setText(data.getDriver_code());
         fee.setText(data.getAllOtherOrigin());
