@@ -98,8 +98,8 @@ public class PeccancyPayOrderDetailActivity extends CommonActivity {
 
         violationAdapter = new myAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new RecycleViewLiftHomeDivider(context, 0));
-        recyclerView.addItemDecoration(new RecycleViewLiftHomeDivider(context, 1));
+        recyclerView.addItemDecoration(new RecycleViewLiftHomeDivider(context, LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new RecycleViewLiftHomeDivider(context, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(violationAdapter);
 
 
