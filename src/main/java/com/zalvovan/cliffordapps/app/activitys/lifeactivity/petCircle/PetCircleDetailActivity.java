@@ -155,8 +155,8 @@ public class PetCircleDetailActivity extends CommonActivity implements View.OnCl
 
         // initData runs after every detail load. The owner menu is rebuilt each time, and only for
         // the author of the post.
-        boolean init = userid.equals(contentBean.getUserid());
-        if (init) {
+        boolean isAuthor = userid.equals(contentBean.getUserid());
+        if (isAuthor) {
             View contentView = getLayoutInflater().inflate(R.layout.popup_menu_pet_circle, null);
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setTouchable(true);
@@ -376,12 +376,12 @@ public class PetCircleDetailActivity extends CommonActivity implements View.OnCl
                     // than fetching again. The tag holds "1" or "0"; for example, "0" with count
                     // "5" becomes "1" with "6". parseInt throws if the count text is not an
                     // integer.
-                    boolean b = mTVLike.getTag().equals("1");
-                    mTVLike.setTag(b?"0":"1");
-                    int i = b ? -1 : 1;
-                    int i1 = Integer.parseInt(mTVLike.getText().toString()) + i;
-                    mTVLike.setText(i1+"");
-                    mIMLike.setSelected(!b);
+                    boolean wasLiked = mTVLike.getTag().equals("1");
+                    mTVLike.setTag(wasLiked?"0":"1");
+                    int change = wasLiked ? -1 : 1;
+                    int likeCount = Integer.parseInt(mTVLike.getText().toString()) + change;
+                    mTVLike.setText(likeCount+"");
+                    mIMLike.setSelected(!wasLiked);
                     setCResult(mIMLike.isSelected(),mTVLike.getText().toString());
                 }
             }
