@@ -210,9 +210,9 @@ public class PetCircleMainActivity extends CommonActivity implements View.OnClic
             public void onResult(JSONObject json) {
                 if (json.optString("stat").equals("1")) {
                     // Same toggle as the detail screen: "0" with 5 likes becomes "1" with 6.
-                    boolean b = "1".equals(item.getIs_like());
-                    item.setIs_like(b ? "0" : "1");
-                    item.setLike_num((Integer.parseInt(item.getLike_num()) + (b ? -1 : 1)) + "");
+                    boolean wasLiked = "1".equals(item.getIs_like());
+                    item.setIs_like(wasLiked ? "0" : "1");
+                    item.setLike_num((Integer.parseInt(item.getLike_num()) + (wasLiked ? -1 : 1)) + "");
                     petCircleMainAdapter.notifyDataSetChanged();
                 }
             }
