@@ -95,9 +95,9 @@ public class PetCircleMyCenterActivity extends CommonActivity {
         petCircleMyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PetCircleListMod.ContentBean.PagedataBean lookBuyAndSellCheckBean = (PetCircleListMod.ContentBean.PagedataBean) petCircleMyAdapter.getItem(position);
+                PetCircleListMod.ContentBean.PagedataBean item = (PetCircleListMod.ContentBean.PagedataBean) petCircleMyAdapter.getItem(position);
                 Intent intent = new Intent(ac_context, PetCircleDetailActivity.class);
-                intent.putExtra("cId", lookBuyAndSellCheckBean.getC_id());
+                intent.putExtra("cId", item.getC_id());
                 // Started for a result so a change made on the detail screen can trigger a
                 // refresh.
                 startActivityForResult(intent, requestCode);
