@@ -1,6 +1,7 @@
 package com.zalvovan.cliffordapps.app.activitys.lifeactivity.property_pay;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,7 @@ public class PropertyPayDetailActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_property_pay_detail);
-        setStatusBackgroundColorRes(this, -1, -16777216, true);
+        setStatusBackgroundColorRes(this, Color.WHITE, Color.BLACK, true);
         goBackEnable(true, R.drawable.back_icon);
         setTitle("缴费记录");
         setActionBarRightBtn(0,"缴费说明",R.color.black);

@@ -1,5 +1,6 @@
 package com.zalvovan.cliffordapps.app.activitys.lifeactivity.property_pay;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
@@ -26,7 +27,7 @@ public class PropertyPayExplainActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_property_pay_explain);
-        setStatusBackgroundColorRes(this, -1, -16777216, true);
+        setStatusBackgroundColorRes(this, Color.WHITE, Color.BLACK, true);
         goBackEnable(true, R.drawable.back_icon);
         setTitle("缴费说明");
         mCV = (CardView) findViewById(R.id.mCV);
