@@ -136,15 +136,13 @@ public class PublicRepairMainActivity extends CommonActivity implements
                     $.toast("描述文字不能超过120字");
                     tempEdit.setText(charSequence);
                     Editable editable = tempEdit.getText();
-                    int i = start;
-                    int j = count + i;
-                    editable.delete(i, j);
+                    editable.delete(start, start + count);
                     // Setting the text calls this watcher again. The restored text is back at its
                     // earlier length, so the check does not fire a second time.
                     etRepairContent.setText(tempEdit.getText().toString());
 
                     // 光标放回插入位置
-                    etRepairContent.setSelection(i);
+                    etRepairContent.setSelection(start);
                 }
             }
 
