@@ -161,8 +161,8 @@ public class TicketTimeDetailActivity extends CommonActivity implements View.OnC
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // The code is 3/5 of the screen width, divided first, e.g. 1080 / 5 * 3 = 648 px; the view
         // height is left as the layout sets it.
-        int i2 = DensityUtil.getScreenWidth() / 5 * 3;
-        layoutParams.width = i2;
+        int qrSize = DensityUtil.getScreenWidth() / 5 * 3;
+        layoutParams.width = qrSize;
         imageView.setLayoutParams(layoutParams);
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
         Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
@@ -172,9 +172,9 @@ public class TicketTimeDetailActivity extends CommonActivity implements View.OnC
         // the bitmap.
         hst.put(EncodeHintType.MARGIN, 0);
         try {
-            BitMatrix bitMatrix = multiFormatWriter.encode(str, BarcodeFormat.QR_CODE, i2, i2, hst);
+            BitMatrix bitMatrix = multiFormatWriter.encode(str, BarcodeFormat.QR_CODE, qrSize, qrSize, hst);
 
-            // The bitmap takes its size from the matrix, not from i2.
+            // The bitmap takes its size from the matrix, not from qrSize.
             int w = bitMatrix.getWidth();
             int h = bitMatrix.getHeight();
             // New int arrays are all 0, which is fully transparent, so only dark modules are
