@@ -144,7 +144,7 @@ public class TicketTimeMainActivity extends CommonActivity implements View.OnCli
             }
         };
         rvTicketTraffic.setAdapter(ticketTrafficAdapter);
-        LinearItemDecoration decoration=new LinearItemDecoration(context, 1
+        LinearItemDecoration decoration=new LinearItemDecoration(context, LinearLayoutManager.VERTICAL
                 , SizeUtils.dp2px(0.5f), ContextCompat.getColor(context,R.color.allpage_background));
         decoration.setNoLastDecoration(true);
         rvTicketTraffic.addItemDecoration(decoration);
