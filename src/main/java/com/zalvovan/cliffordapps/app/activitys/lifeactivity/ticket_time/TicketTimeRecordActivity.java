@@ -205,8 +205,7 @@ public class TicketTimeRecordActivity extends CommonActivity {
      */
     private void initEmptyView() {
         if (baseQuickAdapter.getEmptyViewCount()==0) {
-            TextView textView=new TextView(this);
-            TextView emptyView=textView;
+            TextView emptyView=new TextView(this);
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
             emptyView.setGravity(Gravity.CENTER);
             emptyView.setText("暂无使用记录");
