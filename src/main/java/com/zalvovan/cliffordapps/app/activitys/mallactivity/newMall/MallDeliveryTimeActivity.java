@@ -153,20 +153,20 @@ public class MallDeliveryTimeActivity extends CommonActivity {
             // example, start 540, end 600, booktimes 30 gives 540, 570, 600. booktimes must be
             // positive, otherwise the loop never ends.
             for (MallOrderModel.ContentBean.ScheduleListBean scheduleListBeen1:scheduleListBeen){
-                int a = scheduleListBeen1.getStart();
-                int b = scheduleListBeen1.getEnd();
-                int c = scheduleListBeen1.getBooktimes();
+                int slot = scheduleListBeen1.getStart();
+                int end = scheduleListBeen1.getEnd();
+                int step = scheduleListBeen1.getBooktimes();
                 cur = scheduleListBeen1.getCur();
-                while (a <=b ){
-                    String str = CustomMallTools.timeIntToTimeString(a);
+                while (slot <=end ){
+                    String str = CustomMallTools.timeIntToTimeString(slot);
                     MallOrderCellMod.MallOrderTime mod = new MallOrderCellMod.MallOrderTime();
                     mod.time = str;
-                    mod.num = a;
-                    if (cur>a){
+                    mod.num = slot;
+                    if (cur>slot){
                         isEnableCurrentDay = true;
                     }
                     hoursTime.add(mod);
-                    a += c;
+                    slot += step;
                 }
             }
             // Entries are appended in order into the shared hoursTime list, which onPostExecute
