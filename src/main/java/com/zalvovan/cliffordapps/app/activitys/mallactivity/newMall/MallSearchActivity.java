@@ -250,7 +250,7 @@ public class MallSearchActivity extends CommonActivity {
             }
             tv.setEllipsize(TextUtils.TruncateAt.END);
             FlowLayout.LayoutParams layoutParams = (FlowLayout.LayoutParams) tv.getLayoutParams();
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.height = DensityUtil.dip2px(30);
             layoutParams.setMargins(0, margin1, margin1, 0);
             tv.setLayoutParams(layoutParams);
@@ -328,7 +328,7 @@ public class MallSearchActivity extends CommonActivity {
             }
             tv.setEllipsize(TextUtils.TruncateAt.END);
             FlowLayout.LayoutParams layoutParams = (FlowLayout.LayoutParams) tv.getLayoutParams();
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.height = DensityUtil.dip2px(30);
             layoutParams.setMargins(0, margin1, margin1, 0);
             tv.setLayoutParams(layoutParams);
