@@ -70,9 +70,9 @@ public class MallSelectAddressActivity extends CommonActivity {
                 // The "edit" extra and the serialized bean put the edit screen into edit mode for
                 // this row. Without them it opens as a new address.
                 intent.putExtra("edit", "edit");
-                MallAddressModel.ContentBean b = dataList.get(position);
+                MallAddressModel.ContentBean address = dataList.get(position);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("contentBean", b);
+                bundle.putSerializable("contentBean", address);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -366,13 +366,13 @@ public class MallSelectAddressActivity extends CommonActivity {
             } else {
                 holderView = (HolderView) convertView.getTag();
             }
-            MallAddressModel.ContentBean b = arrayList.get(position);
-            if (b.isDef()) {
+            MallAddressModel.ContentBean address = arrayList.get(position);
+            if (address.isDef()) {
                 // refresh sets selectedIndex for the whole list; binding a default row keeps it
                 // pointing at that row.
                 selectedIndex = position;
             }
-            holderView.choiceBtn.setSelected(b.isDef());
+            holderView.choiceBtn.setSelected(address.isDef());
             // Listeners are set again on each bind because recycled views would otherwise keep the
             // position of an earlier row.
             holderView.choiceBtn2.setOnClickListener(new View.OnClickListener() {
@@ -393,12 +393,12 @@ public class MallSelectAddressActivity extends CommonActivity {
                     }
                 }
             });
-            holderView.name.setText(b.getReceiveusername());
-            holderView.number.setText(b.getReceivemobiel());
-            holderView.info.setText(b.getToString());
+            holderView.name.setText(address.getReceiveusername());
+            holderView.number.setText(address.getReceivemobiel());
+            holderView.info.setText(address.getToString());
             // The out-of-range remark shows for any scope value other than 1, so it matches the
             // rule in setDefAddress only when the value is 0 or 1.
-            if (b.getIsDistributionScope() == 1) {
+            if (address.getIsDistributionScope() == 1) {
                 holderView.remark.setVisibility(View.GONE);
             } else {
                 holderView.remark.setVisibility(View.VISIBLE);
