@@ -295,8 +295,7 @@ public class MallSelectAddressActivity extends CommonActivity {
         if (myAdapter.selectedIndex != -1) {
             bundle.putSerializable("mallAddressBean", dataList.get(myAdapter.selectedIndex));
         } else {
-            MallAddressModel.ContentBean mallAddressModel = null;
-            bundle.putSerializable("mallAddressBean", mallAddressModel);
+            bundle.putSerializable("mallAddressBean", null);
         }
         intent.putExtras(bundle);
         setResult(Activity.RESULT_OK, intent);
