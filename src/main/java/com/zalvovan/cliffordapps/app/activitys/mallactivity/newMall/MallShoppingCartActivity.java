@@ -654,7 +654,6 @@ public class MallShoppingCartActivity extends CommonActivity {
                 }
                 return convertView;
             } else {
-                View view = null;
                 childfootView childfootView;
                 if (convertView == null) {
                     convertView = layoutInflater.inflate(R.layout.item_mall_shopping_cart_footview, null);
@@ -685,9 +684,8 @@ public class MallShoppingCartActivity extends CommonActivity {
                         mcontext.startActivity(intent);
                     }
                 });
-                view = convertView;
 
-                return view;
+                return convertView;
             }
         }
 
