@@ -140,7 +140,7 @@ public class MallStoreDetialActivity extends CommonActivity {
      */
     private void headViewBg(String bgColor){
         if(bgColor!=null&&!bgColor.isEmpty()){
-            setStatusBackgroundColorRes(this, Color.parseColor(bgColor), -1, false);
+            setStatusBackgroundColorRes(this, Color.parseColor(bgColor), Color.WHITE, false);
             if (ConvertColorValue.isWhite(bgColor)){
                 setStatusBackgroundColorRes(this, Color.parseColor(bgColor), Color.BLACK, true);
                 llHeaderLeft.setBackgroundResource(R.drawable.choice_icon);
