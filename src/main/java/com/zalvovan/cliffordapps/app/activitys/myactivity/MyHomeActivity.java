@@ -149,7 +149,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_main_fragment);
-		SharedPreferences mysp = this.getSharedPreferences("user", 0);
+		SharedPreferences mysp = this.getSharedPreferences("user", MODE_PRIVATE);
 		loginPhonenumber = mysp.getString("loginPhonenumber", "");
 		headSignal = mysp.getBoolean("headSignal", false);
 
@@ -252,7 +252,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 		if(userInfo==null){
 			return ;
 		}
-		SharedPreferences mysp = this.getSharedPreferences("user", 0);
+		SharedPreferences mysp = this.getSharedPreferences("user", MODE_PRIVATE);
 		loginPhonenumber = mysp.getString("loginPhonenumber", "");
 		headSignal = mysp.getBoolean("headSignal", false);
 		tvScancontentHomeScancontent.setText(userInfo.getUserCode());
@@ -595,7 +595,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 
 				if (data != null) {
 					SharedPreferences mysp = this.getSharedPreferences("user",
-							0);
+							MODE_PRIVATE);
 					SharedPreferences.Editor e = mysp.edit();
 					e.putBoolean("headSignal", true);
 					e.commit();
