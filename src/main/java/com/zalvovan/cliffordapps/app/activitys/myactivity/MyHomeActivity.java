@@ -132,7 +132,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 	private RelativeLayout rlActionBarFix;
 	private void initUdesk() {
 		if(userInfo==null){
-			showSelectSex();
+			showGuestLoginDialog();
 			return;
 		}
 		String userid = userInfo.getUserId();
@@ -215,7 +215,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 		}
 		loadView();
 	}
-	private void showSelectSex(){
+	private void showGuestLoginDialog(){
 		LayoutInflater inflaterDl = getLayoutInflater();
 		View layout = inflaterDl.inflate(R.layout.alert_dialog_onesentence, null);
 		final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -306,7 +306,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 			}.run();
 		} else if (view.getId() == R.id.rlCalltelMymain) {
 			if(myMainInfo==null){
-				showSelectSex();
+				showGuestLoginDialog();
 				return;
 			}
 			String phonenumber = myMainInfo.getServiceTel();
@@ -381,7 +381,7 @@ public class MyHomeActivity extends CommonActivity implements View.OnClickListen
 			JDGetDefaultLocationManager.getInstance().clear();
 		} else if (view.getId() == R.id.rlMoneyMain) {
 			if(userInfo==null){
-				showSelectSex();
+				showGuestLoginDialog();
 				return;
 			}
 			List<String> vals = new ArrayList<String>();
