@@ -40,7 +40,7 @@ public class ProcessHeadpicActivity extends Activity  implements View.OnClickLis
 		m_view = new CutView(this);
 		m_view.setLayoutParams(l);
 		FrameLayout frameLayout= (FrameLayout) findViewById(R.id.flMyprocessheadpic);
-		((FrameLayout) frameLayout).addView(m_view);
+		frameLayout.addView(m_view);
 		m_view.SetImage(bmpPath);
 	}
 
