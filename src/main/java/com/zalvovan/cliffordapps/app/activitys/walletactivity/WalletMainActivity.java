@@ -367,7 +367,7 @@ public class WalletMainActivity extends CommonActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 5 && resultCode == -1) {
+		if (requestCode == 5 && resultCode == RESULT_OK) {
 			if (data.getBooleanExtra("hasWallet", false)) {
 				UserExt ext = $.getApp().getUserExt();
 				if (ext != null) {
