@@ -159,8 +159,8 @@ public class WalletTranferInfoActivity extends CommonActivity implements View.On
             // The parameter mod hides the field, so the recipient is read through
             // WalletTranferInfoActivity.this.mod.
             @Override
-            public void onResult(WalletRequsetMod mod, String paramString) {
-                super.onResult(mod, paramString);
+            public void onResult(WalletRequsetMod mod, String response) {
+                super.onResult(mod, response);
 
 
                 if(mod.getHead().getStatus().equals("1")) {
@@ -192,8 +192,8 @@ public class WalletTranferInfoActivity extends CommonActivity implements View.On
             }
 
             @Override
-            public void onError(Throwable paramThrowable, boolean paramBoolean) {
-                super.onError(paramThrowable, paramBoolean);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
             }
         });
 

@@ -120,8 +120,8 @@ public class WalletTransferNumberActivity extends CommonActivity implements View
         // call instead treats body code "0" as success.
         $.get(httpParams, new $.Resp<WalletRequsetMod>(WalletRequsetMod.class) {
             @Override
-            public void onResult(WalletRequsetMod mod, String paramString) {
-                super.onResult(mod, paramString);
+            public void onResult(WalletRequsetMod mod, String response) {
+                super.onResult(mod, response);
                 if(mod.getHead().getStatus().equals("1")) {
                     if(mod.getBody().getCode().equals("1")){
                         Intent intent = new Intent();
@@ -151,8 +151,8 @@ public class WalletTransferNumberActivity extends CommonActivity implements View
             }
 
             @Override
-            public void onError(Throwable paramThrowable, boolean paramBoolean) {
-                super.onError(paramThrowable, paramBoolean);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 $.toast("出错了，系统或网络不畅通，请重试");
             }
         });
