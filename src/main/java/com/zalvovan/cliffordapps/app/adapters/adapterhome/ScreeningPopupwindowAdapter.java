@@ -18,7 +18,7 @@ public class ScreeningPopupwindowAdapter extends BaseAdapter {
 
 	private Context context;
 	/** 所有数据s */
-	private List<String> l;
+	private List<String> items;
 	/**
 	 * -1 highlights no row.
 	 */
@@ -27,22 +27,22 @@ public class ScreeningPopupwindowAdapter extends BaseAdapter {
 	/***
 	 * @param context
 	 *            上下文对象
-	 * @param l
+	 * @param items
 	 *            所有item数据
 	 */
-	public ScreeningPopupwindowAdapter(Context context, List<String> l) {
+	public ScreeningPopupwindowAdapter(Context context, List<String> items) {
 		this.context = context;
-		this.l = l;
+		this.items = items;
 	}
 
 	@Override
 	public int getCount() {
-		return l.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return l.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class ScreeningPopupwindowAdapter extends BaseAdapter {
 		} else {
 			hoder = (Holder) convertView.getTag();
 		}
-		hoder.name.setText(l.get(position).toString());
+		hoder.name.setText(items.get(position).toString());
 		// The background is set in both branches, so a recycled row loses an old highlight.
 		if (position == selectItem) {
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.click));
