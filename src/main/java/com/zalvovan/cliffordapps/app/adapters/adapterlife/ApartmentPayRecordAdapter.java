@@ -34,10 +34,10 @@ public class ApartmentPayRecordAdapter<T> extends BaseMultiItemQuickAdapter<Apar
                 break;
             case 11:
                 // Fee-row data must be an OrderDetailBean, or the cast throws ClassCastException.
-                FlatsPayRecordsMod.ContentBean.PagedataBean.OrderDetailBean item1 = (FlatsPayRecordsMod.ContentBean.PagedataBean.OrderDetailBean) item.getData();
-                helper.setText(R.id.tv_fee, item1.getFee_amt()+"元");
-                helper.setText(R.id.tv_date, "缴费月份：" + item1.getAcc_date());
-                helper.setText(R.id.tv_title, item1.getItem_name());
+                FlatsPayRecordsMod.ContentBean.PagedataBean.OrderDetailBean orderDetail = (FlatsPayRecordsMod.ContentBean.PagedataBean.OrderDetailBean) item.getData();
+                helper.setText(R.id.tv_fee, orderDetail.getFee_amt()+"元");
+                helper.setText(R.id.tv_date, "缴费月份：" + orderDetail.getAcc_date());
+                helper.setText(R.id.tv_title, orderDetail.getItem_name());
                 break;
             case 12:
                 // Foot data must be a String that already holds the finished amount text.
