@@ -44,10 +44,10 @@ public class ColumnSelectAdapter extends RecyclerView.Adapter<ColumnSelectAdapte
             LinearLayout textView = new LinearLayout(context);
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the header is full width and 35dp
             // tall.
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(35)));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(35)));
             textView.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
             TextView  headView = new TextView(context);
-            headView.setLayoutParams(new LinearLayout.LayoutParams(-2,-1));
+            headView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT));
             headView.setGravity(Gravity.CENTER);
             textView.addView(headView);
             headView.setText("大萨达大所多");
@@ -56,14 +56,14 @@ public class ColumnSelectAdapter extends RecyclerView.Adapter<ColumnSelectAdapte
 
         //cell
         LinearLayout layout = new LinearLayout(context);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = DensityUtil.dip2px(10);
         // Gives each cell a 10dp gap on all four sides.
         param.setMargins(margin,margin,margin,margin);
         layout.setLayoutParams(param);
 
         TextView cell = new TextView(context);
-        cell.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        cell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         cell.setBackgroundResource(R.drawable.selector_shape_border_red);
         cell.setTextSize(14);
         cell.setMaxLines(1);
