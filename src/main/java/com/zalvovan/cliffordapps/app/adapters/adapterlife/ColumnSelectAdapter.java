@@ -41,17 +41,17 @@ public class ColumnSelectAdapter extends RecyclerView.Adapter<ColumnSelectAdapte
     public holderView onCreateViewHolder(final ViewGroup parent, int viewType) {
         if(viewType == HEAD){
             //head
-            LinearLayout textView = new LinearLayout(context);
+            LinearLayout headLayout = new LinearLayout(context);
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the header is full width and 35dp
             // tall.
-            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(35)));
-            textView.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
+            headLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(35)));
+            headLayout.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
             TextView  headView = new TextView(context);
             headView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT));
             headView.setGravity(Gravity.CENTER);
-            textView.addView(headView);
+            headLayout.addView(headView);
             headView.setText("大萨达大所多");
-            return new holderView(textView);
+            return new holderView(headLayout);
         }
 
         //cell
