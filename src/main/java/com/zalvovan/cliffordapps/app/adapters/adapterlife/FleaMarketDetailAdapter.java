@@ -23,8 +23,8 @@ public class FleaMarketDetailAdapter extends BaseMultiItemQuickAdapter<FleaMarke
     public FleaMarketDetailAdapter(List<FleaMarketDetailRvMod> data) {
         super(data);
         // 1: image item, 2: order item
-        addItemType(1,R.layout.item_flea_market_detail_image);
-        addItemType(2,R.layout.item_flea_market_detail_orders);
+        addItemType(FleaMarketDetailRvMod.TYPE_IMG,R.layout.item_flea_market_detail_image);
+        addItemType(FleaMarketDetailRvMod.TYPE_ORDER,R.layout.item_flea_market_detail_orders);
         statusHashMap.put("0","待支付");
         statusHashMap.put("1","已支付");
         statusHashMap.put("2","申请退款");
@@ -38,7 +38,7 @@ public class FleaMarketDetailAdapter extends BaseMultiItemQuickAdapter<FleaMarke
     @Override
     protected void convert(BaseViewHolder helper, FleaMarketDetailRvMod item) {
         switch (helper.getItemViewType()){
-            case 1:
+            case FleaMarketDetailRvMod.TYPE_IMG:
                 String path = item.getIcon();
                 // Same URL rule as the list. Relative names get the upload directory but no
                 // ".small" suffix, so the full-size image loads.
@@ -47,7 +47,7 @@ public class FleaMarketDetailAdapter extends BaseMultiItemQuickAdapter<FleaMarke
                         url,
                         detailOptions);
                 break;
-            case 2:
+            case FleaMarketDetailRvMod.TYPE_ORDER:
                 helper.setText(R.id.flea_market_detail_pay_code,item.getPay_code());
                 String status = statusHashMap.get(item.getPay_status());
                 helper.setText(R.id.flea_market_detail_pay_status,status == null?"":status);
