@@ -122,11 +122,11 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
         // and rounded to two places only for display, e.g. 10.00 + 88.50 + 2.00 − 5.00 = 95.50
         // gives "合计: ￥95.50". Each field must hold a value BigDecimal accepts. toPay repeats this
         // sum, so the two must change together.
-        BigDecimal b1 = new BigDecimal(item.otherprice);
-        BigDecimal b2 = new BigDecimal(item.orderprice);
-        BigDecimal b3 = new BigDecimal(item.packprice);
-        BigDecimal b5 = new BigDecimal(item.voucheramt);
-        double total = b1.add(b2).add(b3).subtract(b5).doubleValue();
+        BigDecimal otherPrice = new BigDecimal(item.otherprice);
+        BigDecimal orderPrice = new BigDecimal(item.orderprice);
+        BigDecimal packPrice = new BigDecimal(item.packprice);
+        BigDecimal voucherAmt = new BigDecimal(item.voucheramt);
+        double total = otherPrice.add(orderPrice).add(packPrice).subtract(voucherAmt).doubleValue();
         viewHolder.tvOrderTotalPrice.setText(String.format("合计: ￥%s", String.format("%.2f", total)));
         viewHolder.tvOrderOtherPrice.setText(String.format("含运费￥%s", item.otherprice));
         viewHolder.btnMyOrderPay.setText("付款");
@@ -849,11 +849,11 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
             // Same sum as the total shown in onBindViewHolder, so the amount passed to the pay
             // tool matches what the row displays, e.g. 10.00 + 88.50 + 2.00 − 5.00 is sent as
             // "95.50".
-            BigDecimal b1 = new BigDecimal(item.otherprice);
-            BigDecimal b2 = new BigDecimal(item.orderprice);
-            BigDecimal b3 = new BigDecimal(item.packprice);
-            BigDecimal b5 = new BigDecimal(item.voucheramt);
-            double total = b1.add(b2).add(b3).subtract(b5).doubleValue();
+            BigDecimal otherPrice = new BigDecimal(item.otherprice);
+            BigDecimal orderPrice = new BigDecimal(item.orderprice);
+            BigDecimal packPrice = new BigDecimal(item.packprice);
+            BigDecimal voucherAmt = new BigDecimal(item.voucheramt);
+            double total = otherPrice.add(orderPrice).add(packPrice).subtract(voucherAmt).doubleValue();
             // One pay tool is created lazily and reused for every order in this list; each call
             // replaces its listener, so only the most recently tapped order receives the
             // callbacks.
