@@ -463,10 +463,10 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
         UseCustomProgress.startProgressDialog(context, "加载中!");
         $.post(params, new $.Resp<MallPGCommonMod>(MallPGCommonMod.class) {
             @Override
-            public void onResult(MallPGCommonMod a, String e) {
-                super.onResult(a, e);
+            public void onResult(MallPGCommonMod result, String response) {
+                super.onResult(result, response);
                 if (r != null) {
-                    r.run(a);
+                    r.run(result);
                 }
             }
 
@@ -498,10 +498,10 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
         UseCustomProgress.startProgressDialog(context, "加载中!");
         $.post(params, new $.Resp<MallPGCommonMod>(MallPGCommonMod.class) {
             @Override
-            public void onResult(MallPGCommonMod a, String e) {
-                super.onResult(a, e);
+            public void onResult(MallPGCommonMod result, String response) {
+                super.onResult(result, response);
                 if (r != null) {
-                    r.run(a);
+                    r.run(result);
                 }
             }
 
@@ -578,9 +578,9 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
                 UseCustomProgress.startProgressDialog(context, "删除中...");
                 $.post(params, new $.Resp<MallPGCommonMod>(MallPGCommonMod.class) {
                     @Override
-                    public void onResult(MallPGCommonMod a, String e) {
-                        super.onResult(a, e);
-                        if ("1".equals(a.getStat())) {
+                    public void onResult(MallPGCommonMod result, String response) {
+                        super.onResult(result, response);
+                        if ("1".equals(result.getStat())) {
                             $.toast("删除订单成功");
                             // On success this list and the activity's tab 1 are refreshed;
                             // confirming receipt refreshes tab 3 instead.
@@ -636,15 +636,15 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
                 public void onClick(DialogInterface dialog, int which) {
                     MyRunnable callback = new MyRunnable() {
                         @Override
-                        public void run(MallPGCommonMod a) {
-                            super.run(a);
-                            if ("1".equals(a.getStat())) {
-                                $.toast(a.getContent().getMsg());
+                        public void run(MallPGCommonMod result) {
+                            super.run(result);
+                            if ("1".equals(result.getStat())) {
+                                $.toast(result.getContent().getMsg());
                                 fragment.refreshTask();
                                 MallMyOrderActivity activity = (MallMyOrderActivity) fragment.getActivity();
                                 activity.fragmentRefreshTask(1);
                             } else {
-                                $.toast(a.getErrMsg());
+                                $.toast(result.getErrMsg());
                             }
                         }
                     };
@@ -765,14 +765,14 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
                     final MallMyOrderModel.Content.PageData item = list.get(position);
                     MyRunnable callback = new MyRunnable() {
                         @Override
-                        public void run(MallPGCommonMod a) {
-                            super.run(a);
+                        public void run(MallPGCommonMod result) {
+                            super.run(result);
                             MallMyOrderActivity activity = (MallMyOrderActivity) fragment.getActivity();
                             activity.fragmentRefreshTask(1);
                             fragment.refreshTask();
                             // Success needs stat "1" and code "0". The lists above are refreshed
                             // whatever the outcome.
-                            if (a.getStat().equals("1") && a.getCode().equals("0")) {
+                            if (result.getStat().equals("1") && result.getCode().equals("0")) {
                                 // When isPay is not "1" (the pay button was hidden) a success
                                 // dialog asking to wait for review is shown; otherwise the server
                                 // message is toasted.
@@ -788,10 +788,10 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
                                     dialog.getIconView().setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(50), DensityUtil.dip2px(50)));
 
                                 } else {
-                                    $.toast(a.getContent().getMsg());
+                                    $.toast(result.getContent().getMsg());
                                 }
                             } else {
-                                $.toast(a.getErrMsg());
+                                $.toast(result.getErrMsg());
                             }
                         }
                     };
@@ -817,16 +817,16 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
                 UseCustomProgress.startProgressDialog(context, "加载中...");
                 $.post(params, new $.Resp<MallPGCommonMod>(MallPGCommonMod.class) {
                     @Override
-                    public void onResult(MallPGCommonMod a, String e) {
-                        super.onResult(a, e);
-                        if ("1".equals(a.getStat())) {
+                    public void onResult(MallPGCommonMod result, String response) {
+                        super.onResult(result, response);
+                        if ("1".equals(result.getStat())) {
                             fragment.refreshTask();
                             MallMyOrderActivity activity = (MallMyOrderActivity) fragment.getActivity();
                             // Receipt confirmation refreshes tab 3, not tab 1 like the other
                             // actions, and shows no toast on success.
                             activity.fragmentRefreshTask(3);
                         } else {
-                            $.toast(a.getErrMsg());
+                            $.toast(result.getErrMsg());
                         }
                     }
 
