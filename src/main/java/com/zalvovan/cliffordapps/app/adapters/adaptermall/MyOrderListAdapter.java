@@ -563,7 +563,7 @@ public class MyOrderListAdapter<T> extends RecyclerView.Adapter<MyOrderListAdapt
 
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, replacing the params lost by inflating
             // without a parent.
-            itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
