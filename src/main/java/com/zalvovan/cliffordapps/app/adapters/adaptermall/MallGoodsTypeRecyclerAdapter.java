@@ -65,8 +65,8 @@ public class MallGoodsTypeRecyclerAdapter extends SecondaryListAdapter<MallGoods
 
         } else {
             map.put("promotionType", "0");
-            map.put("typeId", "" + ((MallTypeModel.ContentBean.TypeListBean.ChildListBean)dts.get(selectGroupIndex).getSubItems().get(selectChildIndex)).getTypeid());
-            map.put("infoKey", "" + ((MallTypeModel.ContentBean.TypeListBean.ChildListBean)dts.get(selectGroupIndex).getSubItems().get(selectChildIndex)).getTypeid());
+            map.put("typeId", "" + dts.get(selectGroupIndex).getSubItems().get(selectChildIndex).getTypeid());
+            map.put("infoKey", "" + dts.get(selectGroupIndex).getSubItems().get(selectChildIndex).getTypeid());
 
         }
         return map;
@@ -123,7 +123,7 @@ public class MallGoodsTypeRecyclerAdapter extends SecondaryListAdapter<MallGoods
     @Override
     public void onSubItemBindViewHolder(RecyclerView.ViewHolder genericHolder, int groupPosition, int childPosition) {
         SubItemViewHolder holder = (SubItemViewHolder) genericHolder;
-        holder.title.setText(((MallTypeModel.ContentBean.TypeListBean.ChildListBean) dts.get(groupPosition).getSubItems().get(childPosition)).getTypename());
+        holder.title.setText(dts.get(groupPosition).getSubItems().get(childPosition).getTypename());
         // Both indices must match; the same child position in another group stays unselected.
         if (groupPosition == selectGroupIndex && selectChildIndex == childPosition) {
             holder.select.setVisibility(View.VISIBLE);
