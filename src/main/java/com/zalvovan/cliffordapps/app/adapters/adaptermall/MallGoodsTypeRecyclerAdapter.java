@@ -1,6 +1,7 @@
 package com.zalvovan.cliffordapps.app.adapters.adaptermall;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class MallGoodsTypeRecyclerAdapter extends SecondaryListAdapter<MallGoods
         textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setPadding(textViewHorizontalPadding, textViewVerticalPadding,
                 textViewHorizontalPadding, textViewVerticalPadding);
-        textView.setTextColor(0xff000000);
+        textView.setTextColor(Color.BLACK);
         textView.setBackgroundResource(R.color.background);
         return new GroupItemViewHolder(textView);
     }
@@ -101,7 +102,7 @@ public class MallGoodsTypeRecyclerAdapter extends SecondaryListAdapter<MallGoods
         // The callback runs during binding, so every rebind of the selected row reports again, for
         // example after notifyDataSetChanged or on scrolling it back into view.
         if (position == selectGroupIndex) {
-            holder.title.setTextColor(0xffff0000);
+            holder.title.setTextColor(Color.RED);
             //有2级分类才自动发送搜索命令，只有1级分类不自动发送命令,自己发
             if(dts.get(selectGroupIndex).getSubItems().size() == 0) {
                 if (onRefreshListen != null) {
@@ -110,7 +111,7 @@ public class MallGoodsTypeRecyclerAdapter extends SecondaryListAdapter<MallGoods
             }
 
         } else {
-            holder.title.setTextColor(0xff000000);
+            holder.title.setTextColor(Color.BLACK);
         }
     }
 
@@ -127,13 +128,13 @@ public class MallGoodsTypeRecyclerAdapter extends SecondaryListAdapter<MallGoods
         // Both indices must match; the same child position in another group stays unselected.
         if (groupPosition == selectGroupIndex && selectChildIndex == childPosition) {
             holder.select.setVisibility(View.VISIBLE);
-            holder.title.setTextColor(0xffff0000);
+            holder.title.setTextColor(Color.RED);
             if (onRefreshListen != null) {
                 onRefreshListen.onReFreshListen(getTypeId());
             }
         } else {
             holder.select.setVisibility(View.GONE);
-            holder.title.setTextColor(0xff000000);
+            holder.title.setTextColor(Color.BLACK);
         }
     }
 
