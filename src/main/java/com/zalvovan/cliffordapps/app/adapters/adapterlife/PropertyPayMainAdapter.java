@@ -1,5 +1,6 @@
 package com.zalvovan.cliffordapps.app.adapters.adapterlife;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class PropertyPayMainAdapter<T> extends BaseMultiItemQuickAdapter<Propert
             if (headData.getType().equals("0")) {
                 selectView.setVisibility(View.VISIBLE);
                 helper.setText(R.id.mTVState, "未缴");
-                helper.setTextColor(R.id.mTVState, 0xffff0000);
+                helper.setTextColor(R.id.mTVState, Color.RED);
                 
                 // A month is marked selected when a selection exists, its numberMonth is at or
                 // below selected_months, and it is not paid by bank.
