@@ -209,10 +209,10 @@ public class JPushReceiver extends JPushMessageReceiver {
         }
         if (Build.VERSION.SDK_INT >= 16) {
             // 1 is PRIORITY_HIGH.
-            builder.setPriority(1);
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
         // -1 is DEFAULT_ALL: default sound, vibration and lights.
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setTicker(notificationMessage.message);
         builder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= 17) {
