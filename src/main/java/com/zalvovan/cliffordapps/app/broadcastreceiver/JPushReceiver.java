@@ -198,7 +198,7 @@ public class JPushReceiver extends JPushMessageReceiver {
                 .setContentText(notificationMessage.message);
         // Channel "111" is created with high importance on API 26+. Re-creating an existing
         // channel does not change its importance.
-        if (Build.VERSION.SDK_INT>=26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //设置channelId
             String channelId = "111";
             //创建一个channel
@@ -207,7 +207,7 @@ public class JPushReceiver extends JPushMessageReceiver {
             mn.createNotificationChannel(channel);
             builder.setChannelId(channelId);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 1 is PRIORITY_HIGH.
             builder.setPriority(Notification.PRIORITY_HIGH);
         }
@@ -215,12 +215,12 @@ public class JPushReceiver extends JPushMessageReceiver {
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setTicker(notificationMessage.message);
         builder.setAutoCancel(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setShowWhen(true);
         }
        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Below API 16 nothing is posted at all.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The id is the current time as MMddHHmmss, e.g. 0315142305 parses to 315142305. The
             // largest possible value, 1231235959, still fits in an int. Two messages within the
             // same second share an id, so the later replaces the earlier.
