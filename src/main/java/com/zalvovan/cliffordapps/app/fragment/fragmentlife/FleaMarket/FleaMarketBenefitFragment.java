@@ -28,8 +28,10 @@ import com.zalvovan.cliffordapps.app.utils.$;
 import com.zalvovan.cliffordapps.app.utils.PhotoUtils;
 import com.zalvovan.cliffordapps.app.utils.UseCustomProgress;
 import com.zalvovan.cliffordapps.app.utils.WholeShowGridView;
+import com.zalvovan.cliffordapps.app.utils.permissionshelper.PermissionsHelper;
 import com.zalvovan.cliffordapps.app.utils.customview.customviewMall.MallPayTool;
 import com.zalvovan.cliffordapps.util.pay.RecoverUtil;
+import com.zalvovan.education.utils.albumPick.AlbumPickUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -521,11 +523,11 @@ public class FleaMarketBenefitFragment extends Fragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (photoUtils != null) {
-            if (photoUtils.getPermissionsHelper() != null && 45 == requestCode) {
+            if (photoUtils.getPermissionsHelper() != null && PermissionsHelper.REQUEST_CODE_SETTING == requestCode) {
                 photoUtils.getPermissionsHelper().onActivityResult(requestCode, resultCode, data);
                 return;
             }
-            if ((requestCode == 3214 || requestCode == 130) && resultCode == Activity.RESULT_OK) {
+            if ((requestCode == AlbumPickUtil.REQUEST_CODE_CHOOSE || requestCode == PhotoUtils.REQUEST_CODE_CAMERA) && resultCode == Activity.RESULT_OK) {
                 photoUtils.onActivityResult(requestCode, resultCode, data);
                 return;
             }
