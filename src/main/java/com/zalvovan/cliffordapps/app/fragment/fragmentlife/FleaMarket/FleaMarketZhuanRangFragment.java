@@ -1,5 +1,6 @@
 package com.zalvovan.cliffordapps.app.fragment.fragmentlife.FleaMarket;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -362,7 +363,7 @@ public class FleaMarketZhuanRangFragment extends Fragment implements View.OnClic
         if (photoUtils.getPermissionsHelper() != null) {
             photoUtils.getPermissionsHelper().onActivityResult(requestCode, resultCode, data);
         }
-        if (resultCode == -1) { // 用户操作完成, 结果码返回是-1 即RESULT_OK
+        if (resultCode == Activity.RESULT_OK) { // 用户操作完成, 结果码返回是-1 即RESULT_OK
 
             photoUtils.onActivityResult(requestCode, resultCode, data);
         }
