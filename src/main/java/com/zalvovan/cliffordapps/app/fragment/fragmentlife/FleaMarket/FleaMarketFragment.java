@@ -77,7 +77,7 @@ public class FleaMarketFragment extends Fragment {
         mRv = (RecyclerView) view.findViewById(R.id.lvCommon);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         mRv.setLayoutManager(linearLayoutManager);
-        mRv.addItemDecoration(new LinearItemDecoration(context, 1, SizeUtils.dp2px(5), ContextCompat.getColor(context, R.color.allpage_background)));
+        mRv.addItemDecoration(new LinearItemDecoration(context, LinearItemDecoration.VERTICAL, SizeUtils.dp2px(5), ContextCompat.getColor(context, R.color.allpage_background)));
         adapter = new FleaMarketAdapter(context, type, new ArrayList());
         mRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -140,9 +140,9 @@ public class FleaMarketSearchStartFragment extends BaseFragment {
 
         rv_advert = view.findViewById(R.id.flea_market_advert);
         rv_advert.setLayoutManager(flexboxLayoutManager1);
-        rv_advert.addItemDecoration(new LinearItemDecoration(mContext, 0,
+        rv_advert.addItemDecoration(new LinearItemDecoration(mContext, LinearItemDecoration.HORIZONTAL,
                 SizeUtils.dp2px(5.0F), ContextCompat.getColor(mContext, R.color.white)));
-        rv_advert.addItemDecoration(new LinearItemDecoration(mContext, 1,
+        rv_advert.addItemDecoration(new LinearItemDecoration(mContext, LinearItemDecoration.VERTICAL,
                 SizeUtils.dp2px(5.0F), ContextCompat.getColor(mContext, R.color.white)));
         advertsAdapter = new FleaMarketSearchStartAdvertsAdapter(R.layout.item_flea_market_search_start_adverts, fleaMarketSearchHArr);
         advertsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
