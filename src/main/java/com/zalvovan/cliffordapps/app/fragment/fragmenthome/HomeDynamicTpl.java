@@ -66,7 +66,7 @@ public class HomeDynamicTpl {
         options.inTargetDensity = dm.densityDpi;
         // Bitmaps decoded with these options are treated as 240dpi and scaled to the screen. On a
         // 480dpi screen, a 100px-wide source becomes 200px.
-        options.inDensity = 240;
+        options.inDensity = DisplayMetrics.DENSITY_HIGH;
     }
 
     /**
