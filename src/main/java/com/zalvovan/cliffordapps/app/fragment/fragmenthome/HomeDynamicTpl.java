@@ -81,11 +81,11 @@ public class HomeDynamicTpl {
         }
     }
 
-    public void setView(final int m) {
+    public void setView(final int tplIndex) {
         // 根据tpl模板数量，分配layout
-        childList = tplList.get(m).getChildModelList();
+        childList = tplList.get(tplIndex).getChildModelList();
 
-        int tplNo_i = tplList.get(m).getIndexModelNum();
+        int tplNo_i = tplList.get(tplIndex).getIndexModelNum();
         String layoutName_new = "home_dynamic_tpl_" + tplNo_i;
         int layoutId_new = context.getResources().getIdentifier(layoutName_new, "layout", packageName);
         // getIdentifier returns 0 for a layout name that does not exist. Such a template is
@@ -112,10 +112,9 @@ public class HomeDynamicTpl {
             for (int k = 0; k < childList.size(); k++) {
                 if (canReadType) {
                     if (childList.get(k).indexModelBlockNum.equals(j + "")) {
-                        Log.i("======", "数组下标：" + m + "， 模板序号：" + tplNo_i +
+                        Log.i("======", "数组下标：" + tplIndex + "， 模板序号：" + tplNo_i +
                                 ", 模板块：" + childList.get(k).indexModelBlockNum +
                                 "=====" + (j + 1));
-                        final int tplIndex = m;
                         ImageView img = (ImageView) arr_ImageView.get(j);
                         final DymTemplate.ChildModelList item = childList.get(k);
                         Log.w("============11", String.valueOf(item.imgUrl));
@@ -181,10 +180,9 @@ public class HomeDynamicTpl {
                     }
                 } else {
                     if (childList.get(k).indexModelBlockNum.equals((j + 1) + "")) {
-                        Log.i("======", "数组下标：" + m + "， 模板序号：" + tplNo_i +
+                        Log.i("======", "数组下标：" + tplIndex + "， 模板序号：" + tplNo_i +
                                 ", 模板块：" + childList.get(k).indexModelBlockNum +
                                 "=====" + (j + 1));
-                        final int tplIndex = m;
                         ImageView img = (ImageView) arr_ImageView.get(j);
                         final DymTemplate.ChildModelList item = childList.get(k);
                         Log.w("============11", String.valueOf(item.imgUrl));
