@@ -445,10 +445,10 @@ public class MallStoreSearchResultFragment extends Fragment {
             holderview.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = pagedataBean.getProductid();
+                    String productId = pagedataBean.getProductid();
                     Intent intent = new Intent();
                     intent.setClass(mcontext, MallGoodsDetailsActivity.class);
-                    intent.putExtra("productid", url);
+                    intent.putExtra("productid", productId);
                     mcontext.startActivity(intent);
                 }
             });
