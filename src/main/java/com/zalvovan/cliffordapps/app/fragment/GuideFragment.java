@@ -44,8 +44,7 @@ public class GuideFragment extends Fragment {
     @Override
     public View onCreateView( LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState ) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate( R.layout.login_guide_4thpager, container, false );
-        return view;
+        return inflater.inflate( R.layout.login_guide_4thpager, container, false );
     }
 
     @Override

@@ -69,8 +69,7 @@ public class MallStoreAdapter<T> extends RecyclerView.Adapter<MallStoreAdapter.V
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = layoutInflater.inflate(R.layout.item_mall_store_info_view, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 

@@ -67,9 +67,7 @@ public class MallMainRecommendFragment extends Fragment implements View.OnClickL
 
     public static MallMainRecommendFragment newInstance() {
 
-        MallMainRecommendFragment frgm = new MallMainRecommendFragment();
-
-        return frgm;
+        return new MallMainRecommendFragment();
     }
 
 

@@ -54,9 +54,7 @@ public class MallMainSortFragment extends Fragment {
 
     public static MallMainSortFragment newInstance() {
 
-        MallMainSortFragment frgm = new MallMainSortFragment();
-
-        return frgm;
+        return new MallMainSortFragment();
     }
     private String jp_typeId ;
     @Override
@@ -281,8 +279,7 @@ public class MallMainSortFragment extends Fragment {
 
         @Override
         public infoAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(layoutInflater.inflate(R.layout.item_mall_main_sort, null) );
-            return holder;
+            return new MyViewHolder(layoutInflater.inflate(R.layout.item_mall_main_sort, null) );
         }
 
         @Override

@@ -40,8 +40,7 @@ public class MallSearchStartFragment extends Fragment {
     private OnReturnSelectText onReturnSelectText;
 
     public static MallSearchStartFragment newInstance() {
-        MallSearchStartFragment f = new MallSearchStartFragment();
-        return f;
+        return new MallSearchStartFragment();
     }
 
     private Callback.Cancelable cancelable;
