@@ -18,6 +18,7 @@ import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -879,7 +880,7 @@ public class $ {
     }
 
     public static int getFixStatusHeightPx(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getStatusHeightPx(activity);
         }
         return 0;
@@ -1272,7 +1273,7 @@ public class $ {
     public static YwxAlertDialog.Builder alert(Context context, CharSequence dialogMsg, DialogInterface.OnClickListener confirmlistener) {
         YwxAlertDialog.Builder builder = new YwxAlertDialog.Builder(context);
         builder.setMessage(dialogMsg);
-        builder.setTitleAlign(1);
+        builder.setTitleAlign(Gravity.CENTER_HORIZONTAL);
         builder.setPositiveButton("确定", confirmlistener);
 
         return builder;
@@ -1453,7 +1454,7 @@ public class $ {
             req.userName = bundle.getString("id"); // 填小程序原始id
             req.path = bundle.getString("path");                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         }
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
         api.sendReq(req);
     }
