@@ -121,7 +121,7 @@ public class CommHybridWebView extends CommWebView {
         cookieManager.setCookie(url, "userCode=" + userCode);
         cookieManager.setCookie(url, "pw=" + $.getSP("user").getString("passWord", ""));
         cookieManager.setCookie(url, "loginCode=" + $.getSP("user").getString("loginCode", ""));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(getContext().getApplicationContext());
