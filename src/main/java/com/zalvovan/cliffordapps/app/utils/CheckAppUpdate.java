@@ -259,7 +259,7 @@ public class CheckAppUpdate {
             // dismisses otherwise, and any other key also dismisses.
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (forceUpdate) {
                             ((Activity) context).finish();
                             System.exit(0);
