@@ -610,18 +610,18 @@ public class CheckAppUpdate {
         double size = sizes;
         // Thresholds are 1024, 1048576 and 1073741824 bytes. For example, 1536 bytes gives
         // Math.round(1.5) = 2, shown as "2KB".
-        double megabyte = Math.pow(2, 10);
-        double gigabyte = Math.pow(2, 20);
-        double terabyte = Math.pow(2, 30);
-        if (size < megabyte) {
+        double kilobyte = Math.pow(2, 10);
+        double megabyte = Math.pow(2, 20);
+        double gigabyte = Math.pow(2, 30);
+        if (size < kilobyte) {
             f = sizes + "B";
+        } else if (size < megabyte) {
+            f = Math.round(size / kilobyte) + "KB";
         } else if (size < gigabyte) {
-            f = Math.round(size / megabyte) + "KB";
-        } else if (size < terabyte) {
-            String tmp = Double.valueOf(size / gigabyte).toString();
+            String tmp = Double.valueOf(size / megabyte).toString();
             f = tmp.substring(0, tmp.indexOf(".") + 3) + "MB";
         } else {
-            String tmp = Double.valueOf(size / terabyte).toString();
+            String tmp = Double.valueOf(size / gigabyte).toString();
             f = tmp.substring(0, tmp.indexOf(".") + 3) + "GB";
         }
 
