@@ -91,7 +91,7 @@ public class CListPop<T> extends Dialog {
 
 
         listView = new MaxHeightListVIew(context);
-        listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -111,8 +111,8 @@ public class CListPop<T> extends Dialog {
         android.view.Window win = this.getWindow();
         android.view.WindowManager.LayoutParams params = win.getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.width = -1;
-        params.height = -2;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         win.setWindowAnimations(R.style.main_menu_animstyle);
         this.onWindowAttributesChanged(params);
 
@@ -280,15 +280,15 @@ public class CListPop<T> extends Dialog {
                 linearLayout.setBackgroundColor(Color.WHITE);
                 convertView = linearLayout;
                 if(itemHeight != 0){
-                    linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, itemHeight));
+                    linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
                 }else{
-                    linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                    linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                 }
 
                 TextView tv = new TextView(mContext);
                 linearLayout.addView(tv);
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(itemPaddingLeftAndRight, 5, itemPaddingLeftAndRight, 5);
                 tv.setLayoutParams(lp);
 
