@@ -50,8 +50,7 @@ public class CacheManger {
                 // Only this folder under the cache directory is measured. Both the reported size
                 // and the decision to clear depend on it alone.
                 long size = FileUtil.getFileOrDirSize(new File(context.getCacheDir() + "/image_manager_disk_cache"));
-                float aFloat = b2Unit(size, SIZE_UNIT_MB);
-                return aFloat;
+                return b2Unit(size, SIZE_UNIT_MB);
             }
 
             @Override
