@@ -84,8 +84,8 @@ public class CacheManger {
     /**
      * An unknown unit returns 0. For example, 5,242,880 bytes in MB gives 5.0.
      */
-    private float b2Unit(float size, String mb) {
-        switch (mb) {
+    private float b2Unit(float size, String unit) {
+        switch (unit) {
             case SIZE_UNIT_B:
                 return size;
             case SIZE_UNIT_KB:
