@@ -21,7 +21,7 @@ public class MyRadioButton extends AppCompatRadioButton {
     public MyRadioButton(Context context, AttributeSet attrs) {
         super(context,attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyRadioButton);
-        drawable = ta.getDrawable(0);
+        drawable = ta.getDrawable(R.styleable.MyRadioButton_drawableTopIcon);
         // setCompoundDrawables draws with the drawable's own bounds, so they are fixed to a
         // size-pixel square (22dp) before the drawable is placed above the text.
         if(drawable != null){
