@@ -77,7 +77,7 @@ public class CCounterView extends LinearLayout implements View.OnClickListener {
             int attr = array.getIndex(i);
 
             // 初始数字
-            if (attr == 0) {
+            if (attr == R.styleable.CCounterView_ccv_number) {
                 // This runs only when that attribute is present in XML, so the 0 fallback is not
                 // used by the loop.
                 number = array.getInteger(attr, 0);
