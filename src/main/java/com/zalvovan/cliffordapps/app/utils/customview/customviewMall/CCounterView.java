@@ -71,9 +71,9 @@ public class CCounterView extends LinearLayout implements View.OnClickListener {
         TypedArray array =
                 context.getTheme().obtainStyledAttributes(attrs, R.styleable.CCounterView, defStyleAttr, 0);
 
-        int index = array.getIndexCount();
+        int indexCount = array.getIndexCount();
 
-        for (int i = 0; i < index; i++) {
+        for (int i = 0; i < indexCount; i++) {
             int attr = array.getIndex(i);
 
             // 初始数字
