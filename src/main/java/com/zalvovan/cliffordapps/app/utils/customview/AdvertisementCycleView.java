@@ -39,13 +39,13 @@ public class AdvertisementCycleView {
     private int height = DensityUtil.getScreenWidth() / 6;
 
     /**
-     * c is the index in viewGroup at which the cycle view is inserted.
+     * child is the index in viewGroup at which the cycle view is inserted.
      */
-    public AdvertisementCycleView(Context v, String f, ViewGroup viewGroup1, int c) {
-        funcCode = f;
-        context = v;
-        viewGroup = viewGroup1;
-        child = c;
+    public AdvertisementCycleView(Context context, String funcCode, ViewGroup viewGroup, int child) {
+        this.funcCode = funcCode;
+        this.context = context;
+        this.viewGroup = viewGroup;
+        this.child = child;
     }
 
     public void setOnGetDataListener(OnGetDataListener onGetDataListener) {
