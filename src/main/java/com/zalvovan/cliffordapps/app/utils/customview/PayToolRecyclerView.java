@@ -75,7 +75,7 @@ public class PayToolRecyclerView extends RecyclerView {
 
         setLayoutManager(new LinearLayoutManager(mContext));
         addItemDecoration(new LinearItemDecoration(mContext,
-                1, SizeUtils.dp2px(1f), ContextCompat.getColor(mContext, R.color.gray90)));
+                LinearItemDecoration.VERTICAL, SizeUtils.dp2px(1f), ContextCompat.getColor(mContext, R.color.gray90)));
         final Adapter myAdapter = new Adapter(R.layout.item_pay_view_recycler_view, payTypeList);
         myAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
