@@ -278,12 +278,12 @@ public class CImageCycleView extends LinearLayout {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-			case 1:// 手势滑动中
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 				break;
-			case 2:// 界面切换中
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 				break;
 			// 0 is idle: once a swipe or timed move settles, the timer restarts.
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				// 开始图片滚动
 				startImageTimerTask();
 				break;
