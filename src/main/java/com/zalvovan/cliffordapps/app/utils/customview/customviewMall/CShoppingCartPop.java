@@ -138,7 +138,7 @@ public class CShoppingCartPop extends LinearLayout {
                 childView = new childView(convertView);
                 convertView.setTag(childView);
             } else {
-                childView = (com.zalvovan.cliffordapps.app.utils.customview.customviewMall.CShoppingCartPop.myAdapter.childView) convertView.getTag();
+                childView = (childView) convertView.getTag();
             }
             // Final so the row listeners capture the bean this row shows now. They are set again
             // on every bind, so a recycled row never reports the bean it showed before.
