@@ -150,9 +150,9 @@ public class CShoppingCartPop extends LinearLayout {
             childView.cCounterView.setNumber(bean.getQuantity());
             childView.cCounterView.setOnAddOrReduceListen(new CCounterView.OnAddOrReduceListen() {
                 @Override
-                public void onAddOrReduceListen(int number, int type) {
+                public void onAddOrReduceListen(int type, int number) {
                     if (onAddOrReduceListen != null) {
-                        onAddOrReduceListen.onAddOrReduceListen(number, bean.getItemid() + "", type, bean.getProductid());
+                        onAddOrReduceListen.onAddOrReduceListen(type, bean.getItemid() + "", number, bean.getProductid());
                     }
                 }
             });
@@ -259,7 +259,7 @@ public class CShoppingCartPop extends LinearLayout {
         }
 
         public interface OnAddOrReduceListen {
-            void onAddOrReduceListen(int num, String itemid, int type, String productid);
+            void onAddOrReduceListen(int type, String itemid, int num, String productid);
         }
 
         private OnSelectOnitemListen onSelectOnitemListen;
