@@ -20,6 +20,7 @@ import com.zalvovan.cliffordapps.app.utils.UseCustomProgress;
 import com.zalvovan.cliffordapps.view.CWarningDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,7 +142,7 @@ public class CToPayView extends RelativeLayout {
                     loadShoppingCartData(true);
                 } else {
                     // An empty content list shows a toast instead of opening the menu.
-                    if (((ArrayList) data.getContent()).size() == 0) {
+                    if (data.getContent().size() == 0) {
                         $.toast("购物车是空的");
                     } else {
                         cDropMenu.show((View) icon.getParent(), CDropMenu.DROPUP);
@@ -419,7 +420,7 @@ public class CToPayView extends RelativeLayout {
      * first.
      */
     private void initData() {
-        final ArrayList dataList = (ArrayList) data.getContent();
+        final List<MallShoppingCartModel.ContentBean> dataList = data.getContent();
         beanList = new ArrayList<>();
         // Counters are reset because this runs after every load; otherwise totals would add up
         // across loads.
@@ -428,23 +429,22 @@ public class CToPayView extends RelativeLayout {
         // Becomes true as soon as any single product has isselected == 1.
         boolean isAllselcted = false;
         for (int i = 0; i < dataList.size(); i++) {
-            MallShoppingCartModel.ContentBean contentBean = (MallShoppingCartModel.ContentBean) dataList.get(i);
+            MallShoppingCartModel.ContentBean contentBean = dataList.get(i);
             allProductAmt += contentBean.getCartAmt();
             allProductNum += contentBean.getCartNum();
             getCartRemark = contentBean.getCartRemark();
             for (int j = 0; j < contentBean.getCartList().size(); j++) {
-                MallShoppingCartModel.ContentBean.CartListBean cartListBean = (MallShoppingCartModel.ContentBean.CartListBean) contentBean.getCartList().get(j);
+                MallShoppingCartModel.ContentBean.CartListBean cartListBean = contentBean.getCartList().get(j);
                 for (int k = 0; k < cartListBean.getProductList().size(); k++) {
                     MallShoppingCartModel.ContentBean.CartListBean.ProductListBean productListBean
-                            = (MallShoppingCartModel.ContentBean.CartListBean.ProductListBean)
-                            ((MallShoppingCartModel.ContentBean.CartListBean) contentBean.getCartList().get(j)).getProductList().get(k);
+                            = contentBean.getCartList().get(j).getProductList().get(k);
                     // Copies the cart list's promotion type onto each product so the flat list
                     // keeps it.
                     productListBean.setPromotiontype(cartListBean.getPromotiontype());
                     if (productListBean.getIsselected() == 1) {
                         isAllselcted = true;
                     }
-                    beanList.add(((MallShoppingCartModel.ContentBean.CartListBean) contentBean.getCartList().get(j)).getProductList().get(k));
+                    beanList.add(contentBean.getCartList().get(j).getProductList().get(k));
 
                 }
             }
