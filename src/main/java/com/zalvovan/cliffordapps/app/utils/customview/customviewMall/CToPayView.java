@@ -182,13 +182,13 @@ public class CToPayView extends RelativeLayout {
         //添加或者减少修改内容监听
         cShoppingCartPop.myAdapter_2.setOnAddOrReduceListen(new CShoppingCartPop.myAdapter.OnAddOrReduceListen() {
             @Override
-            public void onAddOrReduceListen(int index, String productid, int num, String property_id) {
+            public void onAddOrReduceListen(int type, String itemid, int num, String productid) {
                 // A quantity of 0 removes the item through the delete call (type "1") instead of
                 // sending a quantity change.
                 if (num == 0) {//删除
-                    appUpdateCartData(productid, "1");
+                    appUpdateCartData(itemid, "1");
                 } else {
-                    appUpdateCartNum(index, productid, num + "", property_id);
+                    appUpdateCartNum(type, itemid, num + "", productid);
                 }
             }
         });
@@ -196,9 +196,9 @@ public class CToPayView extends RelativeLayout {
         //选中某个item
         cShoppingCartPop.myAdapter_2.setOnSelectOnitemListen(new CShoppingCartPop.myAdapter.OnSelectOnitemListen() {
             @Override
-            public void onSelectOnitemListen(String productid, String isSelect) {
+            public void onSelectOnitemListen(String itemid, String isSelect) {
 
-                appSelCartProduct(productid, isSelect);
+                appSelCartProduct(itemid, isSelect);
             }
         });
 
