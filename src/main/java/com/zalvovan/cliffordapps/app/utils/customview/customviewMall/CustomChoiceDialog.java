@@ -134,7 +134,7 @@ public abstract class CustomChoiceDialog extends Dialog {
         }
 
         public String getSelect() {
-            return (String) data.get(select);
+            return data.get(select);
         }
 
         @Override
@@ -147,7 +147,7 @@ public abstract class CustomChoiceDialog extends Dialog {
             } else {
                 holderView = (HolderView) convertView.getTag();
             }
-            holderView.textView.setText((String) data.get(position));
+            holderView.textView.setText(data.get(position));
             if (select == position) {
                 holderView.imageView.setSelected(true);
             } else {
