@@ -477,19 +477,19 @@ public class CustomGoodsTypesDialog extends Dialog implements View.OnClickListen
                             for (int t = 0; t < SkuPropertyBeanList.size(); t++) {
 
                                 MallGoodsDetailModel.ContentBean.SkuPropertyBean sskds = SkuPropertyBeanList.get(t);
-                                String xxxxx = sskds.getTag_id();
+                                String skuTagIds = sskds.getTag_id();
 
-                                boolean cc = true;
+                                boolean hasAllTags = true;
                                 for (String ss : tag_ids) {
                                     // A SKU counts as a match when its comma-separated tag_id holds
                                     // every id in the set. Order is not checked here, unlike the
                                     // exact comparison in selectAll.
-                                    if (!containsTagId(xxxxx, ss)) {
-                                        cc = false;
+                                    if (!containsTagId(skuTagIds, ss)) {
+                                        hasAllTags = false;
                                         break;
                                     }
                                 }
-                                if (cc && sskds.getProduct_num() > 0) {
+                                if (hasAllTags && sskds.getProduct_num() > 0) {
                                     enable_flag = true;
                                     break;
                                 }
@@ -520,16 +520,16 @@ public class CustomGoodsTypesDialog extends Dialog implements View.OnClickListen
                             boolean enable_flag = false;
                             for (int t = 0; t < SkuPropertyBeanList.size(); t++) {
                                 MallGoodsDetailModel.ContentBean.SkuPropertyBean sskds = SkuPropertyBeanList.get(t);
-                                String xxxxx = sskds.getTag_id();
+                                String skuTagIds = sskds.getTag_id();
 
-                                boolean cc = true;
+                                boolean hasAllTags = true;
                                 for (String ss : tag_ids) {
-                                    if (!containsTagId(xxxxx, ss)) {
-                                        cc = false;
+                                    if (!containsTagId(skuTagIds, ss)) {
+                                        hasAllTags = false;
                                         break;
                                     }
                                 }
-                                if (cc && sskds.getProduct_num() > 0) {
+                                if (hasAllTags && sskds.getProduct_num() > 0) {
                                     enable_flag = true;
                                     break;
                                 }
