@@ -77,7 +77,7 @@ public class JDMallSortFragment extends BaseFragment {
         ll_tv_jd_head_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) ((Activity) mContext)).finish();
+                ((Activity) mContext).finish();
             }
         });
 
