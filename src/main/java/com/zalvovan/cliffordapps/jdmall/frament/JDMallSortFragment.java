@@ -382,7 +382,7 @@ public class JDMallSortFragment extends BaseFragment {
                             JDProductTypeSection section = cellArr.get(i);
                             // Item type 0 is a header section whose data is a String[]. Element 1
                             // is compared with cellTitle.
-                            if (section.getItemType() == 0) {
+                            if (section.getItemType() == JDProductTypeSection.HEAD) {
                                 String[] secTitles = (String[]) section.getData();
                                 if (secTitles[1].equals(cellTitle)) {
                                     ((GridLayoutManager) cellRv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
