@@ -112,7 +112,7 @@ public class JDMallSearchStartFragment extends BaseFragment {
         search_start_history = (RecyclerView) inflate.findViewById(R.id.jd_mall_search_start_history);
         hot_headView = inflate.findViewById(R.id.jd_mall_search_start_hot_head);
         search_start_history.setLayoutManager(new LinearLayoutManager(mContext));
-        search_start_history.addItemDecoration(new LinearItemDecoration(mContext, 1));
+        search_start_history.addItemDecoration(new LinearItemDecoration(mContext, LinearItemDecoration.VERTICAL));
         String searchStartHistoryJson = SPTool.getInstance().getString(JDSearchKeyWord, "");
         // A null result becomes an empty list, so the later add, remove and clear calls never hit
         // null.
