@@ -61,7 +61,7 @@ public class VoucherPopWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Passes the chosen voucher's fields to iVoucher but leaves the window open.
                 // Closing it is up to the caller.
-                VoucherItem voucherItem = (VoucherItem) adapter.getItem(position);
+                VoucherItem voucherItem = adapter.getItem(position);
                 iVoucher.choiseVoucher(voucherItem.getPrice(), voucherItem.getUseRange(), voucherItem.getDate());
             }
         });
