@@ -109,7 +109,7 @@ public class MyAlbumActivity extends BaseActivity implements
             return false;
         }
     };
-    private RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+    private RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     private RelativeLayout rlHeaderTop;
 
     @Override
