@@ -23,8 +23,7 @@ public class CHttpUtils {
         params.addBodyParameter("checkLoginCode", ObservableHttpUtil.getCheckLoginCode());
         params.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
         params.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/49.0.2623.87 Safari/537.36");
-        Callback.Cancelable post = x.http().post(params, resp);
-        return post;
+        return x.http().post(params, resp);
     }
 
     public static Callback.Cancelable postX(CHttpUtils.HttpParams params, CommonCallbackX resp) {
