@@ -93,8 +93,7 @@ public class WalletSetSixPasswordSuccessActivity extends MyBaseActivity implemen
      */
     private boolean isExistMainActivity(){
         SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
-        boolean indicate = sp.getBoolean("WalletVerifyActivity",false);
-        return indicate;
+        return sp.getBoolean("WalletVerifyActivity",false);
     }
 
     @Override
