@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -52,7 +53,7 @@ public class HttpUtil {
 
             in = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
             StringBuffer sb = new StringBuffer("");
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String line = "";
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
@@ -60,7 +61,7 @@ public class HttpUtil {
             } else {
 
                 JSONObject obj = new JSONObject();
-                obj.put("stat", 101);
+                obj.put("stat", IConstants.HTTP_ERROR);
                 obj.put("code", "网络访问失败 ");
                 obj.put("errMsg", IConstants.SC_NOT_FOUND);
                 sb.append(obj.toString());
@@ -80,7 +81,7 @@ public class HttpUtil {
             StringBuffer sb = new StringBuffer("");
 
             try {
-                obj.put("stat", 101);
+                obj.put("stat", IConstants.HTTP_ERROR);
                 obj.put("code", "网络访问失败 ");
                 obj.put("errMsg", exception.getMessage());
                 Log.i("HttpUtil", exception.getMessage());
