@@ -140,7 +140,7 @@ public class WalletVerifyActivity extends MyBaseActivity
                     public void onNext(JSONObject jsonObject) {
                         progressDialog.dismiss();
                         String stat = jsonObject.optString("stat");
-                        String mem = jsonObject.optString("code");
+                        String code = jsonObject.optString("code");
                         sharedPF = getSharedPreferences("setting", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPF.edit();
                         JSONObject jsonObject1 = jsonObject.optJSONObject("content");
@@ -153,7 +153,7 @@ public class WalletVerifyActivity extends MyBaseActivity
                         editor.putString("phoneNumber", phoneNumber1);
                         text_view_wallet_verify_phonenumber.setText(phoneNumber1);
                         }
-                        if (!TextUtils.equals(stat, "-2") && !"fail".equals(mem)) {
+                        if (!TextUtils.equals(stat, "-2") && !"fail".equals(code)) {
                             // 已经设置支付密码
                             editor.putBoolean("isSettingPassword", true);
                         } else {
