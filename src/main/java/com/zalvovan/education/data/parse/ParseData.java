@@ -800,7 +800,7 @@ public class ParseData {
     public static List<TeacherGradQueryDataBean> getAllQueryDatas(String result) throws JSONException {
 
         List<TeacherGradQueryDataBean> gradQueryDataBeanList = new ArrayList<>();
-        TeacherGradQueryDataBean gradQueryDataBeanList1 = null;
+        TeacherGradQueryDataBean gradQueryDataBean = null;
 
         JSONArray jsonArray = new JSONArray(result);
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -812,8 +812,8 @@ public class ParseData {
             // 服务器返回 "null" 时置为空
             String score = jsonObject.optString("score", "").equals("null") ? "" : jsonObject.optString("score", "");
 
-            gradQueryDataBeanList1 = new TeacherGradQueryDataBean(student_name, student_number, score);
-            gradQueryDataBeanList.add(gradQueryDataBeanList1);
+            gradQueryDataBean = new TeacherGradQueryDataBean(student_name, student_number, score);
+            gradQueryDataBeanList.add(gradQueryDataBean);
         }
 
         return gradQueryDataBeanList;
