@@ -120,7 +120,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dismissDefaultProgressDialog();
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -150,7 +150,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 								tv_noresult.setVisibility(View.VISIBLE);
 								tv_search_num.setVisibility(View.GONE);
 							} else {
-									Toast.makeText(context,jsonObject.getString("msg"), 0).show();
+									Toast.makeText(context,jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 									tv_noresult.setVisibility(View.GONE);
 								}
 							} catch (JSONException e) {

@@ -112,7 +112,7 @@ public class DeleteGroupMemberActivity extends BaseActivity implements
 										context, beans));
 							} else {
 								Toast.makeText(context, json.getString("msg"),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -134,7 +134,7 @@ public class DeleteGroupMemberActivity extends BaseActivity implements
 			if (memberString != null) {
 				deleteGroupMember(memberString);
 			}else {
-				Toast.makeText(context, getString(R.string.interaction_delete_group_members_empty_members), 0).show();
+				Toast.makeText(context, getString(R.string.interaction_delete_group_members_empty_members), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -187,10 +187,10 @@ public class DeleteGroupMemberActivity extends BaseActivity implements
 					JSONObject json = new JSONObject(result);
 					int interger = json.getInt("status");
 					if (200 == interger) {
-						Toast.makeText(context, json.getString("msg"), 0).show();
+						Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}else {
-						Toast.makeText(context, json.getString("msg"), 0).show();
+						Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -109,7 +109,7 @@ public class NoticeNoticationObjectActivity extends BaseActivity implements View
         CHttpUtils.getHttpUtils().send(HttpRequest.HttpMethod.POST, "http://school.example/wwwroot/api.php", rp, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String msg) {
-                Toast.makeText(mContext, msg, 0).show();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

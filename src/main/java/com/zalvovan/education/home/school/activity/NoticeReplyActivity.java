@@ -96,7 +96,7 @@ public class NoticeReplyActivity extends BaseActivity implements View.OnClickLis
                 if (pdv != null) {
                     pdv.endUpdate();
                 }
-                Toast.makeText(mContext, msg, 0).show();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

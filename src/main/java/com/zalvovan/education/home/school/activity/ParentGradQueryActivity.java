@@ -111,7 +111,7 @@ public class ParentGradQueryActivity extends BaseActivity implements View.OnClic
                         ll_isno.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Toast.makeText(mContext, "服务器异常", 0).show();
+                    Toast.makeText(mContext, "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -360,17 +360,17 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 		String title = et_title.getText().toString();
 		String content = et_content.getText().toString();
 		if (Utils.isEmpty(title)) {
-			Toast.makeText(mContext, getString(R.string.relese_notice_empty_title), 0).show();
+			Toast.makeText(mContext, getString(R.string.relese_notice_empty_title), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (Utils.isEmpty(objectData)) {
-			Toast.makeText(mContext, getString(R.string.relese_notice_empty_object), 0).show();
+			Toast.makeText(mContext, getString(R.string.relese_notice_empty_object), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (Utils.isEmpty(content)) {// 通知内容为必填
-			Toast.makeText(mContext, getString(R.string.relese_notice_empty_notification_content), 0).show();
+			Toast.makeText(mContext, getString(R.string.relese_notice_empty_notification_content), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		showDefaultProgressDialog(mContext, getString(R.string.relese_notice_publishing));
@@ -443,7 +443,7 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				dismissDefaultProgressDialog();
-				Toast.makeText(mContext, msg, 0).show();
+				Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -455,7 +455,7 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 					try {
 						JSONObject jb = new JSONObject(obj);
 						if (jb.optInt("status", 0) == 200) {
-							Toast.makeText(mContext, getString(R.string.relese_notice_post_success), 0).show();
+							Toast.makeText(mContext, getString(R.string.relese_notice_post_success), Toast.LENGTH_SHORT).show();
 							finish();
 							sendBroadcast(new Intent("ClassNoticeFragmentReflesh"));
 						}
@@ -463,7 +463,7 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(mContext, getString(R.string.relese_notice_post_error), 0).show();
+					Toast.makeText(mContext, getString(R.string.relese_notice_post_error), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
