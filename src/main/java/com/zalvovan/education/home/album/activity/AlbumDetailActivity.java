@@ -294,7 +294,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 3214: result of the album picker opened by AlbumPickUtil
-        if (requestCode == 3214) {
+        if (requestCode == AlbumPickUtil.REQUEST_CODE_CHOOSE) {
             if (resultCode == RESULT_OK && uploadService != null) {
                 List<String> list = AlbumPickUtil.onActivityResult(requestCode, resultCode, data);
                 for (int i = 0; i < list.size(); i++) {

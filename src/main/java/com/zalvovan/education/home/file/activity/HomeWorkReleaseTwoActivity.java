@@ -439,7 +439,7 @@ public class HomeWorkReleaseTwoActivity extends BaseActivity implements
 			}
 			break;
 
-		case 3214:
+		case AlbumPickUtil.REQUEST_CODE_CHOOSE:
 			if (resultCode == RESULT_OK) {
 				List<String> list = AlbumPickUtil.onActivityResult(requestCode,
 						resultCode, data);

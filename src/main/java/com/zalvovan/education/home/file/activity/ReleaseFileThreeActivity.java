@@ -336,7 +336,7 @@ public class ReleaseFileThreeActivity extends BaseActivity implements
 				initGridView();
 			}
 			break;
-		case 3214:// 从相册选择
+		case AlbumPickUtil.REQUEST_CODE_CHOOSE:// 从相册选择
 			if (RESULT_OK == resultCode) {
 				List<String> data2 = AlbumPickUtil.onActivityResult(
 						requestCode, resultCode, data);

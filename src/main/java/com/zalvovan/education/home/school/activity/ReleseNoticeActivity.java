@@ -272,9 +272,9 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 
-		case 3214:// 选择相册返回结果
+		case AlbumPickUtil.REQUEST_CODE_CHOOSE:// 选择相册返回结果
 			if (resultCode == RESULT_OK) {
-				List<String> mList = AlbumPickUtil.onActivityResult(3214, resultCode, data);
+				List<String> mList = AlbumPickUtil.onActivityResult(AlbumPickUtil.REQUEST_CODE_CHOOSE, resultCode, data);
 				for (int i = 0; i < mList.size(); i++) {
 					imagepaths.add(mList.get(i));
 					imageCompressPath.add(mList.get(i));
