@@ -623,7 +623,7 @@ public class MyNewFileActivity extends BaseActivity implements OnClickListener, 
                 break;
             case PHOTO_REQUEST_CUT: // 图片剪裁
 
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     faceImagepath = caremaphotoFile.getPath();//当前为剪切出来的图片
                     LoadImageUtil.load(faceImagepath, iv_image);
                     LoadImageUtil.load(faceImagepath, iv_head_image_user);
