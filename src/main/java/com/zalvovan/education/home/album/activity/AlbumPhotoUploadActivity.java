@@ -114,7 +114,7 @@ public class AlbumPhotoUploadActivity extends BaseActivity implements View.OnCli
         Intent it = new Intent(this, AlbumPhotoUploadService.class);
         // From API 26, starting a plain background service is restricted, so the foreground
         // variant is used there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(it);
 
         } else {
