@@ -64,7 +64,7 @@ public class AlbumEditCoverActivity extends BaseAppCompatActivity implements Vie
 
         for (int i = 0; i < finalList.size(); i++) {
             AlbumDetaiBean.Data.ListItem listItem = finalList.get(i);
-            if (listItem.type == 2) {
+            if (listItem.type == AlbumDetaiBean.ITEM_TYPE_GROUP_DATA) {
                 adapter.list.add(listItem.item);
             }
         }

@@ -168,7 +168,7 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
             holder.rlAlbumPhotoItem.setVisibility(View.GONE);
             holder.vLineAlbumPhotoItem.setVisibility(View.GONE);
 
-            if (item.type == 1){
+            if (item.type == AlbumDetaiBean.ITEM_TYPE_GROUP_NAME){
                 holder.rlAlbumPhotoDateItem.setVisibility(View.VISIBLE);
                 holder.tvAlbumPhotoItem.setText(item.name);
                 holder.cbAlbumPhotoDateDelete.setChecked(item.checked);
@@ -181,11 +181,11 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
                         list.get(position).checked = holder.cbAlbumPhotoDateDelete.isChecked();
                         int affectNums = 0;
                         for (int i = position+1 ; i < list.size() ; i++){
-                            if (list.get(i).type == 2){
+                            if (list.get(i).type == AlbumDetaiBean.ITEM_TYPE_GROUP_DATA){
                                 list.get(i).checked = holder.cbAlbumPhotoDateDelete.isChecked();
                                 affectNums  = affectNums+1;
                             }
-                            if (list.get(i).type == 3){
+                            if (list.get(i).type == AlbumDetaiBean.ITEM_TYPE_GROUP_LINE){
                                 affectNums  = affectNums+1;
                                 break;
                             }
@@ -197,7 +197,7 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
 
                 });
 
-            }else if(item.type == 2){
+            }else if(item.type == AlbumDetaiBean.ITEM_TYPE_GROUP_DATA){
                 holder.rlAlbumPhotoItem.setVisibility(View.VISIBLE);
                 holder.tvAlbumPhotoItem.setText("");
                 holder.cbAlbumPhotoDelete.setChecked(item.checked);
@@ -218,7 +218,7 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
                     }
                 });
 
-            }else if(item.type == 3){
+            }else if(item.type == AlbumDetaiBean.ITEM_TYPE_GROUP_LINE){
                 holder.vLineAlbumPhotoItem.setVisibility(View.VISIBLE);
             }
         }
@@ -252,7 +252,7 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
                 int itemType = list.get(holder.getLayoutPosition()).type;
 
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) lp;
-                if (itemType != 1 && itemType != 3){
+                if (itemType != AlbumDetaiBean.ITEM_TYPE_GROUP_NAME && itemType != AlbumDetaiBean.ITEM_TYPE_GROUP_LINE){
                     params.setFullSpan(false);
                 }else {
                     params.setFullSpan(true);
@@ -292,7 +292,7 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
         deletePositions.clear();
 
         for ( int i = 0 ; i < adapter.list.size() ; i++){
-            if (adapter.list.get(i).type == 2 && adapter.list.get(i).checked){
+            if (adapter.list.get(i).type == AlbumDetaiBean.ITEM_TYPE_GROUP_DATA && adapter.list.get(i).checked){
                 deletePositions.add(adapter.list.get(i).item);
             }
         }

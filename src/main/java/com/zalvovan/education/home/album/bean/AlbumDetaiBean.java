@@ -78,7 +78,7 @@ public class AlbumDetaiBean extends BaseBean {
              * The constructor always overwrites these defaults, so item is null for name and line
              * rows.
              */
-            public int type = 2;
+            public int type = ITEM_TYPE_GROUP_DATA;
             public String name = "";
             public AlbumDetailItemBean item = new AlbumDetailItemBean();
             public boolean checked = false;
