@@ -195,7 +195,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             hasNewFileUpload = true;
             rlUploadState.setVisibility(View.VISIBLE);
             AlbumPhotoUploadService.UploadProcess first =
-                    (AlbumPhotoUploadService.UploadProcess) AlbumPhotoUploadService.getUploadList(album_id).get(0);
+                    AlbumPhotoUploadService.getUploadList(album_id).get(0);
             if (!first.isFail && "0".equals(first.errorCode)) {
                 tvAlbumDetailUploadNum.setText(AlbumPhotoUploadService.getUploadList(album_id).size() + "");
             } else {
