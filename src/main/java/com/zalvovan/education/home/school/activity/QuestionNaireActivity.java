@@ -127,7 +127,7 @@ public class QuestionNaireActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissDefaultProgressDialog();
-                String s = (String) responseInfo.result;
+                String s = responseInfo.result;
                 LogUtil.s("调查问卷详情:" + responseInfo.result);
                 // A null or empty body is skipped without any message to the user.
                 if (s != null && !"".equals(s)) {
