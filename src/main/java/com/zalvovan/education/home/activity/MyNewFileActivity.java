@@ -853,17 +853,17 @@ public class MyNewFileActivity extends BaseActivity implements OnClickListener, 
                              int visibleItemCount, int totalItemCount) {
             if (item_head_view != null) {
                 int height = Math.abs(item_head_view.getTop());
-                float f1 = iv_bg_user.getHeight() - item_head_tool.getHeight();
-                if (f1 <= 0)//处理异常，因为当图片没有加载如果下拉，会崩溃
+                float fadeDistance = iv_bg_user.getHeight() - item_head_tool.getHeight();
+                if (fadeDistance <= 0)//处理异常，因为当图片没有加载如果下拉，会崩溃
                     return;
-                float f = (float) height / f1;
+                float alpha = (float) height / fadeDistance;
 
-                if (f >= 1) {
+                if (alpha >= 1) {
                     item_head_tool.setClickable(true);
                 } else {
                     item_head_tool.setClickable(false);
                 }
-                item_head_tool.setAlpha(f);
+                item_head_tool.setAlpha(alpha);
             }
 
 
