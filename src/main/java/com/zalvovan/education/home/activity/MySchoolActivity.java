@@ -118,13 +118,13 @@ public class MySchoolActivity extends BaseActivity implements View.OnClickListen
 		tv_top_right = (TextView) findViewById(R.id.tv_top_right);
 
 		String language = lu.getLanguage();
-		String josnmessage = "";
+		String languageLabel = "";
 		if ("zh".equals(language)) {
-			josnmessage = "中";
+			languageLabel = "中";
 		} else {
-			josnmessage = "En";
+			languageLabel = "En";
 		}
-		tv_top_right.setText(josnmessage);
+		tv_top_right.setText(languageLabel);
 
 		String stype = sp.getString("type", "");
 		if ("4".equals(stype)) {
