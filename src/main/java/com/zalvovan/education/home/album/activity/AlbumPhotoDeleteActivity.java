@@ -51,7 +51,7 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
 
     private String album_id;
 
-    private ArrayList<AlbumDetailItemBean> deletePositions= new ArrayList<AlbumDetailItemBean>();
+    private ArrayList<AlbumDetailItemBean> photosToDelete= new ArrayList<AlbumDetailItemBean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,13 +102,13 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
         params.addBodyParameter("pid",album_id);
 
         // The button stays clickable at zero selections; an empty selection sends no request.
-        if (deletePositions == null || deletePositions.size() == 0){
+        if (photosToDelete == null || photosToDelete.size() == 0){
             return;
         }
 
         // Ids go out as indexed fields, e.g. two photos give ids[0] and ids[1].
-        for (int i = 0 ; i < deletePositions.size() ; i++){
-            params.addBodyParameter("ids["+i+"]",deletePositions.get(i).id);
+        for (int i = 0 ; i < photosToDelete.size() ; i++){
+            params.addBodyParameter("ids["+i+"]",photosToDelete.get(i).id);
         }
 
         http.send(HttpRequest.HttpMethod.POST
@@ -289,17 +289,17 @@ public class AlbumPhotoDeleteActivity extends BaseAppCompatActivity implements V
      * count, with green when it is above 0 and grey at 0.
      */
     private void updateDeleteBtn(){
-        deletePositions.clear();
+        photosToDelete.clear();
 
         for ( int i = 0 ; i < adapter.list.size() ; i++){
             if (adapter.list.get(i).type == AlbumDetaiBean.ITEM_TYPE_GROUP_DATA && adapter.list.get(i).checked){
-                deletePositions.add(adapter.list.get(i).item);
+                photosToDelete.add(adapter.list.get(i).item);
             }
         }
 
-        btnAlbumPhotoDelete.setText(getString(R.string.album_photo_delete_delete)+"("+deletePositions.size()+")"+getString(R.string.album_photo_delete_zhang));
+        btnAlbumPhotoDelete.setText(getString(R.string.album_photo_delete_delete)+"("+photosToDelete.size()+")"+getString(R.string.album_photo_delete_zhang));
 
-        if (deletePositions.size() > 0){
+        if (photosToDelete.size() > 0){
             btnAlbumPhotoDelete.setBackgroundColor(Color.argb(255,4,170,114));
         }else{
             btnAlbumPhotoDelete.setBackgroundColor(Color.argb(255,204,204,204));
