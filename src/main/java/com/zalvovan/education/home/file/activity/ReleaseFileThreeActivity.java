@@ -236,10 +236,10 @@ public class ReleaseFileThreeActivity extends BaseActivity implements
 			PhotosTool.CompressTinyAsync(imageCompressPath,
 					new PhotosTool.CompressBitmapBack() {
 						@Override
-						public void result(boolean product2, List<File> fList,
+						public void result(boolean isSuccess, List<File> fList,
 								Throwable throwable) {
-							super.result(product2, fList, throwable);
-							if (product2) {
+							super.result(isSuccess, fList, throwable);
+							if (isSuccess) {
 								List<String> strPath = new ArrayList<String>();
 								for (int i = 0; i < fList.size(); i++) {
 									strPath.add(fList.get(i).getPath());
