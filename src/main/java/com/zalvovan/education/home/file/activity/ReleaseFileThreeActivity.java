@@ -338,11 +338,11 @@ public class ReleaseFileThreeActivity extends BaseActivity implements
 			break;
 		case AlbumPickUtil.REQUEST_CODE_CHOOSE:// 从相册选择
 			if (RESULT_OK == resultCode) {
-				List<String> data2 = AlbumPickUtil.onActivityResult(
+				List<String> pickedPaths = AlbumPickUtil.onActivityResult(
 						requestCode, resultCode, data);
-				for (int list = 0; list < data2.size(); list++) {
-					imagepaths.add(data2.get(list));
-					imageCompressPath.add(data2.get(list));
+				for (int i = 0; i < pickedPaths.size(); i++) {
+					imagepaths.add(pickedPaths.get(i));
+					imageCompressPath.add(pickedPaths.get(i));
 				}
 				Log.e("ReleaseFile", imagepaths.size() + "");
 				initGridView();
