@@ -273,9 +273,9 @@ public class ReleaseFileThreeActivity extends BaseActivity implements
 				.trim());
 		MultipartEntity entity = new MultipartEntity(
 				HttpMultipartMode.STRICT, null, Charset.forName("UTF-8"));
-		for (int filesLength = 0; filesLength < upPaths.size(); filesLength++) {
-			entity.addPart("picture" + filesLength, new FileBody(new File(
-					upPaths.get(filesLength))));
+		for (int i = 0; i < upPaths.size(); i++) {
+			entity.addPart("picture" + i, new FileBody(new File(
+					upPaths.get(i))));
 		}
 		params.setBodyEntity(entity);
 		CHttpUtils.getHttpUtils().send(HttpRequest.HttpMethod.POST,
