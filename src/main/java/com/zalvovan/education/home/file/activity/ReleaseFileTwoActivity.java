@@ -86,10 +86,10 @@ public class ReleaseFileTwoActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> arg0) {
 						dismissDefaultProgressDialog();
 						int status;
-						String md5 = arg0.result;
-						LogUtil.s("发布成长档案使用的学生:" + md5);
+						String result = arg0.result;
+						LogUtil.s("发布成长档案使用的学生:" + result);
 						try {
-							JSONObject o = new JSONObject(md5);
+							JSONObject o = new JSONObject(result);
 							status = o.getInt("status");
 							if (status == 200) {
 								String stuString = o.getString("data");
@@ -105,7 +105,7 @@ public class ReleaseFileTwoActivity extends BaseActivity implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						LogUtil.s(md5);
+						LogUtil.s(result);
 
 					}
 				});
