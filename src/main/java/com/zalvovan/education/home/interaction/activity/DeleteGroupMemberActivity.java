@@ -88,14 +88,14 @@ public class DeleteGroupMemberActivity extends BaseActivity implements
 						LogUtil.s("hehehe:" + result);
 						try {
 							JSONObject json = new JSONObject(result);
-							int interger = json.getInt("status");
-							if (200 == interger) {
-								String string = json.getString("data");
-								JSONObject json2 = new JSONObject(string);
-								String string3 = json2.getString("member");
+							int status = json.getInt("status");
+							if (200 == status) {
+								String data = json.getString("data");
+								JSONObject json2 = new JSONObject(data);
+								String member = json2.getString("member");
 
 								beans = ParseData
-										.getDeleteGroupMember(string3);
+										.getDeleteGroupMember(member);
 								// 列表中去掉当前用户自己
 								for (int i = 0; i < beans.size(); i++) {
 									DeleteGroupMemberBean groupMemberBean = beans
@@ -185,8 +185,8 @@ public class DeleteGroupMemberActivity extends BaseActivity implements
 				String result = responseInfo.result;
 				try {
 					JSONObject json = new JSONObject(result);
-					int interger = json.getInt("status");
-					if (200 == interger) {
+					int status = json.getInt("status");
+					if (200 == status) {
 						Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 						finish();
 					}else {
