@@ -226,15 +226,15 @@ public class AddressListActivity extends BaseActivity implements
 			clear.setVisibility(View.VISIBLE);
 		}
 
-		ArrayList<AddressListBean> stringsInget = new ArrayList<AddressListBean>();
+		ArrayList<AddressListBean> matches = new ArrayList<AddressListBean>();
 		for (int i = 0; i < beans.size(); i++) {
-			AddressListBean string = beans.get(i);
-			if (string.getName().contains(charSequence)
-					|| string.getTel().contains(charSequence)) {
-				stringsInget.add(string);
+			AddressListBean bean = beans.get(i);
+			if (bean.getName().contains(charSequence)
+					|| bean.getTel().contains(charSequence)) {
+				matches.add(bean);
 			}
 		}
-		addressListAdapter.refresh(stringsInget);
+		addressListAdapter.refresh(matches);
 	}
 
 	public void closeKetBoard() {
