@@ -181,13 +181,13 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 
                 if(!Utils.isEmpty(result)){
                     try {
-                        JSONObject jSONObject = new JSONObject(result);
-                        int status = jSONObject.optInt("status");
+                        JSONObject jsonObject = new JSONObject(result);
+                        int status = jsonObject.optInt("status");
                         // Only status 200 fills the screen. Any other status shows the server's
                         // "msg"; if that key is missing, getString throws and the JSONException
                         // catch logs it.
                         if(status == 200){
-                            String data = jSONObject.getString("data");
+                            String data = jsonObject.getString("data");
                             bean = ParseData.getHomeWorkDetailBean(data);
 
                             //设置数据
@@ -285,7 +285,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
                             }
 
                         }else{
-                            Toast.makeText(context, jSONObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         LogUtil.s("出现json异常了...");
