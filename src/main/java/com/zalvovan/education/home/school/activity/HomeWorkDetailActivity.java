@@ -578,7 +578,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
            intent= new Intent(Intent.ACTION_VIEW);
            intent.addCategory(Intent.CATEGORY_DEFAULT);
            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           Uri uri2 = ZHFileProvider.getOutputMediaFileUri(this, new File(filePath));
+           Uri uri = ZHFileProvider.getOutputMediaFileUri(this, new File(filePath));
            // The grant flags let the receiving app read and write the file behind the content URI
            // without holding storage permission itself.
            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -587,7 +587,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
            if (dot >= 0) {
                mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(dot + 1).toLowerCase(Locale.ROOT));
            }
-           intent.setDataAndType(uri2, mime != null ? mime : "application/msword");
+           intent.setDataAndType(uri, mime != null ? mime : "application/msword");
         } catch (Exception e) {
             e.printStackTrace();
         }
