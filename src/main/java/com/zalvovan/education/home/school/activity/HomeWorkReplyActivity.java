@@ -107,9 +107,9 @@ public class HomeWorkReplyActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }
-                    List<HasReplyBean.DataBean.ReplyBean> view = bean.getData().getReply();
-                    if (view != null) {
-                        MyAdaper adapter = new MyAdaper(view);
+                    List<HasReplyBean.DataBean.ReplyBean> replies = bean.getData().getReply();
+                    if (replies != null) {
+                        MyAdaper adapter = new MyAdaper(replies);
                         listview.setAdapter(adapter);
                     } else {
                         listview.setAdapter(null);
