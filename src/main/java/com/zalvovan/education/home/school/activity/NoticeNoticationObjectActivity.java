@@ -155,11 +155,11 @@ public class NoticeNoticationObjectActivity extends BaseActivity implements View
                     }
                 }
                 if (list.size() > 0){
-                    String ll = gson.toJson(list);
+                    String classData = gson.toJson(list);
                     //回传数据
                     Intent intent = new Intent();
                     Bundle b = new Bundle();
-                    b.putString("classData", ll);
+                    b.putString("classData", classData);
                     b.putString("dataNum", ""+list.size());
                     intent.putExtras(b);
                     setResult(101, intent);
