@@ -81,8 +81,8 @@ public class QuestionNaireActivity extends BaseActivity implements View.OnClickL
                 // a click is accepted. With abs, a clock that jumped backwards is measured the
                 // same way as forward time.
                 currentClickTime  = System.currentTimeMillis();
-                long diffteriq = Math.abs(lastClickTime-currentClickTime);
-                if (diffteriq<2000){
+                long elapsed = Math.abs(lastClickTime-currentClickTime);
+                if (elapsed<2000){
                     return ;
                 }
                 // beans is the list from the last successful initData, the same list the adapter
