@@ -307,12 +307,12 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 		Calendar calendar = Calendar.getInstance();
 		final int year = calendar.get(Calendar.YEAR);
 		final int monthOfYear = calendar.get(Calendar.MONTH);
-		final int dayOfYear = calendar.get(Calendar.DAY_OF_MONTH);// 月的某一天
+		final int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);// 月的某一天
 		final int minute = calendar.get(Calendar.MINUTE);
 		final int hour = calendar.get(Calendar.HOUR_OF_DAY);// 0-23
 		int second = calendar.get(Calendar.SECOND);
 
-		mDatePicker.init(year, monthOfYear, dayOfYear, new DatePicker.OnDateChangedListener() {
+		mDatePicker.init(year, monthOfYear, dayOfMonth, new DatePicker.OnDateChangedListener() {
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				mDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;// 0-11
@@ -333,11 +333,11 @@ public class ReleseNoticeActivity extends BaseActivity implements View.OnClickLi
 				if (mDate != null && mTime != null) {
 					mCalend = mDate + mTime;
 				} else if (mDate == null && mTime == null) {
-					mCalend = year + "-" + (monthOfYear + 1) + "-" + dayOfYear + " " + hour + ":" + minute;
+					mCalend = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + hour + ":" + minute;
 				} else if (mDate != null && mTime == null) {
 					mCalend = mDate + " " + hour + ":" + minute;
 				} else if (mDate == null && mTime != null) {
-					mCalend = year + "-" + (monthOfYear + 1) + "-" + dayOfYear + mTime;
+					mCalend = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + mTime;
 				}
 				tv_time.setText(mCalend);
 			}
