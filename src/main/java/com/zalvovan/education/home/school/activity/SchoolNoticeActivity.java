@@ -124,9 +124,9 @@ public class SchoolNoticeActivity extends BaseActivity implements View.OnClickLi
                             if (d.has("status")) {
                                 int status = d.getInt("status");
                                 if (200 == status) {
-                                    String datai = d.getString("data");
+                                    String url = d.getString("data");
                                     Intent intent = new Intent(context, UrlForWebViewActivity.class);
-                                    intent.putExtra("weburl", datai);
+                                    intent.putExtra("weburl", url);
                                     intent.putExtra("title", "校园通知");
                                     context.startActivity(intent);
                                 } else {
