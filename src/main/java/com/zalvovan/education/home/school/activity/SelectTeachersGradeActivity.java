@@ -134,9 +134,9 @@ public class SelectTeachersGradeActivity extends BaseActivity implements View.On
                 adapter.setArrayList(new ArrayList<SubjectBean.DataBean.SubjectListBean>());
             } else {
                 String subject_list = Utils.getGson().toJson(bean.getSubject_list());
-                SubjectBean.DataBean.SubjectListBean[] strings = Utils.getGson().fromJson(subject_list,
+                SubjectBean.DataBean.SubjectListBean[] subjects = Utils.getGson().fromJson(subject_list,
                         SubjectBean.DataBean.SubjectListBean[].class);
-                List<SubjectBean.DataBean.SubjectListBean> asList = Arrays.asList(strings);
+                List<SubjectBean.DataBean.SubjectListBean> asList = Arrays.asList(subjects);
                 ArrayList<SubjectBean.DataBean.SubjectListBean> arrayList = new ArrayList<SubjectBean.DataBean.SubjectListBean>(asList);
                 adapter.setArrayList(arrayList);
             }
