@@ -169,7 +169,7 @@ public class HomeWorkReleaseTwoActivity extends BaseActivity implements
 					window.setContentView(R.layout.dialog_pictures);
 					LinearLayout rl_sxj = (LinearLayout) window
 							.findViewById(R.id.rl_pz);
-					LinearLayout rl_pz = (LinearLayout) window
+					LinearLayout rl_xc = (LinearLayout) window
 							.findViewById(R.id.rl_xc);
 					RelativeLayout rl_qx = (RelativeLayout) window
 							.findViewById(R.id.rl_qx);
@@ -181,7 +181,7 @@ public class HomeWorkReleaseTwoActivity extends BaseActivity implements
 							dialog.dismiss();
 						}
 					});
-					rl_pz.setOnClickListener(new View.OnClickListener() {
+					rl_xc.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							AlbumPickUtil
