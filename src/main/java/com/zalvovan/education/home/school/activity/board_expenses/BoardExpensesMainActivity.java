@@ -1173,9 +1173,9 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
                 }
             }
         };
-        CustomPayMentTimeDialog reviewAppointmentTimeDialog = new CustomPayMentTimeDialog(this);
-        reviewAppointmentTimeDialog.setTitle(title);
-        reviewAppointmentTimeDialog.setOnItemClickListener(new CustomPayMentTimeDialog.OnItemClickListener() {
+        CustomPayMentTimeDialog pickerDialog = new CustomPayMentTimeDialog(this);
+        pickerDialog.setTitle(title);
+        pickerDialog.setOnItemClickListener(new CustomPayMentTimeDialog.OnItemClickListener() {
             @Override
             public void OnItemClick(Object model) {
                 // type must match the element class of list, because each branch casts model to
@@ -1227,8 +1227,8 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        reviewAppointmentTimeDialog.setAdapter(adapter, 6);
-        reviewAppointmentTimeDialog.show();
+        pickerDialog.setAdapter(adapter, 6);
+        pickerDialog.show();
     }
 
     @Override
