@@ -973,7 +973,7 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
         putData("dId", "");
         clearInput();
         clearGaC();
-        clearI();
+        clearT();
         clearFee();
     }
 
@@ -982,7 +982,7 @@ public class BoardExpensesMainActivity extends BaseActivity implements View.OnCl
         clearC();
     }
 
-    private void clearI() {
+    private void clearT() {
         tv_term.setText("");
         putData("tId", "");
         clearWeekTime();
