@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class FileSearchResultAdapter extends BaseAdapter {
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 		// Colours the character just before "人", which is the last digit of the count. In
 		// "A、B等12人" only the "2" turns red. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-		builder.setSpan(redSpan, contentAll.length()-2, contentAll.length()-1, 18);
+		builder.setSpan(redSpan, contentAll.length()-2, contentAll.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		holdView.tv_list_jiaohua.setText(builder);
 		// The number of comment beans is shown inside a red font tag, e.g. "已有12条评论".
 		String replay = "已有<font color=\"#FF2525\">"+beans.get(position).getBeans().size()+"</>条评论";  //已有12条评论

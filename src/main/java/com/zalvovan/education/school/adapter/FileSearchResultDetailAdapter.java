@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class FileSearchResultDetailAdapter extends BaseAdapter {
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 		// Only the character before "人" is coloured, which is the count's last digit. With "等12人",
 		// just "2" turns red. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-		builder.setSpan(redSpan, contentAll.length()-2, contentAll.length()-1, 18);
+		builder.setSpan(redSpan, contentAll.length()-2, contentAll.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		holdView.tv_list_jiaohua.setText(builder);
 		// The comment count is the size of the bean list, wrapped in a red font tag.
 		String replay = "已有<font color=\"#FF2525\">"+beans.get(position).getBeans().size()+"</>条评论";  //已有12条评论
