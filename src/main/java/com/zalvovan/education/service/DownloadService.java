@@ -128,7 +128,7 @@ public class DownloadService extends Service
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Range", "bytes=" + startindex + "-" + endindex);
                 int code = conn.getResponseCode();
-                if (code == 206)
+                if (code == HttpURLConnection.HTTP_PARTIAL)
                 {
                     RandomAccessFile raf = new RandomAccessFile(file, "rws");
                     raf.seek(startindex);
