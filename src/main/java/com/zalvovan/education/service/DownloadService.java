@@ -91,11 +91,11 @@ public class DownloadService extends Service
             raf.close();
 
             int threadnum = 3;
-            int format = len % threadnum == 0 ? len / threadnum : len / threadnum + 1;
+            int block = len % threadnum == 0 ? len / threadnum : len / threadnum + 1;
             for (int i = 0; i < threadnum; i++)
             {
                 changeRunning(1);
-                new DownloadThread(url, i, file, format).start();
+                new DownloadThread(url, i, file, block).start();
             }
         }
     }
