@@ -79,11 +79,11 @@ public class PayPromptDialog extends Dialog {
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // This overload is only called on API 21 and up. It applies the same rule as the
                 // String version.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (request.getUrl().toString().startsWith("http")) {
                         Intent intent = new Intent();
                         ComponentName componentName = new ComponentName(getContext(),
