@@ -393,9 +393,9 @@ public class AlbumPhotoUploadService extends IntentService {
             list.remove(UploadProcess.this);
         }
     }
-    private void sendBroadcast(String previousActivity){
+    private void sendBroadcast(String albumId){
         //发送意图广播
-        Intent intent = new Intent(getClass().getName()+".album_id_"+previousActivity);
+        Intent intent = new Intent(getClass().getName()+".album_id_"+albumId);
         getApplication().sendBroadcast(intent);
     }
 
