@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 10: the address book; a new address with the area picker, shown by the list on return; the form's checks. */
+/** The address book; a new address with the area picker, shown by the list on return; the form's checks. */
 public class JDMallAddressTest extends JdTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: after-sale: the finished orders to apply from, an application, the records in progress and their cancel. */
+/** After-sale: the finished orders to apply from, an application, the records in progress and their cancel. */
 public class JDMallAfterSaleTest extends JdTestBase {
 
     @Test

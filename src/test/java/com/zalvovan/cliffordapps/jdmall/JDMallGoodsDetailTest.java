@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 3: a product's detail, the sku board, add to cart and buy now; the delivery area, also for a user without addresses. */
+/** A product's detail, the sku board, add to cart and buy now; the delivery area, also for a user without addresses. */
 public class JDMallGoodsDetailTest extends JdTestBase {
 
     private JDMallGoodsDetailActivity open(String skuId) throws Exception {

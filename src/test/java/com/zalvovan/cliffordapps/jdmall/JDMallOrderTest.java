@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 4, 5, 7 and 8: the cart, its total and delete, its checkout also without an address, the order confirmation and submit (unpaid), the order list, detail and cancel, the logistics trace. */
+/** The cart, its total and delete, its checkout also without an address, the order confirmation and submit (unpaid), the order list, detail and cancel, the logistics trace. */
 public class JDMallOrderTest extends JdTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 2: product search (the home and sort tabs' search bar) and category listing (key "JDGoodsSort"). */
+/** Product search (the home and sort tabs' search bar) and category listing (key "JDGoodsSort"). */
 public class JDMallSearchTest extends JdTestBase {
 
     @Test

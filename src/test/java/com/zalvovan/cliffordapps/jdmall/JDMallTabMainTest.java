@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the mall's tab shell as the "JDSupermarket" and "JDJumpToMallMain" menu keys open it. */
+/** The mall's tab shell as the "JDSupermarket" and "JDJumpToMallMain" menu keys open it. */
 public class JDMallTabMainTest extends JdTestBase {
 
     @Test
