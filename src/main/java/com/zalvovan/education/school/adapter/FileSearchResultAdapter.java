@@ -104,7 +104,7 @@ public class FileSearchResultAdapter extends BaseAdapter {
 		SpannableStringBuilder builder = new SpannableStringBuilder(contentAll);
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 		// Colours the character just before "人", which is the last digit of the count. In
-		// "A、B等12人" only the "2" turns red. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+		// "A、B等12人" only the "2" turns red.
 		builder.setSpan(redSpan, contentAll.length()-2, contentAll.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		holdView.tv_list_jiaohua.setText(builder);
 		// The number of comment beans is shown inside a red font tag, e.g. "已有12条评论".

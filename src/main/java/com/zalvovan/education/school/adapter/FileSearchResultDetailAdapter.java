@@ -105,7 +105,7 @@ public class FileSearchResultDetailAdapter extends BaseAdapter {
 		SpannableStringBuilder builder = new SpannableStringBuilder(contentAll);
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 		// Only the character before "人" is coloured, which is the count's last digit. With "等12人",
-		// just "2" turns red. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+		// just "2" turns red.
 		builder.setSpan(redSpan, contentAll.length()-2, contentAll.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		holdView.tv_list_jiaohua.setText(builder);
 		// The comment count is the size of the bean list, wrapped in a red font tag.

@@ -293,7 +293,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3214: result of the album picker opened by AlbumPickUtil
+        // the result of the album picker opened by AlbumPickUtil
         if (requestCode == AlbumPickUtil.REQUEST_CODE_CHOOSE) {
             if (resultCode == RESULT_OK && uploadService != null) {
                 List<String> list = AlbumPickUtil.onActivityResult(requestCode, resultCode, data);

@@ -384,7 +384,6 @@ public class PersonalCenterActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtil.s("上传face图片失败:" + msg);
-						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
 					}

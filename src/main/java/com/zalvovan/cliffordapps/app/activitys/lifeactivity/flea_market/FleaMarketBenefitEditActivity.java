@@ -19,6 +19,8 @@ import com.zalvovan.cliffordapps.app.models.modlife.FleaSecondaryTradeFeeMod;
 import com.zalvovan.cliffordapps.app.models.modlife.ticket_time.HeadCommomMod;
 import com.zalvovan.cliffordapps.app.utils.$;
 import com.zalvovan.cliffordapps.app.utils.PhotoUtils;
+import com.zalvovan.cliffordapps.app.utils.permissionshelper.PermissionsHelper;
+import com.zalvovan.education.utils.albumPick.AlbumPickUtil;
 import com.zalvovan.cliffordapps.app.utils.UseCustomProgress;
 import com.zalvovan.cliffordapps.app.utils.WholeShowGridView;
 import com.zalvovan.cliffordapps.app.utils.customview.customviewMall.MallPayTool;
@@ -498,13 +500,13 @@ public class FleaMarketBenefitEditActivity extends CommonActivity implements Vie
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (photoUtils != null) {
-            // Request code 45 goes to the permissions helper only when one exists. Codes 3214 and
-            // 130 reach photoUtils only with RESULT_OK. Anything else falls through to the pay
-            // tool.
-            if (photoUtils.getPermissionsHelper() != null && 45 == requestCode) {
+            // The settings request goes to the permissions helper only when one exists. The album
+            // and camera requests reach photoUtils only with RESULT_OK. Anything else falls
+            // through to the pay tool.
+            if (photoUtils.getPermissionsHelper() != null && PermissionsHelper.REQUEST_CODE_SETTING == requestCode) {
                 photoUtils.getPermissionsHelper().onActivityResult(requestCode, resultCode, data);
                 return;
-            } else if ((requestCode == 3214 || requestCode == 130) && resultCode == RESULT_OK) {
+            } else if ((requestCode == AlbumPickUtil.REQUEST_CODE_CHOOSE || requestCode == PhotoUtils.REQUEST_CODE_CAMERA) && resultCode == RESULT_OK) {
                 photoUtils.onActivityResult(requestCode, resultCode, data);
                 return;
             }

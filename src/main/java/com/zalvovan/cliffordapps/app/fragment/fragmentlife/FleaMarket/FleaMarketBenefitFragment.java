@@ -515,8 +515,8 @@ public class FleaMarketBenefitFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Routing order matters. Request 45 goes to the permissions helper first. 3214 and 130 go to
-     * photoUtils only with RESULT_OK. Everything else, including cancelled picker results, falls
+     * Routing order matters. The settings request goes to the permissions helper first. The album
+     * and camera requests go to photoUtils only with RESULT_OK. Everything else, including cancelled picker results, falls
      * through to the pay tool.
      */
     @Override

@@ -343,9 +343,9 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 		if($.getPermissionsHelper()!=null){
 			$.getPermissionsHelper().onActivityResult(requestCode, resultCode, data);
 		}
-		// Only a successful result for request code 3214 is decoded, and only the first picked
+		// Only a successful result of the album picker is decoded, and only the first picked
 		// path is used.
-		if (requestCode == 3214 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == AlbumPickUtil.REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
 			List<String> paths = AlbumPickUtil.onActivityResult(requestCode, resultCode, data);
 			if (paths != null && paths.size() > 0) {
 				Result result = checkCode(paths.get(0));
