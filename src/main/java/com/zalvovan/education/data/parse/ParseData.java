@@ -976,7 +976,7 @@ public class ParseData {
 
 
     // 个人通讯录解析
-    public static List<ParentEntity> getFucks(String result) throws JSONException {
+    public static List<ParentEntity> getAddressBook(String result) throws JSONException {
 
         JSONObject jsonObject = new JSONObject(result);
 
@@ -1517,7 +1517,7 @@ public class ParseData {
      * @param result
      * @return
      */
-    public static HomeWorkNoReplyBean getFuckYourMother(String result) throws JSONException {
+    public static HomeWorkNoReplyBean getHomeWorkNoReplyBean(String result) throws JSONException {
 
         HomeWorkNoReplyBean homeWorkNoReplyBean = null;
 

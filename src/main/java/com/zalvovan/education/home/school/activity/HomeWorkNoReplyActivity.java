@@ -23,7 +23,7 @@ public class HomeWorkNoReplyActivity extends HomeActivitySeeActivity {
 
     @Override
     protected HomeWorkSeeBean parseBean(String data) throws JSONException {
-        return ParseData.getFuckYourMother(data);
+        return ParseData.getHomeWorkNoReplyBean(data);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class NoticeNoticationObject2Activity extends BaseActivity implements Vie
 						if (status == 200) {
 							String data = obj.optString("data", "");
 							if (!Utils.isEmpty(data)) {
-								datas = ParseData.getFucks(data);
+								datas = ParseData.getAddressBook(data);
 								eListView.setAdapter(new ParentAdapter(mContext, datas));
 								LogUtil.s("shenme a" + datas.size());
 							}
