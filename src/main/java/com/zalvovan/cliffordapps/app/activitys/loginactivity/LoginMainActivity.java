@@ -53,7 +53,7 @@ public class LoginMainActivity extends FragmentActivity implements View.OnClickL
 
     }
 
-    public void loadMoreTask(String phoneNumber, String pw, String location, String nearbyFlag) {
+    public void loginTask(String phoneNumber, String pw, String location, String nearbyFlag) {
 
         UseCustomProgress.startProgressDialog(this, "请稍等...");
     }
@@ -75,7 +75,7 @@ public class LoginMainActivity extends FragmentActivity implements View.OnClickL
                     break;
                 }
 
-                loadMoreTask(phoneNumber, pw, "","");
+                loginTask(phoneNumber, pw, "","");
                 break;
             case R.id.bnRegisterLogin:
                 Intent i = new Intent(LoginMainActivity.this, RegisterActivity.class);
