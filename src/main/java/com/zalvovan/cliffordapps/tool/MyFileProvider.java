@@ -16,7 +16,7 @@ public class MyFileProvider extends FileProvider {
     public static Uri getOutputMediaFileUri(Context context, File mediaStorageDir) {
         Uri uri = null;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, MyFileProvider.getFileProviderName(context), mediaStorageDir);
             } else {
                 if (mediaStorageDir != null) {

@@ -13,7 +13,7 @@ public class SystemInfo {
     public static boolean bleSupported;
 
     public static void init(Context context) {
-        bleSupported = Build.VERSION.SDK_INT >= 21
+        bleSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 }

@@ -26,7 +26,7 @@ public class LiftAdvertisement {
      * the advertiser.
      */
     private AdvertiseCallback advertiseCallback =
-            Build.VERSION.SDK_INT >= 21 ? new AdvertiseCallback() {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AdvertiseCallback() {
                 @Override
                 public void onStartSuccess(AdvertiseSettings settingInEffect) {
                     if (settingInEffect != null) {
@@ -65,7 +65,7 @@ public class LiftAdvertisement {
     public boolean start() {
         AdvertiseData advertiseData = buildAdvertiseData(payload);
         AdvertiseSettings settings = buildSettings(duration);
-        if (Build.VERSION.SDK_INT >= 21 && payload != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && payload != null) {
             BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
             if (advertiser != null) {
                 advertiser.startAdvertising(settings, advertiseData, advertiseCallback);
@@ -75,7 +75,7 @@ public class LiftAdvertisement {
     }
 
     public void stop() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i(TAG, "stop adv!");
             BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
             if (advertiser != null) {
@@ -90,7 +90,7 @@ public class LiftAdvertisement {
      */
     private static AdvertiseSettings buildSettings(int duration) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AdvertiseSettings.Builder settingsBuilder = new AdvertiseSettings.Builder();
 
             //Set advertise mode to control the advertising power and latency.
@@ -115,7 +115,7 @@ public class LiftAdvertisement {
      */
     private static AdvertiseData buildAdvertiseData(byte[] payload) {
         String str = "";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AdvertiseData.Builder dataBuilder = new AdvertiseData.Builder();
             // The device name has to be included because it carries the payload.
             dataBuilder.setIncludeDeviceName(true);

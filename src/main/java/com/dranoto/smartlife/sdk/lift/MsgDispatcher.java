@@ -125,7 +125,7 @@ public class MsgDispatcher {
      * same level.
      */
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isBluetoothEnabled() {

@@ -87,7 +87,7 @@ public class LockModule extends BaseModule {
             return;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || Build.VERSION.SDK_INT < 21) {
+        if (adapter == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             context.report(ILopeStateListener.LOCK, ILopeStateListener.ERROR_BT_NOT_SUPPORT, mac);
             return;
         }

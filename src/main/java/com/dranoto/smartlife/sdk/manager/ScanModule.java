@@ -54,7 +54,7 @@ public class ScanModule extends BaseModule {
             return;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || Build.VERSION.SDK_INT < 21) {
+        if (adapter == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             context.report(ILopeStateListener.SCAN, ILopeStateListener.ERROR_BT_NOT_SUPPORT, null);
             return;
         }

@@ -453,7 +453,7 @@ public class CommonActivity extends AppCompatActivity {
      */
     public void setStatusBackgroundColorRes(Context ctx, @ColorInt int resColor, @ColorInt int toopbarTvColor, boolean modeType) {
         // 设置状态栏颜色 5.0才能用
-        if (resColor != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (resColor != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(resColor);
@@ -659,7 +659,7 @@ public class CommonActivity extends AppCompatActivity {
         intentFilter.addAction(RELOGIN_ACTION_BR);
         // From API 33 the receiver is registered as not exported, so only broadcasts sent from
         // inside this app reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(reloginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(reloginReceiver, intentFilter);

@@ -147,12 +147,12 @@ public class HybridActivity extends CommonActivity {
 
         CookieManager cookieManager = CookieManager.getInstance();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           cookieManager.removeAllCookies(null);
         } else {
           cookieManager.removeAllCookie();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           cookieManager.flush();
         } else {
           CookieSyncManager.createInstance(this.getApplicationContext());

@@ -110,7 +110,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         toobar = (Toolbar) findViewById(R.id.tbHome);
         initActionBar(toobar);
         // 去掉toolbar阴影
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toobar.setElevation(0f);
         }
         llFadeBg = (LinearLayout) findViewById(R.id.llFadeBg);

@@ -112,7 +112,7 @@ public class BeaconListActivity extends CommonActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     Log.i(TAG, error.getErrorCode()+"=="+error.getDescription());
                 }
             }
@@ -120,7 +120,7 @@ public class BeaconListActivity extends CommonActivity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                if (Build.VERSION.SDK_INT>=21){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     Log.i(TAG, errorResponse.getStatusCode()+errorResponse.getData().toString());
                 }
             }
@@ -188,7 +188,7 @@ public class BeaconListActivity extends CommonActivity {
 
     private boolean initBluDeviceToConnectService(){
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)){
-            if (Build.VERSION.SDK_INT>=18){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2){
                 new PermissionUtils.PermussionTask(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION) {

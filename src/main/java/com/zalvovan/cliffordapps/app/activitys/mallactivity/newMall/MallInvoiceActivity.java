@@ -198,7 +198,7 @@ public class MallInvoiceActivity extends CommonActivity {
                 Spanned spanned;
                 // FROM_HTML_MODE_LEGACY needs API 24. Older devices use the one-argument fromHtml.
                 // Both branches carry the same text, so any edit has to be made in both.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     spanned = Html.fromHtml("<b>1、什么是纳税人识别号/统一社会信用代码？</b><br/>" +
                                 "<font size=4>纳税人识别号，通常简称“税号”，就是税务登记证上的号，每个企业的识 " +
                                 "别号都是唯一的，相当于税务局颁发给企业“身份证”号。</font><br/>" +
