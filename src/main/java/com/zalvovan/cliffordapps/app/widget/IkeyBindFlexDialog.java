@@ -75,7 +75,7 @@ public class IkeyBindFlexDialog extends Dialog {
     public void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_ikey_bind_flex, null);
         recyclerView = (RecyclerView)view.findViewById(R.id.mRecyclerView);
-        mIMClose = (View)view.findViewById(R.id.mIMClose);
+        mIMClose = view.findViewById(R.id.mIMClose);
 
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);//创建一个flex manager
         manager.setFlexWrap(FlexWrap.WRAP);//设置是否换行
@@ -83,8 +83,8 @@ public class IkeyBindFlexDialog extends Dialog {
         manager.setAlignItems(AlignItems.STRETCH);
         manager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new LinearItemDecoration(context, 0, SizeUtils.dp2px(7), ContextCompat.getColor(context, R.color.white)));
-        recyclerView.addItemDecoration(new LinearItemDecoration(context, 1, SizeUtils.dp2px(7), ContextCompat.getColor(context, R.color.white)));
+        recyclerView.addItemDecoration(new LinearItemDecoration(context, LinearItemDecoration.HORIZONTAL, SizeUtils.dp2px(7), ContextCompat.getColor(context, R.color.white)));
+        recyclerView.addItemDecoration(new LinearItemDecoration(context, LinearItemDecoration.VERTICAL, SizeUtils.dp2px(7), ContextCompat.getColor(context, R.color.white)));
 
         myAdapter = new MyAdapter(myMultiItemEntityArrayList);
         recyclerView.setAdapter(myAdapter);
