@@ -129,8 +129,7 @@ public class StartActivity extends CordovaActivity {
         try {
             PackageManager packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            String version = packageInfo.versionName;
-            String currentVersion = version;
+            String currentVersion = packageInfo.versionName;
 
             String content = result.getResult();
             content = getRsContent(content);
@@ -534,7 +533,7 @@ public class StartActivity extends CordovaActivity {
 		} catch (Exception e) {
 		}
 		String url = "";
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			url = "content://com.android.launcher.settings/favorites?notify=true";
 		} else {
 			url = "content://com.android.launcher2.settings/favorites?notify=true";
