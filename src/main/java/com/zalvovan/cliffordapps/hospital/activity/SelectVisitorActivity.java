@@ -203,7 +203,7 @@ public class SelectVisitorActivity extends TitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode ==10)
         {
-            if(resultCode != -1)
+            if(resultCode != RESULT_OK)
             {
                 finish();
             }
