@@ -55,8 +55,8 @@ public class RechargeFlowListItemAdapter extends BaseAdapter implements
 		return position;
 	}
 
-	public void updateView(ArrayList<PagedataBean> bbret) {
-		mContentList = bbret;
+	public void updateView(ArrayList<PagedataBean> contentList) {
+		mContentList = contentList;
 		notifyDataSetChanged();
 	}
 

@@ -32,8 +32,8 @@ public class RegisterFlowListItemAdapter extends BaseAdapter implements
     // 获取图片url地址
     private String IMAGEURL = Constant.hspHost() + "/guahao/guahao/getBinaryImage/showImage.spring?hisDocCode=";
 
-    public RegisterFlowListItemAdapter(Context context, ArrayList<HashMap<String, Object>> bbret, Callback mCallback) {
-        mContentList = bbret;
+    public RegisterFlowListItemAdapter(Context context, ArrayList<HashMap<String, Object>> contentList, Callback mCallback) {
+        mContentList = contentList;
         mInflater = LayoutInflater.from(context);
         this.mCallback = mCallback;
         imageLoader = new AsyncImageLoader(context);// 异步加载
@@ -55,8 +55,8 @@ public class RegisterFlowListItemAdapter extends BaseAdapter implements
      * Replaces the whole list and redraws. Every entry must hold each key read in getView, or
      * toString throws NullPointerException.
      */
-    public void updateView(ArrayList<HashMap<String, Object>> bbret) {
-        mContentList = bbret;
+    public void updateView(ArrayList<HashMap<String, Object>> contentList) {
+        mContentList = contentList;
         notifyDataSetChanged();
     }
 

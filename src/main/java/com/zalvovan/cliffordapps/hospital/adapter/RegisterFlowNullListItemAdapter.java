@@ -31,8 +31,8 @@ public class RegisterFlowNullListItemAdapter extends BaseAdapter implements
     // 图片异步加载器
     private AsyncImageLoader imageLoader;
 
-    public RegisterFlowNullListItemAdapter(Context context, ArrayList<HashMap<String, Object>> bbret, Callback mCallback) {
-        mContentList = bbret;
+    public RegisterFlowNullListItemAdapter(Context context, ArrayList<HashMap<String, Object>> contentList, Callback mCallback) {
+        mContentList = contentList;
         mInflater = LayoutInflater.from(context);
         this.mCallback = mCallback;
         // 初始化异步加载图片的类

@@ -33,8 +33,8 @@ public class SelectDoctorListItemAdapter extends BaseAdapter implements
 	private AsyncImageLoader imageLoader;
 
 	public SelectDoctorListItemAdapter(Context context,
-			ArrayList<HashMap<String, Object>> bbret, Callback mCallback) {
-		mContentList = bbret;
+			ArrayList<HashMap<String, Object>> contentList, Callback mCallback) {
+		mContentList = contentList;
 		mInflater = LayoutInflater.from(context);
 		this.mCallback = mCallback;
 		// 初始化异步加载图片的类

@@ -26,8 +26,8 @@ public class VisitorManageListItemAdapter extends BaseAdapter implements
 	private Context mcontext;
 
 	public VisitorManageListItemAdapter(Context context,
-			ArrayList<HashMap<String, Object>> bbret, Callback mCallback) {
-		mContentList = bbret;
+			ArrayList<HashMap<String, Object>> contentList, Callback mCallback) {
+		mContentList = contentList;
 		mInflater = LayoutInflater.from(context);
 		this.mCallback = mCallback;
 		mcontext = context;
