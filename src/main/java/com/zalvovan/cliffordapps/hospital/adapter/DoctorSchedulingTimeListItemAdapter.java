@@ -64,11 +64,11 @@ public class DoctorSchedulingTimeListItemAdapter extends BaseAdapter implements 
             viewHolder.time_14_textView = (TextView) convertView.findViewById(R.id.doctor_scheduling_time_14_textview_model);
             viewHolder.time_15_textView = (TextView) convertView.findViewById(R.id.doctor_scheduling_time_15_textview_model);
             viewHolder.time_16_textView = (TextView) convertView.findViewById(R.id.doctor_scheduling_time_16_textview_model);
-            viewHolder.shceduling_2_layout = (View) convertView.findViewById(R.id.doctor_scheduling_time_2_layout_model);
+            viewHolder.shceduling_2_layout = convertView.findViewById(R.id.doctor_scheduling_time_2_layout_model);
             viewHolder.shceduling_2_layout.setVisibility(View.GONE);
-            viewHolder.shceduling_3_layout = (View) convertView.findViewById(R.id.doctor_scheduling_time_3_layout_model);
+            viewHolder.shceduling_3_layout = convertView.findViewById(R.id.doctor_scheduling_time_3_layout_model);
             viewHolder.shceduling_3_layout.setVisibility(View.GONE);
-            viewHolder.shceduling_4_layout = (View) convertView.findViewById(R.id.doctor_scheduling_time_4_layout_model);
+            viewHolder.shceduling_4_layout = convertView.findViewById(R.id.doctor_scheduling_time_4_layout_model);
             viewHolder.shceduling_4_layout.setVisibility(View.GONE);
 
 

@@ -54,7 +54,7 @@ public class RechargeSelectCardContactsItemAdapter extends BaseAdapter
 					.findViewById(R.id.item_select_card_name_textview_model);
 			holder.cardNumTv = (TextView) convertView
 					.findViewById(R.id.item_select_card_num_textview_model);
-			holder.cardLayout = (View) convertView
+			holder.cardLayout = convertView
 					.findViewById(R.id.item_select_card_alyout_model);
 
 			convertView.setTag(holder);

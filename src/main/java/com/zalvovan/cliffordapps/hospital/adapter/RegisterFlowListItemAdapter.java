@@ -74,7 +74,7 @@ public class RegisterFlowListItemAdapter extends BaseAdapter implements
             holder.title_1_btn = (Button) convertView.findViewById(R.id.item_register_flow_label_1_button_model);
             holder.title_2_btn = (Button) convertView.findViewById(R.id.item_register_flow_label_2_button_model);
             holder.right_tv = (TextView) convertView.findViewById(R.id.item_register_flow_right_tv_model);
-            holder.info_layout = (View) convertView.findViewById(R.id.item_register_flow_info_layout_model);
+            holder.info_layout = convertView.findViewById(R.id.item_register_flow_info_layout_model);
 
             convertView.setTag(holder);
         } else {

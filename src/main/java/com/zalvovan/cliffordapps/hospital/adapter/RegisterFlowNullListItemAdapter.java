@@ -68,7 +68,7 @@ public class RegisterFlowNullListItemAdapter extends BaseAdapter implements
             holder.sick_name_tv = (TextView) convertView.findViewById(R.id.item_register_flow_null_sick_name_textview);
             holder.date_time_tv = (TextView) convertView.findViewById(R.id.item_register_flow_null_datetime_textview);
             holder.state_tv = (TextView) convertView.findViewById(R.id.item_register_flow_null_state_textview);
-            holder.info_layout = (View) convertView.findViewById(R.id.item_register_flow_null_layout);
+            holder.info_layout = convertView.findViewById(R.id.item_register_flow_null_layout);
 
             convertView.setTag(holder);
         } else {

@@ -56,7 +56,7 @@ public class SelectCardContactsItemAdapter extends BaseAdapter implements
 
             holder.cardNameTextView = (TextView) convertView.findViewById(R.id.item_select_card_name_textview_model);
             holder.cardNumTextView = (TextView) convertView.findViewById(R.id.item_select_card_num_textview_model);
-            holder.cardLayout = (View) convertView.findViewById(R.id.item_select_card_alyout_model);
+            holder.cardLayout = convertView.findViewById(R.id.item_select_card_alyout_model);
             holder.titleTextView = (TextView) convertView.findViewById(R.id.item_select_card_label_textview_model);
 
             convertView.setTag(holder);

@@ -63,7 +63,7 @@ public class VisitorManageListItemAdapter extends BaseAdapter implements
 					.findViewById(R.id.item_visitor_manage_sex_textview_model);
 			holder.id_tv = (TextView) convertView
 					.findViewById(R.id.item_visitor_manage_userId_textview_model);
-			holder.user_view = (View) convertView
+			holder.user_view = convertView
 					.findViewById(R.id.item_visitor_manage_user_layout_model);
 
 			convertView.setTag(holder);

@@ -38,7 +38,7 @@ public class SelectPicPopupWindow extends Activity implements
 		// The cancel id comes from another package's R class, so this layout must define that id.
 		// onClick matches on the same id.
 		btn_cancel = (TextView) findViewById(com.zalvovan.education.R.id.btn_cancel);
-		lineView = (View) findViewById(R.id.view_hospitalization);
+		lineView = findViewById(R.id.view_hospitalization);
 
 		btn_outpatient.setOnClickListener(this);
 		btn_hospitalization.setOnClickListener(this);
