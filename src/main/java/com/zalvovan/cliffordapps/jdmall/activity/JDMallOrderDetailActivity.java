@@ -138,16 +138,16 @@ public class JDMallOrderDetailActivity extends CommonActivity implements View.On
         tv_transaction_id = (TextView) findViewById(R.id.jd_order_detail_transaction_id);
         tv_create_time = (TextView) findViewById(R.id.jd_order_detail_create_time);
         tv_pay_time = (TextView) findViewById(R.id.jd_order_detail_pay_time);
-        ll_transaction_id = (View) findViewById(R.id.ll_jd_order_detail_transaction_id);
-        ll_pay_time = (View) findViewById(R.id.ll_jd_order_detail_pay_time);
-        ll_order_fare = (View) findViewById(R.id.ll_jd_order_detail_order_fare);
+        ll_transaction_id = findViewById(R.id.ll_jd_order_detail_transaction_id);
+        ll_pay_time = findViewById(R.id.ll_jd_order_detail_pay_time);
+        ll_order_fare = findViewById(R.id.ll_jd_order_detail_order_fare);
         ll_order_logisInfo = findViewById(R.id.ll_jd_order_detail_logisInfo);
         tv_order_logis_time = (TextView) findViewById(R.id.jd_order_detail_logis_time);
-        ll_inv_type = (View) findViewById(R.id.ll_jd_order_detail_user_inv_type);
-        ll_inv_title = (View) findViewById(R.id.ll_jd_order_detail_user_inv_title);
-        ll_inv_company_name = (View) findViewById(R.id.ll_jd_order_detail_user_inv_company_name);
-        ll_inv_reg_code = (View) findViewById(R.id.ll_jd_order_detail_user_inv_reg_code);
-        ll_inv_content_str = (View) findViewById(R.id.ll_jd_order_detail_user_inv_content_str);
+        ll_inv_type = findViewById(R.id.ll_jd_order_detail_user_inv_type);
+        ll_inv_title = findViewById(R.id.ll_jd_order_detail_user_inv_title);
+        ll_inv_company_name = findViewById(R.id.ll_jd_order_detail_user_inv_company_name);
+        ll_inv_reg_code = findViewById(R.id.ll_jd_order_detail_user_inv_reg_code);
+        ll_inv_content_str = findViewById(R.id.ll_jd_order_detail_user_inv_content_str);
         tv_inv_type = (TextView) findViewById(R.id.jd_order_detail_user_inv_type);
         tv_inv_title = (TextView) findViewById(R.id.jd_order_detail_user_inv_title);
         tv_inv_company_name = (TextView) findViewById(R.id.jd_order_detail_user_inv_company_name);
@@ -155,8 +155,8 @@ public class JDMallOrderDetailActivity extends CommonActivity implements View.On
         tv_inv_content_str = (TextView) findViewById(R.id.jd_order_detail_user_inv_content_str);
         rl_jd_order_transfer = findViewById(R.id.rl_jd_order_transfer);
 
-        go_service1 = (View) findViewById(R.id.jd_order_detail_toService_1);
-        go_service2 = (View) findViewById(R.id.jd_order_detail_toService_2);
+        go_service1 = findViewById(R.id.jd_order_detail_toService_1);
+        go_service2 = findViewById(R.id.jd_order_detail_toService_2);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
