@@ -315,12 +315,12 @@ public class JDMallOrderDetailActivity extends CommonActivity implements View.On
             getLogisInfo();
         }
 
-        TextView top = (TextView) findViewById(R.id.jd_mall_detail_orders_topay);
+        TextView topay = (TextView) findViewById(R.id.jd_mall_detail_orders_topay);
         TextView tocancel = (TextView) findViewById(R.id.jd_mall_detail_orders_tocancel);
         TextView toreciver = (TextView) findViewById(R.id.jd_mall_detail_orders_toreciver);
         TextView toservice = (TextView) findViewById(R.id.jd_mall_detail_orders_toservice);
         TextView has_logis = (TextView) findViewById(R.id.jd_mall_detail_orders_has_logis);
-        top.setOnClickListener(this);
+        topay.setOnClickListener(this);
         tocancel.setOnClickListener(this);
         toreciver.setOnClickListener(this);
         toservice.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class JDMallOrderDetailActivity extends CommonActivity implements View.On
         // initData runs again after every reload, so the four action buttons are first hidden and
         // only the ones the current status allows are shown again; without this reset a pay or
         // cancel button could stay visible after the status changed.
-        setGone(top, false);
+        setGone(topay, false);
         setGone(tocancel, false);
         setGone(toreciver, false);
         setGone(toservice, false);
@@ -339,7 +339,7 @@ public class JDMallOrderDetailActivity extends CommonActivity implements View.On
         if (!order_has_yushou) {
             if (real_order_status.equals("0")) {
                 //待付款
-                setGone(top, true);
+                setGone(topay, true);
                 setGone(tocancel, true);
             } else if (real_order_status.equals("4")) {
                 //待收货
