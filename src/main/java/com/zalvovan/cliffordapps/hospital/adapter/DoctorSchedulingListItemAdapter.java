@@ -105,7 +105,7 @@ public class DoctorSchedulingListItemAdapter extends BaseAdapter implements View
         Calendar c = Calendar.getInstance();
         c.setTime(format.parse(pTime));
         int dayForWeek = 0;
-        if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             dayForWeek = 7;
         } else {
             dayForWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
