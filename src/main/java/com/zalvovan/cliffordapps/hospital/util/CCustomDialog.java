@@ -135,9 +135,9 @@ public abstract class CCustomDialog extends Dialog {
                 TextView textView = new TextView(mcontext);
                 convertView = textView;
                 if (itemHeight!=0) {
-                    convertView.setLayoutParams(new AbsListView.LayoutParams(-1, itemHeight));
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
                 }else {
-                    convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(mcontext.getResources().getColor(com.chinaums.pppay.R.color.black));
