@@ -49,9 +49,8 @@ public class DBHelper extends SQLiteOpenHelper {
     //查询方法
     public Cursor query(SQLiteDatabase db,String table,String[] columns, String selection,String[] selectionArgs, String groupBy, String having,String orderBy){
         try {
-            Cursor cursor = db.query(table, columns, selection, selectionArgs,
+            return db.query(table, columns, selection, selectionArgs,
                     groupBy, having, orderBy);
-            return cursor;
         } catch (Exception e) {
             return null;
         }
@@ -59,8 +58,7 @@ public class DBHelper extends SQLiteOpenHelper {
     //根据sql语句查询
     public Cursor rawQuery(SQLiteDatabase db,String sql,String[] selectionArgs){
         try {
-            Cursor cursor = db.rawQuery(sql, selectionArgs);
-            return cursor;
+            return db.rawQuery(sql, selectionArgs);
         } catch (Exception e) {
             return null;
         }
