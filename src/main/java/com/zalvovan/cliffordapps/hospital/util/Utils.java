@@ -43,9 +43,7 @@ public class Utils {
 	 */
 	public String getStringByStringId(Context context, int id){
 		// Throws Resources.NotFoundException for an id that is not a string resource.
-		String string = context.getResources().getString(id);
-		
-		return string;
+		return context.getResources().getString(id);
 	}
     /**
      * 获得SharedPreferences信息方法
