@@ -97,13 +97,13 @@ public class Utils {
     	WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
     	// Only 120, 160 and 240 dpi are mapped. Any other density, e.g. 320 or 480, keeps MEDIUM.
     	switch(dm.densityDpi){
-    		case 120:
+    		case DisplayMetrics.DENSITY_LOW:
     			zoomDensity = WebSettings.ZoomDensity.CLOSE; //120
     			break;
-    		case 160:
+    		case DisplayMetrics.DENSITY_MEDIUM:
     			zoomDensity = WebSettings.ZoomDensity.MEDIUM; //160
     			break;
-    		case 240:
+    		case DisplayMetrics.DENSITY_HIGH:
     			zoomDensity = WebSettings.ZoomDensity.FAR; //240
     			break;
     	}
