@@ -263,7 +263,7 @@ public class JDMallAfterSaleEditActivity extends CommonActivity implements View.
 
         // Type "10" starts with the arrival switch and arrival address hidden. The other types
         // show both.
-        if (apply_code.equals("10")) {
+        if (apply_code.equals(TY_CODE_RETURN)) {
             ll_arrival_sw.setVisibility(View.GONE);//到货地址默认
             ll_arrival_address.setVisibility(View.GONE);
         } else {
@@ -514,15 +514,15 @@ public class JDMallAfterSaleEditActivity extends CommonActivity implements View.
                 ArrayList<String> stringList = new ArrayList<>();
                 // Which reasons are offered depends on the after-sale type. A code other than
                 // "10", "20" or "30" gives an empty list.
-                if (apply_code.equals("10")) {
+                if (apply_code.equals(TY_CODE_RETURN)) {
                     for (int i = 0; i < contentBean.getReason10().size(); i++) {
                         stringList.add(contentBean.getReason10().get(i).getName());
                     }
-                } else if (apply_code.equals("20")) {
+                } else if (apply_code.equals(TY_CODE_EXCHANGE)) {
                     for (int i = 0; i < contentBean.getReason20().size(); i++) {
                         stringList.add(contentBean.getReason20().get(i).getName());
                     }
-                } else if (apply_code.equals("30")) {
+                } else if (apply_code.equals(TY_CODE_REPAIR)) {
                     for (int i = 0; i < contentBean.getReason30().size(); i++) {
                         stringList.add(contentBean.getReason30().get(i).getName());
                     }
@@ -545,13 +545,13 @@ public class JDMallAfterSaleEditActivity extends CommonActivity implements View.
                         // apply_code. Any other apply_code leaves the label empty.
                         if (position != -1) {
                             afterReason_index = position;
-                            if (apply_code.equals("10")) {
+                            if (apply_code.equals(TY_CODE_RETURN)) {
                                 afterReason = contentBean.getReason10().get(position).getCode();
                                 reason_name = contentBean.getReason10().get(position).getName();
-                            } else if (apply_code.equals("20")) {
+                            } else if (apply_code.equals(TY_CODE_EXCHANGE)) {
                                 afterReason = contentBean.getReason20().get(position).getCode();
                                 reason_name = contentBean.getReason20().get(position).getName();
-                            } else if (apply_code.equals("30")) {
+                            } else if (apply_code.equals(TY_CODE_REPAIR)) {
                                 afterReason = contentBean.getReason30().get(position).getCode();
                                 reason_name = contentBean.getReason30().get(position).getName();
                             }
