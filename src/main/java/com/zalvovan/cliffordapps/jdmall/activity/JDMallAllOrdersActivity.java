@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.CommonActivity;
 import com.zalvovan.cliffordapps.jdmall.frament.JDMallAllOrdersFragment;
-import com.zalvovan.cliffordapps.jdmall.inerfaces.OnPageChangeListener;
 import com.zalvovan.cliffordapps.jdmall.inerfaces.OnShowMarksListener;
-import com.zalvovan.cliffordapps.jdmall.inerfaces.OnViewPageFragmentTransferListener;
 import com.zalvovan.cliffordapps.jdmall.model.JDOrderListBean;
 import com.zalvovan.cliffordapps.jdmall.util.JDDataServer;
 import com.zalvovan.cliffordapps.jdmall.util.SizeUtils;
@@ -145,7 +143,7 @@ public class JDMallAllOrdersActivity extends CommonActivity implements OnShowMar
         super.onResume();
         // Tells only the current page's fragment that the activity has resumed.
         if(fragments.get(currentPosition)!=null){
-            ((OnViewPageFragmentTransferListener)fragments.get(currentPosition)).OnViewPageFragmentResume();
+            fragments.get(currentPosition).OnViewPageFragmentResume();
         }
     }
 
@@ -154,7 +152,7 @@ public class JDMallAllOrdersActivity extends CommonActivity implements OnShowMar
      */
     private void setNewCurrentPosition(int newPosition){
         if(currentPosition!=newPosition){
-            ((OnPageChangeListener)fragments.get(newPosition)).onPageScrolled();
+            fragments.get(newPosition).onPageScrolled();
         }
         currentPosition = newPosition;
     }
