@@ -102,14 +102,14 @@ public class JDMallAllOrdersActivity extends CommonActivity implements OnShowMar
         });
         tabLayout.setSnapOnTabClick(true);
         for (int i = 0; i < typeMap.size(); i++) {
-            MsgView rtv_2 = tabLayout.getMsgView(i);
-            rtv_2.setIsWidthHeightEqual(true);
-            rtv_2.setStrokeWidth(0);
+            MsgView msgView = tabLayout.getMsgView(i);
+            msgView.setIsWidthHeightEqual(true);
+            msgView.setStrokeWidth(0);
             tabLayout.setMsgMargin(i, 12f, 10f);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rtv_2.getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) msgView.getLayoutParams();
             lp.width = SizeUtils.dp2px(15);
             lp.height = SizeUtils.dp2px(15);
-            rtv_2.setLayoutParams(lp);
+            msgView.setLayoutParams(lp);
         }
         // Maps toType to a tab index. A missing value, "all_orders" or any unknown value opens tab
         // 0.
