@@ -118,7 +118,7 @@ public class JDMainGoodsListAdapter<T> extends RecyclerView.Adapter<JDMainGoodsL
             final MyCellView myCellView = (MyCellView) holder;
             final JDProductListBean.ContentBean.PagedataBean item = pagedataArr.get(getRealPosition(position));
 
-            LoadImageUtil.load((myCellView.msg_wx_img_grids_img), item.getProduct_image());
+            LoadImageUtil.load((myCellView.item_jd_mall_product_image), item.getProduct_image());
 
             myCellView.item_jd_mall_product_name.setText(item.getProduct_name());
             myCellView.item_jd_mall_sell_price.setText("万响价: ¥" + item.getSell_price());
@@ -175,7 +175,7 @@ public class JDMainGoodsListAdapter<T> extends RecyclerView.Adapter<JDMainGoodsL
     }
 
     public static class MyCellView extends MyHoldView {
-        private ImageView msg_wx_img_grids_img;
+        private ImageView item_jd_mall_product_image;
         private TextView item_jd_mall_sell_price;
         private TextView item_jd_mall_price;
         private TextView item_jd_mall_product_name;
@@ -185,7 +185,7 @@ public class JDMainGoodsListAdapter<T> extends RecyclerView.Adapter<JDMainGoodsL
             item_jd_mall_price = itemView.findViewById(R.id.item_jd_mall_price);
             item_jd_mall_sell_price = itemView.findViewById(R.id.item_jd_mall_sell_price);
             item_jd_mall_product_name = itemView.findViewById(R.id.item_jd_mall_product_name);
-            msg_wx_img_grids_img = (ImageView) itemView.findViewById(R.id.item_jd_mall_product_image);
+            item_jd_mall_product_image = (ImageView) itemView.findViewById(R.id.item_jd_mall_product_image);
         }
     }
 
