@@ -3,6 +3,7 @@ package com.zalvovan.cliffordapps.jdmall.feature;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -26,7 +27,7 @@ public class FabScrollBehavior extends FloatingActionButton.Behavior {
                                        FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
         // 2 is the vertical nested-scroll axis flag. The exact match means only purely vertical
         // scrolls are tracked.
-        return nestedScrollAxes == 2;
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
     @Override
