@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
@@ -69,7 +70,7 @@ public class JDDialogGoodsList {
         dialog.setGravity(Gravity.BOTTOM);
         // -1 is MATCH_PARENT width. The height is three quarters of the screen, divided first,
         // e.g. 1918/4 = 479, then ×3 = 1437.
-        dialog.setLayout(-1, ScreenUtils.getScreenHeight()/4*3);
+        dialog.setLayout(WindowManager.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight()/4*3);
 
         //绑定控件
         recyclerView = (RecyclerView) dialog_goods_list.findViewById(R.id.rv_dialog_jd_goods_list);
@@ -77,7 +78,7 @@ public class JDDialogGoodsList {
         //设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        recyclerView.addItemDecoration(new LinearItemDecoration(mContext,1, SizeUtils.dp2px(0.5f), ContextCompat.getColor(mContext, com.chinaums.pppay.R.color.black)) );
+        recyclerView.addItemDecoration(new LinearItemDecoration(mContext,LinearItemDecoration.VERTICAL, SizeUtils.dp2px(0.5f), ContextCompat.getColor(mContext, com.chinaums.pppay.R.color.black)) );
 
         // arrayList is still null at this point. Items only arrive through setArrayList's
         // setNewData.
