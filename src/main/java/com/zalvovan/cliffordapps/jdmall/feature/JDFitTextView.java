@@ -89,8 +89,8 @@ public class JDFitTextView extends  AppCompatTextView {
         mPaddingTop = getPaddingTop();
         mPaddingBottom = getPaddingBottom();
         // 按 JDFitTextView 样式中的属性下标读取
-        mText = ta.getString(7);
-        textColor = ta.getString(8);
+        mText = ta.getString(R.styleable.JDFitTextView_jdFitText);
+        textColor = ta.getString(R.styleable.JDFitTextView_jdFitTextColor);
 
         if (mText == null) {
             mText = "";
@@ -100,11 +100,11 @@ public class JDFitTextView extends  AppCompatTextView {
             textColor = "#000000";
         }
 
-        textSize = ta.getDimensionPixelSize(9, 14);
-        lineSpace = ta.getInteger(1, 0);
-        idEllipsis = ta.getBoolean(0, false);
+        textSize = ta.getDimensionPixelSize(R.styleable.JDFitTextView_jdFitTextSize, 14);
+        lineSpace = ta.getInteger(R.styleable.JDFitTextView_jdFitLineSpacing, 0);
+        idEllipsis = ta.getBoolean(R.styleable.JDFitTextView_jdFitEllipsis, false);
         // -1 means no line limit.
-        maxLines = ta.getInteger(2, -1);
+        maxLines = ta.getInteger(R.styleable.JDFitTextView_jdFitMaxLines, -1);
         ta.recycle();
     }
 
