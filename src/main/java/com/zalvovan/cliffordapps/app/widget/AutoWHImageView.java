@@ -48,7 +48,7 @@ public class AutoWHImageView extends AppCompatImageView {
             int attr = typedArray.getIndex(i);
             switch (attr) {
                 // Index 0 is the only attribute read; any other index is ignored.
-                case 0:
+                case R.styleable.AutoWHImageView_aspectRatio:
                     aspectRatio = typedArray.getFloat(attr, 0);
                     break;
             }
