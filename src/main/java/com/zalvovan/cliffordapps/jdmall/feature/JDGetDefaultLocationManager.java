@@ -218,8 +218,7 @@ public class JDGetDefaultLocationManager {
      */
     private JDUserAddressBean.ContentBean getUserAddress_beanInfo() {
         String key = cacheLocationMap.keySet().iterator().next();
-        JDUserAddressBean.ContentBean beanInfo = cacheLocationMap.get(key);
-        return beanInfo;
+        return cacheLocationMap.get(key);
     }
 
     /**
