@@ -23,7 +23,7 @@ public class JDRecyclerAdapterWithHF extends RecyclerAdapterWithHF {
         // Staggered grids have no span lookup, so full span is set on each holder as it attaches.
         int position = holder.getLayoutPosition();
         int itemViewType = getItemViewType(position);
-        if(7899 == itemViewType|| 7898 == itemViewType){
+        if(TYPE_FOOTER == itemViewType|| TYPE_HEADER == itemViewType){
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             if(null != layoutParams && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams){
                 ((StaggeredGridLayoutManager.LayoutParams)layoutParams).setFullSpan(true);
@@ -51,8 +51,8 @@ public class JDRecyclerAdapterWithHF extends RecyclerAdapterWithHF {
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return 7899 != getItemViewType(position)
-                            && 7898 != getItemViewType(position)
+                    return TYPE_FOOTER != getItemViewType(position)
+                            && TYPE_HEADER != getItemViewType(position)
                             ? 1 : gridManager.getSpanCount();
                 }
             });
