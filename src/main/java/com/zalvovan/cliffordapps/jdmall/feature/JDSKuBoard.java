@@ -254,7 +254,7 @@ public class JDSKuBoard {
             @Override
             public void run() {
                 for (int i = 0; i < SkuSectionArr.size(); i++) {
-                    SkuSection skuSection = (SkuSection) SkuSectionArr.get(i);
+                    SkuSection skuSection = SkuSectionArr.get(i);
                     if (skuSection.itemType == SkuSection.CELL) {
                         JDProductDetailBean.ContentBean.DimInfoBean.SaleAttrListBean saleAttribute02;
                         saleAttribute02 = (JDProductDetailBean.ContentBean.DimInfoBean.SaleAttrListBean) skuSection.data;
@@ -284,7 +284,7 @@ public class JDSKuBoard {
             @Override
             public void run() {
                 for (int i = 0; i < SkuSectionArr.size(); i++) {
-                    SkuSection skuSection = (SkuSection) SkuSectionArr.get(i);
+                    SkuSection skuSection = SkuSectionArr.get(i);
                     if (skuSection.itemType == SkuSection.CELL) {
                         JDProductDetailBean.ContentBean.DimInfoBean.SaleAttrListBean saleAttribute02;
                         saleAttribute02 = (JDProductDetailBean.ContentBean.DimInfoBean.SaleAttrListBean) skuSection.data;
@@ -398,7 +398,7 @@ public class JDSKuBoard {
         }
         // Takes the first surviving sku id. Set order is not defined, so with more than one match
         // any of them may be chosen.
-        final String finalNewSkuid = hashSet.isEmpty() ? "" : (String) hashSet.iterator().next();
+        final String finalNewSkuid = hashSet.isEmpty() ? "" : hashSet.iterator().next();
         final String finalResult = sb.toString();
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
