@@ -96,7 +96,7 @@ public class JDMallAfterSaleOrderFragment extends Fragment {
                         jdMallAfterSaleMainAdapter.remove(position);
                         List<JDAfterSaleMainBean> addItems = new ArrayList<>();
                         for (int i = 0; i < pagedataBean.getProductList().size(); i++) {
-                            JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean productListBean = (JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean) pagedataBean.getProductList().get(i);
+                            JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean productListBean = pagedataBean.getProductList().get(i);
                             JDAfterSaleMainBean mItem = new JDAfterSaleMainBean(productListBean, 1);
                             addItems.add(mItem);
                         }
@@ -119,7 +119,7 @@ public class JDMallAfterSaleOrderFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only product rows (type 1) open the goods detail. Headers and "more" rows ignore
                 // taps.
-                int itemType = ((JDAfterSaleMainBean) contentBeanArr.get(position)).getItemType();
+                int itemType = contentBeanArr.get(position).getItemType();
                 if (itemType == 1) {
                     JDAfterSaleMainBean jdAfterSaleMainBean = (JDAfterSaleMainBean) jdMallAfterSaleMainAdapter.getData().get(position);
                     if (jdAfterSaleMainBean.getData() instanceof JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean) {
@@ -200,12 +200,12 @@ public class JDMallAfterSaleOrderFragment extends Fragment {
     private void initData(JDOrderListBean jdOrderListBean) {
         List<JDAfterSaleMainBean> mData = new ArrayList<>();
         for (int i = 0; i < jdOrderListBean.getContent().getOrderList().getPagedata().size(); i++) {
-            JDOrderListBean.ContentBean.OrderListBean.PagedataBean pagedataBean = (JDOrderListBean.ContentBean.OrderListBean.PagedataBean) jdOrderListBean.getContent().getOrderList().getPagedata().get(i);
+            JDOrderListBean.ContentBean.OrderListBean.PagedataBean pagedataBean = jdOrderListBean.getContent().getOrderList().getPagedata().get(i);
             mData.add(new JDAfterSaleMainBean("", 0));
 
             if (pagedataBean.getProductList().size() > 2) {
                 for (int j = 0; j < pagedataBean.getProductList().size(); j++) {
-                    JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean productListBean = (JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean) pagedataBean.getProductList().get(j);
+                    JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean productListBean = pagedataBean.getProductList().get(j);
                     // Every product, shown or hidden, gets the order code, because the apply
                     // action reads it from the product row.
                     productListBean.setJd_order_code(pagedataBean.getJd_order_code());
@@ -220,7 +220,7 @@ public class JDMallAfterSaleOrderFragment extends Fragment {
                 mData.add(new JDAfterSaleMainBean(pagedataBean, 2));
             } else {
                 for (int j = 0; j < pagedataBean.getProductList().size(); j++) {
-                    JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean productListBean = (JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean) pagedataBean.getProductList().get(j);
+                    JDOrderListBean.ContentBean.OrderListBean.PagedataBean.ProductListBean productListBean = pagedataBean.getProductList().get(j);
                     productListBean.setJd_order_code(pagedataBean.getJd_order_code());
                     mData.add(new JDAfterSaleMainBean(productListBean, 1));
                 }
