@@ -118,7 +118,7 @@ public class JDMallSearchResultFragment extends BaseFragment {
         jd_mall_search_rv.addItemDecoration(new GridDividerItemDecoration(SizeUtils.dp2px(10), SizeUtils.dp2px(10), SizeUtils.dp2px(10), ContextCompat.getColor(mContext, R.color.gray91)));
 
         JDRecyclerAdapterWithHF jdRecyclerAdapterWithHF = new JDRecyclerAdapterWithHF(mallSearchAdapter);
-        jdRecyclerAdapterWithHF.setmManagerType(3);
+        jdRecyclerAdapterWithHF.setmManagerType(JDRecyclerAdapterWithHF.TYPE_MANAGER_STAGGERED_GRID);
 
 
         emptyView = inflate.findViewById(R.id.item_jd_mall_empty_view);
