@@ -291,11 +291,11 @@ public class JDMallAllOrdersFragment extends BaseFragment implements OnPageChang
     //取消订单
     private void cancelOrder(final String orderCode, final String cancelReason) {
         UseCustomProgress.startProgressDialog(mContext, "加载中...");
-        $.HttpParams reqBean_getOrderList = new $.PGHttpParams("/cfapp/jd.spring");
-        reqBean_getOrderList.addBodyParameter("method", "cancelOrder");
-        reqBean_getOrderList.addBodyParameter("orderCode", orderCode);
-        reqBean_getOrderList.addBodyParameter("cancelReason", cancelReason); // 原因
-        $.post(reqBean_getOrderList, new $.CCommonCallback() {
+        $.HttpParams reqBean_cancelOrder = new $.PGHttpParams("/cfapp/jd.spring");
+        reqBean_cancelOrder.addBodyParameter("method", "cancelOrder");
+        reqBean_cancelOrder.addBodyParameter("orderCode", orderCode);
+        reqBean_cancelOrder.addBodyParameter("cancelReason", cancelReason); // 原因
+        $.post(reqBean_cancelOrder, new $.CCommonCallback() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -323,10 +323,10 @@ public class JDMallAllOrdersFragment extends BaseFragment implements OnPageChang
     //确认收货
     private void confirmOrder(final String jdOrderCode) {
         UseCustomProgress.startProgressDialog(mContext, "加载中...");
-        $.HttpParams reqBean_getOrderList = new $.PGHttpParams("/cfapp/jd.spring");
-        reqBean_getOrderList.addBodyParameter("method", "confirmOrder");
-        reqBean_getOrderList.addBodyParameter("jdOrderCode", jdOrderCode);
-        $.post(reqBean_getOrderList, new $.CCommonCallback() {
+        $.HttpParams reqBean_confirmOrder = new $.PGHttpParams("/cfapp/jd.spring");
+        reqBean_confirmOrder.addBodyParameter("method", "confirmOrder");
+        reqBean_confirmOrder.addBodyParameter("jdOrderCode", jdOrderCode);
+        $.post(reqBean_confirmOrder, new $.CCommonCallback() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
