@@ -395,7 +395,7 @@ public class JDMallOrderSubActivity extends CommonActivity {
         params.addBodyParameter("inv_type",invoiceBean.getType());
         // The title is sent as "0" when the invoice type is "0"; otherwise the chosen header type
         // is sent.
-        params.addBodyParameter("inv_title",invoiceBean.getType().equals("0")?"0":invoiceBean.getHead_type());
+        params.addBodyParameter("inv_title",invoiceBean.getType().equals(JDDialogInvoice.type_material_no_use)?"0":invoiceBean.getHead_type());
         params.addBodyParameter("inv_company_name",invoiceBean.getCompany_name());
         params.addBodyParameter("inv_reg_code",invoiceBean.getReg_code());
         params.addBodyParameter("inv_content","1");
