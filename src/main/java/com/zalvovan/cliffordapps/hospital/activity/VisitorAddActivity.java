@@ -280,8 +280,8 @@ public class VisitorAddActivity extends TitleActivity {
 				get_card_list = new ArrayList<HashMap<String, Object>>();
 			} else {
 				JSONObject jsonObj = new JSONObject(result.getResult());
-				JSONArray book_list_json = jsonObj.getJSONArray("detail");
-				get_card_list = JSON.toArrayList(book_list_json);
+				JSONArray card_list_json = jsonObj.getJSONArray("detail");
+				get_card_list = JSON.toArrayList(card_list_json);
 			}
 			checkCardID();
 		} catch (Exception e) {
