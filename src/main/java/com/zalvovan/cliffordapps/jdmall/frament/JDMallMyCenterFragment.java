@@ -68,27 +68,27 @@ public class JDMallMyCenterFragment extends BaseFragment implements View.OnClick
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root's layout_* attributes from the XML are not applied.
-        View stickyNav = inflater.inflate(R.layout.fragment_jd_mall_my_center, null);
-        initHeadView(stickyNav);
+        View rootView = inflater.inflate(R.layout.fragment_jd_mall_my_center, null);
+        initHeadView(rootView);
         tv_title.setText("我的");
-        user_icon = (ImageView) stickyNav.findViewById(R.id.jd_mall_my_center_icon);
-        user_name = (TextView) stickyNav.findViewById(R.id.jd_mall_my_center_name);
-        order_num = (TextView) stickyNav.findViewById(R.id.jd_mall_my_center_order_num);
-        my_order = stickyNav.findViewById(R.id.ll_jd_mall_my_center_my_order);
-        order_unpay = stickyNav.findViewById(R.id.ll_jd_mall_my_center_order_unpay);
-        order_undelivery = stickyNav.findViewById(R.id.ll_jd_mall_my_center_order_unDelivery);
-        order_after_sale = stickyNav.findViewById(R.id.ll_jd_mall_my_center_order_after_sale);
-        order_unreceiving = stickyNav.findViewById(R.id.ll_jd_mall_my_center_order_unreceiving);
-        order_service = stickyNav.findViewById(R.id.ll_jd_mall_my_center_order_service);
-        myAddress = stickyNav.findViewById(R.id.ll_jd_mall_my_center_my_Address);
-        tv_center_lv = (TextView) stickyNav.findViewById(R.id.jd_mall_my_center_lv);
-        goService = stickyNav.findViewById(R.id.ll_jd_mall_my_center_goService);
+        user_icon = (ImageView) rootView.findViewById(R.id.jd_mall_my_center_icon);
+        user_name = (TextView) rootView.findViewById(R.id.jd_mall_my_center_name);
+        order_num = (TextView) rootView.findViewById(R.id.jd_mall_my_center_order_num);
+        my_order = rootView.findViewById(R.id.ll_jd_mall_my_center_my_order);
+        order_unpay = rootView.findViewById(R.id.ll_jd_mall_my_center_order_unpay);
+        order_undelivery = rootView.findViewById(R.id.ll_jd_mall_my_center_order_unDelivery);
+        order_after_sale = rootView.findViewById(R.id.ll_jd_mall_my_center_order_after_sale);
+        order_unreceiving = rootView.findViewById(R.id.ll_jd_mall_my_center_order_unreceiving);
+        order_service = rootView.findViewById(R.id.ll_jd_mall_my_center_order_service);
+        myAddress = rootView.findViewById(R.id.ll_jd_mall_my_center_my_Address);
+        tv_center_lv = (TextView) rootView.findViewById(R.id.jd_mall_my_center_lv);
+        goService = rootView.findViewById(R.id.ll_jd_mall_my_center_goService);
         // These badge fields are declared further down. They must be bound here before loadData's
         // callback writes to them.
-        unpay_msg = (MsgView) stickyNav.findViewById(R.id.jd_mall_my_center_order_unpay_msg);
-        unreceiving_msg = (MsgView) stickyNav.findViewById(R.id.jd_mall_my_center_order_unreceiving_msg);
-        undelivery_msg = (MsgView) stickyNav.findViewById(R.id.jd_mall_my_center_order_unDelivery_msg);
-        after_sale_msg = (MsgView) stickyNav.findViewById(R.id.jd_mall_my_center_order_after_sale_msg);
+        unpay_msg = (MsgView) rootView.findViewById(R.id.jd_mall_my_center_order_unpay_msg);
+        unreceiving_msg = (MsgView) rootView.findViewById(R.id.jd_mall_my_center_order_unreceiving_msg);
+        undelivery_msg = (MsgView) rootView.findViewById(R.id.jd_mall_my_center_order_unDelivery_msg);
+        after_sale_msg = (MsgView) rootView.findViewById(R.id.jd_mall_my_center_order_after_sale_msg);
         my_order.setOnClickListener(this);
         order_unpay.setOnClickListener(this);
         order_undelivery.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class JDMallMyCenterFragment extends BaseFragment implements View.OnClick
             tv_center_lv.setText("Lv" + myMainInfo.getMemberlevel());
         }
 
-        return stickyNav;
+        return rootView;
     }
 
     @Override
