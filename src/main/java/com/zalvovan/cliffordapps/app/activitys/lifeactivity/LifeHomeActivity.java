@@ -2,6 +2,7 @@ package com.zalvovan.cliffordapps.app.activitys.lifeactivity;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -66,8 +67,8 @@ public class LifeHomeActivity extends CommonActivity {
         rvMenuList.setNestedScrollingEnabled(false);
         menuAdapter = new LifeMenuRecyclerViewAdapter(this);
         rvMenuList.setAdapter(menuAdapter);
-        rvMenuList.addItemDecoration(new RecycleViewLiftHomeDivider(this, 0));
-        rvMenuList.addItemDecoration(new RecycleViewLiftHomeDivider(this, 1));
+        rvMenuList.addItemDecoration(new RecycleViewLiftHomeDivider(this, LinearLayoutManager.HORIZONTAL));
+        rvMenuList.addItemDecoration(new RecycleViewLiftHomeDivider(this, LinearLayoutManager.VERTICAL));
 
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.life_scrollview);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
