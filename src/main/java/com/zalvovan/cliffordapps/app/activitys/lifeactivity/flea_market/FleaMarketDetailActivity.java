@@ -98,8 +98,8 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
         goBackEnable(true);
 
         intent = getIntent();
-        // -1 means no type was passed. Only 2 (own post) gets special handling, and loadData may
-        // still switch to 2 once the server marks the post as the user's own.
+        // -1 means no type was passed. Only TYPE_MY (own post) gets special handling, and loadData may
+        // still switch to it once the server marks the post as the user's own.
         type = intent.getIntExtra("type", -1);
         junktype = intent.getStringExtra("junktype");
         // Defaults to "" so the equals calls in getTypeTitle and initView never run on null before
@@ -137,8 +137,8 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
         tvPrompt = (TextView) findViewById(R.id.mTVPrompt);
 
         // The own-post layout is the only one that has the company picture grid. rvCompanyPic
-        // stays unset for other posts, and loadData only touches it when type is 2.
-        if (type == 2)//自己发布的使用另一种头部布局
+        // stays unset for other posts, and loadData only touches it when type is TYPE_MY.
+        if (type == FleaMarketActivity.TYPE_MY)//自己发布的使用另一种头部布局
         {
             headView = LayoutInflater.from(FleaMarketDetailActivity.this).inflate(R.layout.item_flea_market_detail_head_my, null);
             ll_company_address = headView.findViewById(R.id.ll_company_address);
@@ -204,7 +204,7 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
 
         // Other users' posts get a collect toggle. Own posts get the menu in the else branch
         // instead.
-        if (type != 2) {
+        if (type != FleaMarketActivity.TYPE_MY) {
             setActionBarRightBtn(R.drawable.icon_collect_white, "", 0);
             UseCustomProgress.startProgressDialog(this, "请稍等...");
             setActionBarRightBtn(R.drawable.icon_collect_white, "", 0).setOnClickListener(new View.OnClickListener() {
@@ -449,7 +449,7 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
                     item = t.getContent().get(0);
                     //判断是自己的
                     if (item.getMy() != null && item.getMy().equals("1")) {
-                        type = 2;
+                        type = FleaMarketActivity.TYPE_MY;
                     }
                     // item, type and junktype must be set before initView, because initView reads
                     // all three to pick the layout and menu entries.
@@ -479,7 +479,7 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
                         ll_company_name.setVisibility(View.VISIBLE);
                         tvCompanyAddress.setText(item.getCompany_address());
                         tvCompanyName.setText(item.getCompany_name());
-                        if (type == 2) {
+                        if (type == FleaMarketActivity.TYPE_MY) {
                             String list = item.getCompany_pic();
                             // Arrays.asList returns a fixed-size list backed by the array. set
                             // works, but add or remove would throw. URLs are rewritten in place so
@@ -534,7 +534,7 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
                         llApplyResult.setVisibility(View.VISIBLE);
                     }
 
-                    if (type != 2) {
+                    if (type != FleaMarketActivity.TYPE_MY) {
 
                         if (item.getCollect().equals("0")) {
                             setActionBarRightBtn(R.drawable.icon_collect_white, "", 0);
@@ -581,8 +581,8 @@ public class FleaMarketDetailActivity extends CommonActivity implements View.OnC
                     }
 
                     // Payment rows (view type 2) are added only for own posts. For other posts the
-                    // type == 2 check stops the loop before the first pass.
-                    for (int i = 0; type == 2 && i < item.getPayList().size(); i++) {
+                    // own-post check stops the loop before the first pass.
+                    for (int i = 0; type == FleaMarketActivity.TYPE_MY && i < item.getPayList().size(); i++) {
                         FleaMarketItemMod.PayBean payBean = item.getPayList().get(i);
                         FleaMarketDetailRvMod mod = new FleaMarketDetailRvMod(2);
                         mod.setPay_amt(payBean.getPay_amt());

@@ -63,7 +63,7 @@ public class FleaMarketMyCenterActivity extends CommonActivity {
         fleaMarketTimerManger = new FleaMarketTimerManger(mRv);
         // The same type value goes to the adapter and into every detail Intent, so both see the
         // same mode.
-        type = 2;
+        type = FleaMarketActivity.TYPE_MY;
         adapter = new FleaMarketMyCenterAdapter(R.layout.item_flea_market_my_center, new ArrayList(), this.type);
 
         mRv.setAdapter(new RecyclerAdapterWithHF(adapter));
