@@ -54,7 +54,7 @@ public class IkeyBindFlexDialog extends Dialog {
     }
 
     public interface OnClickDialogListener {
-        void ensure(String string, String id);
+        void ensure(String name, String id);
 
         void cancel();
     }
