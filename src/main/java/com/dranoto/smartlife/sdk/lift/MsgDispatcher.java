@@ -25,8 +25,8 @@ public class MsgDispatcher {
     private CommandSink sender;
     public Handler handler;
     /**
-     * Set to BUSY when the first light advertisement starts, and back to IDLE only after the clean
-     * step.
+     * Set to BUSY when the first light advertisement starts, and back to IDLE after the clean step
+     * or a reported start failure.
      */
     public int state = BroadcastState.IDLE;
     private final static String TAG = "c";
@@ -97,9 +97,9 @@ public class MsgDispatcher {
                         case 2612: // clean advertisement finished
                             Log.i(TAG, "清理广播完成");
                             cleanAdvertisement.stop();
-                            // Reports 0 once the chain ends. Start failures of type 1
-                            // advertisements have already been reported separately through
-                            // onStartFailure.
+                            // Reports 0 once the chain ends. A start failure of a type 1
+                            // advertisement ends the chain early, in sendResult, so it never gets
+                            // here.
                             sendResult(0);
                             state = BroadcastState.IDLE;
                             break;
@@ -133,7 +133,8 @@ public class MsgDispatcher {
     }
 
     /**
-     * The raw errorCode is passed as the second argument in both cases.
+     * The raw errorCode is passed as the second argument in both cases. A failure also ends the
+     * chain: the queued step messages are dropped and the dispatcher is idle again.
      */
     public final void sendResult(int errorCode) {
 
@@ -142,6 +143,8 @@ public class MsgDispatcher {
             this.sender.listener.send(2602, errorCode);
         } else {
             this.sender.listener.send(2603, errorCode);
+            handler.removeCallbacksAndMessages(null);
+            state = BroadcastState.IDLE;
         }
 
     }
