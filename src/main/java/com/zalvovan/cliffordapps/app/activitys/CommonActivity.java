@@ -658,11 +658,11 @@ public class CommonActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(RELOGIN_ACTION_BR);
         // From API 33 the receiver is registered as not exported, so only broadcasts sent from
-        // inside this app reach it.
+        // inside this app reach it; below that, the manifest's signature permission does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(reloginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(reloginReceiver, intentFilter);
+            registerReceiver(reloginReceiver, intentFilter, getPackageName() + ".permission.RELOGIN", null);
         }
     }
 
