@@ -321,7 +321,7 @@ public class PublicRepairRecordActivity extends CommonActivity {
                         // The removal is reported with the old size before list is swapped.
                         notifyItemRangeRemoved(0, list.size());
                         list = content.getPagedata();
-                        notifyItemRangeChanged(0, list.size());
+                        notifyDataSetChanged();
                         mPtrFrame.loadMoreComplete(true);
                     }
                 }
@@ -357,8 +357,15 @@ public class PublicRepairRecordActivity extends CommonActivity {
                             && mod.getContent().getPagedata() != null) {
                         content = mod.getContent();
                         list.addAll(content.getPagedata());
-                        notifyItemRangeChanged(0, list.size());
+                        notifyItemRangeInserted(list.size() - content.getPagedata().size(), content.getPagedata().size());
                     }
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    // A failed page is asked for again by the next load-more.
+                    pageNo--;
                 }
 
                 @Override
