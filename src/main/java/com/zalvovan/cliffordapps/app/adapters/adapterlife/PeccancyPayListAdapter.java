@@ -129,6 +129,11 @@ public abstract class PeccancyPayListAdapter<T> extends RecyclerView.Adapter<Pec
         OnSelectedListener();
     }
 
+    public void setData(ArrayList<ViolationList.violationData> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
     public void clearSelected() {
         selected_set.clear();
         notifyDataSetChanged();
