@@ -2,6 +2,8 @@ package com.zalvovan.cliffordapps.app.utils.customview.customviewMall;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,7 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
-import com.zalvovan.cliffordapps.app.utils.glide.LoadImageUtil;
+import com.zalvovan.cliffordapps.app.utils.glide.GlideApp;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -205,8 +211,21 @@ public class CLoadImageCode extends RelativeLayout {
 
 
         // The timestamp query makes every request URL distinct, so a cached image is not reused;
-        // assumes url has no query string of its own.
-        LoadImageUtil.load(imageView, url + "?" + System.currentTimeMillis());
+        // assumes url has no query string of its own. The loading circle goes when the load ends.
+        GlideApp.with(imageView).load(url + "?" + System.currentTimeMillis())
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).into(imageView);
     }
 
 }
