@@ -37,11 +37,12 @@ public class FleaMarkTextView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // The sum of each child's measured width plus margins and padding, using the size from
-        // that child's latest measure.
+        // The sum of each child's measured width plus margins and padding, each child measured
+        // here first.
         float maxWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 
             float width = child.getMeasuredWidth();
             // Every child must carry MarginLayoutParams or this cast throws.
@@ -72,10 +73,10 @@ public class FleaMarkTextView extends ViewGroup {
 
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
 
-            width = child.getWidth();
-            height = child.getHeight();
-            child.layout((int) x + params.leftMargin, (int) y + params.topMargin, (int) x + params.rightMargin
-                    , (int) y + params.bottomMargin);
+            width = child.getMeasuredWidth();
+            height = child.getMeasuredHeight();
+            child.layout((int) x + params.leftMargin, (int) y + params.topMargin, (int) (x + params.leftMargin + width)
+                    , (int) (y + params.topMargin + height));
         }
     }
 }
