@@ -364,6 +364,8 @@ public class TeacherGradQueryActivity extends BaseActivity implements View.OnCli
     }
 
     private void showSelectPopWindow(final String[] data, final TextView tv, final int type, final int lastSelected) {
+        // A list that arrives after the screen was left has no window to show in.
+        if (isFinishing()) return;
         index = 1;
         View content = View.inflate(mContext, R.layout.layout_select_popwindow, null);
         TextView cancel = (TextView) content.findViewById(R.id.tv_cancel);
