@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zalvovan.cliffordapps.app.R;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.public_repair.PublicRepairOtherInfoActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.public_repair.PublicRepairRecordActivity;
 import com.zalvovan.cliffordapps.app.activitys.lifeactivity.public_repair.PublicRepairSuceessActivity;
+import com.zalvovan.cliffordapps.app.utils.pulltorefresh.PtrFrameLayout;
 
 import android.app.Activity;
 import android.widget.Button;
@@ -77,6 +79,27 @@ public class PublicRepairTest extends LifeTestBase {
         PublicRepairDetailActivity detail = next(records, PublicRepairDetailActivity.class);
         assertTrue(texts(detail).toString(), showsSoon(detail, "门窗维修"));
         assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("物业报修", "阳光花园3栋大堂", "3栋单元门")));
+    }
+
+    @Test
+    public void pageOfRecordsThatFailedIsAskedForAgain() throws Exception {
+        serve("pubmends"); // eleven more reports: two pages
+        try {
+            PublicRepairRecordActivity records = start(PublicRepairRecordActivity.class, new Intent());
+            waitShown(records, "报修12");
+            android.view.View more = ((PtrFrameLayout) records.findViewById(R.id.mPullRefreshView)).getLoadMoreView();
+            stopStandIn(); // the network drops as the second page is asked for
+            more.performClick();
+            idle();
+            serve("pubmends");
+            more.performClick();
+            RecyclerView list = records.findViewById(R.id.mRecyclerView);
+            waitFor(() -> list.getAdapter().getItemCount() == 13); // the twelve reports and the footer
+            list.scrollToPosition(12);
+            waitShown(records, "单元门关不上");
+        } finally {
+            serve(null);
+        }
     }
 
     private static void clickText(Activity a, String text) {
