@@ -219,6 +219,13 @@ public class FleaMarketFragment extends Fragment {
                     }
 
                     @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        // A failed page is asked for again by the next load-more.
+                        pageNo--;
+                    }
+
+                    @Override
                     public void onFinished() {
                         super.onFinished();
                         mPtrFrame.loadMoreComplete(true);
