@@ -247,6 +247,13 @@ public class FleaMarketMyCenterActivity extends CommonActivity {
                     }
 
                     @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        // A failed page is asked for again by the next load-more.
+                        pageNo--;
+                    }
+
+                    @Override
                     public void onFinished() {
                         super.onFinished();
                         mPtrFrame.loadMoreComplete(true);
