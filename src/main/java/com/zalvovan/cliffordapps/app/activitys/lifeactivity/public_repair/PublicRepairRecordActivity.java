@@ -318,8 +318,6 @@ public class PublicRepairRecordActivity extends CommonActivity {
                     if(mod != null && mod.getContent() != null && mod.getContent().getPagedata() != null) {
                         content = mod.getContent();
 
-                        // The removal is reported with the old size before list is swapped.
-                        notifyItemRangeRemoved(0, list.size());
                         list = content.getPagedata();
                         notifyDataSetChanged();
                         mPtrFrame.loadMoreComplete(true);
