@@ -56,12 +56,10 @@ public class StoreSettleMainActivity extends CommonActivity {
     }
 
     /**
-     * get() is called before any check, so its request is sent even when validation fails. The
-     * fields are then checked in form order. The first one that is empty after trimming, which
+     * The fields are checked in form order. The first one that is empty after trimming, which
      * includes whitespace-only input, shows its hint as a toast and stops the submit.
      */
     public void submit() {
-        get();
         if (mEtCompanyName.getText().toString().trim().isEmpty()) {
             $.toast(mEtCompanyName.getHint().toString());
             return;
