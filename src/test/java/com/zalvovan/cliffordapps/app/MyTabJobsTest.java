@@ -1,6 +1,7 @@
 package com.zalvovan.cliffordapps.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.zalvovan.cliffordapps.app.activitys.homeactivity.HomeTabActivity;
+import com.zalvovan.cliffordapps.app.activitys.lifeactivity.store_settle.StoreSettleMainActivity;
 import com.zalvovan.cliffordapps.app.activitys.myactivity.MyHomeActivity;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The my tab of a logged-in user: a new avatar from the gallery, a call to customer service. */
+/** The my tab of a logged-in user: a new avatar from the gallery, a call to customer service, the store form. */
 @Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {AppStartTest.RealTabHost.class, AppStartTest.RealTabSpec.class,
         AppStartTest.RealTabActivity.class, AppStartTest.RealActivityGroup.class, AppStartTest.NoSdkSandbox.class, AppStartTest.RealParent.class})
 public class MyTabJobsTest extends AppJobs {
@@ -100,6 +102,19 @@ public class MyTabJobsTest extends AppJobs {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
+    }
+
+    @Test
+    public void anEmptyStoreFormAsksForTheCompanyNameAndSendsNothing() throws Exception {
+        MyHomeActivity my = openMyTab();
+
+        my.findViewById(R.id.rlStoreSettle).performClick();
+        StoreSettleMainActivity form = start(StoreSettleMainActivity.class, started(StoreSettleMainActivity.class));
+        form.findViewById(R.id.mTvSubmit).performClick();
+        idle();
+
+        assertEquals("请输入公司名称", lastToast());
+        assertFalse(server.requests().toString(), requested("getSchoolList"));
     }
 
     private static void writePicture(File file) throws Exception {
