@@ -75,6 +75,7 @@ public class HomeSpecialGoodsAdapter extends BaseAdapter {
         SpecialSell goods = dataList.get(position);
         holder.name.setText(goods.productName);
         holder.promotePrice.setText(goods.productSalePrice);
+        holder.price.setText(goods.productPrice);
         holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         LoadImageUtil.load(holder.image,goods.productImg);
         return view;
