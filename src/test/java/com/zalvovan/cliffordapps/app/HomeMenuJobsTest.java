@@ -113,11 +113,13 @@ public class HomeMenuJobsTest extends AppJobs {
         banners.getChildAt(0).performClick();
         started(ParkingPayMainActivity.class);
 
-        // a special-sale product opens its page
+        // a special-sale product shows its list price and opens its page
         AdapterView<?> specials = home.findViewById(R.id.homeSpecialGoods);
         waitFor(() -> specials.getAdapter() != null && specials.getAdapter().getCount() == 4);
+        View special = specials.getAdapter().getView(0, null, specials);
+        assertEquals("69.00", ((TextView) special.findViewById(R.id.special_goods_price)).getText().toString());
         pauseBetweenTaps();
-        specials.performItemClick(specials.getAdapter().getView(0, null, specials), 0, 0);
+        specials.performItemClick(special, 0, 0);
         assertEquals("shop/productDetail.html?productId=1001", started(PGActivity.class).getStringExtra("uurl"));
 
         pauseBetweenTaps();
