@@ -79,4 +79,10 @@ public class FleaMarkTextView extends ViewGroup {
                     , (int) (y + params.topMargin + height));
         }
     }
+
+    //XML 中的子 View 取带 margin 的布局参数
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
 }
