@@ -66,6 +66,7 @@ public class WalletPayMentActivity extends MyBaseActivity implements View.OnClic
         btn_to_pay = (Button) findViewById(R.id.btn_to_pay);
 
         text_view_price = (TextView) findViewById(R.id.text_view_price);
+        text_view_voucher_tips = (TextView) findViewById(R.id.text_view_voucher_tips);
     }
 
     @Override
