@@ -63,7 +63,9 @@ public class AlbumPhotoUploadService extends IntentService {
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, flags, startId);
+        //上传是异步的，不交给 IntentService 的队列（返回即停止服务），上传队列结束时再停止
+        onHandleIntent(intent);
+        return START_NOT_STICKY;
     }
 
     @Nullable
@@ -293,6 +295,7 @@ public class AlbumPhotoUploadService extends IntentService {
                             }
                             sendBroadcast(albumId);
                             cancelNotification();//取消显示上传进度条
+                            stopSelf();
                         } else {
                             isFail = false;
                             isLoading = false;
@@ -311,6 +314,7 @@ public class AlbumPhotoUploadService extends IntentService {
                                 list.get(0).willStartUpload();
                             } else {//上传队列里没有数据，则直接取消通知
                                 cancelNotification();
+                                stopSelf();
                             }
                         }
                     }
@@ -335,6 +339,7 @@ public class AlbumPhotoUploadService extends IntentService {
                     sendBroadcast(albumId);
                     BitmapOptions.deteBitmap("Upload");//直接销毁内存
                     cancelNotification();//取消显示上传进度条
+                    stopSelf();
                 }
 
                 /**
