@@ -42,7 +42,8 @@ import java.util.Locale;
 
 /**
  * Class albums (tab 1): a teacher's class albums, then a new album, listed after the create screen returns;
- * an album's photos by day, and a photo uploaded to it; its owner renames it, sees who looked at it, deletes it.
+ * an album's photos by day, and a photo uploaded to it; its owner renames it, sees who looked at it, deletes it;
+ * a photo started through the upload service.
  */
 public class EduAlbumTest extends EduTestBase {
 
@@ -127,6 +128,26 @@ public class EduAlbumTest extends EduTestBase {
         waitFor(() -> !shows(albums, "三年级二班合影"));
         assertTrue(shows(albums, "秋季运动会"));
         assertTrue(server.requests().toString(), requested("s=photoAlbum/editInfo") && requested("s=photoAlbum/del"));
+    }
+
+    @Test
+    public void aPhotoStartedThroughTheUploadServiceKeepsItRunningUntilTheReply() throws Exception {
+        loggedInTeacher();
+        File photo = File.createTempFile("class", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumPhotoUploadService.startActionUpload(app, "1", photo.getPath());
+        AlbumPhotoUploadService uploads = Robolectric.setupService(AlbumPhotoUploadService.class);
+        uploads.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+
+        // the photo is sent and its reply not yet handled: the service still runs
+        for (int i = 0; i < 100 && !requested("s=photo/add"); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(shadowOf(uploads).isStoppedBySelf());
+        // the reply empties the queue, and the service stops
+        waitFor(() -> AlbumPhotoUploadService.getUploadList("1").isEmpty());
+        assertTrue(shadowOf(uploads).isStoppedBySelf());
     }
 
     /** The album detail binds to the upload service. */
