@@ -72,9 +72,9 @@ public class CWarningDialog extends Dialog {
 
             @Override
             public void onClick(View arg0) {
-                // dismiss() is overridden and already notifies cancel(). So a click here reaches
-                // the listener as cancel() followed by ensure().
-                CWarningDialog.this.dismiss();
+                // The buttons close the window without dismiss()'s cancel() call, so each button
+                // reports only its own callback.
+                dismissWithoutCallback();
                 if (onClickDialogListeners != null) {
                     onClickDialogListeners.ensure();
                 }
@@ -84,8 +84,7 @@ public class CWarningDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The listener's cancel() is called once inside dismiss() and again below.
-                CWarningDialog.this.dismiss();
+                dismissWithoutCallback();
                 if (onClickDialogListeners != null) {
                     onClickDialogListeners.cancel();
                 }
@@ -141,7 +140,7 @@ public class CWarningDialog extends Dialog {
     }
 
     /**
-     * Every dismissal notifies cancel(), whichever button or path closed the dialog.
+     * Every dismissal other than the ensure and cancel buttons notifies cancel().
      */
     @Override
     public void dismiss() {
@@ -150,6 +149,11 @@ public class CWarningDialog extends Dialog {
         }
         super.dismiss();
         // context is cleared here, and setHeight reads it.
+        context = null;
+    }
+
+    private void dismissWithoutCallback() {
+        super.dismiss();
         context = null;
     }
 
