@@ -77,6 +77,7 @@ public class FleaMarkTextView extends ViewGroup {
             height = child.getMeasuredHeight();
             child.layout((int) x + params.leftMargin, (int) y + params.topMargin, (int) (x + params.leftMargin + width)
                     , (int) (y + params.topMargin + height));
+            x += params.leftMargin + width + params.rightMargin;
         }
     }
 
